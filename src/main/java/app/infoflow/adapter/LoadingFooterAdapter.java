@@ -1,0 +1,83 @@
+package app.infoflow.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.telrerio.forum.wedgit.LoadingView;
+
+import app.forum.core.base.adapter.BaseRecyclerAdapter;
+import app.forum.core.base.holder.BaseViewHolder;
+import app.forum.core.common.AppPaths;
+import app.forum.core.util.DensityUtils;
+import f.b.a.a.c_2;
+import f.b.a.a.l.h_2;
+
+/**
+ * Single full-height placeholder row that shows either a loading state or a failure state.
+ */
+public class LoadingFooterAdapter extends BaseRecyclerAdapter<Object, BaseViewHolder> {
+    private Context context;
+
+    /**
+     * A value of 1 means loading; any other value shows the failure view with retryCode.
+     */
+    private int state = 1;
+
+    private int retryCode;
+
+    public LoadingFooterAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public c_2 a() {
+        return new h_2();
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 1014;
+    }
+
+
+    @Override
+    public void c(BaseViewHolder holder, int position, int nestedPosition) {
+        LoadingView view = (LoadingView) holder.getView();
+        // The height is the screen height minus 95dp. For example, a 1920 px screen at density 3
+        // gives 1920 - 285 = 1635 px.
+        view.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                AppPaths.screenHeight - DensityUtils.dp2px(context, 95.0F)));
+        if (state == 1) {
+            view.showLoading(false);
+        } else {
+            view.showFailed(false, retryCode);
+        }
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new BaseViewHolder(new LoadingView(context));
+    }
+
+    @Override
+    public Object getData() {
+        return null;
+    }
+
+    /**
+     * Switches to the failure state and rebinds, so the next bind shows the failure view with this
+     * code.
+     */
+    public void showRetry(int code, View.OnClickListener listener) {
+        state = 2;
+        retryCode = code;
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,93 @@
+package app.infoflow.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.telrerio.forum.R;
+import com.telrerio.forum.activity.Forum.ForumPlateActivity;
+import com.telrerio.forum.entity.infoflowmodule.InfoFlowListEntity;
+
+import app.home.infoflow.InfoFlowViewHolder;
+import app.forum.core.base.adapter.BaseRecyclerAdapter;
+import app.forum.core.util.DensityUtils;
+import app.forum.core.util.StatisticsUtils;
+import f.b.a.a.c_2;
+import f.b.a.a.l.h_2;
+
+/**
+ * 信息流无图
+ */
+public class NoImageSection extends BaseRecyclerAdapter<InfoFlowListEntity, InfoFlowViewHolder> {
+    /**
+     * Single row for an info-flow entry with no image.
+     */
+    private Context context;
+    private InfoFlowListEntity entity;//实体对象
+
+    /**
+     * Set after the first tap so later binds show the visited style; it lives in the section, so
+     * it survives holder reuse.
+     */
+    private boolean clicked = false;
+
+    public NoImageSection(Context context, InfoFlowListEntity entity) {
+        this.context = context;
+        this.entity = entity;
+    }
+
+    @Override
+    public InfoFlowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_info_flow_no_image, parent, false);
+        return new InfoFlowViewHolder(view);
+    }
+
+    @Override
+    public void c(InfoFlowViewHolder holder, final int position, final int nestedPosition) {
+        holder.bindNoImage(context, clicked, entity);
+
+        holder.contentView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The page opens first; the row is then marked as clicked and rebound so the
+                // visited style appears.
+                DensityUtils.jumpByDirectWithId(context, entity.getDirect(), entity.getNeed_login(), entity.getId());
+                clicked = true;
+                notifyItemChanged(position);
+                // Only entries with a nonzero advert_id are reported. The trace is 8_2 when the
+                // host is ForumPlateActivity and 4_2 everywhere else. Classes are compared by
+                // simple name.
+                if (entity.getAdvert_id() != 0) {//广告统计
+                    String trace = "";
+                    if (context != null && context.getClass().getSimpleName().equals(ForumPlateActivity.class.getSimpleName())) {
+                        trace = "8_2";
+                    } else {
+                        trace = "4_2";
+                    }
+                    StatisticsUtils.reportAdvert(context, 0, trace, String.valueOf(entity.getId()));
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public c_2 a() {
+        return new h_2();
+    }
+
+    @Override
+    public InfoFlowListEntity getData() {
+        return entity;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 111;
+    }
+}

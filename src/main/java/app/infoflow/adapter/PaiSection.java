@@ -1,0 +1,137 @@
+package app.infoflow.adapter;
+
+import android.content.Context;
+import android.support.v4.app.FragmentManager;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.telrerio.forum.R;
+import com.telrerio.forum.entity.infoflowmodule.InfoFlowPaiEntity;
+
+import app.home.infoflow.InfoFlowViewHolder;
+import app.home.infoflow.PaiItemHolder;
+import f.f.a.c.h.infoflow.PaiInfoFlowAdapter;
+import app.forum.core.base.adapter.BaseRecyclerAdapter;
+import app.forum.core.widget.pai.PaiActions;
+import f.b.a.a.c_2;
+import f.b.a.a.l.h_2;
+
+import java.util.List;
+
+/**
+ * Single row for one Pai post; removal requests go back to the owning adapter.
+ */
+public class PaiSection extends BaseRecyclerAdapter<InfoFlowPaiEntity, PaiItemHolder> {
+
+    private Context context;
+    private LayoutInflater inflater;
+    private InfoFlowPaiEntity entity;
+    /**
+     * One map is kept per section and passed into every bind, so the expanded or collapsed state
+     * survives holder reuse.
+     */
+    private SparseBooleanArray expandedStates;
+    private FragmentManager fragmentManager;
+    private PaiInfoFlowAdapter listener;
+
+    public PaiSection(Context context, InfoFlowPaiEntity entity, FragmentManager fragmentManager, PaiInfoFlowAdapter listener) {
+        this.context = context;
+        this.entity = entity;
+        this.fragmentManager = fragmentManager;
+        this.listener = listener;
+        inflater = LayoutInflater.from(context);
+        expandedStates = new SparseBooleanArray();
+    }
+
+    @Override
+    public PaiItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new PaiItemHolder(inflater.inflate(R.layout.item_info_flow_pai, parent, false));
+    }
+
+    @Override
+    public void c(PaiItemHolder holder, int position, int nestedPosition) {
+        // Removing a single item and the delete button both delegate to listener.removePaiItem.
+        holder.bind(context, entity, nestedPosition, fragmentManager, listener, new PaiActions.PaiActionListener() {
+
+            @Override
+            public void onRemoveItem(int pos) {
+                listener.removePaiItem(pos);
+            }
+
+            @Override
+            public void onRemoveUser(int uid) {
+                //当前uid的数据全部remove掉
+                List<BaseRecyclerAdapter> heads = listener.getHeadAdapters();
+                List<BaseRecyclerAdapter> news = listener.getNewAdapters();
+                List<BaseRecyclerAdapter> crowds = listener.getCrowdAdapters();
+                // The loop walks backward so removals do not shift the indices still to be
+                // checked. The heads list is used without a null check, while news and crowds may
+                // be null.
+                for (int i = heads.size() - 1; i >= 0; i--) {
+                    if (heads.get(i) instanceof PaiSection) {
+                        if (((PaiSection) heads.get(i)).getEntity().getUser_id() == uid) {
+                            heads.remove(i);
+                            heads.remove(i-1);
+                        }
+                    }
+                }
+
+                if (news != null) {
+                    for (int i = news.size() - 1; i >= 0; i--) {
+                        if (news.get(i) instanceof PaiSection) {
+                            if (((PaiSection) news.get(i)).getEntity().getUser_id() == uid) {
+                                news.remove(i);
+                                news.remove(i -1);
+                            }
+                        }
+                    }
+                }
+
+                if (crowds != null) {
+                    for (int i = crowds.size() - 1; i >= 0; i--) {
+                        if (crowds.get(i) instanceof PaiSection) {
+                            if (((PaiSection) crowds.get(i)).getEntity().getUser_id() == uid) {
+                                crowds.remove(i);
+                                crowds.remove(i -1);
+                            }
+                        }
+                    }
+                }
+                // The adapters are refreshed once, after all three lists have been edited.
+                listener.refreshAdapters();
+            }
+        }, expandedStates, new InfoFlowViewHolder.OnPaiDeleteListener() {
+            @Override
+            public void onClick(View view, int position) {
+                listener.removePaiItem(position);
+            }
+        });
+    }
+
+    public InfoFlowPaiEntity getEntity() {
+        return entity;
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 121;
+    }
+
+    @Override
+    public c_2 a() {
+        return new h_2();
+    }
+
+    @Override
+    public InfoFlowPaiEntity getData() {
+        return entity;
+    }
+
+}

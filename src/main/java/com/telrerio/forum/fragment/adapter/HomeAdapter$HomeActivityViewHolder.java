@@ -1,0 +1,25 @@
+package com.telrerio.forum.fragment.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Holds the views of an activity row: a title, a spread icon, a source label and one image.
+ */
+public class HomeAdapter$HomeActivityViewHolder extends RecyclerView.ViewHolder {
+    public TextView tv_title;
+    public ImageView icon_spread;
+    public TextView tv_source;
+    public SimpleDraweeView image;
+
+    /**
+     * Passes null as the item view, so this constructor does not produce a usable holder on its
+     * own.
+     */
+    protected HomeAdapter$HomeActivityViewHolder() {
+        super(null);
+    }
+}

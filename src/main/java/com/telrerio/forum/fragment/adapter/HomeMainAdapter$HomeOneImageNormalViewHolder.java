@@ -1,0 +1,29 @@
+package com.telrerio.forum.fragment.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Holder for a single-image row. Its fields stay null until bound, and its constructor passes no
+ * item view.
+ */
+public class HomeMainAdapter$HomeOneImageNormalViewHolder extends RecyclerView.ViewHolder {
+    public RelativeLayout rl_img;
+    public TextView tv_title;
+    public ImageView icon_spread;
+    public TextView tv_source;
+    public TextView tv_view_num;
+    public SimpleDraweeView image;
+    public ImageView icon_gif;
+    public TextView tv_image_num;
+    public LinearLayout ll_bottom;
+
+    protected HomeMainAdapter$HomeOneImageNormalViewHolder() {
+        super(null);
+    }
+}

@@ -1,0 +1,16 @@
+package com.telrerio.forum.fragment.adapter;
+
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import app.forum.ui.list.adapter.BaseViewHolder;
+
+/**
+ * Video row holder. sdvVideo and tvVideoTime stay null until bound.
+ */
+public class HomeMainAdapter$HomeVideoViewHolder extends BaseViewHolder {
+
+    public SimpleDraweeView sdvVideo;
+    public TextView tvVideoTime;
+}

@@ -1,0 +1,28 @@
+package com.telrerio.forum.wedgit.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Holder for one ranked reward row; the view fields stay null until the _ViewBinding constructor
+ * fills them.
+ */
+public class RewardListAdapter$ItemViewHolder extends RecyclerView.ViewHolder{
+
+    public TextView             tvRank;
+    public SimpleDraweeView     dvHead;
+    public TextView             tvNickname;
+    public TextView             tvRewardContent;
+    public ImageView   imvFocus;
+    public TextView    tvFocus;
+    public LinearLayout llFocus;
+    public RelativeLayout rlItemContainer;
+    protected RewardListAdapter$ItemViewHolder() {
+        super(null);
+    }
+}
