@@ -3,7 +3,7 @@ package app.network.api;
 import com.telrerio.forum.R;
 
 import app.lib.util.PreferenceHelper;
-import app.main.core.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * desc 提供动态Host

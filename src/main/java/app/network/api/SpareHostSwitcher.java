@@ -2,10 +2,10 @@ package app.network.api;
 
 import com.telrerio.forum.R;
 
-import app.lib.util.Logger;
+import app.common.log.Logger;
 import app.lib.util.PreferenceHelper;
-import app.main.core.util.DensityUtils;
-import app.main.core.util.StringUtils;
+import app.util.DensityUtils;
+import app.util.StringUtils;
 
 import java.util.Arrays;
 import java.util.List;
