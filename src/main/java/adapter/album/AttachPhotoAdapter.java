@@ -7,11 +7,11 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.entity.common.CommonAttachEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.lib.image.ImageLoader;
+import app.util.ImageLoader;
 import app.lib.media.GifUtils;
-import app.forum.common.base.quick.BaseAdapter2;
-import app.forum.common.base.quick.BaseViewHolder;
-import app.forum.common.util.StringUtils;
+import lib.forum.base.common.adapter.BaseAdapter2;
+import app.base.holder.BaseViewHolder;
+import app.util.StringUtils;
 
 import java.util.List;
 
@@ -26,8 +26,8 @@ public class AttachPhotoAdapter extends BaseAdapter2<CommonAttachEntity> {
 
     @Override
     public void convert(BaseViewHolder helper, CommonAttachEntity item) {
-        final SimpleDraweeView sdvPhoto = helper.getView(R.id.sdv_photo);
-        final ImageView ivGif = helper.getView(R.id.iv_gif);
+        final SimpleDraweeView sdvPhoto = helper.findView(R.id.sdv_photo);
+        final ImageView ivGif = helper.findView(R.id.iv_gif);
         // Images are requested at 300 by 400 whatever the view size.
         ImageLoader.load(sdvPhoto, item.getUrl(), 300, 400);
 

@@ -12,7 +12,7 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.entity.chat.ContactsDetailEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.forum.common.util.ImageLoader;
+import app.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

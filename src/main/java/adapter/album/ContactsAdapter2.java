@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.telrerio.forum.R;
 import com.telrerio.forum.entity.chat.ContactsDetailEntity;
-import com.telrerio.forum.entity.my.AllContactsEntity;
+import com.telrerio.forum.entity.chat.AllContactsEntity;
 import com.telrerio.forum.entity.my.SelectContactsEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.forum.core.util.ImageLoader;
-import app.forum.core.util.StringUtils;
+import app.util.ImageLoader;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -202,7 +202,7 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer {
                         divider_short.setVisibility(View.GONE);
                     }
                 }
-                ImageLoader.loadImage(face, Uri.parse(entry.getContactsDetailEntity().getAvatar()));
+                ImageLoader.load(face, Uri.parse(entry.getContactsDetailEntity().getAvatar()));
                 name.setText(entry.getContactsDetailEntity().getNickname());
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

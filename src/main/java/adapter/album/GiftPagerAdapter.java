@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.telrerio.forum.entity.gift.GiftDialogEntity;
 
-import app.forum.core.util.DensityUtils;
+import app.util.DensityUtils;
 import app.forum.core.widget.dialog.gift.GiftPageAdapter;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.entity.my.CompanyGroupChatItemEntity;
 
 import app.forum.common.ui.entrance.GroupChatListAdapter;
-import app.forum.common.base.module.BaseRecyclerAdapter;
+import app.base.adapter.BaseRecyclerAdapter;
 
 /**
  * Single-row section that hosts a nested list of group chats from one entity.
@@ -32,9 +32,9 @@ public class GroupChatItemDelegate extends BaseRecyclerAdapter<CompanyGroupChatI
     }
 
     @Override
-    public f.b.a.a.c_2 createLayoutHelper() {
+    public com.alibaba.android.vlayout.LayoutHelper getHelper() {
         // Returns the layout helper for this section.
-        return new f.b.a.a.l.h_2();
+        return new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class GroupChatItemDelegate extends BaseRecyclerAdapter<CompanyGroupChatI
     }
 
     @Override
-    public void bindItem(GroupChatViewHolder holder, int position, int offset) {
+    public void bindViewHolder(GroupChatViewHolder holder, int position, int offset) {
         if (item != null) {
             // A new layout manager and adapter are made on every bind.
             LinearLayoutManager llm = new LinearLayoutManager(context);
@@ -72,7 +72,7 @@ public class GroupChatItemDelegate extends BaseRecyclerAdapter<CompanyGroupChatI
     }
 
     @Override
-    public CompanyGroupChatItemEntity getItem() {
+    public CompanyGroupChatItemEntity getData() {
         return item;
     }
 

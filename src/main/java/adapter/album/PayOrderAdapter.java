@@ -29,9 +29,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qianfanyun.skinlibrary.ConfigProvider;
 
 import app.home.ConfirmDialog2;
-import app.common.image.ImageLoader;
+import app.util.ImageLoader;
 import app.common.log.Logger;
-import app.forum.main.util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -326,14 +326,14 @@ public class PayOrderAdapter extends RecyclerView.Adapter {
                                 dialog = new ConfirmDialog2(activity);
                             }
                             dialog.showInfo("提示", "尚未填写收货地址", "去填写", "取消");
-                            dialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+                            dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();
                                     startAddressActivity();
                                 }
                             });
-                            dialog.getCancelView().setOnClickListener(new View.OnClickListener() {
+                            dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();

@@ -15,9 +15,9 @@ import com.telrerio.forum.entity.common.CommonAttachEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.forum.drag.ItemDragCallback;
-import app.lib.image.ImageLoader;
+import app.util.ImageLoader;
 import app.lib.media.GifUtils;
-import app.forum.common.util.StringUtils;
+import app.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

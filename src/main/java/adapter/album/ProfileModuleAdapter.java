@@ -15,9 +15,9 @@ import com.telrerio.forum.entity.my.CompanyHeadItemEntity;
 import com.telrerio.forum.entity.my.PersonHeadItemEntity;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
-import app.forum.core.base.module.BaseRecyclerAdapter;
-import app.forum.core.base.module.BannerHost;
-import app.common.data.user.UserSession;
+import app.base.adapter.BaseRecyclerAdapter;
+import app.forum.core.base.recycler.BannerHost;
+import lib.account.UserSession;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class ProfileModuleAdapter extends BannerHost{
      * only when the server sends it first.
      */
     public void bindData(CompanyActivityEntity.DataEntity data) {
-        getSubAdapters().clear();
+        getAdapterList().clear();
         // Set before the modules are added, because buildModules hands extItem to the personal
         // header.
         this.extItem = data.getExt();
@@ -48,31 +48,31 @@ public class ProfileModuleAdapter extends BannerHost{
         List<ModuleItemEntity> topList = data.getTop();//顶部组
         if (topList != null) {
             for (int q = 0; q < topList.size(); q++) {
-                addModule(topList.get(q));
+                addModuleItem(topList.get(q));
             }
         }
 
         List<ModuleItemEntity> itemList = data.getHead();//列表组
         if (itemList != null) {
             for (int q = 0; q < itemList.size(); q++) {
-                addModule(itemList.get(q));
+                addModuleItem(itemList.get(q));
             }
         }
         // The list is passed back in so the layout manager picks up the new sub-adapters.
-        setSubAdapters(getSubAdapters());
+        applyAdapters(getAdapterList());
         notifyDataSetChanged();
 
     }
 
     @Override
-    public void buildModules(List<BaseRecyclerAdapter> subAdapterList, ModuleItemEntity item) {
+    public void addCustomAdapters(List<BaseRecyclerAdapter> subAdapterList, ModuleItemEntity item) {
         // Unknown module types add nothing.
         switch (item.getType()) {
             case 134://个人信息模块
                 PersonHeadItemEntity personHead = (PersonHeadItemEntity) parseData(item.getData(), PersonHeadItemEntity.class);
                 if (personHead != null) {
                     subAdapterList.add(new PersonHeaderModuleAdapter(context, personHead,extItem));
-                    addLineModule(subAdapterList, item.getLine());
+                    addLine(subAdapterList, item.getLine());
                 }
                 break;
             case 135://公司信息模块
@@ -82,7 +82,7 @@ public class ProfileModuleAdapter extends BannerHost{
                     // sharing the pool with its adapter.
                     getRecycledViewPool().setMaxRecycledViews(1020, 10);//设置缓存10个
                     subAdapterList.add(new CompanyHeaderModuleAdapter(context, companyHead,getRecycledViewPool()));
-                    addLineModule(subAdapterList, item.getLine());
+                    addLine(subAdapterList, item.getLine());
                 }
                 break;
             case 136://社群礼物模块
@@ -90,7 +90,7 @@ public class ProfileModuleAdapter extends BannerHost{
                 if (communityGift != null) {
                     getRecycledViewPool().setMaxRecycledViews(1021, 10);//设置缓存10个
                     subAdapterList.add(new CompanyGiftModuleAdapter(context, communityGift,getRecycledViewPool()));
-                    addLineModule(subAdapterList, item.getLine());
+                    addLine(subAdapterList, item.getLine());
                 }
                 break;
             case 137://公司群聊模块
@@ -98,7 +98,7 @@ public class ProfileModuleAdapter extends BannerHost{
                 if (chatEntity != null) {
                     getRecycledViewPool().setMaxRecycledViews(1022, 10);//设置缓存10个
                     subAdapterList.add(new GroupChatItemDelegate(context, chatEntity,getRecycledViewPool()));
-                    addLineModule(subAdapterList, item.getLine());
+                    addLine(subAdapterList, item.getLine());
                 }
                 break;
         }
@@ -107,35 +107,35 @@ public class ProfileModuleAdapter extends BannerHost{
     public void updateRemarkName(String name) {
         // Updates take effect only when the first module is the personal header; otherwise nothing
         // changes. With no modules, get(0) throws.
-        if (getSubAdapters().get(0) instanceof PersonHeaderModuleAdapter) {
-            PersonHeaderModuleAdapter adapter = (PersonHeaderModuleAdapter) getSubAdapters().get(0);
+        if (getAdapterList().get(0) instanceof PersonHeaderModuleAdapter) {
+            PersonHeaderModuleAdapter adapter = (PersonHeaderModuleAdapter) getAdapterList().get(0);
             adapter.getEntity().setRemark_name(name);
             adapter.notifyDataSetChanged();
         }
     }
     //修改主页昵称
     public void updateUsername(String newUsername) {
-        if (getSubAdapters().get(0) instanceof PersonHeaderModuleAdapter) {
-            PersonHeaderModuleAdapter adapter = (PersonHeaderModuleAdapter) getSubAdapters().get(0);
+        if (getAdapterList().get(0) instanceof PersonHeaderModuleAdapter) {
+            PersonHeaderModuleAdapter adapter = (PersonHeaderModuleAdapter) getAdapterList().get(0);
             adapter.getEntity().getUser().setUsername(newUsername);
             adapter.notifyDataSetChanged();
         }
     }
     //修改主页封面
     public void updateCover() {
-        if (getSubAdapters().get(0) instanceof PersonHeaderModuleAdapter){
+        if (getAdapterList().get(0) instanceof PersonHeaderModuleAdapter){
             // The cover and signature come from the session user, not from the arguments.
             UserDataEntity userDataEntity = UserSession.getInstance().getUserData();
-            PersonHeaderModuleAdapter adapter = (PersonHeaderModuleAdapter) getSubAdapters().get(0);
+            PersonHeaderModuleAdapter adapter = (PersonHeaderModuleAdapter) getAdapterList().get(0);
             adapter.getEntity().setCover(userDataEntity.getCover());
             adapter.notifyDataSetChanged();
         }
     }
     //修改主页用户签名
     public void updateSignature(){
-        if (getSubAdapters().get(0) instanceof PersonHeaderModuleAdapter){
+        if (getAdapterList().get(0) instanceof PersonHeaderModuleAdapter){
             UserDataEntity userDataEntity = UserSession.getInstance().getUserData();
-            PersonHeaderModuleAdapter adapter = (PersonHeaderModuleAdapter) getSubAdapters().get(0);
+            PersonHeaderModuleAdapter adapter = (PersonHeaderModuleAdapter) getAdapterList().get(0);
             adapter.getEntity().getUser().setSignature(userDataEntity.getSign());
             adapter.notifyDataSetChanged();
         }

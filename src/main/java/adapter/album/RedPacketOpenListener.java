@@ -32,14 +32,14 @@ public class RedPacketOpenListener implements View.OnClickListener {
         if (entity.getReal_code() == 0) {
             //领取验证
             ConfirmDialog2 dialog = new ConfirmDialog2(context);
-            dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+            dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                 }
             });
             // The positive listener keeps this listener to reach the holder and the packet id.
-            dialog.getPositiveButton().setOnClickListener(new RedPacketConfirmListener(this, dialog));
+            dialog.getConfirmButton().setOnClickListener(new RedPacketConfirmListener(this, dialog));
             dialog.showInfo("提示", "确认领取？一旦确认，无法修改",
                     "确定", "取消");
         } else {

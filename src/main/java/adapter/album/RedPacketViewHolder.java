@@ -16,12 +16,12 @@ import com.telrerio.forum.entity.my.RedPacketListEntity;
 import com.telrerio.forum.wedgit.dialog.RedPacketDialog.OpenRedPacketDialog;
 
 import app.common.util.ActivityTracker;
-import app.forum.core.api.FollowRequest;
-import app.forum.core.base.holder.BaseViewHolder;
+import app.api.FollowRequest;
+import app.base.holder.BaseViewHolder;
 import app.forum.core.callback.JsonCallback;
 import app.forum.core.event.RedPacketRefreshEvent;
-import app.forum.core.util.StringUtils;
-import app.net.http.HttpRequest;
+import app.util.StringUtils;
+import lib.http.request.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,36 +47,36 @@ public class RedPacketViewHolder extends BaseViewHolder {
      * visibility left from an earlier packet.
      */
     public void bindRedPacket(final Context context, final RedPacketListEntity.RedPacketEntity entity){
-        ImageView imv_state =(ImageView) getView(R.id.imv_state);
-        LinearLayout ll_receive =(LinearLayout) getView(R.id.ll_receive);
-        TextView tv_confirm_receive =(TextView) getView(R.id.tv_confirm_receive);
+        ImageView imv_state =(ImageView) findView(R.id.imv_state);
+        LinearLayout ll_receive =(LinearLayout) findView(R.id.ll_receive);
+        TextView tv_confirm_receive =(TextView) findView(R.id.tv_confirm_receive);
 
-        LinearLayout ll_name =(LinearLayout) getView(R.id.ll_name);
-        TextView tv_name =(TextView) getView(R.id.tv_name);
+        LinearLayout ll_name =(LinearLayout) findView(R.id.ll_name);
+        TextView tv_name =(TextView) findView(R.id.tv_name);
 
-        LinearLayout ll_source =(LinearLayout) getView(R.id.ll_source);
-        TextView tv_source =(TextView) getView(R.id.tv_source);
+        LinearLayout ll_source =(LinearLayout) findView(R.id.ll_source);
+        TextView tv_source =(TextView) findView(R.id.tv_source);
 
-        LinearLayout ll_time =(LinearLayout) getView(R.id.ll_time);
-        TextView tv_time =(TextView) getView(R.id.tv_time);
+        LinearLayout ll_time =(LinearLayout) findView(R.id.ll_time);
+        TextView tv_time =(TextView) findView(R.id.tv_time);
 
-        LinearLayout ll_open_time =(LinearLayout) getView(R.id.ll_open_time);
-        TextView tv_open_time =(TextView) getView(R.id.tv_open_time);
+        LinearLayout ll_open_time =(LinearLayout) findView(R.id.ll_open_time);
+        TextView tv_open_time =(TextView) findView(R.id.tv_open_time);
 
-        LinearLayout ll_reward =(LinearLayout) getView(R.id.ll_reward);
-        TextView tv_reward =(TextView) getView(R.id.tv_reward);
+        LinearLayout ll_reward =(LinearLayout) findView(R.id.ll_reward);
+        TextView tv_reward =(TextView) findView(R.id.tv_reward);
 
-        LinearLayout ll_active_time =(LinearLayout) getView(R.id.ll_active_time);
-        TextView tv_active_time =(TextView) getView(R.id.tv_active_time);
+        LinearLayout ll_active_time =(LinearLayout) findView(R.id.ll_active_time);
+        TextView tv_active_time =(TextView) findView(R.id.tv_active_time);
 
-        LinearLayout ll_contacts =(LinearLayout) getView(R.id.ll_contacts);
-        TextView tv_contacts =(TextView) getView(R.id.tv_contacts);
+        LinearLayout ll_contacts =(LinearLayout) findView(R.id.ll_contacts);
+        TextView tv_contacts =(TextView) findView(R.id.tv_contacts);
 
-        LinearLayout ll_phone =(LinearLayout) getView(R.id.ll_phone);
-        TextView tv_phone =(TextView) getView(R.id.tv_phone);
+        LinearLayout ll_phone =(LinearLayout) findView(R.id.ll_phone);
+        TextView tv_phone =(TextView) findView(R.id.tv_phone);
 
-        LinearLayout ll_address =(LinearLayout) getView(R.id.ll_address);
-        TextView tv_address =(TextView) getView(R.id.tv_address);
+        LinearLayout ll_address =(LinearLayout) findView(R.id.ll_address);
+        TextView tv_address =(TextView) findView(R.id.tv_address);
         // Each detail row is hidden when its value is empty, so packets without contact or address
         // data show only the rows they have.
         setRowText(entity.getName(),ll_name,tv_name);

@@ -4,4 +4,9 @@ public class StringUtils {
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
+
+    /** True for null, empty, or only whitespace. */
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().length() == 0;
+    }
 }

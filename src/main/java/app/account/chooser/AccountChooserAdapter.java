@@ -14,18 +14,18 @@ import com.telrerio.forum.activity.LoginActivity;
 import com.greendao.UserLoginEntityDao;
 import com.wangjing.dbhelper.model.UserLoginEntity;
 
-import core.db.CityDbManager;
-import core.util.Logger;
-import widget.recycler.BaseRecyclerAdapter;
+import app.common.db.CityDbManager;
+import app.common.log.Logger;
+import app.base.adapter.BaseRecyclerAdapter;
 import app.base.holder.BaseViewHolder;
 import app.util.AccountSwitchHelper;
 import app.util.StringUtils;
-import app.util.UserManager;
+import app.forum.core.util.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.a.a.k.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Adapter rows are offset by one: position 0 is the add-account row and position p (p >= 1) shows
@@ -88,7 +88,7 @@ public class AccountChooserAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder viewHolder = (BaseViewHolder)holder;
         if (getItemViewType(position) == 0) {
-            viewHolder.setOnClickListener(R.id.ll_add_account, new View.OnClickListener() {
+            viewHolder.setOnClick(R.id.ll_add_account, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(!AccountSwitchHelper.isAddAccountBlocked(context)){
@@ -102,24 +102,24 @@ public class AccountChooserAdapter extends BaseRecyclerAdapter {
         } else if (getItemViewType(position) == 1) {
             // Subtract one to skip the add-account row; position 1 maps to the first account.
             final UserLoginEntity entity = accounts.get(position- 1);
-            viewHolder.setImageUrl(R.id.sdv_head, entity.getAvatar());
+            viewHolder.setImage(context, R.id.sdv_head, entity.getAvatar());
             viewHolder.setText(R.id.tv_username, (CharSequence) entity.getUserName());
             // selectedIndex is compared against the adapter position, not the list index, so it
             // carries the same +1 offset.
             if (selectedIndex == position) {
                 viewHolder.setVisible(R.id.imv_choose, true);
             } else {
-                viewHolder.hide(R.id.imv_choose);
+                viewHolder.setGone(R.id.imv_choose);
             }
-            viewHolder.setOnClickListener(R.id.rl_choose_account, new OnAccountClickListener(this, position, entity, viewHolder));
+            viewHolder.setOnClick(R.id.rl_choose_account, new OnAccountClickListener(this, position, entity, viewHolder));
             // The last row gets the long divider and every other row gets the short one, so a
             // single account still gets the long divider.
             if (position == getItemCount() - 1) {
                 viewHolder.setVisible(R.id.divider_long, true);
-                viewHolder.hide(R.id.divider_short);
+                viewHolder.setGone(R.id.divider_short);
             } else {
                 viewHolder.setVisible(R.id.divider_short, true);
-                viewHolder.hide(R.id.divider_long);
+                viewHolder.setGone(R.id.divider_long);
             }
         }
     }
@@ -161,9 +161,9 @@ public class AccountChooserAdapter extends BaseRecyclerAdapter {
 
     @SuppressWarnings("All")
     public void selectAccount(int uid) {
-        g_2<UserLoginEntity> builder = CityDbManager.getInstance().getUserLoginQueryBuilder();
-        builder.a(UserLoginEntityDao.Properties.Uid.a(uid));
-        UserLoginEntity entity = builder.f();
+        QueryBuilder<UserLoginEntity> builder = CityDbManager.getInstance().getUserLoginQueryBuilder();
+        builder.where(UserLoginEntityDao.Properties.Uid.eq(uid));
+        UserLoginEntity entity = builder.unique();
         if (entity != null) {
             boolean found = false;
             for (int i = 0; i < accounts.size(); i++) {
@@ -210,7 +210,7 @@ public class AccountChooserAdapter extends BaseRecyclerAdapter {
             // Tapping the row that is already selected does nothing, so no switch is started.
             if (adapter.selectedIndex != position) {
                 adapter.progressDialog.show();
-                AccountSwitchHelper.switchAccount(context, entity, new SwitchCallback(this));
+                AccountSwitchHelper.login(context, entity, new SwitchCallback(this));
             }
         }
 
@@ -227,7 +227,7 @@ public class AccountChooserAdapter extends BaseRecyclerAdapter {
                 listener.adapter.progressDialog.dismiss();
                 UserManager.getInstance().refresh();
                 // The UI update is posted to the row's view so that it runs on the main thread.
-                listener.holder.getItemView().post(new SwitchSuccessTask(this));
+                listener.holder.getRootView().post(new SwitchSuccessTask(this));
             }
 
             @Override
@@ -235,7 +235,7 @@ public class AccountChooserAdapter extends BaseRecyclerAdapter {
                 listener.adapter.progressDialog.dismiss();
                 // Failures with an empty message close the dialog without showing a toast.
                 if (!StringUtils.isEmpty(message)) {
-                    listener.holder.getItemView().post(new SwitchFailureTask(this, message));
+                    listener.holder.getRootView().post(new SwitchFailureTask(this, message));
                 }
             }
 

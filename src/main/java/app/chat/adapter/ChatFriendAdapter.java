@@ -18,7 +18,7 @@ import com.telrerio.forum.entity.chat.ChatFriendEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import lib.account.UserSession;
-import lib.log.Logger;
+import app.common.log.Logger;
 import app.util.ImageLoader;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class ChatFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             final ChatFriendEntity.ChatFriendData data = this.friends.get(position);
 
-            ImageLoader.loadImage(context, viewHolder.avatar,""+data.getUser_icon());
+            ImageLoader.load(context, viewHolder.avatar,""+data.getUser_icon());
             viewHolder.nameView.setText(data.getUser_name());
             viewHolder.contentView.setText(data.getContent());
             viewHolder.timeView.setText(data.getCreated_at());

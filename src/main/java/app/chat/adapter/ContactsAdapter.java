@@ -175,7 +175,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Concatenating with an empty string turns a null avatar or nickname into the text
             // "null" rather than passing null on.
-            ImageLoader.loadImage(context, normalViewHolder.avatar, "" + contact.getContactsDetailEntity().getAvatar());
+            ImageLoader.load(context, normalViewHolder.avatar, "" + contact.getContactsDetailEntity().getAvatar());
             normalViewHolder.nameView.setText("" + contact.getContactsDetailEntity().getNickname());
             String bakName = contact.getContactsDetailEntity().getShow_name();
 

@@ -45,7 +45,7 @@ public class ContactsDetailAdapter extends RecyclerView.Adapter<ContactsDetailAd
     public void onBindViewHolder(DetailViewHolder holder, final int position) {
 
         // A null avatar or nickname becomes the text "null" through concatenation.
-        ImageLoader.loadImage(context,holder.avatar,""+items.get(position).getAvatar());
+        ImageLoader.load(context,holder.avatar,""+items.get(position).getAvatar());
         holder.nameView.setText(""+items.get(position).getNickname());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.telrerio.forum.entity.SimpleReplyEntity;
-import app.core.main.callback.JsonCallback;
+import app.forum.core.callback.JsonCallback;
 
 /**
  * On success (ret 0), it hides the follow button, raises the adapter's follower count by one,
@@ -43,14 +43,14 @@ public class FollowCallback extends JsonCallback<SimpleReplyEntity> {
     }
 
     @Override
-    public void onBefore(f.x.a.v request) {
+    public void onBefore(lib.http.request.HttpRequest request) {
         // The dialog is shown before the request starts and is dismissed in onAfter.
         listener.adapter.showProgressDialog("关注中...");
         super.onBefore(request);
     }
 
     @Override
-    public void onError(f.x.a.v request, Exception e, int ret) {
+    public void onError(lib.http.request.HttpRequest request, Exception e, int ret) {
         super.onError(request, e, ret);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telrerio.forum.entity.chat.service.ServiceDetailEntity;
-import app.core.main.base.holder.BaseViewHolder;
+import app.base.holder.BaseViewHolder;
 
 /**
  * Handles the follow button in the header. It keeps the views and holder of the bind that created

@@ -23,9 +23,9 @@ import com.telrerio.forum.activity.LoginActivity;
 import com.telrerio.forum.entity.chat.GroupsEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import lib.user.session.UserSession;
-import lib.log.Logger;
-import app.util.DrawableUtil;
+import lib.account.UserSession;
+import app.common.log.Logger;
+import app.forum.core.util.DrawableUtil;
 import app.util.ImageLoader;
 import app.util.JoinRequestHelper;
 
@@ -115,7 +115,7 @@ public class GroupJoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     context.startActivity(intent);
                 }
             });
-            ImageLoader.display(groupHolder.coverImage, Uri.parse(group.getCover()));
+            ImageLoader.load(groupHolder.coverImage, Uri.parse(group.getCover()));
         } else if (holder instanceof JoinFooterViewHolder) {
             updateFooter(holder);
         }
@@ -296,7 +296,7 @@ public class GroupJoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View view) {
             // 判断是否已经登陆了
-            if (!UserSession.getInstance().isLoggedIn()) {
+            if (!UserSession.getInstance().isLogin()) {
                 // 还没登陆跳转到登陆界面
                 Intent intent = new Intent(adapter.context, LoginActivity.class);
                 adapter.context.startActivity(intent);

@@ -167,7 +167,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             groupHolder.nameText.setText(entity.getNickname());
             // Uri.parse is given the avatar string directly, so the entity's avatar is expected to
             // be non-null here.
-            ImageLoader.display(groupHolder.avatar, Uri.parse(entity.getAvatar()));
+            ImageLoader.load(groupHolder.avatar, Uri.parse(entity.getAvatar()));
             // An is_admin value of exactly 1 shows the badge; any other value hides it, which also
             // resets recycled rows.
             if (entity.getIs_admin() == 1) {

@@ -49,7 +49,7 @@ public class GroupRelateAdapter extends RecyclerView.Adapter<GroupRelateAdapter.
             return;
         }
 
-        ImageLoader.loadImage(context,holder.cover,group.getCover());
+        ImageLoader.load(context,holder.cover,group.getCover());
         holder.nameView.setText(group.getName());
         holder.descView.setText(group.getDesc());
         // relate and gid are captured at bind time, so a click reports the values from the last
@@ -71,7 +71,7 @@ public class GroupRelateAdapter extends RecyclerView.Adapter<GroupRelateAdapter.
             public void onClick(View v) {
 
                 // Repeated taps within the fast-double-click window are ignored.
-                if (DensityUtils.isFastDoubleClick()){
+                if (DensityUtils.isFastClick()){
                     return;
                 }
 

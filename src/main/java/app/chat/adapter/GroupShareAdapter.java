@@ -17,7 +17,7 @@ import com.telrerio.forum.entity.chat.ChatRecentlyEntity;
 import com.telrerio.forum.entity.chat.MyGroupEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.core.main.util.ImageLoader;
+import app.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

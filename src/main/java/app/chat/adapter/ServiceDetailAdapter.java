@@ -24,12 +24,12 @@ import com.telrerio.forum.entity.chat.service.ServiceMenuEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.home.ActionSheetDialog;
-import app.core.main.api.FollowRequest;
-import app.core.main.base.holder.BaseViewHolder;
-import app.core.main.callback.JsonCallback;
-import app.core.main.util.ChatNavigator;
-import app.core.main.util.DensityUtils;
-import app.core.main.util.ImageLoader;
+import app.api.FollowRequest;
+import app.base.holder.BaseViewHolder;
+import app.forum.core.callback.JsonCallback;
+import app.util.ChatNavigator;
+import app.util.DensityUtils;
+import app.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -294,7 +294,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 					} else {
 						menuPopup.update(list, menu.getName());
 					}
-					menuPopup.setListener(new ActionSheetDialog.ActionSheetListener() {
+					menuPopup.setActionSheetListener(new ActionSheetDialog.ActionSheetListener() {
 						
 						@Override
 						public void onItemClick(int position) {
@@ -339,7 +339,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         titleTv.setText(item.getTitle());
         dateTv.setText(item.getPushAt());
-        app.image.loader.ImageLoader.load(rightIv, item.getCover(), 400, 300);
+        app.util.ImageLoader.load(rightIv, item.getCover(), 400, 300);
 
         holder.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -382,7 +382,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         image.setLayoutParams(layoutParams);
         // The image is requested at the computed display size, in pixels.
-        app.image.loader.ImageLoader.load(image, item.getCover(), layoutParams.width, layoutParams.height);
+        app.util.ImageLoader.load(image, item.getCover(), layoutParams.width, layoutParams.height);
         holder.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -431,7 +431,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     private void bindFooter(BaseViewHolder holder, int footerCode) {
-        holder.setFooter(footerCode, handler);
+        holder.bind(footerCode, handler);
     }
 
     /**
@@ -440,7 +440,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     void sendRequest(int uid, JsonCallback<SimpleReplyEntity> callback) {
         if (replyRequest == null) replyRequest = new FollowRequest<>();
-        replyRequest.send(uid + "", 1, callback);
+        replyRequest.follow(uid + "", 1, callback);
     }
 
     void showProgressDialog(String msg) {

@@ -15,7 +15,7 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.entity.chat.service.ServicePushMixedEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import lib.image.ImageUtils;
+import app.forum.core.util.ImageUtils;
 import app.base.holder.BaseViewHolder;
 import app.util.DensityUtils;
 
@@ -59,7 +59,7 @@ public class ServicePushAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             @Override
             public void onClick(View view) {
                 // The false flag is passed through to the jump as it is.
-                DensityUtils.jump(context, service.getDirect(), false);
+                DensityUtils.openDirect(context, service.getDirect(), false);
             }
         });
     }
@@ -92,8 +92,8 @@ public class ServicePushAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.parseColor("#E5E5E5"));
             offset = 1;
-            leftMargin = DensityUtils.dpToPx(context, 20.0F);
-            rightMargin = DensityUtils.dpToPx(context, 95.0F);
+            leftMargin = DensityUtils.dp2px(context, 20.0F);
+            rightMargin = DensityUtils.dp2px(context, 95.0F);
         }
 
         @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.telrerio.forum.R;
 import com.telrerio.forum.entity.chat.service.ServicePushTemplateEntity;
-import app.base.BaseViewHolder;
+import app.base.holder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +37,8 @@ public class ServicePushSettingAdapter extends RecyclerView.Adapter<BaseViewHold
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        TextView keyView = ((TextView) holder.getView(R.id.tv_key));
-        TextView valueView = ((TextView) holder.getView(R.id.tv_value));
+        TextView keyView = ((TextView) holder.findView(R.id.tv_key));
+        TextView valueView = ((TextView) holder.findView(R.id.tv_value));
         ServicePushTemplateEntity.Setting setting = settings.get(position);
         // The key is followed by a full-width colon; the value is shown as is.
         keyView.setText(setting.getSetKey()+"：");

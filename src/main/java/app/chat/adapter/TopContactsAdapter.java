@@ -59,16 +59,16 @@ public class TopContactsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
 
-        SimpleDraweeView avatarView = (SimpleDraweeView) holder.getView(R.id.sdv_avatar);
-        TextView nameView = (TextView) holder.getView(R.id.tv_name);
+        SimpleDraweeView avatarView = (SimpleDraweeView) holder.findView(R.id.sdv_avatar);
+        TextView nameView = (TextView) holder.findView(R.id.tv_name);
 
         final ResultContactsEntity.ContactsDataEntity.FixedEntity entry = entries.get(position);
 
-        ImageLoader.loadImage(context,avatarView,entry.getAvatar() + "");
+        ImageLoader.load(context,avatarView,entry.getAvatar() + "");
         nameView.setText(entry.getNickname());
 
 
-        holder.convertView.setOnClickListener(new View.OnClickListener() {
+        holder.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A target_type outside 0 to 4 does nothing on click.

@@ -5,8 +5,8 @@ import android.widget.TextView;
 import com.telrerio.forum.R;
 import com.telrerio.forum.classify.entity.CategoryEntity;
 
-import app.base.adapter.BaseAdapter2;
-import app.base.adapter.BaseViewHolder;
+import lib.forum.base.common.adapter.BaseAdapter2;
+import app.base.holder.BaseViewHolder;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class CategoryAdapter extends BaseAdapter2<CategoryEntity> {
 
     @Override
     public void convert(BaseViewHolder helper, CategoryEntity item) {
-        TextView textView = helper.getView(R.id.tv_type);
+        TextView textView = helper.findView(R.id.tv_type);
         // Only a select value of 1 counts as selected; any other value draws the normal
         // background.
         if (item.getSelect() == 1) {

@@ -16,10 +16,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
-import com.app.forum.base.module.BaseRecyclerAdapter;
-import com.app.forum.util.DensityUtils;
-import com.app.forum.util.StatisticsUtils;
-import com.app.forum.util.StringUtils;
+import app.base.adapter.BaseRecyclerAdapter;
+import app.util.DensityUtils;
+import app.forum.core.util.StatisticsUtils;
+import app.util.StringUtils;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class ClassifyAdAdapter extends BaseRecyclerAdapter<ClassifyListEntity.Da
 
 
     @Override
-    public LayoutHelper onCreateLayoutHelper() {
+    public LayoutHelper getHelper() {
         return new SingleLayoutHelper();
     }
 
@@ -88,7 +88,7 @@ public class ClassifyAdAdapter extends BaseRecyclerAdapter<ClassifyListEntity.Da
                         // A tap both opens the ad's direct target and reports "4_1" with the ad
                         // id.
                         DensityUtils.openDirect(context, ad.getDirect(), 0);
-                        StatisticsUtils.report(context, 0, "4_1", String.valueOf(ad.getId()));
+                        StatisticsUtils.recordEvent(context, 0, "4_1", String.valueOf(ad.getId()));
                     }
                 });
 
@@ -100,7 +100,7 @@ public class ClassifyAdAdapter extends BaseRecyclerAdapter<ClassifyListEntity.Da
                         // to the delegate adapter so the row goes too. Both steps run, so the list
                         // and the display stay in step.
                         items.remove(ClassifyAdAdapter.this);
-                        adapter.a(ClassifyAdAdapter.this);
+                        adapter.removeAdapter(ClassifyAdAdapter.this);
                     }
                 });
 

@@ -23,23 +23,23 @@ import com.telrerio.forum.classify.entity.MyClassifyResultEntity;
 import com.telrerio.forum.entity.BaseIntEntity;
 import com.telrerio.forum.entity.packet.SendPacketEntity;
 
-import com.forum.app.api.ClassifyApi;
-import com.forum.app.base.adapter.BaseRecyclerAdapter;
+import lib.forum.base.api.ClassifyApi;
+import app.base.adapter.BaseRecyclerAdapter;
 import com.forum.app.classify.dialog.ClassifyBottomDialog;
 import com.forum.app.classify.dialog.OperationDialog;
 import com.forum.app.classify.event.ClassifyItemEvent;
 import com.forum.app.classify.event.ClassifyOperationEvent;
-import com.forum.app.callback.JsonCallback;
-import com.forum.app.util.ChatNavigator;
-import com.forum.app.util.DensityUtils;
-import com.forum.app.util.StringUtils;
-import com.forum.app.util.UserManager;
+import app.forum.core.callback.JsonCallback;
+import app.util.ChatNavigator;
+import app.util.DensityUtils;
+import app.util.StringUtils;
+import app.forum.core.util.UserManager;
 import app.home.ConfirmDialog;
 import app.home.ConfirmDialog2;
-import com.toolkit.app.ActivityTracker;
-import f.b.a.a.c_2;
-import f.b.a.a.l.h_2;
-import f.x.a.v;
+import app.common.util.ActivityTracker;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import lib.http.request.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,10 +150,10 @@ public class ClassifyItemAdapter extends BaseRecyclerAdapter<ClassifyItemEntity,
                         // An item with an empty link does nothing on click. Note that the check
                         // reads getLink() but the opened target is getDirect().
                         if (!StringUtils.isEmpty(item.getLink())) {
-                            if (DensityUtils.isFastDoubleClick())
+                            if (DensityUtils.isFastClick())
                                 return;
 
-                            DensityUtils.openLink(context, item.getDirect(), false);
+                            DensityUtils.openDirect(context, item.getDirect(), false);
                             // hasShared is set before notifyItemChanged so the rebind passes true
                             // to bind(). The title colour is also set directly, so it changes at
                             // once, without waiting for the rebind.
@@ -251,7 +251,7 @@ public class ClassifyItemAdapter extends BaseRecyclerAdapter<ClassifyItemEntity,
             showViewHolder.editText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DensityUtils.isFastDoubleClick())
+                    if (DensityUtils.isFastClick())
                         return;
 
                     showEditConfirm(item.getInfo_id(), item.getCategory().getName());
@@ -269,10 +269,10 @@ public class ClassifyItemAdapter extends BaseRecyclerAdapter<ClassifyItemEntity,
                 @Override
                 public void onClick(View v) {
                     if (!StringUtils.isEmpty(item.getLink())) {
-                        if (DensityUtils.isFastDoubleClick())
+                        if (DensityUtils.isFastClick())
                             return;
 
-                        DensityUtils.openLink(context, item.getDirect(), false);
+                        DensityUtils.openDirect(context, item.getDirect(), false);
                         hasShared = true;
                         MyApplication.getBus().post(new ClassifyItemEvent(item.getInfo_id()));
                         showViewHolder.titleText.setTextColor(ContextCompat.getColor(context, R.color.color_8e8e8e));
@@ -297,7 +297,7 @@ public class ClassifyItemAdapter extends BaseRecyclerAdapter<ClassifyItemEntity,
             payViewHolder.payText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DensityUtils.isFastDoubleClick())
+                    if (DensityUtils.isFastClick())
                         return;
 
                     startPay();
@@ -325,7 +325,7 @@ public class ClassifyItemAdapter extends BaseRecyclerAdapter<ClassifyItemEntity,
             expireViewHolder.refreshText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DensityUtils.isFastDoubleClick())
+                    if (DensityUtils.isFastClick())
                         return;
 
                     reloadResults(item.getInfo_id());
@@ -338,7 +338,7 @@ public class ClassifyItemAdapter extends BaseRecyclerAdapter<ClassifyItemEntity,
                     if (!StringUtils.isEmpty(item.getLink())) {
                         // Opening the link marks the item as opened and posts a ClassifyItemEvent
                         // with its info id, just as the other layouts do.
-                        DensityUtils.openLink(context, item.getDirect(), false);
+                        DensityUtils.openDirect(context, item.getDirect(), false);
                         hasShared = true;
                         MyApplication.getBus().post(new ClassifyItemEvent(item.getInfo_id()));
                         expireViewHolder.titleText.setTextColor(ContextCompat.getColor(context, R.color.color_8e8e8e));
@@ -391,7 +391,7 @@ public class ClassifyItemAdapter extends BaseRecyclerAdapter<ClassifyItemEntity,
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(HttpRequest request) {
                 super.onBefore(request);
             }
 
@@ -401,7 +401,7 @@ public class ClassifyItemAdapter extends BaseRecyclerAdapter<ClassifyItemEntity,
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(HttpRequest request, Exception e, int id) {
                 super.onError(request, e, id);
             }
         });
@@ -429,11 +429,11 @@ public class ClassifyItemAdapter extends BaseRecyclerAdapter<ClassifyItemEntity,
             editDialog = new ConfirmDialog2(context);
         }
 
-        editDialog.showConfirm("确定要重新编辑？", "编辑后，内容可能需要重新审核，其他用户暂时不可见，请慎重操作",
+        editDialog.showInfo("确定要重新编辑？", "编辑后，内容可能需要重新审核，其他用户暂时不可见，请慎重操作",
                 "确定", "取消");
         // The dialog instance is reused, so the listeners are set again on each call. The confirm
         // button always opens the editor for the id of the latest call.
-        editDialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+        editDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ClassifyPublishActivity.class);
@@ -447,7 +447,7 @@ public class ClassifyItemAdapter extends BaseRecyclerAdapter<ClassifyItemEntity,
             }
         });
 
-        editDialog.getCancelView().setOnClickListener(new View.OnClickListener() {
+        editDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 editDialog.dismiss();
@@ -554,8 +554,8 @@ public class ClassifyItemAdapter extends BaseRecyclerAdapter<ClassifyItemEntity,
     }
 
     @Override
-    public c_2 createAnimator() {
-        return new h_2();
+    public LayoutHelper getHelper() {
+        return new SingleLayoutHelper();
     }
 
     /**
@@ -598,8 +598,8 @@ public class ClassifyItemAdapter extends BaseRecyclerAdapter<ClassifyItemEntity,
                         // Listeners are set again each time the shared dialog is shown. This way
                         // the confirm button always posts for this adapter's current item and
                         // position.
-                        refreshDialog.showConfirm("确定要使用1次刷新？", "确定", "取消");
-                        refreshDialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+                        refreshDialog.showInfo("确定要使用1次刷新？", "确定", "取消");
+                        refreshDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 refreshDialog.dismiss();
@@ -609,7 +609,7 @@ public class ClassifyItemAdapter extends BaseRecyclerAdapter<ClassifyItemEntity,
                                 MyApplication.getBus().post(new ClassifyOperationEvent(4, item.getInfo_id(), position, itemType));
                             }
                         });
-                        refreshDialog.getCancelView().setOnClickListener(new View.OnClickListener() {
+                        refreshDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 refreshDialog.dismiss();
@@ -624,7 +624,7 @@ public class ClassifyItemAdapter extends BaseRecyclerAdapter<ClassifyItemEntity,
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(HttpRequest request, Exception e, int id) {
                 super.onError(request, e, id);
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -701,7 +701,7 @@ public class ClassifyItemAdapter extends BaseRecyclerAdapter<ClassifyItemEntity,
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int id) {
+                    public void onError(HttpRequest request, Exception e, int id) {
                         super.onError(request, e, id);
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();

@@ -10,8 +10,8 @@ import com.telrerio.forum.classify.entity.ClassifyListEntity;
 import com.telrerio.forum.classify.entity.ClassifyStatisticsEntity;
 import com.telrerio.forum.entity.infoflowmodule.base.ModuleItemEntity;
 
-import com.app.forum.base.module.BannerHost;
-import com.app.forum.base.module.BaseRecyclerAdapter;
+import app.forum.core.base.recycler.BannerHost;
+import app.base.adapter.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +39,10 @@ public class ClassifyListAdapter extends BannerHost {
      * entity has no ad.
      */
     public void showEntity(ClassifyListEntity.DataEntity dataEntity) {
-        getAdapters().clear();
+        getAdapterList().clear();
         //  广告
-        ClassifyAdAdapter adAdapter = new ClassifyAdAdapter(context, dataEntity, this, getAdapters());
-        getAdapters().add(adAdapter);
+        ClassifyAdAdapter adAdapter = new ClassifyAdAdapter(context, dataEntity, this, getAdapterList());
+        getAdapterList().add(adAdapter);
 
 
         // A null or empty feed sets loading state 1105, which the footer shows as "no more".
@@ -54,11 +54,11 @@ public class ClassifyListAdapter extends BannerHost {
             }
         } else {
             // 没有更多
-            setLoadingState(1105);
+            setFootState(1105);
         }
 
         // 刷新
-        updateAdapters(getAdapters());
+        applyAdapters(getAdapterList());
         // The full notify is needed after updateAdapters, because rows were replaced rather than
         // moved.
         notifyDataSetChanged();
@@ -76,12 +76,12 @@ public class ClassifyListAdapter extends BannerHost {
             }
         }
         // 追加刷新
-        updateAdapters(getAdapters());
+        applyAdapters(getAdapterList());
         notifyDataSetChanged();
     }
 
     @Override
-    public void handleModuleItem(List<BaseRecyclerAdapter> items, ModuleItemEntity item) {
+    public void addCustomAdapters(List<BaseRecyclerAdapter> items, ModuleItemEntity item) {
         // Types other than 301 and 311 to 316 are silently skipped, and so are items whose data
         // fails to parse.
         int type = item.getType();
@@ -90,10 +90,10 @@ public class ClassifyListAdapter extends BannerHost {
                 ClassifyStatisticsEntity statisticsEntity = parseData(
                         item.getData(), ClassifyStatisticsEntity.class);
                 if (statisticsEntity != null) {
-                    getAdapters().add(new ClassifyStatisticsAdapter(context, statisticsEntity));
+                    getAdapterList().add(new ClassifyStatisticsAdapter(context, statisticsEntity));
                     // Each added row is followed by the item's line setting, so the divider stays
                     // right after its row.
-                    addLine(getAdapters(), item.getLine());
+                    addLine(getAdapterList(), item.getLine());
                 }
                 break;
             case 311:
@@ -133,8 +133,8 @@ public class ClassifyListAdapter extends BannerHost {
                             itemAdapter = new ClassifyItem316Adapter(context, entity);
                             break;
                     }
-                    getAdapters().add(itemAdapter);
-                    addLine(getAdapters(), item.getLine());
+                    getAdapterList().add(itemAdapter);
+                    addLine(getAdapterList(), item.getLine());
                 }
                 break;
         }

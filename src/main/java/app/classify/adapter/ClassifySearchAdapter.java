@@ -15,7 +15,7 @@ import com.telrerio.forum.classify.activity.ClassifySearchActivity;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
-import com.app.forum.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Single-row search entry bar; it always shows exactly one item and uses its own

@@ -146,8 +146,8 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(context);
         }
-        confirmDialog.setup("清空历史记录", "确定", "取消");
-        confirmDialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+        confirmDialog.showInfo("清空历史记录", "确定", "取消");
+        confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 confirmDialog.dismiss();
@@ -158,7 +158,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 notifyDataSetChanged();
             }
         });
-        confirmDialog.getCancelView().setOnClickListener(new View.OnClickListener() {
+        confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 confirmDialog.dismiss();

@@ -20,10 +20,10 @@ import com.telrerio.forum.entity.SimpleReplyEntity;
 import com.telrerio.forum.entity.forum.ResultAllForumEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import lib.core.account.session.UserSession;
-import lib.core.image.ImageLoader;
+import lib.account.UserSession;
+import app.util.ImageLoader;
 import app.api.FavorRepository;
-import app.callback.JsonCallback;
+import app.forum.core.callback.JsonCallback;
 import app.util.DensityUtils;
 import lib.http.request.HttpRequest;
 import app.home.ConfirmDialog;
@@ -91,14 +91,14 @@ public class AllForumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                 final ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity forum = forums.get(position);
-                ImageLoader.loadImage(forumHolder.logo, "" + forum.getLogo(), 150, 150);
+                ImageLoader.load(forumHolder.logo, "" + forum.getLogo(), 150, 150);
 
                 forumHolder.title.setText("" + forum.getName());
                 forumHolder.favorCount.setText("" + forum.getFavors());
 
                 // Logged-out users always see the uncollected icon, whatever isfavor the server
                 // sent.
-                if (UserSession.getInstance().isLoggedIn()) {
+                if (UserSession.getInstance().isLogin()) {
                     if (forum.getIsfavor() == 1) {
                         forumHolder.followButton.setBackgroundResource(R.mipmap.icon_plat_has_collected);
                     } else {
@@ -117,7 +117,7 @@ public class AllForumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 forumHolder.followButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!UserSession.getInstance().isLoggedIn()) { //  未登录用户
+                        if (!UserSession.getInstance().isLogin()) { //  未登录用户
                             Intent intent = new Intent(context, LoginActivity.class);
                             context.startActivity(intent);
                             return;

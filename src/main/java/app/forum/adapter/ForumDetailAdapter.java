@@ -18,10 +18,10 @@ import com.telrerio.forum.entity.SimpleReplyEntity;
 import com.telrerio.forum.entity.forum.ForumResultEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import lib.core.account.session.UserSession;
-import lib.core.image.ImageLoader;
+import lib.account.UserSession;
+import app.util.ImageLoader;
 import app.api.FavorRepository;
-import app.callback.JsonCallback;
+import app.forum.core.callback.JsonCallback;
 import lib.http.request.HttpRequest;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A null forum leaves the header blank and without a click listener until setForum
             // supplies one.
             if (forum != null) {
-                ImageLoader.loadImage(headHolder.icon, "" + forum.getLogo(), 100, 100);
+                ImageLoader.load(headHolder.icon, "" + forum.getLogo(), 100, 100);
                 headHolder.title.setText(forum.getName());
                 // The favor count is appended directly to the localized label with no separator.
                 headHolder.focusNum.setText(context.getString(R.string.plat_collect_title) + forum.getFavors());
@@ -113,7 +113,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 headHolder.collectButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
-                        if (!UserSession.getInstance().isLoggedIn()) { //  未登录用户
+                        if (!UserSession.getInstance().isLogin()) { //  未登录用户
                             Intent intent = new Intent(context, LoginActivity.class);
                             context.startActivity(intent);
                         } else {

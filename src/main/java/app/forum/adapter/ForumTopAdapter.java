@@ -13,7 +13,7 @@ import com.telrerio.forum.activity.Forum.PostActivity;
 import com.telrerio.forum.entity.forum.ForumListActivityEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import lib.core.image.ImageLoader;
+import app.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class ForumTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     viewMoreHolder.viewMoreText.setText(context.getString(R.string.plate_expand));
                     uri += "2131558928";
                 }
-                ImageLoader.loadImage(viewMoreHolder.arrowImage, uri, 50, 50);
+                ImageLoader.load(viewMoreHolder.arrowImage, uri, 50, 50);
 
                 viewMoreHolder.container.setOnClickListener(new View.OnClickListener() {
                     @Override

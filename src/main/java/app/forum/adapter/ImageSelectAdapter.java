@@ -12,7 +12,7 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.activity.photo.PhotoActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import common.image.ImageLoader;
+import app.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

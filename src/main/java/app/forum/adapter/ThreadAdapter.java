@@ -17,7 +17,7 @@ import com.telrerio.forum.activity.My.PersonHomeActivity;
 import com.telrerio.forum.entity.forum.Forum_48HotActivityEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.util.ContentFormatter;
+import app.forum.core.util.ContentFormatter;
 import app.util.ImageLoader;
 
 import java.util.List;

@@ -15,9 +15,9 @@ import com.telrerio.forum.entity.AttachesEntity;
 import com.telrerio.forum.entity.common.CommonAttachEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.forum.core.util.StringUtils;
-import app.media.image.ImageLoader;
-import app.media.util.GifUtils;
+import app.util.StringUtils;
+import app.util.ImageLoader;
+import app.lib.media.GifUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class AttachAdapter extends RecyclerView.Adapter<AttachAdapter.AttachImag
 	public void onBindViewHolder(@NonNull AttachImageHolder holder, int position) {
 		CommonAttachEntity entity = attaches.get(position);
 		// Each thumbnail is loaded at a requested size of 300 by 400.
-		ImageLoader.loadImage(holder.image, entity.getUrl(), 300, 400);
+		ImageLoader.load(holder.image, entity.getUrl(), 300, 400);
 		// The GIF badge is set in both branches so recycled views do not keep the previous state.
 		if (!StringUtils.isEmpty( entity.getUrl()) && GifUtils.isGif(entity.getUrl())) {
 			holder.gifIcon.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.entity.forum.ResultForumHotPlatEntity;
 import com.telrerio.forum.wedgit.SquareGridView;
 
-import app.base.log.Logger;
+import app.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,8 +11,8 @@ import com.telrerio.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.telrerio.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.telrerio.forum.entity.pai.ViewState;
 
-import app.forum.core.base.adapter.BannerHost;
-import app.forum.core.base.adapter.BaseRecyclerAdapter;
+import app.forum.core.base.recycler.BannerHost;
+import app.base.adapter.BaseRecyclerAdapter;
 import app.infoflow.adapter.ForumSearchAdapter;
 import app.infoflow.adapter.InfoFlowForumTabAdapter;
 import app.infoflow.adapter.LoadingFooterAdapter;
@@ -167,7 +167,7 @@ public class InfoFlowAdapter extends BannerHost {
 	 * A foot state of 1104 means there is no more data for the current tab.
 	 */
 	@Override
-	public boolean isNoMore() {
+	public boolean isLoading() {
 		return getFootState() == 1104;
 	}
 
@@ -417,7 +417,7 @@ public class InfoFlowAdapter extends BannerHost {
 	}
 
 	@Override
-	public void addEntityItem(List<BaseRecyclerAdapter> items, ModuleItemEntity item) {
+	public void addCustomAdapters(List<BaseRecyclerAdapter> items, ModuleItemEntity item) {
 		//该item使用那个views进行创建
 		if(item.getType() == 131){
 			// Only type 131, a search module, is handled here. Its data is parsed to an entity,

@@ -12,8 +12,8 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.activity.LoginActivity;
 import com.telrerio.forum.entity.infoflowmodule.ShortVideoEntity;
 
-import app.base.account.session.UserSession;
-import app.forum.core.util.DensityUtils;
+import lib.account.UserSession;
+import app.util.DensityUtils;
 
 /**
  * Click handler for a single card's like button. It animates first, and the state change and

@@ -23,16 +23,16 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.qianfanyun.skinlibrary.helper.ConfigHelper;
 
-import app.base.image.ImageLoader;
+import app.util.ImageLoader;
 import app.forum.core.api.DataLoader2;
 import app.forum.core.callback.JsonCallback;
 import app.home.infoflow.InfoFlowViewHolder;
 import app.forum.core.util.ContentFormatter;
-import app.forum.core.util.DensityUtils;
+import app.util.DensityUtils;
 import app.forum.core.util.DrawableUtil;
 import app.forum.core.util.ImageUtils;
-import app.forum.core.util.StringUtils;
-import app.net.http.HttpRequest;
+import app.util.StringUtils;
+import lib.http.request.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +203,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<InfoFlowViewHolder> 
                     if (DensityUtils.isFastClick()) {
                         return;
                     }
-                    DensityUtils.jumpToDirect(context, entity.getDirect(), false);
+                    DensityUtils.openDirect(context, entity.getDirect(), false);
                 }
             });
             int dp4 = DensityUtils.dp2px(context, 4.0f);
@@ -218,7 +218,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<InfoFlowViewHolder> 
                 imv_bottom_bg.setCornerRadius(0, 0, dp4, dp4);
             } else {
                 tv_content.setVisibility(View.VISIBLE);
-                tv_content.setText(ContentFormatter.formatContent(context, tv_content, entity.getContent(), entity.getContent(), false, null, 0, 0,false));
+                tv_content.setText(ContentFormatter.format(context, tv_content, entity.getContent(), entity.getContent(), false, null, 0, 0,false));
                 //封面设为圆角
                 RoundingParams roundingParams = RoundingParams.fromCornersRadii(dp4, dp4, 0, 0);
                 sdv_cover.getHierarchy().setRoundingParams(roundingParams);
@@ -228,7 +228,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<InfoFlowViewHolder> 
             // 加载封面图
             if (entity.getAttaches() != null && entity.getAttaches().size() > 0) {
                 CommonAttachEntity entity1 = entity.getAttaches().get(0);
-                ImageLoader.loadImage(sdv_cover, entity1.getUrl());
+                ImageLoader.load(sdv_cover, entity1.getUrl());
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) sdv_cover.getLayoutParams();
                 layoutParams.height = computeCoverHeight(entity1.getWidth(), entity1.getHeight());
                 sdv_cover.setLayoutParams(layoutParams);
@@ -244,7 +244,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<InfoFlowViewHolder> 
             // When the avatar is empty, the image is not cleared and a recycled view may show the
             // previous avatar.
             if (!StringUtils.isEmpty(author.getAvatar())) {
-                ImageUtils.loadImage(context, sdv_avatar, author.getAvatar());
+                ImageUtils.load(context, sdv_avatar, author.getAvatar());
             }
             tv_username.setText(author.getUsername());
             // getTags() is dereferenced without a null check, so every author must carry tags.
@@ -258,7 +258,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<InfoFlowViewHolder> 
             ll_user.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DensityUtils.jumpToDirect(context, entity.getAuthor().getDirect(), false);
+                    DensityUtils.openDirect(context, entity.getAuthor().getDirect(), false);
                 }
 
             });

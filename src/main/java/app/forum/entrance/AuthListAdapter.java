@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.telrerio.forum.R;
 import com.telrerio.forum.entity.my.AuthListEntity;
 
-import app.forum.util.DensityUtils;
-import app.forum.util.ContentFormatter;
-import app.forum.util.StringUtils;
+import app.util.DensityUtils;
+import app.forum.core.util.ContentFormatter;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class AuthListAdapter extends RecyclerView.Adapter {
             if (!StringUtils.isEmpty(tipText)) {
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 ((AuthListTipsViewHolder) holder).itemLayout.setLayoutParams(layoutParams);
-                ((AuthListTipsViewHolder) holder).tipText.setText(ContentFormatter.formatContent(context, ((AuthListTipsViewHolder) holder).tipText, tipText));
+                ((AuthListTipsViewHolder) holder).tipText.setText(ContentFormatter.format(context, ((AuthListTipsViewHolder) holder).tipText, tipText));
             } else {
                 // With no tip the header shrinks to 1 pixel high instead of being removed, so
                 // position 0 stays the header.

@@ -14,8 +14,8 @@ import com.telrerio.forum.entity.my.AuthListEntity;
 import com.telrerio.forum.entity.my.UserTagEntity;
 import com.telrerio.forum.wedgit.UserLevelLayout;
 
-import app.forum.util.ContentFormatter;
-import app.forum.util.StringUtils;
+import app.forum.core.util.ContentFormatter;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class AuthenticatedAdapter extends RecyclerView.Adapter {
                 // new one.
                 UserTagEntity userTagEntity = new UserTagEntity();
                 userTagEntity.setGroups(list);
-                ((AuthenticatedItemViewHolder) holder).tagLayout.setUserTag(userTagEntity);
+                ((AuthenticatedItemViewHolder) holder).tagLayout.setTags(userTagEntity);
             } else {
                 ((AuthenticatedItemViewHolder) holder).tagLayout.setVisibility(View.GONE);
             }
@@ -109,7 +109,7 @@ public class AuthenticatedAdapter extends RecyclerView.Adapter {
             if (!StringUtils.isEmpty(tipText)) {
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 ((AuthenticatedTipsViewHolder) holder).itemLayout.setLayoutParams(layoutParams);
-                ((AuthenticatedTipsViewHolder) holder).tipText.setText(ContentFormatter.formatContent(context, ((AuthenticatedTipsViewHolder) holder).tipText, tipText));
+                ((AuthenticatedTipsViewHolder) holder).tipText.setText(ContentFormatter.format(context, ((AuthenticatedTipsViewHolder) holder).tipText, tipText));
             } else {
                 // With no tip the header is kept at 1 pixel so the positions after it do not
                 // shift.

@@ -16,7 +16,7 @@ import com.telrerio.forum.activity.weather.WeatherDetailActivity;
 import com.telrerio.forum.wedgit.SlidingDeleteView;
 import com.wangjing.dbhelper.model.CityInfoEntity;
 
-import core.util.PreferenceHelper;
+import app.lib.util.PreferenceHelper;
 import app.event.RefreshDataEvent;
 import app.util.DensityUtils;
 

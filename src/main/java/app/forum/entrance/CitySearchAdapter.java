@@ -17,10 +17,10 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.activity.weather.WeatherDetailActivity;
 import com.wangjing.dbhelper.model.CityInfoEntity;
 
-import app.forum.event.RefreshDataEvent;
+import app.event.RefreshDataEvent;
 import app.common.db.CityDbManager;
-import app.common.prefs.PreferenceHelper;
-import app.forum.database.ChatCleanup;
+import app.lib.util.PreferenceHelper;
+import app.data.ChatCleanup;
 
 import java.util.ArrayList;
 import java.util.List;

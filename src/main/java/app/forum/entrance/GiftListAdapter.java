@@ -11,7 +11,7 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.entity.my.HeadGiftsItemEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import common.image.ImageLoader;
+import app.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

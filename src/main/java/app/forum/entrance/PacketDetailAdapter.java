@@ -21,8 +21,8 @@ import com.telrerio.forum.activity.My.wallet.MyWalletDetailActivity;
 import com.telrerio.forum.entity.packet.PacketDetailEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import core.db.session.UserSession;
-import core.util.Logger;
+import lib.account.UserSession;
+import app.common.log.Logger;
 import app.util.ImageLoader;
 
 import java.util.ArrayList;

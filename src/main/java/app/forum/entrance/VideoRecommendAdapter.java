@@ -13,7 +13,7 @@ import com.telrerio.forum.activity.Pai.PaiDetailActivity;
 import com.telrerio.forum.entity.pai.newpai.PaiRecommendVideoEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.forum.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.List;
 

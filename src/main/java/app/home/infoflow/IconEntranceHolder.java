@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.BaseViewHolder;
+import app.base.holder.BaseViewHolder;
 import app.util.ClickRecorder;
 import app.util.DensityUtils;
 import app.util.MiniProgramUtils;
@@ -29,13 +29,13 @@ import com.telrerio.forum.wedgit.WrapContentHeightViewPager;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import f.i.f.f.b_2;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import lib.account.UserSession;
-import lib.image.ImageLoader;
+import app.util.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -243,11 +243,11 @@ public class IconEntranceHolder extends BaseViewHolder {
                 // the page.
                 if (placeholderDrawable == null)
                     placeholderDrawable = new ColorDrawable(context.getResources().getColor(R.color.grey_image_default_bg));
-                b_2 builder = new b_2(context.getResources());
-                builder.a(RoundingParams.j());
-                builder.b(placeholderDrawable);
-                builder.d(placeholderDrawable);
-                sdvIcon.setHierarchy(builder.a());
+                GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(context.getResources());
+                builder.setRoundingParams(RoundingParams.asCircle());
+                builder.setPlaceholderImage(placeholderDrawable);
+                builder.setFailureImage(placeholderDrawable);
+                sdvIcon.setHierarchy(builder.build());
             }
 
             // Appending "" turns a null icon into the text "null" rather than passing null to the
@@ -262,7 +262,7 @@ public class IconEntranceHolder extends BaseViewHolder {
                 imvNew.setVisibility(View.GONE);
                 imvHot.setVisibility(View.GONE);
             } else if (item.getSubscript() == 1) {
-                if (DensityUtils.isRead(item.getId())) {
+                if (DensityUtils.isSubscriptRead(item.getId())) {
                     //当前为新，检查是否已读，已读则隐藏
                     imvNew.setVisibility(View.GONE);
                     imvHot.setVisibility(View.GONE);
@@ -275,17 +275,17 @@ public class IconEntranceHolder extends BaseViewHolder {
                 imvHot.setVisibility(View.VISIBLE);
             }
 
-            holder.convertView.setOnClickListener(new View.OnClickListener() {
+            holder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (DensityUtils.isFastDoubleClick()) {
+                    if (DensityUtils.isFastClick()) {
                         return;
                     }
                     // Jump type 3 opens a mini program and requires login; a logged-out user is
                     // only sent to login, and the click is not recorded for this type.
                     if (item.getJump_type() == 3) {
                         //拉起小程序
-                        if (!UserSession.instance().isLogin()) {
+                        if (!UserSession.getInstance().isLogin()) {
                             //未登录先登录
                             Intent loginIntent = new Intent(context, LoginActivity.class);
                             context.startActivity(loginIntent);
@@ -310,10 +310,10 @@ public class IconEntranceHolder extends BaseViewHolder {
                         // The "new" badge is cleared only when jumpTo returns 0 for a "new" item;
                         // the subscript is changed in memory too, so the rebind hides the badge
                         // without a reload.
-                        if (0 == DensityUtils.jumpTo(context, item.getDirect(),
+                        if (0 == DensityUtils.openDirect(context, item.getDirect(),
                                 item.getNeed_login()) && item.getSubscript() == 1) {
                             //标记已读
-                            DensityUtils.markRead(item.getId());
+                            DensityUtils.markSubscriptRead(item.getId());
                             item.setSubscript(0);
                             notifyItemChanged(position);
                         }

@@ -15,17 +15,17 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.base.BaseViewHolder;
-import app.pai.listener.CommentClickListener;
-import app.pai.listener.ExpandableTextClickListener;
-import app.pai.listener.LikeOperationListener;
-import app.pai.listener.ShareClickListener;
-import app.pai.listener.UserAvatarClickListener;
+import app.base.holder.BaseViewHolder;
+import app.forum.core.ui.pai.listener.CommentClickListener;
+import app.forum.core.ui.pai.listener.ContentLongClickListener;
+import app.forum.core.ui.pai.listener.LikeClickListener;
+import app.forum.core.ui.pai.listener.ShareClickListener;
+import app.forum.core.ui.pai.listener.UserProfileClickListener;
 import app.util.DensityUtils;
-import app.util.StatisticsUtils;
+import app.forum.core.util.StatisticsUtils;
 import app.util.StringUtils;
 import app.widget.dialog.MoreActionDialog;
-import app.widget.drawable.AdTagDrawable;
+import app.home.drawable.AdTagDrawable;
 
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Pai.Pai_NearDynamicActivity;
@@ -48,12 +48,12 @@ public class PaiItemHolder extends BaseViewHolder {
                      SparseBooleanArray booleanArray, InfoFlowViewHolder.AdActionListener adListener) {
 
         setImage(context, R.id.sdv_avatar, entity.getAvatar());
-        setOnClick(R.id.sdv_avatar, new UserAvatarClickListener(context, entity.getUser_id()));
+        setOnClick(R.id.sdv_avatar, new UserProfileClickListener(context, entity.getUser_id()));
 
         setText(R.id.tv_name, entity.getNickname());
         setText(R.id.tv_time, entity.getCreated_at());
         UserLevelLayout levelView = findView(R.id.level_view);
-        levelView.setUserTags(entity.getUser_tags());
+        levelView.setTags(entity.getUser_tags());
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) levelView.getLayoutParams();
         // With no nickname the level tags move up a little, 2dp, to sit where the name would be.
         if (StringUtils.isBlank(entity.getNickname())) {
@@ -83,16 +83,16 @@ public class PaiItemHolder extends BaseViewHolder {
             @Override
             public void onClick(View v) {
                 if (entity.getIs_ad() == 1) {
-                    DensityUtils.jumpTo(context, entity.getTo_type(), entity.getTo_id() + "",
+                    DensityUtils.jump(context, entity.getTo_type(), entity.getTo_id() + "",
                             "", entity.getTo_url(), 0, "");
                     StatisticsUtils.recordEvent(context, 0,
                             "5_2", String.valueOf(entity.getId()));
 
                 } else {
-                    if (DensityUtils.isFastDoubleClick()) {
+                    if (DensityUtils.isFastClick()) {
                         return;
                     }
-                    DensityUtils.jumpTo(context, entity.getDirect(), false);
+                    DensityUtils.openDirect(context, entity.getDirect(), false);
                 }
             }
         });
@@ -100,12 +100,12 @@ public class PaiItemHolder extends BaseViewHolder {
         // The entity keeps the text as bindContent rendered it, so this must run after
         // bindContent.
         entity.setTextViewContent(expandableTextview.getText().toString());
-        setOnClick(R.id.expandable_text, new ExpandableTextClickListener(context, ((TextView) findView(R.id.expandable_text)).getText().toString()));
+        setOnClick(R.id.expandable_text, new ContentLongClickListener(context, ((TextView) findView(R.id.expandable_text)).getText().toString()));
 
         setOnClick(R.id.tv_share, new ShareClickListener(context, entity));
 
 
-        setOnClick(R.id.ll_zan_operation, new LikeOperationListener(context, entity
+        setOnClick(R.id.ll_zan_operation, new LikeClickListener(context, entity
                 , adapter, PaiItemHolder.this));
 
         setOnClick(R.id.tv_pinglun, new CommentClickListener(entity, context, fragmentManager, adapter));
@@ -143,7 +143,7 @@ public class PaiItemHolder extends BaseViewHolder {
                     adTagDrawable = new AdTagDrawable(context, entity.getShow_ad(), "广告",
                             "b3b3b3");
                 } else {
-                    adTagDrawable.setLabel("广告", "b3b3b3");
+                    adTagDrawable.setTag("广告", "b3b3b3");
                     ViewGroup.LayoutParams layoutParams1 = imvTuiguang.getLayoutParams();
                     layoutParams1.width = adTagDrawable.getIntrinsicWidth();
                     layoutParams1.height = adTagDrawable.getIntrinsicHeight();
@@ -228,19 +228,19 @@ public class PaiItemHolder extends BaseViewHolder {
 
         // Ads jump by to_type/to_id/to_url and record event "5_2" with no double-click guard;
         // normal posts use direct and are guarded against fast repeated taps.
-        getConvertView().setOnClickListener(new View.OnClickListener() {
+        getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (entity.getIs_ad() == 1) {
-                    DensityUtils.jumpTo(context, entity.getTo_type(), entity.getTo_id() + "",
+                    DensityUtils.jump(context, entity.getTo_type(), entity.getTo_id() + "",
                             "", entity.getTo_url(), 0, "");
                     StatisticsUtils.recordEvent(context, 0,
                             "5_2", String.valueOf(entity.getId()));
                 } else {
-                    if (DensityUtils.isFastDoubleClick()) {
+                    if (DensityUtils.isFastClick()) {
                         return;
                     }
-                    DensityUtils.jumpTo(context, entity.getDirect(), false);
+                    DensityUtils.openDirect(context, entity.getDirect(), false);
 
                 }
 

@@ -12,8 +12,8 @@ import com.telrerio.forum.entity.pai.newpai.PaiReplyResultEntity;
 
 import java.util.List;
 
-import app.base.module.BannerHost;
-import app.base.module.BaseRecyclerAdapter;
+import app.forum.core.base.recycler.BannerHost;
+import app.base.adapter.BaseRecyclerAdapter;
 import app.infoflow.delegate.item.AdBannerItem;
 import app.infoflow.delegate.item.AdItem;
 import app.infoflow.delegate.item.PaiReplyItem;
@@ -35,7 +35,7 @@ public class ReplyAdapter extends BannerHost {
     }
 
     @Override
-    public void addItems(List<BaseRecyclerAdapter> items, ModuleItemEntity moduleItemEntity) {
+    public void addCustomAdapters(List<BaseRecyclerAdapter> items, ModuleItemEntity moduleItemEntity) {
         // Type 123 is a reply, 500 an ad banner, 502 an inline ad; other types are dropped.
         switch (moduleItemEntity.getType()) {
             case 123:
@@ -56,23 +56,23 @@ public class ReplyAdapter extends BannerHost {
                 if (paiReplyEntity != null && !isDelete) {
                     // Raises the recycled view pool limit for view type 1019 to 10 before adding
                     // reply items.
-                    getViewPool().setMaxRecycledViews(1019, 10);
-                    getAdapters().add(new PaiReplyItem(getContext(), fragmentManager, paiReplyEntity, 1, pageType));
-                    addLine(getAdapters(), moduleItemEntity.getLine());
+                    getRecycledViewPool().setMaxRecycledViews(1019, 10);
+                    getAdapterList().add(new PaiReplyItem(getContext(), fragmentManager, paiReplyEntity, 1, pageType));
+                    addLine(getAdapterList(), moduleItemEntity.getLine());
                 }
                 break;
             case 500:
                 QfAdEntity adEntity = parseData(moduleItemEntity.getData(), QfAdEntity.class);
                 if (adEntity != null) {
-                    getAdapters().add(new AdBannerItem(getContext(), adEntity));
-                    addLine(getAdapters(), moduleItemEntity.getLine());
+                    getAdapterList().add(new AdBannerItem(getContext(), adEntity));
+                    addLine(getAdapterList(), moduleItemEntity.getLine());
                 }
                 break;
             case 502:
                 QfAdEntity item = parseData(moduleItemEntity.getData(), QfAdEntity.class);
                 if (item != null) {
-                    getAdapters().add(new AdItem(getContext(), item));
-                    addLine(getAdapters(), moduleItemEntity.getLine());
+                    getAdapterList().add(new AdItem(getContext(), item));
+                    addLine(getAdapterList(), moduleItemEntity.getLine());
                 }
                 break;
         }
@@ -89,13 +89,13 @@ public class ReplyAdapter extends BannerHost {
             }
         }
         if (item != null) {
-            getAdapters().remove(item);
-            setAdapters(getAdapters());
+            getAdapterList().remove(item);
+            applyAdapters(getAdapterList());
             notifyDataSetChanged();
             // When the list becomes empty the footer switches to the 1108 state, the same one
             // shown for an empty first page.
-            if (getAdapters().size() == 0) {
-                setFooterState(1108);
+            if (getAdapterList().size() == 0) {
+                setFootState(1108);
             }
         }
     }
@@ -107,11 +107,11 @@ public class ReplyAdapter extends BannerHost {
     public void addReply(PaiReplyResultEntity data) {
         PaiReplyEntity replyEntity = data.getData();
         if (replyEntity != null) {
-            getViewPool().setMaxRecycledViews(1019, 10);
-            getAdapters().add(0, new PaiReplyItem(getContext(), fragmentManager, replyEntity, 1, pageType));
-            addLine(getAdapters(), 1, data.getLine());
+            getRecycledViewPool().setMaxRecycledViews(1019, 10);
+            getAdapterList().add(0, new PaiReplyItem(getContext(), fragmentManager, replyEntity, 1, pageType));
+            addLine(getAdapterList(), 1, data.getLine());
         }
-        setAdapters(getAdapters());
+        applyAdapters(getAdapterList());
         notifyDataSetChanged();
     }
 }

@@ -18,21 +18,21 @@ import com.telrerio.forum.entity.pai.newpai.PaiReplyCallBackEntity;
 import com.telrerio.forum.wedgit.LoadingView;
 import com.telrerio.forum.wedgit.PaiNewReplyView;
 
-import app.base.module.BannerHost;
-import app.data.DataLoader2;
+import app.forum.core.base.recycler.BannerHost;
+import app.forum.core.api.DataLoader2;
 import app.event.reply.ReplyDeletedEvent;
 import app.event.reply.ReplyPostedEvent;
 import app.home.loadmore.LoadMoreCallback;
 import app.home.loadmore.LoadMoreScrollListener;
-import app.http.JsonCallback;
+import app.forum.core.callback.JsonCallback;
 import app.infoflow.adapter.GdtAdAdapter;
 import app.infoflow.delegate.item.PaiReplyItem;
-import app.util.AdLoader;
+import app.forum.core.util.AdLoader;
 import app.util.ChatNavigator;
 import app.util.DensityUtils;
-import net.http.HttpRequest;
+import lib.http.request.HttpRequest;
 import ui.dialog.BaseDialog;
-import user.session.UserSession;
+import lib.account.UserSession;
 
 /**
  * description: 回帖Dialog
@@ -124,8 +124,8 @@ public class ReplyDialog extends BaseDialog implements View.OnClickListener {
             content.setLayoutParams(params);
             // windowHeight is already in pixels but goes through dip2px again before reaching the
             // behavior.
-            behavior.b(DensityUtils.dip2px(context, windowHeight));
-            behavior.c(true);
+            behavior.setPeekHeight(DensityUtils.dp2px(context, windowHeight));
+            behavior.setHideable(true);
         }
     }
 
@@ -201,7 +201,7 @@ public class ReplyDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void onLoadMore() {
-                adapter.setFooterState(1103);
+                adapter.setFootState(1103);
                 requestReplies();
             }
         }));
@@ -219,7 +219,7 @@ public class ReplyDialog extends BaseDialog implements View.OnClickListener {
                 if (UserSession.getInstance().isLogin()) {
                     replyTo(moduleId);
                 } else {
-                    ChatNavigator.goLogin(context);
+                    ChatNavigator.toLogin(context);
                 }
                 break;
             case R.id.rl_close:
@@ -233,24 +233,24 @@ public class ReplyDialog extends BaseDialog implements View.OnClickListener {
      * not kept after the dialog stops.
      */
     public void releaseVideoViews(BannerHost bannerHost) {
-        if (bannerHost == null || bannerHost.getAdapters() == null) {
+        if (bannerHost == null || bannerHost.getAdapterList() == null) {
             return;
         }
-        for (int i = 0; i < bannerHost.getAdapters().size(); i++) {
-            if (!(bannerHost.getAdapters().get(i) instanceof GdtAdAdapter)) {
+        for (int i = 0; i < bannerHost.getAdapterList().size(); i++) {
+            if (!(bannerHost.getAdapterList().get(i) instanceof GdtAdAdapter)) {
                 continue;
             }
-            GdtAdAdapter adAdapter = (GdtAdAdapter) bannerHost.getAdapters().get(i);
-            if (adAdapter == null || adAdapter.getAdData() == null || adAdapter.getAdData().getViewGroup() == null) {
+            GdtAdAdapter adAdapter = (GdtAdAdapter) bannerHost.getAdapterList().get(i);
+            if (adAdapter == null || adAdapter.getData() == null || adAdapter.getData().getViewGroup() == null) {
                 continue;
             }
-            ViewGroup container = adAdapter.getAdData().getViewGroup();
+            ViewGroup container = adAdapter.getData().getViewGroup();
             if (container == null) {
                 continue;
             }
             if (AdLoader.hasAdView(container)) {
                 AdLoader.removeAdView(container);
-                adAdapter.getAdData().setViewGroup(null);
+                adAdapter.getData().setViewGroup(null);
             }
         }
     }
@@ -296,7 +296,7 @@ public class ReplyDialog extends BaseDialog implements View.OnClickListener {
                 if (page == 1) {
                     loadingView.showFailed(id);
                 } else {
-                    adapter.setFooterState(1106);
+                    adapter.setFootState(1106);
                 }
             }
 
@@ -313,26 +313,26 @@ public class ReplyDialog extends BaseDialog implements View.OnClickListener {
                             if (lastId <= 0) {
                                 canLoadMore = true;
                                 page++;
-                                adapter.setFooterState(1104);
+                                adapter.setFootState(1104);
                             } else {
                                 canLoadMore = false;
-                                adapter.setFooterState(1109);
+                                adapter.setFootState(1109);
                             }
 
                         } else {
                             canLoadMore = false;
-                            adapter.setFooterState(1108);
+                            adapter.setFootState(1108);
                         }
                     } else {
                         // An empty first page shows the 1108 footer; an empty later page ends
                         // paging with 1105.
                         if (page == 1) {
-                            adapter.setFooterState(1108);
+                            adapter.setFootState(1108);
                             adapter.notifyDataSetChanged();
                             canLoadMore = false;
                         } else {
                             canLoadMore = false;
-                            adapter.setFooterState(1105);
+                            adapter.setFootState(1105);
                         }
                     }
                     // The cursor is updated after every successful page and sent with the next
@@ -342,7 +342,7 @@ public class ReplyDialog extends BaseDialog implements View.OnClickListener {
                     if (page == 1) {
                         loadingView.showFailed(moduleDataEntity.getRet());
                     } else {
-                        adapter.setFooterState(1106);
+                        adapter.setFootState(1106);
                     }
                 }
 
@@ -381,16 +381,16 @@ public class ReplyDialog extends BaseDialog implements View.OnClickListener {
         if (replyView == null) {
             replyView = new PaiNewReplyView();
         }
-        replyView.showReply(fragmentManager, moduleId, replyId, preText);
-        replyView.setReplySubmitListener(new PaiNewReplyView.ReplySubmitListener() {
+        replyView.show(fragmentManager, moduleId, replyId, preText);
+        replyView.setOnReplySubmitListener(new PaiNewReplyView.ReplySubmitListener() {
             @Override
-            public void onSubmitSuccess(PaiReplyCallBackEntity dataEntity) {
+            public void onReplySubmit(PaiReplyCallBackEntity dataEntity) {
                 // A new reply goes to the top, so the list scrolls there; an empty footer switches
                 // to 1105 because the list is no longer empty.
                 adapter.addReply(dataEntity.getReply());
                 layoutManager.scrollToPosition(0);
-                if (adapter.getFooterState() == 1108) {
-                    adapter.setFooterState(1105);
+                if (adapter.getFootState() == 1108) {
+                    adapter.setFootState(1105);
                 }
                 replyCount++;
                 num.setText(replyCount + "条评论");

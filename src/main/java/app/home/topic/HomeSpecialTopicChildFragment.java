@@ -30,15 +30,15 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qianfanyun.skinlibrary.bean.config.Module;
 import com.wangjing.expandablelayout.ExpandableImageView;
 
-import app.logging.debug.Logger;
+import app.common.log.Logger;
 import app.forum.core.api.DataLoader;
-import app.forum.core.base.BaseFragment2;
+import app.base.BaseFragment2;
 import app.forum.core.callback.JsonCallback;
 import app.forum.core.util.ContentFormatter;
-import app.forum.core.util.DensityUtils;
+import app.util.DensityUtils;
 import app.forum.core.widget.banner.BannerPagerAdapter;
-import app.storage.cache.disk.DataCache;
-import app.network.http.HttpRequest;
+import app.cache.disk.store.DataCache;
+import lib.http.request.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,21 +97,21 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
 
 
     @Override
-    public void onSkinChanged(Module module) {
+    public void applyModule(Module module) {
 
     }
 
     @Override
-    public void onFirstVisible() {
-        stateLayout.hideError(false);
+    public void initView() {
+        loadingView.showLoading(false);
         // Views are looked up and the first load starts only when the fragment first becomes
         // visible.
         initViews();
     }
 
     @Override
-    public void onInvisible() {
-        stateLayout.hideLoading(false);
+    public void initData() {
+        loadingView.dismissLoadingView();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
 
 
     @Override
-    public void onTabDoubleTap() {
+    public void backToTop() {
         try {
             if (scrollLayout != null) {
                 scrollLayout.scrollTo(0, 0);
@@ -235,7 +235,7 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
 
 
         // banner height follows a fixed ratio of the screen width
-        int screenWidth = DensityUtils.getScreenWidth(activity);
+        int screenWidth = DensityUtils.getScreenWidth(context);
         // For example, a 1080 px wide screen gives 1080 / 2.38095 = 453.6, which is cast to 453
         // px.
         adHeight = (int) (screenWidth / 2.38095);
@@ -243,10 +243,10 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
                 .MATCH_PARENT, adHeight);
         adContainer.setLayoutParams(params);
 
-        cache = DataCache.getInstance(activity);
+        cache = DataCache.get(context);
         // The cache key is per column. For example, colId 12 uses "special_topic_cache_key12".
         cacheKey = "special_topic_cache_key" + colId;
-        HomeSpecialTopicEntity.HomeSpecialTopicData data = (HomeSpecialTopicEntity.HomeSpecialTopicData) cache.get(cacheKey);
+        HomeSpecialTopicEntity.HomeSpecialTopicData data = (HomeSpecialTopicEntity.HomeSpecialTopicData) cache.getAsObject(cacheKey);
         if (data != null) {
             page = 1;
             bindHeader(data);
@@ -321,7 +321,7 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
                 }
 
 
-                BannerPagerAdapter<HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers> bannerPagerAdapter = new BannerPagerAdapter<HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers>(activity, covers) {
+                BannerPagerAdapter<HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers> bannerPagerAdapter = new BannerPagerAdapter<HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers>(context, covers) {
                     @Override
                     public void onBindView(SimpleDraweeView view, int position, HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers covers) {
                         // Multiplying by 1.0f forces float division. For example, a 750x300 cover
@@ -384,7 +384,7 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
     public final void bindData(HomeSpecialTopicEntity.HomeSpecialTopicData data, boolean isLoad) {
         // On a first page whose data has no info, the loading view is shown.
         if (page == 1 && data != null && data.getInfo() == null) {
-            stateLayout.showLoading(false);
+            loadingView.showLoading(false);
         }
 
         // The header, tabs and cache are touched only for the first page. Later pages only feed
@@ -422,7 +422,7 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
                     }
 
 
-                    BannerPagerAdapter<HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers> bannerPagerAdapter = new BannerPagerAdapter<HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers>(activity, covers) {
+                    BannerPagerAdapter<HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers> bannerPagerAdapter = new BannerPagerAdapter<HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers>(context, covers) {
                         @Override
                         public void onBindView(SimpleDraweeView view, int position, HomeSpecialTopicEntity.HomeSpecialTopicData.HomeSpecialTopicInfo.Covers covers) {
                             view.setAspectRatio(covers.getWidth() * 1.0f / covers.getHeight());
@@ -479,7 +479,7 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
                     // A cached entry at this point means initViews already ran bindHeader on it,
                     // which linked the tabs to the pager and added both listeners. Linking them
                     // again here would register each listener a second time.
-                    HomeSpecialTopicEntity.HomeSpecialTopicData tempData = (HomeSpecialTopicEntity.HomeSpecialTopicData) cache.get(cacheKey);
+                    HomeSpecialTopicEntity.HomeSpecialTopicData tempData = (HomeSpecialTopicEntity.HomeSpecialTopicData) cache.getAsObject(cacheKey);
                     if (tempData == null) {
                         tabLayout.setupWithViewPager(viewPager);
                         tabLayout.addOnTabSelectedListener(tabListener);
@@ -586,7 +586,7 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
             if (refreshLayout != null && refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
-            stateLayout.showContent();
+            loadingView.dismissLoadingView();
             switch (entity.getRet()) {
                 case 0: {
                     if (entity.getData() != null) {
@@ -597,20 +597,20 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
                 }
                 // This result shows the empty view with the server's text instead of content.
                 case 1301: {
-                    stateLayout.showEmpty(false, entity.getText());
+                    loadingView.showEmpty(entity.getText(), false);
                     break;
                 }
                 default: {
                     // The error page is shown only for a first page with nothing cached. Otherwise
                     // the cached content stays on screen.
-                    if (page == 1 && cache.get(cacheKey) == null) {
-                        stateLayout.showError(false, entity.getRet());
+                    if (page == 1 && cache.getAsObject(cacheKey) == null) {
+                        loadingView.showFailed(false, entity.getRet());
 
-                        stateLayout.setOnFailedClickListener(new View.OnClickListener() {
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // A retry reuses the current page, lastTime and tagId.
-                                stateLayout.hideError(false);
+                                loadingView.showLoading(false);
                                 loadData();
                             }
                         });
@@ -628,14 +628,14 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
 
             // The error page is shown only for a first page with nothing cached. Otherwise the
             // cached content stays on screen.
-            if (page == 1 && cache.get(cacheKey) == null) {
+            if (page == 1 && cache.getAsObject(cacheKey) == null) {
 
-                stateLayout.showError(false, data);
+                loadingView.showFailed(false, data);
 
-                stateLayout.setOnFailedClickListener(new View.OnClickListener() {
+                loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        stateLayout.hideError(false);
+                        loadingView.showLoading(false);
                         loadData();
                     }
                 });

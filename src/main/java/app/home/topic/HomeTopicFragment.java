@@ -25,14 +25,14 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qianfanyun.skinlibrary.bean.config.Module;
 
 import app.cache.disk.store.DataCache;
-import app.forum.main.base.BaseFragment2;
-import app.forum.main.callback.JsonCallback;
-import app.forum.main.event.LoginSuccessEvent;
+import app.base.BaseFragment2;
+import app.forum.core.callback.JsonCallback;
+import app.event.LoginSuccessEvent;
 import app.forum.adapter2.TopicAdapter;
-import app.forum.main.loader.DataLoader;
+import app.forum.core.api.DataLoader;
 import app.home.SpaceItemDecoration;
-import app.http.request.HttpRequest;
-import app.logging.util.Logger;
+import lib.http.request.HttpRequest;
+import app.common.log.Logger;
 
 /**
  * Topic feed of one column, shown as a two-span staggered grid. Page 1 is painted from the disk
@@ -59,7 +59,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
     private CommonBehavior behavior;
     private int previousPage;
     @Override
-    public void setupExtra() {
+    public void initData() {
     }
 
     @Override
@@ -68,7 +68,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
     }
 
     @Override
-    public void loadOnShow() {
+    public void initView() {
         loadingView.showLoading(false);
         MyApplication.getBus().register(this);
            initViews();
@@ -105,7 +105,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
     }
 
     @Override
-    public void removeCache() {
+    public void clearCache() {
         if(cache != null){
             cache.remove(cacheKey);
         }
@@ -153,7 +153,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
     }
 
     @Override
-    public void smoothBackToTop(){
+    public void onHomeDoubleTap(){
         try {
             if(recyclerView !=null){
                 int firstItemPositions[] = new int[2];

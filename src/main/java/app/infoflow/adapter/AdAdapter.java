@@ -27,7 +27,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import app.base.adapter.BaseRecyclerAdapter;
 import app.home.drawable.AdTagDrawable;
 import app.util.DensityUtils;
-import app.util.StatisticsUtils;
+import app.forum.core.util.StatisticsUtils;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class AdAdapter extends BaseRecyclerAdapter<QfAdEntity, AdAdapter.AdViewH
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper getHelper() {
         return layoutHelper;
     }
 
@@ -92,7 +92,7 @@ public class AdAdapter extends BaseRecyclerAdapter<QfAdEntity, AdAdapter.AdViewH
             if (tagDrawable == null) {
                 tagDrawable = new AdTagDrawable(context, entity.getAd_id(), "广告", entity.getAd_tag_color());
             } else {
-                tagDrawable.update("广告", entity.getAd_tag_color());
+                tagDrawable.setTag("广告", entity.getAd_tag_color());
             }
             holder.tagView.setImageDrawable(tagDrawable);
             holder.tagView.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class AdAdapter extends BaseRecyclerAdapter<QfAdEntity, AdAdapter.AdViewH
         ViewGroup.LayoutParams params = holder.coverView.getLayoutParams();
         // The cover height keeps a 694:292 ratio to the width, which is the screen width minus
         // 28dp. For example, a 1080px screen at density 3 gives (1080-84)*292/694 = 419px.
-        params.height = (DensityUtils.screenWidth(context) - DensityUtils.dp2px(context, 28)) * 292 / 694;
+        params.height = (DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 28)) * 292 / 694;
         holder.coverView.setLayoutParams(params);
         holder.coverView.setImageURI(Uri.parse(attachEntity.getUrl()));
         holder.coverView.getHierarchy().setActualImageScaleType(new AdImageTransform(adPosition));
@@ -153,7 +153,7 @@ public class AdAdapter extends BaseRecyclerAdapter<QfAdEntity, AdAdapter.AdViewH
             @Override
             public void onClick(View v) {
                 DensityUtils.openDirect(context, entity.getDirect(), false);
-                StatisticsUtils.logEvent(context, entity.getAd_type(), "4_3", String.valueOf(entity.getAd_id()));
+                StatisticsUtils.recordEvent(context, entity.getAd_type(), "4_3", String.valueOf(entity.getAd_id()));
             }
         });
     }

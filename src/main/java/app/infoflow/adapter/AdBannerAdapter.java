@@ -19,14 +19,14 @@ import com.telrerio.forum.wedgit.autoviewpager.AutoCircleIndicator;
 import com.telrerio.forum.wedgit.autoviewpager.AutoViewPager;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.base.adapter.BannerHost;
+import app.forum.core.base.recycler.BannerHost;
 import app.base.adapter.BaseRecyclerAdapter;
 import app.base.holder.BaseViewHolder;
-import app.home.banner.BannerPagerAdapter;
+import app.forum.core.widget.banner.BannerPagerAdapter;
 import app.util.DensityUtils;
-import app.util.StatisticsUtils;
-import lib.image.ImageLoader;
-import lib.util.GifUtils;
+import app.forum.core.util.StatisticsUtils;
+import app.util.ImageLoader;
+import app.lib.media.GifUtils;
 
 import java.util.List;
 
@@ -76,10 +76,10 @@ public class AdBannerAdapter extends BaseRecyclerAdapter<List<InfoFlowViewPagerA
 
     @Override
     public void bindViewHolder(BaseViewHolder holder, int position, int itemType) {
-        RelativeLayout rlAd = (RelativeLayout) holder.getView(R.id.rl_ad);
-        final AutoViewPager viewPager = (AutoViewPager) holder.getView(R.id.viewpager);
-        AutoCircleIndicator circleIndicator = (AutoCircleIndicator) holder.getView(R.id.circleIndicator);
-        TextView titleView = (TextView) holder.getView(R.id.tv_ad_title);
+        RelativeLayout rlAd = (RelativeLayout) holder.findView(R.id.rl_ad);
+        final AutoViewPager viewPager = (AutoViewPager) holder.findView(R.id.viewpager);
+        AutoCircleIndicator circleIndicator = (AutoCircleIndicator) holder.findView(R.id.circleIndicator);
+        TextView titleView = (TextView) holder.findView(R.id.tv_ad_title);
         rlAd.setVisibility(View.VISIBLE);
         rlAd.setLayoutParams(new LinearLayout.LayoutParams(-1, bannerHeight));
         setupPager(viewPager, circleIndicator, titleView);
@@ -146,13 +146,13 @@ public class AdBannerAdapter extends BaseRecyclerAdapter<List<InfoFlowViewPagerA
         }
 
         @Override
-        public void bindImage(SimpleDraweeView imageView, int position, final InfoFlowViewPagerAdEntity.Item data) {
-            ImageLoader.display(imageView, GifUtils.toGifUrl("" + data.getImage()), 600, 600);
+        public void onBindView(SimpleDraweeView imageView, int position, final InfoFlowViewPagerAdEntity.Item data) {
+            ImageLoader.load(imageView, GifUtils.formatUrl("" + data.getImage()), 600, 600);
             imageView.setOnClickListener(new AdItemClickListener(this, data));
         }
 
         @Override
-        public void bindCloseButton(ImageView close, InfoFlowViewPagerAdEntity.Item data) {
+        public void onAttachView(ImageView close, InfoFlowViewPagerAdEntity.Item data) {
             // A positive advert_show shows the close button; zero or less hides it.
             if (data.getAdvert_show() > 0) {
                 close.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class AdBannerAdapter extends BaseRecyclerAdapter<List<InfoFlowViewPagerA
         }
 
         @Override
-        public void bindCloseVisibility(ImageView close, InfoFlowViewPagerAdEntity.Item data) {
+        public void onDetachView(ImageView close, InfoFlowViewPagerAdEntity.Item data) {
             if (data.getAdvert_show() > 0) {
                 close.setVisibility(View.VISIBLE);
             } else {
@@ -188,7 +188,7 @@ public class AdBannerAdapter extends BaseRecyclerAdapter<List<InfoFlowViewPagerA
                 } else {
                     // Closing the last ad stops autoplay and drops this whole block from both
                     // lists and from the host.
-                    adPagerAdapter.pager.stopAutoPlay();
+                    adPagerAdapter.pager.stopAutoScroll();
                     if (null != adPagerAdapter.adBannerAdapter.pageViews) {
                         adPagerAdapter.adBannerAdapter.pageViews.remove(adPagerAdapter.adBannerAdapter);
                     }
@@ -197,7 +197,7 @@ public class AdBannerAdapter extends BaseRecyclerAdapter<List<InfoFlowViewPagerA
                     }
                     // pagerState is set only by the four-argument constructor; the two-argument
                     // form leaves it null.
-                    adPagerAdapter.adBannerAdapter.pagerState.a(adPagerAdapter.adBannerAdapter);
+                    adPagerAdapter.adBannerAdapter.pagerState.removeAdapter(adPagerAdapter.adBannerAdapter);
                 }
             }
         }
@@ -213,7 +213,7 @@ public class AdBannerAdapter extends BaseRecyclerAdapter<List<InfoFlowViewPagerA
 
             @Override
             public void onClick(View v) {
-                DensityUtils.jump(adPagerAdapter.adBannerAdapter.context, item.getDirect(), item.getNeed_login());
+                DensityUtils.openDirect(adPagerAdapter.adBannerAdapter.context, item.getDirect(), item.getNeed_login());
                 StatisticsUtils.recordEvent(adPagerAdapter.adBannerAdapter.context, 0, "4_1", String.valueOf(item.getId()));
             }
         }

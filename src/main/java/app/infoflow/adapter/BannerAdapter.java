@@ -12,11 +12,11 @@ import com.telrerio.forum.activity.Forum.ForumPlateActivity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowListEntity;
 
 import app.common.util.ActivityTracker;
-import app.forum.home.base.module.BaseRecyclerAdapter;
+import app.base.adapter.BaseRecyclerAdapter;
 import app.home.infoflow.InfoFlowViewHolder;
-import app.forum.home.util.DensityUtils;
-import app.forum.home.util.StatisticsUtils;
-import f.b.a.a.l.h_2;
+import app.util.DensityUtils;
+import app.forum.core.util.StatisticsUtils;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import java.util.List;
 
@@ -65,20 +65,20 @@ public class BannerAdapter extends BaseRecyclerAdapter<InfoFlowListEntity, InfoF
             if (next instanceof InfoFlowDividerAdapter) {
                 siblings.remove(next);
                 // Each removal from a list is also applied to listManager.
-                listManager.a(next);
+                listManager.removeAdapter(next);
             }
             siblings.remove(this);
-            listManager.a(this);
+            listManager.removeAdapter(this);
         }
         if (managerItems != null) {
             int index = managerItems.indexOf(this);
             DelegateAdapter.Adapter next = managerItems.get(index + 1);
             if (next instanceof InfoFlowDividerAdapter) {
                 managerItems.remove(next);
-                listManager.a(next);
+                listManager.removeAdapter(next);
             }
             managerItems.remove(this);
-            listManager.a(this);
+            listManager.removeAdapter(this);
         }
     }
 
@@ -91,7 +91,7 @@ public class BannerAdapter extends BaseRecyclerAdapter<InfoFlowListEntity, InfoF
 
     @Override
     public LayoutHelper getHelper() {
-        return new h_2();
+        return new SingleLayoutHelper();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class BannerAdapter extends BaseRecyclerAdapter<InfoFlowListEntity, InfoF
         holder.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DensityUtils.jump(context, entity.getDirect(), entity.getNeed_login());
+                DensityUtils.openDirect(context, entity.getDirect(), entity.getNeed_login());
                 clicked = true;
                 notifyItemChanged(position);
                 // Only adverts report a click. Here the check is on the tracked current activity,
@@ -127,7 +127,7 @@ public class BannerAdapter extends BaseRecyclerAdapter<InfoFlowListEntity, InfoF
                     if (ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof ForumPlateActivity) { //版块
                         remark = "8_3";
                     }
-                    StatisticsUtils.report(context, 0, remark, String.valueOf(entity.getId()));
+                    StatisticsUtils.recordEvent(context, 0, remark, String.valueOf(entity.getId()));
                 }
             }
         });

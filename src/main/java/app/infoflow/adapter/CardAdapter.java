@@ -15,9 +15,9 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.telrerio.forum.R;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowCardEntity;
 
-import app.forum.home.base.module.BaseRecyclerAdapter;
-import app.forum.home.util.DensityUtils;
-import f.b.a.a.l.h_2;
+import app.base.adapter.BaseRecyclerAdapter;
+import app.util.DensityUtils;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 public class CardAdapter extends BaseRecyclerAdapter<InfoFlowCardEntity, CardAdapter.CardViewHolder> {
 
@@ -30,7 +30,7 @@ public class CardAdapter extends BaseRecyclerAdapter<InfoFlowCardEntity, CardAda
 
     public CardAdapter(Context context, InfoFlowCardEntity entity, RecyclerView.RecycledViewPool viewPool) {
         this.context = context;
-        helper = new h_2();
+        helper = new SingleLayoutHelper();
         itemCount = 1;
         this.entity = entity;
         this.viewPool = viewPool;
@@ -66,7 +66,7 @@ public class CardAdapter extends BaseRecyclerAdapter<InfoFlowCardEntity, CardAda
                 holder.topLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DensityUtils.jump(context, entity.getDirect(), entity.getNeed_login());
+                        DensityUtils.openDirect(context, entity.getDirect(), entity.getNeed_login());
                     }
                 });
             } else {

@@ -14,7 +14,7 @@ import com.telrerio.forum.entity.infoflowmodule.InfoFlowListEntity;
 
 import app.base.adapter.BaseRecyclerAdapter;
 import app.util.DensityUtils;
-import app.util.StatisticsUtils;
+import app.forum.core.util.StatisticsUtils;
 
 /**
  * Single-row pinned ("top") list item showing a tag text and a title.
@@ -29,7 +29,7 @@ public class ForumListTopAdapter extends BaseRecyclerAdapter<InfoFlowListEntity,
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper getHelper() {
         // A new SingleLayoutHelper is returned on every call rather than being cached.
         return new SingleLayoutHelper();
     }
@@ -50,12 +50,12 @@ public class ForumListTopAdapter extends BaseRecyclerAdapter<InfoFlowListEntity,
             public void onClick(View v) {
                 // The login flag comes from the entity. The row is rebound after every tap,
                 // whatever openDirectWithLogin returns.
-                DensityUtils.openDirectWithLogin(context, entity.getDirect(), entity.getNeed_login());
+                DensityUtils.openDirect(context, entity.getDirect(), entity.getNeed_login());
                 notifyItemChanged(position);
                 // The statistics event is logged only for entries with a non-zero advert id, and
                 // the entity id is recorded.
                 if (entity.getAdvert_id()!=0){
-                    StatisticsUtils.logEvent(context,0,"8_2",String.valueOf(entity.getId()));
+                    StatisticsUtils.recordEvent(context,0,"8_2",String.valueOf(entity.getId()));
                 }
             }
         });

@@ -46,7 +46,7 @@ public class ForumSearchAdapter extends BaseRecyclerAdapter<InfoFlowSearchEntity
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper getHelper() {
         return layoutHelper;
     }
 

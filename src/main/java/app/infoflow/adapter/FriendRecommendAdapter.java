@@ -28,12 +28,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.api.FollowRequest;
 import app.base.adapter.BaseRecyclerAdapter;
-import app.callback.JsonCallback;
-import app.util.ImageUtils;
+import app.forum.core.callback.JsonCallback;
+import app.forum.core.util.ImageUtils;
 import app.util.PlaceholderColors;
 import app.util.StringUtils;
-import lib.core.user.UserSession;
-import lib.image.ImageLoader;
+import lib.account.UserSession;
+import app.util.ImageLoader;
 
 import java.util.Random;
 
@@ -83,7 +83,7 @@ public class FriendRecommendAdapter extends BaseRecyclerAdapter<InfoFlowFriendRe
     public void bindViewHolder(FriendViewHolder holder, final int position, int type) {
         holder.nameView.setText(entity.getUser_name());
         if (!StringUtils.isEmpty(entity.getUser_icon()))
-            ImageUtils.display(holder.avatar, Uri.parse(entity.getUser_icon()));
+            ImageUtils.load(holder.avatar, Uri.parse(entity.getUser_icon()));
         // Only positions 0, 1 and 2 get a badge; INVISIBLE rather than GONE keeps the name column
         // aligned with ranked rows.
         switch (position) {
@@ -214,7 +214,7 @@ public class FriendRecommendAdapter extends BaseRecyclerAdapter<InfoFlowFriendRe
 
         // Runs last so it overrides the VISIBLE set by both follow branches: a logged-in user
         // never sees a follow or chat button on their own entry.
-        if (UserSession.getInstance().isLogin() && UserSession.getInstance().getUserId() == entity.getUser_id()) {
+        if (UserSession.getInstance().isLogin() && UserSession.getInstance().getUid() == entity.getUser_id()) {
             holder.followView.setVisibility(View.GONE);
         } else {
             holder.followView.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class FriendRecommendAdapter extends BaseRecyclerAdapter<InfoFlowFriendRe
             }
 
             @Override
-            public void onBefore(f.x.a.v request) {
+            public void onBefore(lib.http.request.HttpRequest request) {
                 super.onBefore(request);
                 // One dialog is created lazily and reused for every follow call; onAfter dismisses
                 // it, so onBefore must run first or it is still null.
@@ -304,11 +304,11 @@ public class FriendRecommendAdapter extends BaseRecyclerAdapter<InfoFlowFriendRe
             random = new Random();
         GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
         // nextInt(7) yields 0 to 6, so colors must hold at least seven entries.
-        Drawable drawable = PlaceholderColors.colors[random.nextInt(7)];
-        hierarchy.c(drawable);
-        hierarchy.b(drawable);
+        Drawable drawable = PlaceholderColors.drawables[random.nextInt(7)];
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         // "" + url turns a null url into the string "null" instead of passing null on.
-        ImageLoader.display(imageView, "" + url, 200, 200);
+        ImageLoader.load(imageView, "" + url, 200, 200);
     }
 
     @Override

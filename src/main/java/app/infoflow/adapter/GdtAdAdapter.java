@@ -11,11 +11,11 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.entity.GdtAdEntity;
 
 import app.ads.sdk.callback.AdCallback;
-import app.forum.core.base.adapter.BaseRecyclerAdapter;
+import app.base.adapter.BaseRecyclerAdapter;
 import app.forum.core.util.AdLoader;
 import app.forum.core.util.StatisticsUtils;
-import f.b.a.a.c_2;
-import f.b.a.a.l.h_2;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Adapter for a single native ad row; the loaded ad view is cached on the entity so a rebound
@@ -32,7 +32,7 @@ public class GdtAdAdapter  extends BaseRecyclerAdapter<GdtAdEntity,GdtAdAdapter.
     public AdCloseListener listener;//广告关闭监听接口
     public int position;
 
-    public c_2 delegate;
+    public LayoutHelper delegate;
 
     @Override
     public int getItemCount() {
@@ -44,7 +44,7 @@ public class GdtAdAdapter  extends BaseRecyclerAdapter<GdtAdEntity,GdtAdAdapter.
      */
     public GdtAdAdapter(Context context, GdtAdEntity ad, String pageTag,int position,AdCloseListener listener) {
         this.context = context;
-        delegate=new h_2();
+        delegate=new SingleLayoutHelper();
         this.ad = ad;
         this.pageTag = pageTag;
         this.firstLoad = true;
@@ -59,7 +59,7 @@ public class GdtAdAdapter  extends BaseRecyclerAdapter<GdtAdEntity,GdtAdAdapter.
     }
 
     @Override
-    public c_2 a() {
+    public LayoutHelper getHelper() {
         return delegate;
     }
 
@@ -70,7 +70,7 @@ public class GdtAdAdapter  extends BaseRecyclerAdapter<GdtAdEntity,GdtAdAdapter.
     }
 
     @Override
-    public void bindData(AdViewHolder holder, int position, int viewType) {
+    public void bindViewHolder(AdViewHolder holder, int position, int viewType) {
         // Only the first bind requests an ad; later binds reuse the cached view or re-request only
         // when the container is empty and nothing is cached.
         if (firstLoad) {
@@ -158,7 +158,7 @@ public class GdtAdAdapter  extends BaseRecyclerAdapter<GdtAdEntity,GdtAdAdapter.
 
             @Override
             public void onAdClick() {
-                StatisticsUtils.reportClick(context, ad.getAd_type(), pageTag, String.valueOf(ad.getAndroid_ad_id()));
+                StatisticsUtils.recordEvent(context, ad.getAd_type(), pageTag, String.valueOf(ad.getAndroid_ad_id()));
             }
         });
     }

@@ -12,9 +12,9 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.entity.infoflowmodule.base.ModuleItemEntity;
 
 import app.common.util.ActivityTracker;
-import app.forum.home.base.module.BaseRecyclerAdapter;
-import app.forum.home.util.AdLoader;
-import f.b.a.a.l.h_2;
+import app.base.adapter.BaseRecyclerAdapter;
+import app.forum.core.util.AdLoader;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class GdtBannerAdapter extends BaseRecyclerAdapter<List<ModuleItemEntity>
 
     public GdtBannerAdapter(Context context, List<ModuleItemEntity> items, String placementId) {
         this.context = context;
-        helper = new h_2();
+        helper = new SingleLayoutHelper();
         this.items = items;
         this.placementId = placementId;
         needsLoad = true;

@@ -16,9 +16,9 @@ import com.telrerio.forum.wedgit.TriangleView;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.common.image.ImageLoader;
-import app.forum.home.util.DensityUtils;
-import app.forum.home.util.PlaceholderColors;
+import app.util.ImageLoader;
+import app.util.DensityUtils;
+import app.util.PlaceholderColors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
                 if (DensityUtils.isFastClick()) {
                     return;
                 }
-                DensityUtils.jump(context, item.getDirect(), item.getNeed_login());
+                DensityUtils.openDirect(context, item.getDirect(), item.getNeed_login());
             }
         });
     }
@@ -124,8 +124,8 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         // Picks one of the first seven placeholder drawables at random, so the array must hold at
         // least seven entries.
         Drawable placeholder = PlaceholderColors.drawables[random.nextInt(7)];
-        hierarchy.c(placeholder);
-        hierarchy.b(placeholder);
+        hierarchy.setPlaceholderImage(placeholder);
+        hierarchy.setFailureImage(placeholder);
         // Concatenating with "" turns a null url into the string "null" rather than passing null
         // on.
         ImageLoader.load(imageView, "" + url, 200,200);

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import com.telrerio.forum.R;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowIconEntranceEntity;
 
-import app.forum.core.base.adapter.BaseRecyclerAdapter;
+import app.base.adapter.BaseRecyclerAdapter;
 import app.home.infoflow.IconEntranceHolder;
-import f.b.a.a.c_2;
-import f.b.a.a.l.h_2;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Single row of icon entrances; binding is delegated to IconEntranceHolder together with the
@@ -30,9 +30,9 @@ public class IconEntranceAdapter extends BaseRecyclerAdapter<InfoFlowIconEntranc
     }
 
     @Override
-    public c_2 a() {
-        // A new h_2 is created on each call rather than kept in a field.
-        return new h_2();
+    public LayoutHelper getHelper() {
+        // A new SingleLayoutHelper is created on each call rather than kept in a field.
+        return new SingleLayoutHelper();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class IconEntranceAdapter extends BaseRecyclerAdapter<InfoFlowIconEntranc
     }
 
     @Override
-    public void bindData(IconEntranceHolder holder, int position, int itemViewType) {
+    public void bindViewHolder(IconEntranceHolder holder, int position, int itemViewType) {
             // The shared pool is passed in so inner lists across rows can recycle views.
             holder.bind(context,entity,pool);
     }

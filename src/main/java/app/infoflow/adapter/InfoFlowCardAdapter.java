@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import app.util.DensityUtils;
 import app.util.PlaceholderColors;
 import app.util.ReadStatistics;
-import common.image.ImageLoader;
+import app.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,12 +86,12 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
         cardHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(DensityUtils.isFastDoubleClick()) return;
+                if(DensityUtils.isFastClick()) return;
                 // Only a return of 0 marks the "new" badge as read, hides it and redraws this
                 // card.
-                int r = DensityUtils.openDirectWithLogin(context, item.getDirect(), item.getNeed_login());
+                int r = DensityUtils.openDirect(context, item.getDirect(), item.getNeed_login());
                 if (r == 0 && item.getSubscript() == 1) {
-                    DensityUtils.saveSubscriptRead(item.getId());
+                    DensityUtils.markSubscriptRead(item.getId());
                     item.setSubscript(0);
                     // position is the one captured at bind time, so it points to the wrong row if
                     // items shift before the click.
@@ -109,8 +109,8 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
         // Picks one of the first seven placeholder drawables at random, so colours vary between
         // rebinds.
         Drawable drawable = PlaceholderColors.drawables[random.nextInt(7)];
-        hierarchy.c(drawable);
-        hierarchy.b(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         ImageLoader.load(iconView, "" +icon, 400, 400);
     }
 

@@ -9,8 +9,8 @@ import com.telrerio.forum.R;
 
 import app.base.adapter.BaseRecyclerAdapter;
 import app.base.holder.BaseViewHolder;
-import lib.layout.LayoutHelper;
-import lib.layout.helper.SingleLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Single-row spacer whose view type selects which divider layout to inflate.

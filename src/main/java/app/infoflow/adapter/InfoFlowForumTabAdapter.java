@@ -12,9 +12,9 @@ import com.telrerio.forum.wedgit.CommonTabLayout;
 
 import app.base.adapter.BaseRecyclerAdapter;
 import app.home.tab.CustomTabEntity;
-import app.home.tab.TabSelectListener;
-import lib.layout.LayoutHelper;
-import lib.layout.helper.TabLayoutHelper;
+import app.forum.core.widget.tab.TabSelectListener;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +44,8 @@ public class InfoFlowForumTabAdapter extends BaseRecyclerAdapter<List<ForumTabEn
 
     @Override
     public LayoutHelper getHelper() {
-        // Uses a TabLayoutHelper rather than the single-item helper used by the other cards.
-        return new TabLayoutHelper();
+        // Uses a StickyLayoutHelper rather than the single-item helper used by the other cards.
+        return new StickyLayoutHelper();
     }
 
     /**

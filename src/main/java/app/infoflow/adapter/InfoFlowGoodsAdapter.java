@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.telrerio.forum.R;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowGoodsEntity;
 
-import app.forum.core.base.adapter.BaseRecyclerAdapter;
-import app.forum.core.util.DensityUtils;
-import f.b.a.a.c_2;
-import f.b.a.a.l.h_2;
+import app.base.adapter.BaseRecyclerAdapter;
+import app.util.DensityUtils;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * One row showing a title header and a horizontal list of goods; itemCount is fixed at 1 by the
@@ -29,12 +29,12 @@ public class InfoFlowGoodsAdapter extends BaseRecyclerAdapter<InfoFlowGoodsEntit
     public InfoFlowGoodsEntity goods;
     public int itemCount = 0;
     public LayoutInflater inflater;
-    public c_2 delegate;
+    public LayoutHelper delegate;
     public RecyclerView.RecycledViewPool pool;
 
     public InfoFlowGoodsAdapter(Context context, InfoFlowGoodsEntity entity, RecyclerView.RecycledViewPool pool) {
         this.context = context;
-        delegate = new h_2();
+        delegate = new SingleLayoutHelper();
         itemCount = 1;
         this.goods = entity;
         this.pool = pool;
@@ -47,7 +47,7 @@ public class InfoFlowGoodsAdapter extends BaseRecyclerAdapter<InfoFlowGoodsEntit
     }
 
     @Override
-    public c_2 a() {
+    public LayoutHelper getHelper() {
         return delegate;
     }
 
@@ -63,7 +63,7 @@ public class InfoFlowGoodsAdapter extends BaseRecyclerAdapter<InfoFlowGoodsEntit
     }
 
     @Override
-    public void bindData(GoodsViewHolder holder, int position, int itemViewType) {
+    public void bindViewHolder(GoodsViewHolder holder, int position, int itemViewType) {
         // The header shows only when show_title is exactly 1; any other value hides it.
         if (goods.getShow_title() == 1) {
             holder.header.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class InfoFlowGoodsAdapter extends BaseRecyclerAdapter<InfoFlowGoodsEntit
                 holder.header.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DensityUtils.jump(context, goods.getDirect(), goods.getNeed_login());
+                        DensityUtils.openDirect(context, goods.getDirect(), goods.getNeed_login());
                     }
                 });
             } else {

@@ -21,8 +21,8 @@ import app.base.adapter.BaseRecyclerAdapter;
 import app.base.holder.BaseViewHolder;
 import app.infoflow.adapter2.IconEntranceAdapter;
 import app.util.DensityUtils;
-import lib.layout.LayoutHelper;
-import lib.layout.helper.SingleLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,14 +89,14 @@ public class InfoFlowIconEntranceAdapter extends BaseRecyclerAdapter<InfoFlowIco
 
         public IconSpacingDecoration(Context context, int spanCount) {
             this.spanCount = spanCount;
-            edgeSpacing = DensityUtils.dip2px(context, 5.0f);
+            edgeSpacing = DensityUtils.dp2px(context, 5.0f);
             //只有每排4个时才有左右边距
             if (spanCount == 4) {
-                leftSpacing = DensityUtils.dip2px(context, 4.0f);
-                rightSpacing = DensityUtils.dip2px(context, 4.0f);
+                leftSpacing = DensityUtils.dp2px(context, 4.0f);
+                rightSpacing = DensityUtils.dp2px(context, 4.0f);
             } else {
-                leftSpacing = DensityUtils.dip2px(context, 0.0f);
-                rightSpacing = DensityUtils.dip2px(context, 0.0f);
+                leftSpacing = DensityUtils.dp2px(context, 0.0f);
+                rightSpacing = DensityUtils.dp2px(context, 0.0f);
             }
         }
 

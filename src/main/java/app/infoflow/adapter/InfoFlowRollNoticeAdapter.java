@@ -20,7 +20,7 @@ import app.base.adapter.BaseRecyclerAdapter;
 import app.util.DensityUtils;
 import app.util.ReadStatistics;
 import app.util.StringUtils;
-import image.loader.ImageLoader;
+import app.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class InfoFlowRollNoticeAdapter extends BaseRecyclerAdapter<InfoFlowRollN
 
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper getHelper() {
         return layoutHelper;
     }
 
@@ -76,7 +76,7 @@ public class InfoFlowRollNoticeAdapter extends BaseRecyclerAdapter<InfoFlowRollN
         try {
             // The icon's click listener is attached even when there is no icon URL.
             if (!StringUtils.isEmpty(entity.getIcon())) {
-                ImageLoader.loadImage(holder.icon, "" + entity.getIcon(), 100, 50);
+                ImageLoader.load(holder.icon, "" + entity.getIcon(), 100, 50);
             }
             holder.icon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -84,7 +84,7 @@ public class InfoFlowRollNoticeAdapter extends BaseRecyclerAdapter<InfoFlowRollN
                     if (isQuickClick()){
                         return;
                     }
-                    DensityUtils.openDirectWithLogin(context, entity.getDirect(), 0);
+                    DensityUtils.openDirect(context, entity.getDirect(), 0);
                 }
             });
             if (entity.getShow_title() == 1) {
@@ -111,20 +111,20 @@ public class InfoFlowRollNoticeAdapter extends BaseRecyclerAdapter<InfoFlowRollN
                         // A return of 0 is treated as a successful open. Only then is a "latest"
                         // badge (subscript 1) cleared and stored as read, and the row rebound to
                         // hide it. The read statistic is recorded whatever the result.
-                        int ret = DensityUtils.openDirectWithLogin(context, itemEntity.getDirect(), itemEntity.getNeed_login());
+                        int ret = DensityUtils.openDirect(context, itemEntity.getDirect(), itemEntity.getNeed_login());
                         if (ret == 0 && itemEntity.getSubscript() == 1) {
                             itemEntity.setSubscript(0);
-                            DensityUtils.markRead(itemEntity.getId());
+                            DensityUtils.markSubscriptRead(itemEntity.getId());
                             notifyItemChanged(position);
                         }
-                        ReadStatistics.getInstance().recordRead(itemEntity.getId());
+                        ReadStatistics.getInstance().record(itemEntity.getId());
                     }
                 });
                 int subscript = itemEntities.get(i).getSubscript();
                 // Subscript 1 shows "latest" unless the id is already marked read. 2 always shows
                 // "hot". Any other value hides the badge.
                 if (subscript == 1) {
-                    if (DensityUtils.isRead(itemEntity.getId())) {
+                    if (DensityUtils.isSubscriptRead(itemEntity.getId())) {
                         subscriptView.setVisibility(View.GONE);
                     } else {
                         subscriptView.setVisibility(View.VISIBLE);

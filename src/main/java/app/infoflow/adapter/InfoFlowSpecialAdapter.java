@@ -12,10 +12,10 @@ import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.telrerio.forum.R;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowSpecialEntity;
 
-import app.forum.main.base.adapter.BaseRecyclerAdapter;
-import app.forum.main.base.holder.BaseViewHolder;
-import app.forum.main.util.DensityUtils;
-import app.forum.main.util.StringUtils;
+import app.base.adapter.BaseRecyclerAdapter;
+import app.base.holder.BaseViewHolder;
+import app.util.DensityUtils;
+import app.util.StringUtils;
 import app.forum.main.widget.tag.TagDrawable;
 
 /**
@@ -35,7 +35,7 @@ public class InfoFlowSpecialAdapter extends BaseRecyclerAdapter<InfoFlowSpecialE
     }
 
     @Override
-    public LayoutHelper onCreateLayoutHelper() {
+    public LayoutHelper getHelper() {
         return new SingleLayoutHelper();
     }
 
@@ -54,10 +54,10 @@ public class InfoFlowSpecialAdapter extends BaseRecyclerAdapter<InfoFlowSpecialE
     }
 
     @Override
-    public void bindData(BaseViewHolder holder, int position, int type) {
-        TextView mTvTitle = (TextView) holder.getView(R.id.tv_title);
+    public void bindViewHolder(BaseViewHolder holder, int position, int type) {
+        TextView mTvTitle = (TextView) holder.findView(R.id.tv_title);
         mTvTitle.setText(entity.getTitle());
-        ImageView tagIcon = (ImageView) holder.getView(R.id.imv_tag);
+        ImageView tagIcon = (ImageView) holder.findView(R.id.imv_tag);
         if (!StringUtils.isEmpty(entity.getTitle_tag_text())) {
             tagIcon.setVisibility(View.VISIBLE);
             // One TagDrawable is created on first bind and then reused, so later binds only swap
@@ -72,7 +72,7 @@ public class InfoFlowSpecialAdapter extends BaseRecyclerAdapter<InfoFlowSpecialE
             tagIcon.setVisibility(View.GONE);
         }
 
-        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+        holder.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DensityUtils.openDirect(context, entity.getDirect(), entity.getNeed_login(), entity.getId());

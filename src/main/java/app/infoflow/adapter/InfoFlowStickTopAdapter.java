@@ -24,7 +24,7 @@ import f.f.a.c.h.infoflow.InfoFlowSimpleAdapter;
  */
 public class InfoFlowStickTopAdapter extends BaseRecyclerAdapter<InfoFlowStickTopEntity, InfoFlowStickTopAdapter.StickTopViewHolder> {
 
-    private f.b.a.a.c_2 adapterHelper;
+    private com.alibaba.android.vlayout.LayoutHelper adapterHelper;
     private LayoutInflater inflater;
     private Context context;
     private InfoFlowStickTopEntity topEntity;
@@ -42,7 +42,7 @@ public class InfoFlowStickTopAdapter extends BaseRecyclerAdapter<InfoFlowStickTo
     public InfoFlowStickTopAdapter(Context context, InfoFlowStickTopEntity topEntity, RecyclerView.RecycledViewPool recycledPool, int initialCount, int position) {
         this.context = context;
         // This helper object is handed to the layout through getHelper.
-        this.adapterHelper = new f.b.a.a.l.h_2();
+        this.adapterHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
         this.topEntity = topEntity;
         this.initialCount = initialCount;
         this.currentCount = initialCount;
@@ -70,7 +70,7 @@ public class InfoFlowStickTopAdapter extends BaseRecyclerAdapter<InfoFlowStickTo
     }
 
     @Override
-    public f.b.a.a.c_2 getHelper() {
+    public com.alibaba.android.vlayout.LayoutHelper getHelper() {
         return adapterHelper;
     }
 

@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import app.base.adapter.BaseRecyclerAdapter;
 import app.util.DensityUtils;
 import app.util.PlaceholderColors;
-import common.image.ImageLoader;
+import app.util.ImageLoader;
 
 import java.util.List;
 import java.util.Random;
@@ -30,7 +30,7 @@ import java.util.Random;
 public class InfoFlowTasksAdapter extends BaseRecyclerAdapter<InfoFlowTasksEntity, InfoFlowTasksAdapter.TasksViewHolder> {
 
     private InfoFlowTasksEntity entity;
-    private f.b.a.a.c_2 adapterHelper;
+    private com.alibaba.android.vlayout.LayoutHelper adapterHelper;
     private int itemCount = 0;
 
     private LayoutInflater inflater;
@@ -38,7 +38,7 @@ public class InfoFlowTasksAdapter extends BaseRecyclerAdapter<InfoFlowTasksEntit
     private Context context;
     public InfoFlowTasksAdapter(Context context, InfoFlowTasksEntity entity) {
         this.context = context;
-        adapterHelper = new f.b.a.a.l.h_2();
+        adapterHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
         // Always a single row.
         itemCount = 1;
         this.entity = entity;
@@ -57,7 +57,7 @@ public class InfoFlowTasksAdapter extends BaseRecyclerAdapter<InfoFlowTasksEntit
     }
 
     @Override
-    public f.b.a.a.c_2 getHelper() {
+    public com.alibaba.android.vlayout.LayoutHelper getHelper() {
         return adapterHelper;
     }
 
@@ -78,7 +78,7 @@ public class InfoFlowTasksAdapter extends BaseRecyclerAdapter<InfoFlowTasksEntit
                     holder.topLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DensityUtils.openDirectWithLogin(context, entity.getDirect(), entity.getNeed_login());
+                            DensityUtils.openDirect(context, entity.getDirect(), entity.getNeed_login());
                         }
                     });
                 } else {
@@ -105,7 +105,7 @@ public class InfoFlowTasksAdapter extends BaseRecyclerAdapter<InfoFlowTasksEntit
                     holder.imageViews[i].setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DensityUtils.openDirectWithLogin(context, item.getDirect(), item.getNeed_login());
+                            DensityUtils.openDirect(context, item.getDirect(), item.getNeed_login());
                         }
                     });
                 }
@@ -122,8 +122,8 @@ public class InfoFlowTasksAdapter extends BaseRecyclerAdapter<InfoFlowTasksEntit
         // position & 7 gives 0 to 7; with at most three tiles only indices 0, 1 and 2 are used.
         Drawable drawable = PlaceholderColors.drawables[position & 7];
         GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
-        hierarchy.c(drawable, f.i.f.e.q_2.b_2.a);
-        hierarchy.b(drawable, f.i.f.e.q_2.b_2.a);
+        hierarchy.setPlaceholderImage(drawable, com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
+        hierarchy.setFailureImage(drawable, com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
         ImageLoader.load(simpleDraweeView,imageUrl,300,500);
     }
 

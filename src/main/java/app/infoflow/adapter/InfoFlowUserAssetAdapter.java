@@ -17,8 +17,8 @@ import com.telrerio.forum.entity.infoflowmodule.InfoFlowUserAssetEntity;
 
 import app.base.adapter.BaseRecyclerAdapter;
 import app.util.DensityUtils;
-import lib.layout.LayoutHelper;
-import lib.layout.helper.SingleLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Adapter for one user-asset card: sign-in state plus up to four value/text slots taken from the
@@ -102,7 +102,7 @@ public class InfoFlowUserAssetAdapter extends BaseRecyclerAdapter<InfoFlowUserAs
                     public void onClick(View v) {
                         // Reads asset at click time, so a later setAsset changes where an old
                         // listener goes.
-                        DensityUtils.handleDirect(context, asset.getItems().get(index).getDirect(), 0);
+                        DensityUtils.openDirect(context, asset.getItems().get(index).getDirect(), 0);
                     }
                 });
             }
@@ -119,7 +119,7 @@ public class InfoFlowUserAssetAdapter extends BaseRecyclerAdapter<InfoFlowUserAs
         holder.signedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DensityUtils.handleDirect(context, asset.getAssign_url(), 0);
+                DensityUtils.openDirect(context, asset.getAssign_url(), 0);
             }
         });
     }

@@ -22,8 +22,8 @@ import app.base.adapter.BaseRecyclerAdapter;
 import app.util.DensityUtils;
 import app.util.ImageLoader;
 import lib.account.UserSession;
-import lib.layout.LayoutHelper;
-import lib.layout.helper.SingleLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * One-row header showing the avatar, name, signature and level, with logged-in and guest variants.
@@ -65,7 +65,7 @@ public class InfoFlowUserHeaderAdapter extends BaseRecyclerAdapter<InfoFlowUserH
     public void bindViewHolder(InfoFlowUserHeaderViewHolder holder, int position, int viewType) {
         // Login state is read on each bind, so a rebind is needed after logging in or out.
         if (UserSession.getInstance().isLogin()) {
-            ImageLoader.loadImage(holder.avatar, Uri.parse(header.getAvatar()));
+            ImageLoader.load(holder.avatar, Uri.parse(header.getAvatar()));
             if (header.getIs_vip() > 0) {
                 holder.vipBadge.setVisibility(View.VISIBLE);
             } else {
@@ -80,12 +80,12 @@ public class InfoFlowUserHeaderAdapter extends BaseRecyclerAdapter<InfoFlowUserH
             }
 
             // Tags go to the level layout, which is shown only while logged in.
-            holder.levelLayout.a(header.getTags());
+            holder.levelLayout.setTags(header.getTags());
             holder.levelLayout.setVisibility(View.VISIBLE);
         } else {
             try {
                 Uri uri = Uri.parse("res://" + context.getString(R.string.package_name) + "/2131559049");
-                ImageLoader.loadImage(holder.avatar, uri);
+                ImageLoader.load(holder.avatar, uri);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -126,7 +126,7 @@ public class InfoFlowUserHeaderAdapter extends BaseRecyclerAdapter<InfoFlowUserH
                 if (!UserSession.getInstance().isLogin()) {
                     context.startActivity(new Intent(context, LoginActivity.class));
                 } else {
-                    DensityUtils.handleDirect(context, header.getDirect(), 0);
+                    DensityUtils.openDirect(context, header.getDirect(), 0);
                 }
             }
         });

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 
 import com.telrerio.forum.wedgit.LoadingView;
 
-import app.forum.core.base.adapter.BaseRecyclerAdapter;
-import app.forum.core.base.holder.BaseViewHolder;
+import app.base.adapter.BaseRecyclerAdapter;
+import app.base.holder.BaseViewHolder;
 import app.forum.core.common.AppPaths;
-import app.forum.core.util.DensityUtils;
-import f.b.a.a.c_2;
-import f.b.a.a.l.h_2;
+import app.util.DensityUtils;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Single full-height placeholder row that shows either a loading state or a failure state.
@@ -31,8 +31,8 @@ public class LoadingFooterAdapter extends BaseRecyclerAdapter<Object, BaseViewHo
     }
 
     @Override
-    public c_2 a() {
-        return new h_2();
+    public LayoutHelper getHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override
@@ -47,8 +47,8 @@ public class LoadingFooterAdapter extends BaseRecyclerAdapter<Object, BaseViewHo
 
 
     @Override
-    public void c(BaseViewHolder holder, int position, int nestedPosition) {
-        LoadingView view = (LoadingView) holder.getView();
+    public void bindViewHolder(BaseViewHolder holder, int position, int nestedPosition) {
+        LoadingView view = (LoadingView) holder.getRootView();
         // The height is the screen height minus 95dp. For example, a 1920 px screen at density 3
         // gives 1920 - 285 = 1635 px.
         view.setLayoutParams(new ViewGroup.LayoutParams(

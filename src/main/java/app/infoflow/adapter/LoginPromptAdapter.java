@@ -10,12 +10,12 @@ import com.telrerio.forum.activity.LoginActivity;
 import com.telrerio.forum.wedgit.LoadingView;
 import com.qianfanyun.skinlibrary.helper.ConfigHelper;
 
-import app.forum.core.base.adapter.BaseRecyclerAdapter;
-import app.forum.core.base.holder.BaseViewHolder;
+import app.base.adapter.BaseRecyclerAdapter;
+import app.base.holder.BaseViewHolder;
 import app.forum.core.common.AppPaths;
-import app.forum.core.util.DensityUtils;
-import f.b.a.a.c_2;
-import f.b.a.a.l.h_2;
+import app.util.DensityUtils;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Single full-height row asking the user to log in.
@@ -29,8 +29,8 @@ public class LoginPromptAdapter extends BaseRecyclerAdapter<Object, BaseViewHold
     }
 
     @Override
-    public c_2 a() {
-        return new h_2();
+    public LayoutHelper getHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override
@@ -47,8 +47,8 @@ public class LoginPromptAdapter extends BaseRecyclerAdapter<Object, BaseViewHold
 
 
     @Override
-    public void c(BaseViewHolder holder, int position, int nestedPosition) {
-        LoadingView view = (LoadingView) holder.getView();
+    public void bindViewHolder(BaseViewHolder holder, int position, int nestedPosition) {
+        LoadingView view = (LoadingView) holder.getRootView();
         // The height is the screen height minus 95dp, the same as the loading footer.
         view.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -16,11 +16,11 @@ import com.telrerio.forum.entity.SimpleReplyEntity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowMasterEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.forum.core.api.FollowRequest;
-import app.forum.core.common.JsonCallback;
-import app.forum.core.util.DensityUtils;
-import app.library.core.user.UserSession;
-import app.library.image.ImageLoader;
+import app.api.FollowRequest;
+import app.forum.core.callback.JsonCallback;
+import app.util.DensityUtils;
+import lib.account.UserSession;
+import app.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class MasterRecommendAdapter extends RecyclerView.Adapter {
         // position.
         final InfoFlowMasterEntity.ItemsBean item = items.get(position);
         viewHolder.nameView.setText(item.getUsername());
-        ImageLoader.loadImage(viewHolder.avatar, "" + item.getAvatar(), 100, 100);
+        ImageLoader.load(viewHolder.avatar, "" + item.getAvatar(), 100, 100);
         setFollowIcon(item.isFollow(), viewHolder.followButton);
 
         viewHolder.followButton.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class MasterRecommendAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 // Opens the user's link; the target itself decides whether login is required.
-                DensityUtils.jumpByDirect(context, item.getDirect(), item.getNeed_login());
+                DensityUtils.openDirect(context, item.getDirect(), item.getNeed_login());
             }
         });
     }
@@ -137,7 +137,7 @@ public class MasterRecommendAdapter extends RecyclerView.Adapter {
         if (followRequester == null) {
             followRequester = new FollowRequest<>();
         }
-        followRequester.followUser(String.valueOf(uid), 1, new JsonCallback<SimpleReplyEntity>() {
+        followRequester.follow(String.valueOf(uid), 1, new JsonCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity data) {
                 super.onSuccess(data);
@@ -155,7 +155,7 @@ public class MasterRecommendAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(f.x.a.v request, Exception e, int code) {
+            public void onError(lib.http.request.HttpRequest request, Exception e, int code) {
                 super.onError(request, e, code);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

@@ -10,11 +10,11 @@ import com.telrerio.forum.activity.Forum.ForumPlateActivity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowListEntity;
 
 import app.home.infoflow.InfoFlowViewHolder;
-import app.forum.core.base.adapter.BaseRecyclerAdapter;
-import app.forum.core.util.DensityUtils;
+import app.base.adapter.BaseRecyclerAdapter;
+import app.util.DensityUtils;
 import app.forum.core.util.StatisticsUtils;
-import f.b.a.a.c_2;
-import f.b.a.a.l.h_2;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * 信息流无图
@@ -44,7 +44,7 @@ public class NoImageSection extends BaseRecyclerAdapter<InfoFlowListEntity, Info
     }
 
     @Override
-    public void c(InfoFlowViewHolder holder, final int position, final int nestedPosition) {
+    public void bindViewHolder(InfoFlowViewHolder holder, final int position, final int nestedPosition) {
         holder.bindNoImage(context, clicked, entity);
 
         holder.contentView.setOnClickListener(new View.OnClickListener() {
@@ -52,7 +52,7 @@ public class NoImageSection extends BaseRecyclerAdapter<InfoFlowListEntity, Info
             public void onClick(View v) {
                 // The page opens first; the row is then marked as clicked and rebound so the
                 // visited style appears.
-                DensityUtils.jumpByDirectWithId(context, entity.getDirect(), entity.getNeed_login(), entity.getId());
+                DensityUtils.openDirect(context, entity.getDirect(), entity.getNeed_login(), entity.getId());
                 clicked = true;
                 notifyItemChanged(position);
                 // Only entries with a nonzero advert_id are reported. The trace is 8_2 when the
@@ -65,7 +65,7 @@ public class NoImageSection extends BaseRecyclerAdapter<InfoFlowListEntity, Info
                     } else {
                         trace = "4_2";
                     }
-                    StatisticsUtils.reportAdvert(context, 0, trace, String.valueOf(entity.getId()));
+                    StatisticsUtils.recordEvent(context, 0, trace, String.valueOf(entity.getId()));
                 }
             }
         });
@@ -77,8 +77,8 @@ public class NoImageSection extends BaseRecyclerAdapter<InfoFlowListEntity, Info
     }
 
     @Override
-    public c_2 a() {
-        return new h_2();
+    public LayoutHelper getHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override

@@ -10,12 +10,12 @@ import com.telrerio.forum.activity.Forum.ForumPlateActivity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowListEntity;
 
 import app.home.infoflow.InfoFlowViewHolder;
-import app.forum.core.base.adapter.BaseRecyclerAdapter;
-import app.forum.core.util.DensityUtils;
+import app.base.adapter.BaseRecyclerAdapter;
+import app.util.DensityUtils;
 import app.forum.core.util.StatisticsUtils;
-import f.b.a.a.b_2;
-import f.b.a.a.c_2;
-import f.b.a.a.l.h_2;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class OneImageSection extends BaseRecyclerAdapter<InfoFlowListEntity, Inf
     /**
      * The listener and list arguments are accepted but not stored.
      */
-    public OneImageSection(Context context, InfoFlowListEntity entity, b_2 listener, List<BaseRecyclerAdapter> list) {
+    public OneImageSection(Context context, InfoFlowListEntity entity, DelegateAdapter listener, List<BaseRecyclerAdapter> list) {
         this.context = context;
         this.entity = entity;
     }
@@ -47,12 +47,12 @@ public class OneImageSection extends BaseRecyclerAdapter<InfoFlowListEntity, Inf
     }
 
     @Override
-    public void c(final InfoFlowViewHolder holder, final int position, final int nestedPosition) {
+    public void bindViewHolder(final InfoFlowViewHolder holder, final int position, final int nestedPosition) {
         holder.bindOneImage(context, clicked, entity);
         holder.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DensityUtils.jumpByDirectWithId(context, entity.getDirect(), entity.getNeed_login(), entity.getId());
+                DensityUtils.openDirect(context, entity.getDirect(), entity.getNeed_login(), entity.getId());
                 clicked = true;
                 // The holder is updated in place rather than rebinding the row through
                 // notifyItemChanged.
@@ -67,7 +67,7 @@ public class OneImageSection extends BaseRecyclerAdapter<InfoFlowListEntity, Inf
                     } else {
                         trace = "4_2";
                     }
-                    StatisticsUtils.reportAdvert(context, 0, trace, String.valueOf(entity.getId()));
+                    StatisticsUtils.recordEvent(context, 0, trace, String.valueOf(entity.getId()));
                 }
             }
         });
@@ -79,8 +79,8 @@ public class OneImageSection extends BaseRecyclerAdapter<InfoFlowListEntity, Inf
     }
 
     @Override
-    public c_2 a() {
-        return new h_2();
+    public LayoutHelper getHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class PaiHotAdapter extends BaseRecyclerAdapter<InfoFlowPaiHotEntity, Inf
     private Context context;
     private InfoFlowPaiHotEntity entity;
 
-    private app.infoflow.adapter.paihot.PaiHotAdapter innerAdapter;
+    private app.infoflow.adapter2.PaiHotAdapter innerAdapter;
     private RecyclerView.RecycledViewPool pool;
 
     public PaiHotAdapter(Context context, InfoFlowPaiHotEntity entity, RecyclerView.RecycledViewPool pool) {
@@ -36,7 +36,7 @@ public class PaiHotAdapter extends BaseRecyclerAdapter<InfoFlowPaiHotEntity, Inf
         this.pool = pool;
         // One inner adapter lives for the whole section. Every bind reuses it and only replaces
         // its items.
-        innerAdapter = new app.infoflow.adapter.paihot.PaiHotAdapter(this.context);
+        innerAdapter = new app.infoflow.adapter2.PaiHotAdapter(this.context);
     }
 
     @Override

@@ -9,14 +9,15 @@ import android.view.ViewGroup;
 
 import com.telrerio.forum.R;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowPaiEntity;
+import com.telrerio.forum.entity.infoflowmodule.base.ModuleDataEntity;
 
 import app.home.infoflow.InfoFlowViewHolder;
 import app.home.infoflow.PaiItemHolder;
 import f.f.a.c.h.infoflow.PaiInfoFlowAdapter;
-import app.forum.core.base.adapter.BaseRecyclerAdapter;
-import app.forum.core.widget.pai.PaiActions;
-import f.b.a.a.c_2;
-import f.b.a.a.l.h_2;
+import app.base.adapter.BaseRecyclerAdapter;
+import app.widget.dialog.MoreActionDialog;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import java.util.List;
 
@@ -51,9 +52,9 @@ public class PaiSection extends BaseRecyclerAdapter<InfoFlowPaiEntity, PaiItemHo
     }
 
     @Override
-    public void c(PaiItemHolder holder, int position, int nestedPosition) {
+    public void bindViewHolder(PaiItemHolder holder, int position, int nestedPosition) {
         // Removing a single item and the delete button both delegate to listener.removePaiItem.
-        holder.bind(context, entity, nestedPosition, fragmentManager, listener, new PaiActions.PaiActionListener() {
+        holder.bind(context, entity, nestedPosition, fragmentManager, listener, new MoreActionDialog.ActionListener() {
 
             @Override
             public void onRemoveItem(int pos) {
@@ -63,9 +64,9 @@ public class PaiSection extends BaseRecyclerAdapter<InfoFlowPaiEntity, PaiItemHo
             @Override
             public void onRemoveUser(int uid) {
                 //当前uid的数据全部remove掉
-                List<BaseRecyclerAdapter> heads = listener.getHeadAdapters();
-                List<BaseRecyclerAdapter> news = listener.getNewAdapters();
-                List<BaseRecyclerAdapter> crowds = listener.getCrowdAdapters();
+                List<BaseRecyclerAdapter> heads = listener.headItems;
+                List<BaseRecyclerAdapter> news = listener.getFeedItems();
+                List<BaseRecyclerAdapter> crowds = listener.getFeedItemsAlt();
                 // The loop walks backward so removals do not shift the indices still to be
                 // checked. The heads list is used without a null check, while news and crowds may
                 // be null.
@@ -100,11 +101,11 @@ public class PaiSection extends BaseRecyclerAdapter<InfoFlowPaiEntity, PaiItemHo
                     }
                 }
                 // The adapters are refreshed once, after all three lists have been edited.
-                listener.refreshAdapters();
+                listener.bindData(new ModuleDataEntity.DataEntity(), listener.getTabType());
             }
-        }, expandedStates, new InfoFlowViewHolder.OnPaiDeleteListener() {
+        }, expandedStates, new InfoFlowViewHolder.AdActionListener() {
             @Override
-            public void onClick(View view, int position) {
+            public void onAdAction(View view, int position) {
                 listener.removePaiItem(position);
             }
         });
@@ -125,8 +126,8 @@ public class PaiSection extends BaseRecyclerAdapter<InfoFlowPaiEntity, PaiItemHo
     }
 
     @Override
-    public c_2 a() {
-        return new h_2();
+    public LayoutHelper getHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowPictureMixEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import com.image.loader.ImageLoader;
+import app.util.ImageLoader;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import app.base.adapter.BaseRecyclerAdapter;

@@ -14,7 +14,7 @@ import com.telrerio.forum.entity.infoflowmodule.InfoFlowPictureSlipEntity;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import com.image.loader.ImageLoader;
+import app.util.ImageLoader;
 import app.util.DensityUtils;
 import app.util.PlaceholderColors;
 import app.util.ReadStatistics;

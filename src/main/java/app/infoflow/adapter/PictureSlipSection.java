@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.telrerio.forum.R;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowMasterEntity;
 
-import app.forum.core.base.adapter.BaseRecyclerAdapter;
-import app.forum.core.util.DensityUtils;
-import f.b.a.a.c_2;
-import f.b.a.a.l.h_2;
+import app.base.adapter.BaseRecyclerAdapter;
+import app.util.DensityUtils;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Section of one row: an optional title bar above a horizontal strip of recommended users.
@@ -26,14 +26,14 @@ public class PictureSlipSection extends BaseRecyclerAdapter<InfoFlowMasterEntity
 
     private InfoFlowMasterEntity entity;
     private Context context;
-    private c_2 layoutHelper;
+    private LayoutHelper layoutHelper;
     private LayoutInflater inflater;
     private int itemCount = 0;
     private RecyclerView.RecycledViewPool viewPool;
 
     public PictureSlipSection(Context context, InfoFlowMasterEntity entity, RecyclerView.RecycledViewPool viewPool) {
         this.context = context;
-        layoutHelper = new h_2();
+        layoutHelper = new SingleLayoutHelper();
         // The whole strip is a single row of the outer list.
         itemCount = 1;
         this.entity = entity;
@@ -47,7 +47,7 @@ public class PictureSlipSection extends BaseRecyclerAdapter<InfoFlowMasterEntity
     }
 
     @Override
-    public c_2 a() {
+    public LayoutHelper getHelper() {
         return layoutHelper;
     }
 
@@ -57,7 +57,7 @@ public class PictureSlipSection extends BaseRecyclerAdapter<InfoFlowMasterEntity
     }
 
     @Override
-    public void c(PictureSlipViewHolder holder, int position, int nestedPosition) {
+    public void bindViewHolder(PictureSlipViewHolder holder, int position, int nestedPosition) {
         // The title bar shows only when show_title is exactly 1; any other value hides it.
         if (entity.getShow_title() == 1) {//有标题
             holder.container.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ public class PictureSlipSection extends BaseRecyclerAdapter<InfoFlowMasterEntity
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DensityUtils.jumpByDirect(context, entity.getDirect(), entity.getNeed_login());
+                        DensityUtils.openDirect(context, entity.getDirect(), entity.getNeed_login());
                     }
                 });
             } else { //无外链

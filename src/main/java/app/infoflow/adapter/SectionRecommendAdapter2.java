@@ -47,7 +47,7 @@ public class SectionRecommendAdapter2 extends BaseRecyclerAdapter<InfoFlowSectio
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper getHelper() {
         return layoutHelper;
     }
 

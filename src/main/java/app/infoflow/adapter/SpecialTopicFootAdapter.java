@@ -13,6 +13,7 @@ import com.telrerio.forum.entity.infoflowmodule.InfoFlowSpecialEntity;
 
 import app.base.adapter.BaseRecyclerAdapter;
 import app.base.holder.BaseViewHolder;
+import app.home.infoflow.InfoFlowViewHolder;
 import app.util.DensityUtils;
 
 /**
@@ -28,24 +29,24 @@ public class SpecialTopicFootAdapter extends BaseRecyclerAdapter<InfoFlowSpecial
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper getHelper() {
         return new SingleLayoutHelper();
     }
 
     @Override
-    public InfoFlowSpecialAdapter.InfoFlowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public InfoFlowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_info_flow_special_foot, parent,false);
-        InfoFlowSpecialAdapter.InfoFlowViewHolder viewHolder = new InfoFlowSpecialAdapter.InfoFlowViewHolder(view);
+        InfoFlowViewHolder viewHolder = new InfoFlowViewHolder(view);
         return viewHolder;
     }
 
     @Override
     public void bindViewHolder(BaseViewHolder holder, final int position, int offsetTotal) {
 
-        holder.footView.setOnClickListener(new View.OnClickListener() {
+        holder.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DensityUtils.openDirectWithLogin(context, entity.getDirect(), entity.getNeed_login());
+                DensityUtils.openDirect(context, entity.getDirect(), entity.getNeed_login());
             }
         });
         final TextView textView = (TextView) holder.findView(R.id.tv_subject);

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import com.telrerio.forum.R;
 
-import app.forum.core.base.adapter.BaseRecyclerAdapter;
-import f.b.a.a.c_2;
-import f.b.a.a.l.l_2;
+import app.base.adapter.BaseRecyclerAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +26,10 @@ public class TabSection extends BaseRecyclerAdapter<List<String>, RecyclerView.V
     private Context context;
     private LayoutInflater inflater;
     private List<String> titles = new ArrayList<>();
-    private TabLayout.d_2 tabListener;
+    private TabLayout.OnTabSelectedListener tabListener;
 
 
-    public TabSection(Context context, TabLayout.d_2 tabListener) {
+    public TabSection(Context context, TabLayout.OnTabSelectedListener tabListener) {
         this.context = context;
         this.tabListener = tabListener;
 
@@ -59,13 +59,13 @@ public class TabSection extends BaseRecyclerAdapter<List<String>, RecyclerView.V
      * created.
      */
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position, int nestedPosition) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, int nestedPosition) {
 
     }
 
     @Override
-    public c_2 a() {
-        return new l_2();
+    public LayoutHelper getHelper() {
+        return new StickyLayoutHelper();
     }
 
     @Override
@@ -82,8 +82,8 @@ public class TabSection extends BaseRecyclerAdapter<List<String>, RecyclerView.V
         public TabViewHolder(View itemView) {
             super(itemView);
             tabLayout = itemView.findViewById(R.id.tabLayout);
-            tabLayout.addTab(tabLayout.newTab().b(titles.get(0)));
-            tabLayout.addTab(tabLayout.newTab().b(titles.get(1)));
+            tabLayout.addTab(tabLayout.newTab().setText(titles.get(0)));
+            tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)));
             tabLayout.addOnTabSelectedListener(tabListener);
         }
     }

@@ -10,11 +10,11 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Forum.ForumPlateActivity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowListEntity;
 
-import app.forum.home.base.module.BaseRecyclerAdapter;
+import app.base.adapter.BaseRecyclerAdapter;
 import app.home.infoflow.InfoFlowViewHolder;
-import app.forum.home.util.DensityUtils;
-import app.forum.home.util.StatisticsUtils;
-import f.b.a.a.l.h_2;
+import app.util.DensityUtils;
+import app.forum.core.util.StatisticsUtils;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Single-row block that shows one three-image info-flow entity.
@@ -42,7 +42,7 @@ public class ThreeImageAdapter extends BaseRecyclerAdapter<InfoFlowListEntity, I
 
     @Override
     public LayoutHelper getHelper() {
-        return new h_2();
+        return new SingleLayoutHelper();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ThreeImageAdapter extends BaseRecyclerAdapter<InfoFlowListEntity, I
             holder.contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DensityUtils.jump(context, entity.getDirect(), entity.getNeed_login(),  entity.getId());
+                    DensityUtils.openDirect(context, entity.getDirect(), entity.getNeed_login(),  entity.getId());
                     clicked = true;
                     // Rebinds the row so the clicked state shows at once.
                     notifyItemChanged(position);
@@ -74,7 +74,7 @@ public class ThreeImageAdapter extends BaseRecyclerAdapter<InfoFlowListEntity, I
                         if (context != null && context.getClass().getSimpleName().equals(ForumPlateActivity.class.getSimpleName())) { //版块
                             remark = "8_2";
                         }
-                        StatisticsUtils.report(context, 0, remark, String.valueOf(entity.getId()));
+                        StatisticsUtils.recordEvent(context, 0, remark, String.valueOf(entity.getId()));
                     }
                 }
             });

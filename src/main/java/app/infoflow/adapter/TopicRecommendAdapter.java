@@ -15,9 +15,9 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.telrerio.forum.R;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowTopicRecommendEntity;
 
-import app.forum.home.base.module.BaseRecyclerAdapter;
-import app.forum.home.util.DensityUtils;
-import f.b.a.a.l.h_2;
+import app.base.adapter.BaseRecyclerAdapter;
+import app.util.DensityUtils;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * 热门专题
@@ -36,7 +36,7 @@ public class TopicRecommendAdapter extends BaseRecyclerAdapter<InfoFlowTopicReco
 
     public TopicRecommendAdapter(Context context, InfoFlowTopicRecommendEntity data, RecyclerView.RecycledViewPool viewPool) {
         this.context = context;
-        helper = new h_2();
+        helper = new SingleLayoutHelper();
         itemCount = 1;
         this.data = data;
         this.viewPool = viewPool;
@@ -72,7 +72,7 @@ public class TopicRecommendAdapter extends BaseRecyclerAdapter<InfoFlowTopicReco
                 holder.topLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DensityUtils.jump(context, data.getDirect(), false);
+                        DensityUtils.openDirect(context, data.getDirect(), false);
                     }
                 });
             } else {

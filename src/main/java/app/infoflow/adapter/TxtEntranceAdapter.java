@@ -9,9 +9,9 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.telrerio.forum.R;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowTxtEntranceEntity;
 
-import app.forum.home.base.module.BaseRecyclerAdapter;
+import app.base.adapter.BaseRecyclerAdapter;
 import app.home.infoflow.TxtEntranceViewHolder;
-import f.b.a.a.l.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * 图文入口
@@ -28,7 +28,7 @@ public class TxtEntranceAdapter extends BaseRecyclerAdapter<InfoFlowTxtEntranceE
 
     @Override
     public LayoutHelper getHelper() {
-        return new h_2();
+        return new SingleLayoutHelper();
     }
 
     @Override

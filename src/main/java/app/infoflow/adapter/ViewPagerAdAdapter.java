@@ -17,18 +17,18 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
-import app.forum.core.base.adapter.BannerHost;
-import app.forum.core.base.adapter.BaseRecyclerAdapter;
-import app.forum.core.base.holder.BaseViewHolder;
-import app.forum.core.util.DensityUtils;
+import app.forum.core.base.recycler.BannerHost;
+import app.base.adapter.BaseRecyclerAdapter;
+import app.base.holder.BaseViewHolder;
+import app.util.DensityUtils;
 import app.forum.core.util.StatisticsUtils;
 import app.forum.core.widget.banner.BannerPagerAdapter;
-import app.toolkit.image.ImageLoader;
-import app.toolkit.util.ActivityTracker;
-import app.toolkit.util.GifUtils;
-import f.b.a.a.b_2;
-import f.b.a.a.c_2;
-import f.b.a.a.l.h_2;
+import app.util.ImageLoader;
+import app.common.util.ActivityTracker;
+import app.lib.media.GifUtils;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * One row holding an auto-scrolling pager of items; closing the last ad item removes this adapter
@@ -45,9 +45,9 @@ public class ViewPagerAdAdapter extends BaseRecyclerAdapter<List<InfoFlowViewPag
     public Context context;
     public List<InfoFlowViewPagerAdEntity.Item> items;
     public int height;
-    public b_2 owner;//当pager里的广告都关了之后，通过它把本adapter删除
+    public DelegateAdapter owner;//当pager里的广告都关了之后，通过它把本adapter删除
     public List<BaseRecyclerAdapter> extraAdapters;//广告都关了之后，同时从这个列表里删除本adapter
-    public List<b_2.a_2> pagerAdapters;//广告都关了之后，同时从这个列表里删除本adapter
+    public List<DelegateAdapter.Adapter> pagerAdapters;//广告都关了之后，同时从这个列表里删除本adapter
 
     public ViewPagerAdAdapter(Context context, InfoFlowViewPagerAdEntity entity, int height) {
         this.context = context;
@@ -63,11 +63,11 @@ public class ViewPagerAdAdapter extends BaseRecyclerAdapter<List<InfoFlowViewPag
     }
 
     /**
-     * Returns a new h_2 on every call, unlike adapters that keep one in a field.
+     * Returns a new SingleLayoutHelper on every call, unlike adapters that keep one in a field.
      */
     @Override
-    public c_2 a() {
-        return new h_2();
+    public LayoutHelper getHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override
@@ -92,9 +92,9 @@ public class ViewPagerAdAdapter extends BaseRecyclerAdapter<List<InfoFlowViewPag
     }
 
     @Override
-    public void bindData(BaseViewHolder holder, int position, int viewType) {
-        AutoViewPager viewPager = (AutoViewPager) holder.getView(R.id.viewpager);
-        AutoCircleIndicator indicator = (AutoCircleIndicator) holder.getView(R.id.circleIndicator);
+    public void bindViewHolder(BaseViewHolder holder, int position, int viewType) {
+        AutoViewPager viewPager = (AutoViewPager) holder.findView(R.id.viewpager);
+        AutoCircleIndicator indicator = (AutoCircleIndicator) holder.findView(R.id.circleIndicator);
         viewPager.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         bindPager(viewPager, indicator);
     }
@@ -127,8 +127,8 @@ public class ViewPagerAdAdapter extends BaseRecyclerAdapter<List<InfoFlowViewPag
 
             }
         });
-        pagerAdapter.setupPager(viewPager, pagerAdapter);
-        pagerAdapter.setStartIndex(startIndex);
+        pagerAdapter.attachTo(viewPager, pagerAdapter);
+        pagerAdapter.setStartPosition(startIndex);
         indicator.setViewPager(viewPager);
         // One or no real pages leave nothing to indicate, so the indicator is hidden.
         if (pagerAdapter.getRealCount() <= 1) {
@@ -158,7 +158,7 @@ public class ViewPagerAdAdapter extends BaseRecyclerAdapter<List<InfoFlowViewPag
         }
 
         @Override
-        public void bindCloseListener(ImageView ivRemove, InfoFlowViewPagerAdEntity.Item model) {
+        public void onAttachView(ImageView ivRemove, InfoFlowViewPagerAdEntity.Item model) {
             // Only items with advert_show above 0 are closable ads; other items hide the close
             // button.
             if (model.getAdvert_show() > 0) {
@@ -171,13 +171,13 @@ public class ViewPagerAdAdapter extends BaseRecyclerAdapter<List<InfoFlowViewPag
         }
 
         @Override
-        public void bindImage(SimpleDraweeView imageView, int position, InfoFlowViewPagerAdEntity.Item item) {
+        public void onBindView(SimpleDraweeView imageView, int position, InfoFlowViewPagerAdEntity.Item item) {
             ImageLoader.load(imageView, GifUtils.formatUrl(item.getImage() + ""), 600, 600);
             imageView.setOnClickListener(new PagerItemClickListener(this, item));
         }
 
         @Override
-        public void bindCloseVisibility(ImageView ivRemove, InfoFlowViewPagerAdEntity.Item model) {
+        public void onDetachView(ImageView ivRemove, InfoFlowViewPagerAdEntity.Item model) {
             if (model.getAdvert_show() > 0) {
                 //是广告，显示关闭按钮
                 ivRemove.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class ViewPagerAdAdapter extends BaseRecyclerAdapter<List<InfoFlowViewPag
                     items.remove(currentPage);
                     bindPager(pager, indicator);
                 } else {
-                    pager.stopAutoPlay();
+                    pager.stopAutoScroll();
                     if (pagerAdapters != null) {
                         pagerAdapters.remove(viewPagerAdapter);
                     }
@@ -212,7 +212,7 @@ public class ViewPagerAdAdapter extends BaseRecyclerAdapter<List<InfoFlowViewPag
                     }
                     // owner is set only by the five-argument constructor; with the three-argument
                     // one it is null here.
-                    owner.a(viewPagerAdapter);
+                    owner.removeAdapter(viewPagerAdapter);
                 }
             }
         }
@@ -228,13 +228,13 @@ public class ViewPagerAdAdapter extends BaseRecyclerAdapter<List<InfoFlowViewPag
 
             @Override
             public void onClick(View v) {
-                DensityUtils.jump(context, item.getDirect(), item.getNeed_login());
+                DensityUtils.openDirect(context, item.getDirect(), item.getNeed_login());
                 String sourceCod = "5_1";
                 // The click source tag depends on whether the forum plate screen is on top.
                 if (ActivityTracker.getTopActivity() != null && ActivityTracker.getTopActivity() instanceof ForumPlateActivity) {
                     sourceCod = "8_1";
                 }
-                StatisticsUtils.reportClick(context, 0, sourceCod, String.valueOf(item.getId()));
+                StatisticsUtils.recordEvent(context, 0, sourceCod, String.valueOf(item.getId()));
 
             }
         }

@@ -15,11 +15,11 @@ import com.telrerio.forum.activity.weather.WeatherDetailActivity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowWeatherEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.forum.core.base.adapter.BaseRecyclerAdapter;
-import app.forum.core.util.StringUtils;
-import app.toolkit.image.ImageLoader;
-import f.b.a.a.c_2;
-import f.b.a.a.l.h_2;
+import app.base.adapter.BaseRecyclerAdapter;
+import app.util.StringUtils;
+import app.util.ImageLoader;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Single row showing the weather tip and icon; tapping it opens a screen chosen by weather_type.
@@ -28,12 +28,12 @@ public class WeatherAdapter extends BaseRecyclerAdapter<InfoFlowWeatherEntity, W
 
     public Context context;
     public InfoFlowWeatherEntity weather;
-    public c_2 delegate;
+    public LayoutHelper delegate;
     public LayoutInflater inflater;
 
     public WeatherAdapter(Context context, InfoFlowWeatherEntity weather) {
         this.context = context;
-        delegate =new h_2();
+        delegate =new SingleLayoutHelper();
         this.weather = weather;
         inflater=LayoutInflater.from(context);
     }
@@ -49,7 +49,7 @@ public class WeatherAdapter extends BaseRecyclerAdapter<InfoFlowWeatherEntity, W
     }
 
     @Override
-    public c_2 a() {
+    public LayoutHelper getHelper() {
         return delegate;
     }
 
@@ -60,7 +60,7 @@ public class WeatherAdapter extends BaseRecyclerAdapter<InfoFlowWeatherEntity, W
     }
 
     @Override
-    public void bindData(WeatherViewHolder holder, int position, int itemViewType) {
+    public void bindViewHolder(WeatherViewHolder holder, int position, int itemViewType) {
 
         holder.container.setVisibility(View.VISIBLE);
         holder.tipsView.setText(weather.getTips());

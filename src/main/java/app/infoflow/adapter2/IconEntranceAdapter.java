@@ -20,11 +20,11 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.wangjing.dbhelper.model.MyDraftEntity;
 
-import app.common.core.user.UserSession;
-import app.common.image.ImageLoader;
-import app.forum.main.data.ChatCleanup;
-import app.forum.main.util.DensityUtils;
-import app.forum.main.util.ReadStatistics;
+import lib.account.UserSession;
+import app.util.ImageLoader;
+import app.data.ChatCleanup;
+import app.util.DensityUtils;
+import app.util.ReadStatistics;
 
 import java.util.List;
 
@@ -86,9 +86,9 @@ public class IconEntranceAdapter extends RecyclerView.Adapter<IconEntranceAdapte
                 placeholderDrawable = new ColorDrawable(context.getResources().getColor(R.color.grey_image_default_bg));
             }
             GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(context.getResources());
-            hierarchyBuilder.setRoundingParams(RoundingParams.j());
-            hierarchyBuilder.b(placeholderDrawable);
-            hierarchyBuilder.d(placeholderDrawable);
+            hierarchyBuilder.setRoundingParams(RoundingParams.asCircle());
+            hierarchyBuilder.setPlaceholderImage(placeholderDrawable);
+            hierarchyBuilder.setFailureImage(placeholderDrawable);
 
             GenericDraweeHierarchy hierarchy = hierarchyBuilder.build();
             holder.iconView.setHierarchy(hierarchy);
@@ -103,7 +103,7 @@ public class IconEntranceAdapter extends RecyclerView.Adapter<IconEntranceAdapte
         if (item.getSubscript() == 1) {
             holder.msgTip.setVisibility(View.GONE);
             // A "new" badge disappears for good once its entry id has been recorded as clicked.
-            if (DensityUtils.isEntranceClicked(item.getId())) {
+            if (DensityUtils.isSubscriptRead(item.getId())) {
                 holder.newBadge.setVisibility(View.GONE);
                 holder.hotBadge.setVisibility(View.GONE);
             } else {
@@ -156,7 +156,7 @@ public class IconEntranceAdapter extends RecyclerView.Adapter<IconEntranceAdapte
                 // Clearing the subscript in memory and rebinding hides the "new" badge at once,
                 // without waiting for the stored click state to be read again.
                 if (item.getSubscript() == 1) {
-                    DensityUtils.setEntranceClicked(item.getId());
+                    DensityUtils.markSubscriptRead(item.getId());
                     item.setSubscript(0);
                     // Uses the position captured at bind time, which is stale if items were
                     // inserted or removed since.

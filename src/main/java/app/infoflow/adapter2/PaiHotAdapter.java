@@ -15,10 +15,10 @@ import com.telrerio.forum.entity.infoflowmodule.InfoFlowPaiHotEntity;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.common.image.ImageLoader;
-import app.common.util.GifUtils;
-import app.forum.main.util.DensityUtils;
-import app.forum.main.util.PlaceholderColors;
+import app.util.ImageLoader;
+import app.lib.media.GifUtils;
+import app.util.DensityUtils;
+import app.util.PlaceholderColors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,8 +105,8 @@ public class PaiHotAdapter extends RecyclerView.Adapter {
         // pick one of the preset placeholders at random
         int position = random.nextInt(7);
         Drawable placeholder = PlaceholderColors.drawables[position];
-        hierarchy.c(placeholder);
-        hierarchy.b(placeholder);
+        hierarchy.setPlaceholderImage(placeholder);
+        hierarchy.setFailureImage(placeholder);
 
         // Covers load at 200x200, larger than the 50x50 avatars.
         ImageLoader.load(imageView, "" + url, 200, 200);

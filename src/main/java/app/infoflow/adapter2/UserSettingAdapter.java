@@ -13,8 +13,8 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowUserSettingEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.common.image.ImageLoader;
-import app.forum.main.util.DensityUtils;
+import app.util.ImageLoader;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class UserSettingAdapter extends RecyclerView.Adapter<UserSettingAdapter.
         // subscript value hides both badges.
         if (item.getSubscript() == 1) {
             holder.hotBadge.setVisibility(View.GONE);
-            if (DensityUtils.isEntranceClicked(item.getId())) {
+            if (DensityUtils.isSubscriptRead(item.getId())) {
                 holder.newBadge.setVisibility(View.GONE);
             } else {
                 holder.newBadge.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class UserSettingAdapter extends RecyclerView.Adapter<UserSettingAdapter.
                 // Marking the entry clicked and zeroing the subscript hides the badge right away;
                 // position is the value captured at bind time.
                 if (item.getSubscript() == 1) {
-                    DensityUtils.setEntranceClicked(item.getId());
+                    DensityUtils.markSubscriptRead(item.getId());
                     item.setSubscript(0);
                     notifyItemChanged(position);
                 }

@@ -12,11 +12,11 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.entity.my.MyAssetBalanceEntity;
 import com.qianfanyun.skinlibrary.helper.ConfigHelper;
 
-import app.api.ApiRepository;
-import app.base.BaseFragment;
-import app.callback.JsonCallback;
+import app.forum.core.api.ApiRepository;
+import app.forum.core.base.BaseFragment;
+import app.forum.core.callback.JsonCallback;
 import app.forum.adapter2.AssetBalanceAdapter;
-import f.x.a.v;
+import lib.http.request.HttpRequest;
 
 import java.lang.ref.WeakReference;
 
@@ -48,8 +48,8 @@ public class AssetBalanceTypeTwoFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        recyclerView = getRootView().findViewById(R.id.recyclerView);
-        refreshLayout = getRootView().findViewById(R.id.swiperefreshlayout);
+        recyclerView = getContentView().findViewById(R.id.recyclerView);
+        refreshLayout = getContentView().findViewById(R.id.swiperefreshlayout);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         layoutManager = new LinearLayoutManager(context);
         // The adapter receives the handler so it can post message 1103 to ask for the next page.
@@ -126,7 +126,7 @@ public class AssetBalanceTypeTwoFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(HttpRequest request) {
                 super.onBefore(request);
             }
 
@@ -140,7 +140,7 @@ public class AssetBalanceTypeTwoFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(HttpRequest request, Exception e, int code) {
                 if (loadingView != null) {
                     loadingView.showFailed(false, code);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import com.telrerio.forum.MyApplication;
 import com.telrerio.forum.R;
 import com.telrerio.forum.entity.cmd.UpdateUserInfoEvent;
 import com.telrerio.forum.entity.infoflowmodule.base.ModuleDataEntity;
-import com.telrerio.forum.wedgit.MainTabBar.MainTabBar;
+import com.telrerio.forum.wedgit.MainTabBar;
 import com.qianfanyun.skinlibrary.bean.config.Center;
 import com.qianfanyun.skinlibrary.bean.config.Entrance;
 import com.qianfanyun.skinlibrary.bean.config.Left;
@@ -31,10 +31,10 @@ import app.forum.adapter2.MyCenterAdapter;
 import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.event.reload.ReloadEvent;
-import app.callback.JsonCallback;
-import lib.user.UserSession;
-import lib.cache.DataCache;
-import f.x.a.v;
+import app.forum.core.callback.JsonCallback;
+import lib.account.UserSession;
+import app.cache.disk.store.DataCache;
+import lib.http.request.HttpRequest;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -98,7 +98,7 @@ public class MyCenterFragment extends BaseFragment2 {
     }
 
     @Override
-    public void bindModule(Module module) {
+    public void applyModule(Module module) {
         if (tabBar != null) {
             // With no module configured, a default bar is built: back button, centered title and a
             // settings entrance, and pull-to-refresh is disabled.
@@ -126,7 +126,7 @@ public class MyCenterFragment extends BaseFragment2 {
     }
 
     @Override
-    public void backToTopAndRefresh() {
+    public void backToTop() {
         try {
             if (recyclerView != null) {
                 recyclerView.scrollToPosition(0);
@@ -148,11 +148,11 @@ public class MyCenterFragment extends BaseFragment2 {
     }
 
     @Override
-    public void releaseData() {
+    public void clearCache() {
     }
 
     @Override
-    public void scrollToTopAndRefresh() {
+    public void onHomeDoubleTap() {
         if (recyclerView != null) {
             if (layoutManager != null) {
                 layoutManager.scrollToPositionWithOffset(0, 0);
@@ -310,7 +310,7 @@ public class MyCenterFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(HttpRequest request) {
                 if (isLoading) {
                     if (loadingView != null) {
                         loadingView.showLoading(true);
@@ -320,7 +320,7 @@ public class MyCenterFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(HttpRequest request, Exception e, int code) {
                 super.onError(request, e, code);
                 loadFromCache(code);
             }
@@ -355,8 +355,8 @@ public class MyCenterFragment extends BaseFragment2 {
                 }
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ModuleDataEntity.DataEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -400,8 +400,8 @@ public class MyCenterFragment extends BaseFragment2 {
 
             }
         })
-                .a(Schedulers.b())
-                .a(new Consumer<String>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String key) throws Exception {
                         cache.put(key, data);
@@ -418,7 +418,7 @@ public class MyCenterFragment extends BaseFragment2 {
     public void onEvent(UserSignEvent event) {
         // A blank signature is replaced by the localized placeholder text before the adapter shows
         // it.
-        String sign = UserSession.getInstance().getUserInfo().getSign();
+        String sign = UserSession.getInstance().getUserData().getSign();
         if (StringUtils.isEmpty(sign)) {
             sign = getString(R.string.user_sign_empty);
         }

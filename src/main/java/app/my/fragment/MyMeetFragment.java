@@ -17,7 +17,7 @@ import app.forum.core.base.BaseFragment;
 import app.forum.core.callback.JsonCallback;
 import app.forum.core.event.my.TypeChangedEvent;
 import app.forum.adapter2.MeetListAdapter;
-import f.x.a.v;
+import lib.http.request.HttpRequest;
 
 /**
  * Paged list of the user's meet entries for one type, which comes from the "type" argument. Page 1
@@ -133,13 +133,13 @@ public class MyMeetFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(HttpRequest request) {
                 super.onBefore(request);
                 canLoad = false;
             }
 
             @Override
-            public void onError(v request, Exception e, int ret) {
+            public void onError(HttpRequest request, Exception e, int ret) {
                 super.onError(request, e, ret);
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);

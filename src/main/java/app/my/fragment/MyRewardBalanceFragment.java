@@ -16,7 +16,7 @@ import app.forum.core.api.ApiRepository;
 import app.forum.core.base.BaseFragment;
 import app.forum.core.callback.JsonCallback;
 import app.forum.adapter2.RewardListAdapter;
-import f.x.a.v;
+import lib.http.request.HttpRequest;
 
 import java.lang.ref.WeakReference;
 
@@ -124,13 +124,13 @@ public class MyRewardBalanceFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(HttpRequest request) {
                 super.onBefore(request);
             }
 
             // The base onError is not called here. The spinner still stops in onAfter.
             @Override
-            public void onError(v request, Exception e, int ret) {
+            public void onError(HttpRequest request, Exception e, int ret) {
                 if (loadingView != null) {
                     loadingView.showFailed(false, ret);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ import com.qianfan.DisplayRules;
 import app.forum.core.emoji.adapter.EmojiAdapter;
 import app.forum.core.emoji.entity.EmojiEntity;
 import app.forum.core.emoji.util.EmojiInputHelper;
-import app.framework.util.ActivityTracker;
+import app.common.util.ActivityTracker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import app.photo.drawee.PhotoTapListener;
-import app.config.AppPaths;
+import app.forum.core.common.AppPaths;
 
 import java.util.List;
 

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.telrerio.forum.activity.photo.PhotoSeeAndSaveChatActivity;
-import com.telrerio.forum.photoview.PhotoImageView.PhotoImageView;
+import com.telrerio.forum.photoview.PhotoImageView;
 
-import common.log.Logger;
+import app.common.log.Logger;
 import app.home.dialog.MediaSaver;
 
 import java.io.File;

@@ -15,9 +15,9 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import app.forum.core.home.image.ImagePostprocessor;
-import app.forum.core.util.StringUtils;
-import f.i.f.a.a.d_2;
-import f.i.f.a.a.e_2;
+import app.util.StringUtils;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 
 import java.util.List;
 
@@ -103,12 +103,12 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
                 ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(photo.getUrl()));
                 builder.setPostprocessor(imagePostprocessor);
                 ImageRequest request = builder.build();
-                e_2 controller = f.i.f.a.a.c_2.d();
-                controller.b(request);
+                PipelineDraweeControllerBuilder controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+                controller.setImageRequest(request);
                 // Passing the view's current controller lets the new one take its place on this
                 // recycled holder.
                 controller.setOldController(holder.photo.getController());
-                d_2 controllers = (d_2) controller.a();
+                PipelineDraweeController controllers = (PipelineDraweeController) controller.build();
                 holder.photo.setController(controllers);
 
             }

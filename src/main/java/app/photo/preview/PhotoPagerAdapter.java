@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.telrerio.forum.R;
-import com.telrerio.forum.photoview.PhotoImageView.PhotoImageView;
+import com.telrerio.forum.photoview.PhotoImageView;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         // These drawables are created here but never used afterwards.
         Drawable placeholder = ContextCompat.getDrawable(this.context, R.mipmap.preview_default);
         Drawable retryImg = ContextCompat.getDrawable(this.context, R.mipmap.loading_01);
-        f.i.f.e.b_2 progressDrawable = new f.i.f.e.b_2(retryImg, 1000);
+        com.facebook.drawee.drawable.AutoRotateDrawable progressDrawable = new com.facebook.drawee.drawable.AutoRotateDrawable(retryImg, 1000);
         Drawable errorImage = ContextCompat.getDrawable(this.context, R.color.black);
     }
 
@@ -53,7 +53,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             uri = "file://" + folder + "/" + paths.get(position);
         }
         final PhotoImageView photoImageView = new PhotoImageView(context);
-        photoImageView.loadImage(uri);
+        photoImageView.setImageUrl(uri);
         photoImageView.setOnTapListener(new PhotoImageView.PhotoTapCallback() {
             @Override
             public void onTap() {

@@ -23,13 +23,13 @@ import android.widget.Toast;
 
 import com.telrerio.forum.R;
 import com.telrerio.forum.entity.AttachesEntity;
-import com.telrerio.forum.photoview.PhotoImageView.PhotoImageView;
+import com.telrerio.forum.photoview.PhotoImageView;
 import com.telrerio.forum.wedgit.listVideo.widget.CircleProgressView;
 import com.telrerio.forum.wedgit.listVideo.widget.TextureVideoView;
 import com.facebook.drawee.drawable.AutoRotateDrawable;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import common.log.Logger;
+import app.common.log.Logger;
 import app.net.download.DownloadCallback;
 import app.net.download.VideoDownloader;
 import app.util.StringUtils;

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import com.telrerio.forum.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.forum.core.config.AppPaths;
-import app.image.loader.ImageLoader;
+import app.forum.core.common.AppPaths;
+import app.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,12 +20,12 @@ import com.telrerio.forum.entity.webview.ShareEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qianfanyun.skinlibrary.helper.ConfigHelper;
 
-import app.account.core.session.UserSession;
-import app.forum.common.util.ChatNavigator;
-import app.forum.common.util.DensityUtils;
+import lib.account.UserSession;
+import app.util.ChatNavigator;
+import app.util.DensityUtils;
 import app.forum.common.util.LoginTypeHelper;
 import app.forum.common.util.ShareHelper;
-import app.forum.common.util.StringUtils;
+import app.util.StringUtils;
 import app.home.ConfirmDialog2;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ViewHolder> 
 						dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								ChatNavigator.startLogin(context);
+								ChatNavigator.toLogin(context);
 								dialog.dismiss();
 							}
 						});

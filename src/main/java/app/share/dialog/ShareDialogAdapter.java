@@ -30,18 +30,18 @@ import com.telrerio.forum.entity.webview.LocalShareEntity;
 import com.telrerio.forum.wedgit.dialog.DownVideoDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.base.account.session.UserSession;
-import app.base.image.ImageLoader;
-import app.base.util.ActivityTracker;
-import app.base.util.PreferenceHelper;
-import app.forum.core.api.ClassifyApi;
+import lib.account.UserSession;
+import app.util.ImageLoader;
+import app.common.util.ActivityTracker;
+import app.lib.util.PreferenceHelper;
+import lib.forum.base.api.ClassifyApi;
 import app.forum.core.api.DataLoader2;
-import app.forum.core.api.FavorRepository;
-import app.forum.core.net.JsonCallback;
+import app.api.FavorRepository;
+import app.forum.core.callback.JsonCallback;
 import app.forum.core.net.ReportApi;
-import app.forum.core.util.DensityUtils;
+import app.util.DensityUtils;
 import app.forum.core.util.LogUtil;
-import app.forum.core.util.StringUtils;
+import app.util.StringUtils;
 import app.forum.core.util.UserManager;
 
 import app.home.ConfirmDialog;
@@ -116,7 +116,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // from the tid. For example, tid "123" gives the wapViewThread URL
                         // followed by "123". Other sources keep the link even when it is blank.
                         if (shareEntity.getFrom() == 0 && StringUtils.isBlank(shareLink)) {
-                            shareLink = ApiPaths.buildUrl(ApiPaths.wapViewThread) + shareEntity.getTid();
+                            shareLink = ApiPaths.buildUrl(ApiPaths.wap_view_thread) + shareEntity.getTid();
                         }
                         // The share word, when present, takes precedence over the link in this log
                         // line.
@@ -207,7 +207,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (shareEntity.getFrom() == 7) {
                             handler.sendEmptyMessage(15);
                         } else {
-                            DensityUtils.openUrl(context, shareEntity.getAllowEditUrl(), true);
+                            DensityUtils.openDirect(context, shareEntity.getAllowEditUrl(), true);
                             handler.sendEmptyMessage(999);
                         }
 
@@ -445,7 +445,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // delete calls.
                         if (shareEntity.getRedPacketStatus() == 1) {
                             final ConfirmDialog2 dialog = new ConfirmDialog2(context);
-                            dialog.setTexts("您在内容中设置了“分享红包”，确定要删除此内容吗？", "删除后，余额将在24小时内原路返回至您的账户中", "确定删除", "我再想想");
+                            dialog.showInfo("您在内容中设置了“分享红包”，确定要删除此内容吗？", "删除后，余额将在24小时内原路返回至您的账户中", "确定删除", "我再想想");
                             dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -470,7 +470,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             dialog.getCancelButton().setTextColor(Color.parseColor("#0072FF"));
                         } else {
                             final ConfirmDialog dialog = new ConfirmDialog(context);
-                            dialog.setTexts("确定要删除此内容吗", "确定删除", "我再想想");
+                            dialog.showInfo("确定要删除此内容吗", "确定删除", "我再想想");
                             dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -512,11 +512,11 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         } else {
                             String adminUrl;
                             if (shareEntity.getFrom() == 0) {
-                                adminUrl = ApiPaths.buildUrl(ApiPaths.adminThread) + "?tid=" + shareEntity.getTid() + "&uid=" + shareEntity.getAuthorId();
+                                adminUrl = ApiPaths.buildUrl(ApiPaths.admin_thread) + "?tid=" + shareEntity.getTid() + "&uid=" + shareEntity.getAuthorId();
                             } else {
-                                adminUrl = ApiPaths.buildUrl(ApiPaths.adminSide) + "?id=" + shareEntity.getTid();
+                                adminUrl = ApiPaths.buildUrl(ApiPaths.admin_side) + "?id=" + shareEntity.getTid();
                             }
-                            DensityUtils.openUrl(context, adminUrl, true);
+                            DensityUtils.openDirect(context, adminUrl, true);
                             handler.sendEmptyMessage(999);
                         }
                     }
@@ -651,7 +651,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     @Override
-                    public void onBefore(f.x.a.v request) {
+                    public void onBefore(lib.http.request.HttpRequest request) {
                         super.onBefore(request);
                     }
 
@@ -701,7 +701,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     @Override
-                    public void onBefore(f.x.a.v request) {
+                    public void onBefore(lib.http.request.HttpRequest request) {
                         super.onBefore(request);
                         // Message 999 goes out again once the request starts, in addition to the
                         // one sent on click.
@@ -736,7 +736,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onError(f.x.a.v request, Exception e, int id) {
+            public void onError(lib.http.request.HttpRequest request, Exception e, int id) {
                 super.onError(request, e, id);
             }
         });
@@ -772,7 +772,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onBefore(f.x.a.v request) {
+            public void onBefore(lib.http.request.HttpRequest request) {
                 super.onBefore(request);
             }
 
@@ -810,7 +810,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onError(f.x.a.v request, Exception e, int id) {
+            public void onError(lib.http.request.HttpRequest request, Exception e, int id) {
                 super.onError(request, e, id);
                 // On error the handler receives message 999, and isCollect is left unchanged.
                 handler.sendEmptyMessage(999);
@@ -874,12 +874,12 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onBefore(f.x.a.v request) {
+            public void onBefore(lib.http.request.HttpRequest request) {
                 super.onBefore(request);
             }
 
             @Override
-            public void onError(f.x.a.v request, Exception e, int id) {
+            public void onError(lib.http.request.HttpRequest request, Exception e, int id) {
                 super.onError(request, e, id);
             }
 

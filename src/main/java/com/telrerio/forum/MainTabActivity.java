@@ -79,44 +79,44 @@ import com.umeng.message.entity.UMessage;
 import com.wangjing.dbhelper.model.UserDataEntity;
 import com.wangjing.dbhelper.model.UserLoginEntity;
 
-import modules.common.db.CityDbManager;
-import modules.common.db.user.UserSession;
-import modules.common.util.ActivityTracker;
-import modules.common.util.Logger;
-import modules.common.util.PreferenceHelper;
-import modules.app.core.AppEventBus;
+import app.common.db.CityDbManager;
+import lib.account.UserSession;
+import app.common.util.ActivityTracker;
+import app.common.log.Logger;
+import app.lib.util.PreferenceHelper;
+import app.AppEventBus;
 import modules.app.core.AppRegistry;
-import modules.app.core.api.DataLoader;
-import modules.app.core.api.FollowRequest;
+import app.forum.core.api.DataLoader;
+import app.api.FollowRequest;
 import modules.app.core.api.VersionLoader;
-import modules.app.core.component.BaseFragment;
-import modules.app.core.component.DownloadManager;
+import app.forum.core.base.BaseFragment;
+import f.f.a.f.DownloadManager;
 import modules.app.core.component.TabFragment;
-import modules.app.core.http.AppPaths;
-import modules.app.core.http.JsonCallback;
-import modules.app.core.chat.ChatNotifier;
-import modules.app.core.chat.config.MessagePreviewHelper;
-import modules.app.core.event.AccountRemovedEvent;
+import app.forum.core.common.AppPaths;
+import app.forum.core.callback.JsonCallback;
+import lib.forum.base.notify.ChatNotifier;
+import forum.common.base.chat.helper.MessagePreviewHelper;
+import app.event.AccountRemovedEvent;
 import modules.app.core.event.ChatUpdateEvent;
 import modules.app.core.event.ClickEvent;
 import modules.app.core.event.ErrorEvent;
-import modules.app.core.event.LoginSuccessEvent;
+import app.event.LoginSuccessEvent;
 import modules.app.core.event.MessageReceivedEvent;
 import modules.app.core.event.ReloginEvent;
 import modules.app.core.event.chat.ChatRefreshEvent;
-import modules.app.core.session.ChatCleanup;
-import modules.app.core.util.AccountSwitchHelper;
+import app.data.ChatCleanup;
+import app.util.AccountSwitchHelper;
 import modules.app.core.util.ActivityResultHandler;
-import modules.app.core.util.AdLoader;
-import modules.app.core.util.ChatNavigator;
-import modules.app.core.util.DateUtil;
-import modules.app.core.util.DensityUtils;
+import app.forum.core.util.AdLoader;
+import app.util.ChatNavigator;
+import app.forum.core.util.DateUtil;
+import app.util.DensityUtils;
 import modules.app.core.util.DeviceIdUtil;
-import modules.app.core.util.PermissionUtil;
-import modules.app.core.util.StringUtils;
-import modules.app.core.util.UmengAliasManager;
+import com.app.base.util.PermissionUtil;
+import app.util.StringUtils;
+import f.forum.core.util.UmengAliasManager;
 import modules.app.core.util.UrlUtil;
-import modules.app.core.util.UserManager;
+import app.forum.core.util.UserManager;
 import modules.app.core.util.pos.PosHelper;
 import modules.app.core.widget.AccountDialog;
 import app.home.CloseSiteDialog;
@@ -128,10 +128,10 @@ import modules.app.core.widget.update.NotificationDialog;
 import modules.debug.tool.DebugFunction;
 import modules.log.file.ErrorLogger;
 import modules.network.http.DownloadTaskHandle;
-import modules.network.http.HttpRequest;
+import lib.http.request.HttpRequest;
 import modules.ui.statusbar.StatusBarUtil;
 import modules.ui.tab.TabEntityBase;
-import modules.ui.tab.TabSelectListener;
+import app.forum.core.widget.tab.TabSelectListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -149,7 +149,7 @@ public class MainTabActivity extends BaseActivity {
 
     public static final String TAG = MainTabActivity.class.getSimpleName();
 
-    public ArrayList<BaseFragment> moduleList = null;
+    public ArrayList<TabFragment> moduleList = null;
     public QFBottomTabLayout bottomTabLayout;
     public AlertDialog.Builder alertBuilder;
     public long lastBackPressTime;//退出app时间
@@ -262,7 +262,7 @@ public class MainTabActivity extends BaseActivity {
         addDebugFunction(new DebugFunction("测试跳转小程序") {
             @Override
             public String call() throws Exception {
-                DensityUtils.jump(mContext, "sampleapp://gominiprogram?pid=YOUR_MINI_PROGRAM_ID&path=pages/index/index", false);
+                DensityUtils.openDirect(context, "sampleapp://gominiprogram?pid=YOUR_MINI_PROGRAM_ID&path=pages/index/index", false);
                 return null;
             }
         });
@@ -270,14 +270,14 @@ public class MainTabActivity extends BaseActivity {
         addDebugFunction(new DebugFunction("扫一扫") {
             @Override
             public String call() throws Exception {
-                startActivity(new Intent(mContext, CaptureActivity.class));
+                startActivity(new Intent(context, CaptureActivity.class));
                 return null;
             }
         });
         addDebugFunction(new DebugFunction("个人中心") {
             @Override
             public String call() throws Exception {
-                DensityUtils.jump(mContext, DensityUtils.getString(R.string.app_name_pinyin) + "://usercenter", false);
+                DensityUtils.openDirect(context, DensityUtils.getString(R.string.app_name_pinyin) + "://usercenter", false);
                 return null;
             }
         });
@@ -285,9 +285,9 @@ public class MainTabActivity extends BaseActivity {
         addDebugFunction(new DebugFunction("加载皮肤") {
             @Override
             public String call() throws Exception {
-                SkinApkManager.copyApkToLocal(mContext,"skin.apk");
-                ResourcesHelper.loadResource(mContext);
-                Toast.makeText(mContext, "加载成功", Toast.LENGTH_SHORT).show();
+                SkinApkManager.copyApkToLocal(context,"skin.apk");
+                ResourcesHelper.loadResource(context);
+                Toast.makeText(context, "加载成功", Toast.LENGTH_SHORT).show();
                 return null;
             }
         });
@@ -297,7 +297,7 @@ public class MainTabActivity extends BaseActivity {
             public String call() throws Exception {
                 boolean isSuccess = SkinApkManager.deleteApk(MainTabActivity.this);
                 if (isSuccess){
-                    Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                 }
 
                 return null;
@@ -411,7 +411,7 @@ public class MainTabActivity extends BaseActivity {
     };
 
     @Override
-    public void setStatusBar() {
+    public void setAppTheme() {
         setStatusBarIconDark(false);
         //任务栏浅色
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
@@ -461,7 +461,7 @@ public class MainTabActivity extends BaseActivity {
             if (!isFinishing()) {
                 try {
                     if (accountRemovedDialog == null) {
-                        accountRemovedDialog = new AccountDialog(mContext);
+                        accountRemovedDialog = new AccountDialog(context);
                         accountRemovedDialog.setCanceledOnTouchOutside(false);
                     }
                     accountRemovedDialog.setInfo(st4, getResources().getString(R.string.em_user_remove), "去登录", "知道了");
@@ -469,7 +469,7 @@ public class MainTabActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             accountRemovedDialog.dismiss();
-                            startActivity(new Intent(mContext, LoginActivity.class));
+                            startActivity(new Intent(context, LoginActivity.class));
                         }
                     });
                     accountRemovedDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
@@ -478,6 +478,7 @@ public class MainTabActivity extends BaseActivity {
                             accountRemovedDialog.dismiss();
                         }
                     });
+                    accountRemovedDialog.show();
                     updateUnreadLabel();
                     accountRemoved = false;
                 } catch (Exception e) {
@@ -578,7 +579,7 @@ public class MainTabActivity extends BaseActivity {
             }
             pendingUmengMessage = null;
             if (umengDialog == null) {
-                umengDialog = new UmengDialog(mContext);
+                umengDialog = new UmengDialog(context);
             }
             umengDialog.setContent(title, text);
             final String finalType = type;
@@ -615,39 +616,39 @@ public class MainTabActivity extends BaseActivity {
     public final void openPushTarget(String type, String id, String tagname) {
         Intent intent = null;
         if (type.equals("10")) { //跳转帖子
-            intent = new Intent(mContext, PostActivity.class);
+            intent = new Intent(context, PostActivity.class);
             intent.putExtra("tid", id + "");
         } else if (type.equals("20")) {
-            intent = new Intent(mContext, StartActivity.class);
+            intent = new Intent(context, StartActivity.class);
         } else if (type.equals("30")) { //跳转拍拍帖子
             Bundle mBundle = new Bundle();
             mBundle.putString("id", id + "");
-            intent = new Intent(mContext, PaiDetailActivity.class);
+            intent = new Intent(context, PaiDetailActivity.class);
             intent.putExtras(mBundle);
         } else if (type.equals("40")) { //跳转标签
             Bundle mBundle = new Bundle();
             mBundle.putString("tag_id", id + "");
             mBundle.putString("tag_name", tagname + "");
-            intent = new Intent(mContext, PaiTagActivity.class);
+            intent = new Intent(context, PaiTagActivity.class);
             intent.putExtras(mBundle);
 
         } else if (type.equals("50")) {
-            intent = DensityUtils.getJumpIntent(mContext, id + "", null);
+            intent = DensityUtils.getJumpIntent(context, id + "", null);
         } else if (type.equals("60")) { //跳转站内信
             Bundle mBundle = new Bundle();
             mBundle.putInt("type", 1);
-            intent = new Intent(mContext, PaiMessageActivity.class);
+            intent = new Intent(context, PaiMessageActivity.class);
             intent.putExtras(mBundle);
         } else if (type.equals("70")) { //跳转聊天页
-            intent = new Intent(mContext, MainTabActivity.class);
+            intent = new Intent(context, MainTabActivity.class);
             intent.putExtra("should_chat", true);
         } else if (type.equals("80")) {
 
-            intent = new Intent(mContext, PaiFriendActivity.class);
+            intent = new Intent(context, PaiFriendActivity.class);
 
         } else if (type.equals("90")) { //跳专题详情
 
-            intent = new Intent(mContext, HomeSpecialTopicActivity.class);
+            intent = new Intent(context, HomeSpecialTopicActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("sid", Integer.parseInt(id));
             intent.putExtras(bundle);
@@ -734,7 +735,7 @@ public class MainTabActivity extends BaseActivity {
         if (requestCode == 128) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 HashMap<String, String> extraData = new HashMap<String, String>();
-                DIOpenSDK.a(mContext, extraData);
+                DIOpenSDK.a(context, extraData);
             } else {
                 Toast.makeText(this, "没有定位权限无法进行操作哦", Toast.LENGTH_SHORT).show();
             }
@@ -847,7 +848,7 @@ public class MainTabActivity extends BaseActivity {
                     if (Build.VERSION.SDK_INT < 23) {
                         PosHelper.getInstance().open(this);
                     } else {
-                        if (PermissionUtil.checkPosPermission(this)) {
+                        if (PermissionUtil.checkLocationPermission(this)) {
                             PosHelper.getInstance().open(this);
                         }
                     }
@@ -855,11 +856,11 @@ public class MainTabActivity extends BaseActivity {
                 } else if (data.getHost().equals("didi")) {//滴滴
                     if (Build.VERSION.SDK_INT < 23) {
                         HashMap<String, String> extraData = new HashMap<String, String>();
-                        DIOpenSDK.a(mContext, extraData);
+                        DIOpenSDK.a(context, extraData);
                     } else {
                         if (PermissionUtil.checkLocationPermission(this, 128)) {
                             HashMap<String, String> extraData = new HashMap<String, String>();
-                            DIOpenSDK.a(mContext, extraData);
+                            DIOpenSDK.a(context, extraData);
                         }
                     }
                     return;
@@ -870,7 +871,7 @@ public class MainTabActivity extends BaseActivity {
                     @Override
                     public void run() {
                         Intent intent=new Intent(MainTabActivity.this, LoginActivity.class);
-                        mContext.startActivity(intent);
+                        context.startActivity(intent);
                     }
                 }, 600);
             }
@@ -919,7 +920,7 @@ public class MainTabActivity extends BaseActivity {
     }
 
     public final void hideMessageBadge() {
-        List<Module> moduleList = ConfigProvider.getInstance(mContext).getConfig().getLayout_setting().getModules();
+        List<Module> moduleList = ConfigProvider.getInstance(context).getConfig().getLayout_setting().getModules();
         for (int i = 0; i < moduleList.size(); i++) {
             Module module = moduleList.get(i);
             if ("message".equals(module.getType())) {
@@ -929,7 +930,7 @@ public class MainTabActivity extends BaseActivity {
     }
 
     public final void setMessageBadge(int count) {
-        List<Module> moduleList = ConfigProvider.getInstance(mContext).getConfig().getLayout_setting().getModules();
+        List<Module> moduleList = ConfigProvider.getInstance(context).getConfig().getLayout_setting().getModules();
         for (int i = 0; i < moduleList.size(); i++) {
             Module module = moduleList.get(i);
             if ("message".equals(module.getType())) {
@@ -950,7 +951,7 @@ public class MainTabActivity extends BaseActivity {
      */
     public final void updateStatusBarStyle(int index) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-            if ("black".equals(ConfigProvider.getInstance(mContext).getConfig().getLayout_setting().getModules().get(index).getStatusbar_icon_color())) {
+            if ("black".equals(ConfigProvider.getInstance(context).getConfig().getLayout_setting().getModules().get(index).getStatusbar_icon_color())) {
                 StatusBarUtil.setDarkIcon(this);
             } else {
                 StatusBarUtil.setLightIcon(this);
@@ -1074,8 +1075,8 @@ public class MainTabActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (null != mContext) {
-                                        Toast.makeText(mContext, "连接聊天服务器失败……", 0).show();
+                                    if (null != context) {
+                                        Toast.makeText(context, "连接聊天服务器失败……", 0).show();
                                     }
                                 }
                             });
@@ -1142,38 +1143,38 @@ public class MainTabActivity extends BaseActivity {
         try {
             ArrayList<TabEntityBase> tabs = new ArrayList<>();
 
-            final List<Module> modules = ConfigProvider.getInstance(mContext).getConfig().getLayout_setting().getModules();
+            final List<Module> modules = ConfigProvider.getInstance(context).getConfig().getLayout_setting().getModules();
             ArrayList<TabFragment> list = new ArrayList<>();
             for (int i = 0; i < modules.size(); i++) {
                 Module module = modules.get(i);
 
-                TabFragment fragment = HomeTabFactory.createFragment(mContext, i);
+                TabFragment fragment = HomeTabFactory.createFragment(context, i);
                 if (null != fragment) {
                     list.add(fragment);
                 }
 
                 if ("publish".equals(module.getType())) {//单独处理发布的tab
-                    tabs.add(new TabEntity("", ResourcesHelper.getDrawableByResEntry(mContext, "mipmap", module.getPublish().getIcon()), ResourcesHelper.getDrawableByResEntry(mContext, "mipmap", module.getPublish().getIcon()), null, true));
+                    tabs.add(new TabEntity("", ResourcesHelper.getDrawableByResEntry(context, "mipmap", module.getPublish().getIcon()), ResourcesHelper.getDrawableByResEntry(context, "mipmap", module.getPublish().getIcon()), null, true));
                 } else if ("define".equals(module.getType()) && module.getDefine_direct_type() == 2) {
                     TabEntity tabEntity;
                     if (module.isShow_publish() == 1) {//根据是否显示发布标识设置图标
-                        tabEntity = new TabEntity(module.getTab_name(), ResourcesHelper.getDrawableByResEntry(mContext, "mipmap", module.getTab_icon().getSelect()), ResourcesHelper.getDrawableByResEntry(mContext, "mipmap", module.getTab_icon().getUnselect()), ResourcesHelper.getDrawableByResEntry(mContext, "mipmap", module.getPublish_icon()), false, true);
+                        tabEntity = new TabEntity(module.getTab_name(), ResourcesHelper.getDrawableByResEntry(context, "mipmap", module.getTab_icon().getSelect()), ResourcesHelper.getDrawableByResEntry(context, "mipmap", module.getTab_icon().getUnselect()), ResourcesHelper.getDrawableByResEntry(context, "mipmap", module.getPublish_icon()), false, true);
                     } else {
-                        tabEntity = new TabEntity(module.getTab_name(), ResourcesHelper.getDrawableByResEntry(mContext, "mipmap", module.getTab_icon().getSelect()), ResourcesHelper.getDrawableByResEntry(mContext, "mipmap", module.getTab_icon().getUnselect()), null, false, true);
+                        tabEntity = new TabEntity(module.getTab_name(), ResourcesHelper.getDrawableByResEntry(context, "mipmap", module.getTab_icon().getSelect()), ResourcesHelper.getDrawableByResEntry(context, "mipmap", module.getTab_icon().getUnselect()), null, false, true);
                     }
                     tabs.add(tabEntity);
                 } else {//处理正常的tab
                     TabEntity tabEntity;
                     if (module.isShow_publish() == 1) {//根据是否显示发布标识设置图标
-                        tabEntity = new TabEntity(module.getTab_name(), ResourcesHelper.getDrawableByResEntry(mContext, "mipmap", module.getTab_icon().getSelect()), ResourcesHelper.getDrawableByResEntry(mContext, "mipmap", module.getTab_icon().getUnselect()), ResourcesHelper.getDrawableByResEntry(mContext, "mipmap", module.getPublish_icon()), false);
+                        tabEntity = new TabEntity(module.getTab_name(), ResourcesHelper.getDrawableByResEntry(context, "mipmap", module.getTab_icon().getSelect()), ResourcesHelper.getDrawableByResEntry(context, "mipmap", module.getTab_icon().getUnselect()), ResourcesHelper.getDrawableByResEntry(context, "mipmap", module.getPublish_icon()), false);
                     } else {
-                        tabEntity = new TabEntity(module.getTab_name(), ResourcesHelper.getDrawableByResEntry(mContext, "mipmap", module.getTab_icon().getSelect()), ResourcesHelper.getDrawableByResEntry(mContext, "mipmap", module.getTab_icon().getUnselect()), null, false);
+                        tabEntity = new TabEntity(module.getTab_name(), ResourcesHelper.getDrawableByResEntry(context, "mipmap", module.getTab_icon().getSelect()), ResourcesHelper.getDrawableByResEntry(context, "mipmap", module.getTab_icon().getUnselect()), null, false);
                     }
                     tabs.add(tabEntity);
                 }
             }
             bottomTabLayout = (QFBottomTabLayout) findViewById(R.id.bottomTabLayout);
-            Tab tab = ConfigProvider.getInstance(mContext).getConfig().getLayout_setting().getTab();
+            Tab tab = ConfigProvider.getInstance(context).getConfig().getLayout_setting().getTab();
             switch (tab.getStyle()) {
                 case 1://样式一：图标+文字
                     bottomTabLayout.setTextVisible(true);
@@ -1193,6 +1194,7 @@ public class MainTabActivity extends BaseActivity {
             bottomTabLayout.setTextSelectColor(Color.parseColor(tab.getColor_bottom_item_selected()));
             bottomTabLayout.setTextUnselectColor(Color.parseColor(tab.getColor_bottom_item_unselected()));
             bottomTabLayout.a(tabs, this, R.id.fl_maintab, list);
+            moduleList = list;
             bottomTabLayout.setOnTabSelectListener(new TabSelectListener() {
                 @Override
                 public void onTabReselect(int position) {
@@ -1218,21 +1220,21 @@ public class MainTabActivity extends BaseActivity {
                             List<Entrance> entranceList = publish.getPublish_list();
                             showPublishList(entranceList);
                         } else {
-                            DensityUtils.jump(mContext, publish.getDirect(), true);
+                            DensityUtils.openDirect(context, publish.getDirect(), true);
                         }
                     } else {
                         switch (type) {
                             case "community"://跳发帖
-                                DensityUtils.jump(mContext, ChatNavigator.withScheme("://forumpublish"), true);
+                                DensityUtils.openDirect(context, ChatNavigator.withScheme("://forumpublish"), true);
                                 break;
                             case "quanzi"://跳发拍
-                                DensityUtils.jump(mContext, ChatNavigator.withScheme("://paipublishvideo"), true);
+                                DensityUtils.openDirect(context, ChatNavigator.withScheme("://paipublishvideo"), true);
                                 break;
                             case "category_message"://跳分类信息发布
-                                DensityUtils.jump(mContext, ChatNavigator.withScheme("://publishclassify"), true);
+                                DensityUtils.openDirect(context, ChatNavigator.withScheme("://publishclassify"), true);
                                 break;
                             case "tiny_video"://跳发视频
-                                DensityUtils.jump(mContext, ChatNavigator.withScheme("://paipublishvideo?photo_first=false"), true);
+                                DensityUtils.openDirect(context, ChatNavigator.withScheme("://paipublishvideo?photo_first=false"), true);
                                 break;
                         }
                     }
@@ -1241,7 +1243,7 @@ public class MainTabActivity extends BaseActivity {
                 @Override
                 public void onDefineClick(int position) {
                     Module currModule = modules.get(position);
-                    DensityUtils.jump(mContext, currModule.getDefine_direct_url(), false);
+                    DensityUtils.openDirect(context, currModule.getDefine_direct_url(), false);
                 }
 
                 @Override
@@ -1362,7 +1364,7 @@ public class MainTabActivity extends BaseActivity {
         } else {
             hasNewApk = false;
         }
-        ApkInstaller apkInstaller = new ApkInstaller(mContext);
+        ApkInstaller apkInstaller = new ApkInstaller(context);
         if (hasNewApk && !StringUtils.isEmpty(localApkPath)) {
             apkInstaller.showInstallDialog(updateContent, localApkPath);
         } else {
@@ -1395,20 +1397,20 @@ public class MainTabActivity extends BaseActivity {
                             privacyDialog.getScrollView().getLayoutParams().height = 560;
                             LinearLayout linearLayout = privacyDialog.getRootLayout();
                             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) linearLayout.getLayoutParams();
-                            layoutParams.width = (int) ((DensityUtils.getScreenWidth(mContext)) * 0.826);
+                            layoutParams.width = (int) ((DensityUtils.getScreenWidth(context)) * 0.826);
 
                             linearLayout.setLayoutParams(layoutParams);
 
                             privacyDialog.getContentView().setLineSpacing(23, 1);
                             privacyDialog.getContentView().setPadding(23, 19, 27, 21);
                             privacyDialog.getScrollView().setPadding(23, 19, 27, 21);
-                            String title = mContext.getString(R.string.privacy_policy_title);
-                            String cancel = mContext.getString(R.string.agree);
-                            String confirm = mContext.getString(R.string.disagree_privacy);
+                            String title = context.getString(R.string.privacy_policy_title);
+                            String cancel = context.getString(R.string.agree);
+                            String confirm = context.getString(R.string.disagree_privacy);
                             String content = entity.getData() + "";
                             privacyDialog.setInfo(title, content, cancel, confirm);
-                            privacyDialog.getCancelButton().setTextColor(mContext.getResources().getColor(R.color.color_999999));
-                            privacyDialog.getConfirmButton().setTextColor(mContext.getResources().getColor(R.color.color_4c9ee8));
+                            privacyDialog.getCancelButton().setTextColor(context.getResources().getColor(R.color.color_999999));
+                            privacyDialog.getConfirmButton().setTextColor(context.getResources().getColor(R.color.color_4c9ee8));
                             privacyDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -1423,6 +1425,7 @@ public class MainTabActivity extends BaseActivity {
                                     privacyDialog.dismiss();
                                 }
                             });
+                            privacyDialog.show();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1444,7 +1447,7 @@ public class MainTabActivity extends BaseActivity {
     }
 
     public final void showNotificationReminder() {
-        if (!DensityUtils.isNotificationEnabled(mContext)) {
+        if (!DensityUtils.isNotificationEnabled(context)) {
             long currentTime = PreferenceHelper.getInstance().getLong("notificationTime", 0L);
             boolean isOver = true;
             if (currentTime == 0) {
@@ -1461,7 +1464,7 @@ public class MainTabActivity extends BaseActivity {
                 }
             }
             if (isOver) {
-                NotificationDialog notificationDialog = new NotificationDialog(mContext);
+                NotificationDialog notificationDialog = new NotificationDialog(context);
                 notificationDialog.show();
             }
         } else {
@@ -1496,23 +1499,23 @@ public class MainTabActivity extends BaseActivity {
     public final void handleDeepLink() {
         if (getIntent() != null && Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri data = getIntent().getData();
-            if (data != null && data.getHost() != null && data.getHost().equals("pos")) {
+            if (data != null && data.getHost() != null) {
                 if (data.getHost().equals("pos")) {
                     if (Build.VERSION.SDK_INT < 23) {
                         PosHelper.getInstance().open(this);
                     } else {
-                        if (PermissionUtil.checkPosPermission(this)) {
+                        if (PermissionUtil.checkLocationPermission(this)) {
                             PosHelper.getInstance().open(this);
                         }
                     }
                 } else if (data.getHost().equals("didi")) {
                     if (Build.VERSION.SDK_INT < 23) {
                         HashMap<String, String> extraData = new HashMap<String, String>();
-                        DIOpenSDK.a(mContext, extraData);
+                        DIOpenSDK.a(context, extraData);
                     } else {
                         if (PermissionUtil.checkLocationPermission(this, 128)) {
                             HashMap<String, String> extraData = new HashMap<String, String>();
-                            DIOpenSDK.a(mContext, extraData);
+                            DIOpenSDK.a(context, extraData);
                         }
                     }
                 }
@@ -1589,9 +1592,9 @@ public class MainTabActivity extends BaseActivity {
                                 }
                                 data = appName;
                             }
-                            localApkPath = response.toString();
+                            localApkPath = data;
                             PreferenceHelper.getInstance().putBoolean("downloadFinish", true);
-                            ApkInstaller apkInstaller = new ApkInstaller(mContext);
+                            ApkInstaller apkInstaller = new ApkInstaller(context);
                             apkInstaller.showInstallDialog(updateContent, data);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1701,7 +1704,7 @@ public class MainTabActivity extends BaseActivity {
             getIntent().getIntExtra("deepshare_type", 0);
             String href = getIntent().getStringExtra("direct");
             if (!TextUtils.isEmpty(href)) {
-                DensityUtils.jump(this, href, getIntent().getBooleanExtra("need_login", false));
+                DensityUtils.openDirect(this, href, getIntent().getBooleanExtra("need_login", false));
             } else if (getIntent().getBooleanExtra("should_chat", false)) {//跳转消息tab
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1721,7 +1724,7 @@ public class MainTabActivity extends BaseActivity {
     }
 
     public final void selectTabByType(String type) {
-        List<Module> moduleList = ConfigProvider.getInstance(mContext).getConfig().getLayout_setting().getModules();
+        List<Module> moduleList = ConfigProvider.getInstance(context).getConfig().getLayout_setting().getModules();
         int index = 0;
         for (int i = 0; i < moduleList.size(); i++) {
             Module module = moduleList.get(i);
@@ -1831,7 +1834,7 @@ public class MainTabActivity extends BaseActivity {
             getResources().getString(R.string.Logoff_notification);
             if (!isFinishing()) {
                 try {
-                    final AccountDialog dialog = new AccountDialog(mContext);
+                    final AccountDialog dialog = new AccountDialog(context);
                     String title = "下线通知";
                     String content = "";
                     String p = "重新登录";
@@ -1848,21 +1851,21 @@ public class MainTabActivity extends BaseActivity {
                     }
 
                     dialog.setInfo(title, content, p, n);
-                    dialog.getContentView().setTextColor(ContextCompat.getColor(mContext, R.color.color_account_dialog_content));
-                    dialog.getCancelButton().setTextColor(ContextCompat.getColor(mContext, R.color.color_account_dialog_confirm));
+                    dialog.getContentView().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_content));
+                    dialog.getCancelButton().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
                     dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
                             updateUnreadLabel();
                             conflictHandled = false;
-                            mContext.startActivity(new Intent(mContext, LoginActivity.class));
+                            context.startActivity(new Intent(context, LoginActivity.class));
                         }
                     });
-                    final ProgressDialog pd = new ProgressDialog(mContext);
+                    final ProgressDialog pd = new ProgressDialog(context);
                     pd.setMessage("登录中...");
                     pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                    dialog.getConfirmButton().setTextColor(ContextCompat.getColor(mContext, R.color.color_account_dialog_confirm));
+                    dialog.getConfirmButton().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
                     dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1870,9 +1873,9 @@ public class MainTabActivity extends BaseActivity {
                             final UserLoginEntity entity = AccountSwitchHelper.getLoginEntity(userId);
                             if (entity != null) {
                                 pd.show();
-                                AccountSwitchHelper.login(mContext, entity, new AccountSwitchHelper.AccountSwitchCallback() {
+                                AccountSwitchHelper.login(context, entity, new AccountSwitchHelper.AccountSwitchCallback() {
                                     @Override
-                                    public void onFailure() {
+                                    public void onCancel() {
                                         pd.dismiss();
                                     }
 
@@ -1884,7 +1887,7 @@ public class MainTabActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onError(String msg) {
+                                    public void onFailure(String msg) {
 
                                         pd.dismiss();
                                     }
@@ -1894,8 +1897,8 @@ public class MainTabActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(mContext, "自动登录失败,请重新登录", Toast.LENGTH_SHORT).show();
-                                        mContext.startActivity(new Intent(mContext, LoginActivity.class));
+                                        Toast.makeText(context, "自动登录失败,请重新登录", Toast.LENGTH_SHORT).show();
+                                        context.startActivity(new Intent(context, LoginActivity.class));
                                     }
                                 });
                             }
@@ -2019,7 +2022,7 @@ public class MainTabActivity extends BaseActivity {
     }
 
     public void onEvent(ChatUpdateEvent event) {
-        refreshContent();
+        refreshUI();
     }
 
 }

@@ -7,7 +7,7 @@ import com.telrerio.forum.entity.wallet.PrivilegesPayPriceEntity;
 
 import app.home.ConfirmDialog;
 import app.forum.core.util.DateUtil;
-import app.forum.core.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Handles the buy button. If the user has not joined (join_status_me not 1), a dialog is shown

@@ -6,7 +6,7 @@ import com.telrerio.forum.activity.My.wallet.PayActivity;
 import com.telrerio.forum.entity.wallet.BuyVipCardEntity;
 
 import app.forum.core.callback.JsonCallback;
-import app.net.http.HttpRequest;
+import lib.http.request.HttpRequest;
 
 /**
  * Handles the response to the VIP card order. Only ret == 0 opens the payment screen.

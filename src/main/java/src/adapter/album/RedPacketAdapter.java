@@ -11,7 +11,7 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.entity.my.OpenRedPacketEntity;
 import com.telrerio.forum.entity.my.RedPacketListEntity;
 
-import app.forum.core.base.holder.BaseViewHolder;
+import app.base.holder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,15 +15,15 @@ import com.telrerio.forum.wedgit.YcNineImageLayout.YcNineGridView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.forum.core.base.adapter.BaseFeedAdapter;
-import app.forum.core.base.adapter.BaseViewHolder;
+import app.base.holder.BaseViewHolder;
 import app.forum.core.ui.pai.listener.CommentClickListener;
 import app.forum.core.ui.pai.listener.ContentLongClickListener;
 import app.forum.core.ui.pai.listener.LikeClickListener;
 import app.forum.core.ui.pai.listener.ShareClickListener;
 import app.forum.core.ui.pai.listener.UserProfileClickListener;
-import app.forum.core.util.DensityUtils;
-import app.framework.util.Logger;
-import app.framework.util.PreferenceHelper;
+import app.util.DensityUtils;
+import app.common.log.Logger;
+import app.lib.util.PreferenceHelper;
 
 import java.util.HashSet;
 import java.util.List;
@@ -108,23 +108,23 @@ public class FeedAdapter extends BaseFeedAdapter<FeedItem> {
             helper.setVisible(com.easemob.R.id.divider, true);
         }
 
-        helper.setAvatar(context, R.id.simpleDraweeView_head, entity.getAvatar());
-        helper.setOnClickListener(R.id.simpleDraweeView_head, new UserProfileClickListener(context, entity.getUser_id()));
+        helper.setImage(context, R.id.simpleDraweeView_head, entity.getAvatar());
+        helper.setOnClick(R.id.simpleDraweeView_head, new UserProfileClickListener(context, entity.getUser_id()));
         helper.setText(R.id.tv_name, entity.getNickname());
         helper.setText(R.id.tv_time, entity.getCreated_at());
         helper.setUserTags(entity.getGender(), entity.getU_level(), entity.getLv_name(), entity.getIs_join_meet(), entity.getGroup_name(), entity.getGroup_color());//性别 等级标签
         // An empty listener presumably keeps taps in this area from reaching the parent.
-        helper.setOnClickListener(R.id.ll_below, new View.OnClickListener() {
+        helper.setOnClick(R.id.ll_below, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
 
-        helper.setLikeState(context, R.id.img_zan, entity.getIs_liked());
-        helper.setReplies(context, entity.getReply_num(), entity, fragmentManager, this);
+        helper.setChecked(context, R.id.img_zan, entity.getIs_liked());
+        helper.bindReplies(context, entity.getReply_num(), entity, fragmentManager, this);
         //图片文字混排
-        helper.setExpandableText(context, expandStates, helper.getLayoutPosition(), R.id.expand_text_view, R.id.expandable_text, entity.getContent(), entity.getTags(), entity.getUser_id(), entity.getModule_from());
-        helper.setOnClickListener(R.id.expandable_text, new View.OnClickListener() {
+        helper.bindContent(context, expandStates, helper.getLayoutPosition(), R.id.expand_text_view, R.id.expandable_text, entity.getContent(), entity.getTags(), entity.getUser_id(), entity.getModule_from());
+        helper.setOnClick(R.id.expandable_text, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -147,11 +147,11 @@ public class FeedAdapter extends BaseFeedAdapter<FeedItem> {
         // The text is read after setExpandableText has filled the view.
         helper.setOnLongClickListener(R.id.expandable_text, new ContentLongClickListener(context, ((TextView) helper.findView(R.id.expandable_text)).getText().toString()));
         //分享
-        helper.setOnClickListener(R.id.tv_share, new ShareClickListener(context, entity));
+        helper.setOnClick(R.id.tv_share, new ShareClickListener(context, entity));
         //点赞
-        helper.setOnClickListener(R.id.ll_zan_operation, new LikeClickListener(context, entity, this, helper));
+        helper.setOnClick(R.id.ll_zan_operation, new LikeClickListener(context, entity, this, helper));
         //评论
-        helper.setOnClickListener(R.id.tv_pinglun, new CommentClickListener(entity, context, fragmentManager, this));
+        helper.setOnClick(R.id.tv_pinglun, new CommentClickListener(entity, context, fragmentManager, this));
 
         if (TextUtils.isEmpty(entity.getAddress())) {
             helper.setGone(R.id.address_Layout);
@@ -205,6 +205,6 @@ public class FeedAdapter extends BaseFeedAdapter<FeedItem> {
         super.onViewRecycled(holder);
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         // Removing the recycled grid keeps the set limited to bound views.
-        nineGridViews.remove(baseViewHolder.getView(R.id.imageLayout));
+        nineGridViews.remove(baseViewHolder.findView(R.id.imageLayout));
     }
 }

@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import app.forum.core.util.ImageLoader;
+import app.util.ImageLoader;
 
 import java.util.List;
 
@@ -93,15 +93,15 @@ public class FriendMeetAdapter extends BaseAdapter {
 
         // A null or empty avatar URL is passed straight to Uri.parse.
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(meetItem.getUser_avatar()));
-        f.i.i.e.c_2 processor = new f.i.i.e.c_2();
-        processor.b(true);
-        builder.a(processor.a());
+        com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder processor = new com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder();
+        processor.setForceStaticImage(true);
+        builder.setImageDecodeOptions(processor.build());
         ImageRequest request = builder.build();
-        AbstractDraweeControllerBuilder controllerBuilder = f.i.f.a.a.c_2.a().get();
-        controllerBuilder.b(request);
+        AbstractDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier().get();
+        controllerBuilder.setImageRequest(request);
         // The controller built from this request is replaced by the setImageURI call below, which
         // loads the formatted URL.
-        f.i.f.c.a_2 controller = ((f.i.f.a.a.e_2) controllerBuilder).a();
+        com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) controllerBuilder).build();
 
         holder.avatar.setController(controller);
         holder.avatar.setImageURI("" + ImageLoader.formatUrl(meetItem.getUser_avatar()));

@@ -25,9 +25,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.forum.core.api.DataLoader2;
 import app.forum.core.callback.JsonCallback;
-import app.forum.core.util.DensityUtils;
-import app.framework.account.session.UserSession;
-import f.x.a.v;
+import app.util.DensityUtils;
+import lib.account.UserSession;
+import lib.http.request.HttpRequest;
 
 import java.util.List;
 import java.util.Random;
@@ -119,7 +119,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // nextInt(7) yields 0 to 6, so colors[7] is never picked.
                 Random random = new Random();
                 int nom = random.nextInt(7);
-                hierarchy.f(colors[nom]);
+                hierarchy.setPlaceholderImage(colors[nom]);
                 viewHolder.avatar.setImageURI(Uri.parse("" + topic.getIcon()));
                 viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -150,7 +150,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (DensityUtils.isFastClick()) {
                             return;
                         }
-                        if (!UserSession.getInstance().isLoggedIn()) {
+                        if (!UserSession.getInstance().isLogin()) {
                             Intent intent = new Intent(context, LoginActivity.class);
                             context.startActivity(intent);
                             return;
@@ -201,12 +201,12 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(HttpRequest request) {
                 super.onBefore(request);
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(HttpRequest request, Exception e, int id) {
                 super.onError(request, e, id);
                 // On error, the dialog is closed and the follow state is unchanged.
                 if (progressDialog != null && progressDialog.isShowing()) {

@@ -60,18 +60,18 @@ import com.qianfanyun.skinlibrary.helper.ConfigHelper;
 
 import app.home.reply.ReplyDialog;
 
-import app.request.DataLoader2;
-import app.request.FollowRequest;
-import app.callback.JsonCallback;
+import app.forum.core.api.DataLoader2;
+import app.api.FollowRequest;
+import app.forum.core.callback.JsonCallback;
 import app.event.PaiEventTracker;
 import app.util.DensityUtils;
 import app.util.ImageLoader;
 import app.util.ChatNavigator;
-import app.util.ContentFormatter;
+import app.forum.core.util.ContentFormatter;
 import app.util.StringUtils;
-import app.util.DrawableUtil;
-import base.user.UserSession;
-import f.x.a.v;
+import app.forum.core.util.DrawableUtil;
+import lib.account.UserSession;
+import lib.http.request.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -880,7 +880,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
 
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(HttpRequest request) {
                 super.onBefore(request);
                 holder.likeLayout.setEnabled(false);
             }
@@ -925,7 +925,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
 
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(HttpRequest request) {
                 super.onBefore(request);
                 holder.followButton.setEnabled(false);
                 showProgress("关注中...");

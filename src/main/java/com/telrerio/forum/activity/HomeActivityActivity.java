@@ -19,11 +19,11 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
 import com.telrerio.forum.entity.home.HomeActivitysEntity;
 
-import f.common.log.Logger;
-import f.forum.core.data.DataLoader;
+import app.common.log.Logger;
+import app.forum.core.api.DataLoader;
 import f.forum.core.list.adapter.HomeActivitysAdapter;
-import f.forum.core.http.JsonCallback;
-import f.x.a.v;
+import app.forum.core.callback.JsonCallback;
+import lib.http.request.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,11 +120,11 @@ public class HomeActivityActivity extends BaseActivity {
     }
 
     @Override
-    public void setStatusBarStyle() {
+    public void setAppTheme() {
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_homeactivity);
         ButterKnife.bind(this);
         setSlidrCanBack();
@@ -179,7 +179,7 @@ public class HomeActivityActivity extends BaseActivity {
             public void onSuccess(HomeActivitysEntity result) {
                 super.onSuccess(result);
                 try {
-                    loadingView.hide();
+                    loadingView.dismissLoadingView();
                     if (result.getRet()==0) {
                         final int retSize = result.getData().size();
                         // Only a first page replaces existing rows, and only an empty first page
@@ -187,7 +187,7 @@ public class HomeActivityActivity extends BaseActivity {
                         if (page == 1) {
                             adapter.clear();
                             if (retSize == 0) {
-                                loadingView.showEmptyView();
+                                loadingView.showEmpty();
                             }
                         }
                         adapter.addData(result.getData(), adapter.getItemCount());
@@ -204,7 +204,7 @@ public class HomeActivityActivity extends BaseActivity {
                         // full-screen error with retry appears only on page 1.
                         adapter.setFooterState(3);
                         if (page == 1) {
-                            loadingView.showErrorCode(result.getRet());
+                            loadingView.showFailed(result.getRet());
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -213,8 +213,6 @@ public class HomeActivityActivity extends BaseActivity {
                             });
                         }
                     }
-                    // The refresh spinner is stopped only here, on success; onError leaves it
-                    // unchanged.
                     if (swiperefreshlayout != null) {
                         swiperefreshlayout.setRefreshing(false);
                     }
@@ -224,10 +222,11 @@ public class HomeActivityActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(HttpRequest request, Exception e, int errorCode) {
+                swiperefreshlayout.setRefreshing(false);
                 adapter.setFooterState(3);
                 if (page == 1) {
-                    loadingView.showErrorCode(errorCode);
+                    loadingView.showFailed(errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.telrerio.forum.R;
 
-import e.a.c_2;
+import butterknife.internal.Utils;
 
 public class HomeActivityActivity_ViewBinding implements Unbinder {
   public HomeActivityActivity target;
@@ -21,10 +21,10 @@ public class HomeActivityActivity_ViewBinding implements Unbinder {
   public HomeActivityActivity_ViewBinding(HomeActivityActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = c_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.swiperefreshlayout = c_2.b(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
-    target.btn_back = c_2.b(source, R.id.btn_back, "field 'btn_back'", RelativeLayout.class);
-    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+    target.btn_back = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btn_back'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

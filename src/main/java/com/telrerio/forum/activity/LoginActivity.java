@@ -15,11 +15,11 @@ import com.qianfanyun.skinlibrary.ConfigProvider;
 import com.qianfanyun.skinlibrary.helper.ConfigHelper;
 import com.r0adkll.slidr.model.SlidrPosition;
 
-import f.common.account.user.UserSession;
+import lib.account.UserSession;
 import f.forum.core.event.CallbackEvent;
-import f.forum.core.event.LoginSuccessEvent;
-import f.forum.core.util.ActivityTracker;
-import f.u.a.b.c_2;
+import app.event.LoginSuccessEvent;
+import app.common.util.ActivityTracker;
+import com.r0adkll.slidr.model.SlidrListener;
 
 /**
  * Hosts the login fragment; when asked by the caller, it posts a callback event on every exit
@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity {
     public boolean checkLogin = true;
 
     @Override
-    public void setStatusBarStyle() {
+    public void setAppTheme() {
         if (ConfigHelper.isLoginStatusWhite(this)) {
             setStatusBarIconDark(false);
         }
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void setSlidrCanBack() {
-        setSlidrCanBack(SlidrPosition.LEFT, true, Color.BLACK, new c_2() {
+        setSlidrCanBack(SlidrPosition.LEFT, true, Color.BLACK, new SlidrListener() {
             @Override
             public void onSlideStateChanged(int state) {
 
@@ -122,13 +122,14 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         checkLogin = getIntent().getBooleanExtra("check_login", true);
         // When check_login is true (the default) and a user is already logged in, it leaves
-        // straight away; onInit still runs on past this point.
-        if (checkLogin && UserSession.getInstance().isLoggedIn()) {
+        // straight away.
+        if (checkLogin && UserSession.getInstance().isLogin()) {
             Toast.makeText(this, "您已登录", Toast.LENGTH_SHORT).show();
             onBackPressed();
+            return;
         }
         setContentView(R.layout.activity_password_login);
         ActivityTracker.getInstance().track(this);

@@ -21,11 +21,11 @@ import com.telrerio.forum.entity.chat.ChatMessageEntity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 
-import lib.forum.base.api.ServiceDetailRequest;
-import lib.forum.base.callback.JsonCallback;
+import com.app.base.api.ServiceDetailRequest;
+import app.forum.core.callback.JsonCallback;
 import app.home.ConfirmDialog;
 import lib.forum.base.notify.ChatNotifier;
-import lib.net.http.HttpRequest;
+import lib.http.request.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class MessageLikeActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void setAppTheme() {
 
     }
 
@@ -154,7 +154,7 @@ public class MessageLikeActivity extends BaseActivity {
             }
         });
 
-        dialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // lastId stays 0 until a non-empty page has loaded, so a zero value means nothing
@@ -168,7 +168,7 @@ public class MessageLikeActivity extends BaseActivity {
             }
         });
 
-        dialog.getCancelView().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -366,7 +366,7 @@ public class MessageLikeActivity extends BaseActivity {
                     super.onSuccess(o);
                     Toast.makeText(MessageLikeActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                     //隐藏loadView
-                    loadingView.hide();
+                    loadingView.dismissLoadingView();
                     // Resetting the cursor makes the next fetch start from the first page and
                     // blocks another clear until data loads.
                     lastId = 0;

@@ -32,22 +32,22 @@ import com.telrerio.forum.entity.chat.NearbyEntity;
 import com.telrerio.forum.entity.chat.RadarEntity;
 import com.telrerio.forum.radar.RandomLinearlayout;
 import com.telrerio.forum.wedgit.RadarView.RadarLoadingView;
-import com.telrerio.forum.wedgit.RadarView.RadarView;
+import com.telrerio.forum.wedgit.RadarView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import com.app.base.api.ServiceDetailRequest;
-import com.app.base.callback.JsonCallback;
+import app.forum.core.callback.JsonCallback;
 import app.home.ConfirmDialog;
 import app.home.ConfirmDialog2;
 import com.app.base.dialog.tip.TipDialog;
 import com.app.base.event.FinishEvent;
-import com.app.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.app.base.util.LocationHelper;
 import com.app.base.util.PermissionUtil;
-import com.library.account.session.UserSession;
-import com.library.data.PreferenceHelper;
-import f.x.a.v;
+import lib.account.UserSession;
+import app.lib.util.PreferenceHelper;
+import lib.http.request.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -73,7 +73,7 @@ public class RadarActivity extends BaseActivity implements RandomLinearlayout.On
     public RelativeLayout rlBottom;
 
     @Override
-    public void initTheme() {
+    public void setAppTheme() {
 
     }
 
@@ -183,7 +183,7 @@ public class RadarActivity extends BaseActivity implements RandomLinearlayout.On
     @Override
     public void onBackPressed() {
         if (launchedAsRoot) {
-            backToMainActivity();
+            goToMain();
         } else {
             finish();
         }
@@ -305,7 +305,7 @@ public class RadarActivity extends BaseActivity implements RandomLinearlayout.On
         // loading view is dismissed first.
         if (loadingView != null && loadingView.isShowing()) {
             if (UserSession.getInstance().isLogin()) {
-                loadingView.dismiss();
+                loadingView.dismissLoadingView();
                 initData();
             }
         }
@@ -430,7 +430,7 @@ public class RadarActivity extends BaseActivity implements RandomLinearlayout.On
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(HttpRequest request) {
                 super.onBefore(request);
             }
         });
@@ -480,12 +480,12 @@ public class RadarActivity extends BaseActivity implements RandomLinearlayout.On
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(HttpRequest request) {
                 super.onBefore(request);
             }
 
             @Override
-            public void onError(v request, Exception e, int baseEntity) {
+            public void onError(HttpRequest request, Exception e, int baseEntity) {
                 radarView.stopLoading();
                 Toast.makeText(RadarActivity.this, "网络开小差了……", Toast.LENGTH_SHORT).show();
             }

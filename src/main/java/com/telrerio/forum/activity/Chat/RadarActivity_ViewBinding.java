@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.telrerio.forum.R;
-import com.telrerio.forum.wedgit.RadarView.RadarView;
+import com.telrerio.forum.wedgit.RadarView;
 
 /**
  * Binds each view field by resource id. Every view must exist in activity_radar or binding throws.

@@ -30,14 +30,14 @@ import com.telrerio.forum.entity.chat.service.ServiceMessageEntity;
 import com.telrerio.forum.entity.chat.service.ServiceNoticeStatusEntity;
 
 import app.chat.adapter.ServiceDetailAdapter;
-import lib.app.core.api.FollowRequest;
-import lib.app.core.api.ServiceDetailRequest;
-import lib.app.core.callback.JsonCallback;
-import lib.app.core.util.DensityUtils;
+import app.api.FollowRequest;
+import com.app.base.api.ServiceDetailRequest;
+import app.forum.core.callback.JsonCallback;
+import app.util.DensityUtils;
 import app.home.ActionSheetDialog;
-import lib.app.core.widget.recycler.LoadMoreCallback;
-import lib.app.core.widget.recycler.LoadMoreScrollListener;
-import lib.net.http.HttpRequest;
+import app.home.loadmore.LoadMoreCallback;
+import app.home.loadmore.LoadMoreScrollListener;
+import lib.http.request.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -271,7 +271,7 @@ public class ServiceDetailActivity extends BaseActivity {
     public final void unfollow() {
         if (unfollowRequest == null)
             unfollowRequest = new FollowRequest<>();
-        unfollowRequest.followUser("" + authorId, 0, new JsonCallback<SimpleReplyEntity>() {
+        unfollowRequest.follow("" + authorId, 0, new JsonCallback<SimpleReplyEntity>() {
 
             @Override
             public void onSuccess(SimpleReplyEntity response) {
@@ -378,7 +378,7 @@ public class ServiceDetailActivity extends BaseActivity {
             }
 
             @Override
-            public int getVisibleThreshold() {
+            public int getPreloadCount() {
                 // A threshold of 0 means loading starts only when the last item is reached.
                 return 0;
             }
@@ -433,7 +433,7 @@ public class ServiceDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void setAppTheme() {
 
     }
 

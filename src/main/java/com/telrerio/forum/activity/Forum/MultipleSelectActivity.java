@@ -18,7 +18,7 @@ import com.telrerio.forum.entity.forum.SortTypeEntity;
 import com.qianfanyun.skinlibrary.helper.ConfigHelper;
 
 import app.forum.adapter.MultiSelectAdapter;
-import core.forum.common.event.select.MultiSelectEvent;
+import app.event.MultiSelectEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,12 +40,12 @@ public class MultipleSelectActivity extends BaseActivity {
 
 
     @Override
-    public void initListeners() {
+    public void setAppTheme() {
 
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_multiple_select);
 
         ButterKnife.bind(this);
@@ -78,7 +78,7 @@ public class MultipleSelectActivity extends BaseActivity {
                 // reopening the screen keeps the earlier choices and the button starts enabled.
                 if (selectedNames != null && selectedNames.size() > 0) {
                     tv_forum_publish.setEnabled(true);
-                    tv_forum_publish.setTextColor(ConfigHelper.getColorMainInt(mContext));
+                    tv_forum_publish.setTextColor(ConfigHelper.getColorMainInt(context));
                     for (int i = 0; i < selectedNames.size(); i++) {
                         String selectName = selectedNames.get(i);
                         for (int j = 0; j < select.size(); j++) {
@@ -139,7 +139,7 @@ public class MultipleSelectActivity extends BaseActivity {
         event.setContents(select);
         event.setOptionIds(ids);
         event.setKindId(kindId);
-        event.setSortData(sortData);
+        event.setSortBean(sortData);
         MyApplication.getBus().post(event);
 
         // The result travels only via the bus event; no activity result is set.
@@ -165,17 +165,17 @@ public class MultipleSelectActivity extends BaseActivity {
             for (int i = 0; i < entities.size(); i++) {
                 if (entities.get(i).isSelect()) {
                     tv_forum_publish.setEnabled(true);
-                    tv_forum_publish.setTextColor(ConfigHelper.getColorMainInt(mContext));
+                    tv_forum_publish.setTextColor(ConfigHelper.getColorMainInt(context));
                     return;
                 } else {
                     // While names were passed in at start, the button stays enabled even after
                     // every option is cleared, so an empty selection can be submitted.
                     if (selectedNames != null && selectedNames.size() > 0) {
                         tv_forum_publish.setEnabled(true);
-                        tv_forum_publish.setTextColor(ConfigHelper.getColorMainInt(mContext));
+                        tv_forum_publish.setTextColor(ConfigHelper.getColorMainInt(context));
                     } else {
                         tv_forum_publish.setEnabled(false);
-                        tv_forum_publish.setTextColor(ConfigHelper.getColorMainInt(mContext));
+                        tv_forum_publish.setTextColor(ConfigHelper.getColorMainInt(context));
                         // The main colour is set first so the alpha of 120 is applied to it,
                         // matching the dimmed start state.
                         tv_forum_publish.setTextColor(tv_forum_publish.getTextColors().withAlpha(120));

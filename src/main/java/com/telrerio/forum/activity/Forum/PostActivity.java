@@ -7,10 +7,10 @@ import android.os.Bundle;
 import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
 
-import core.logging.debug.Logger;
+import app.common.log.Logger;
 import core.forum.common.callback.setting.BaseSettingCallback;
-import core.forum.common.util.UserManager;
-import core.forum.common.util.StringUtils;
+import app.forum.core.util.UserManager;
+import app.util.StringUtils;
 
 //帖子页面
 public class PostActivity extends BaseActivity implements BaseSettingCallback {
@@ -22,7 +22,7 @@ public class PostActivity extends BaseActivity implements BaseSettingCallback {
     public int point = 0;//跳转到第几条记录
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_post);
 
         Intent intent = getIntent();
@@ -74,7 +74,7 @@ public class PostActivity extends BaseActivity implements BaseSettingCallback {
 
 
     @Override
-    public void initListeners() {
+    public void setAppTheme() {
 
     }
 
@@ -88,12 +88,12 @@ public class PostActivity extends BaseActivity implements BaseSettingCallback {
         bundle.putInt("target_page", targetPage);
         bundle.putBoolean("toComment", toComment);
         bundle.putInt("point", point);
-        Intent intent = new Intent(mContext, SystemPostActivity.class);
+        Intent intent = new Intent(context, SystemPostActivity.class);
         intent.putExtras(bundle);
-        // Started from mContext with NEW_TASK, then this screen finishes so that only the post
+        // Started from context with NEW_TASK, then this screen finishes so that only the post
         // screen stays.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
         finish();
     }
 

@@ -22,17 +22,17 @@ import com.telrerio.forum.entity.forum.ForumInitEntity;
 import com.telrerio.forum.entity.forum.SortTypeEntity;
 import com.wangjing.dbhelper.model.MyDraftEntity;
 
-import core.forum.app.callback.JsonCallback;
-import core.forum.app.database.ChatCleanup;
+import app.forum.core.callback.JsonCallback;
+import app.data.ChatCleanup;
 import app.home.ConfirmDialog;
 import core.forum.app.event.forum.ForumSelectEvent;
 import core.forum.app.listener.setting.BaseSettingListener;
-import core.forum.app.repository.FavorRepository;
+import app.api.FavorRepository;
 import core.forum.app.ui.forum.adapter.ForumTypeAdapter;
-import core.forum.app.util.StringUtils;
-import core.forum.app.util.UserManager;
-import core.http.request.HttpRequest;
-import core.user.account.session.UserSession;
+import app.util.StringUtils;
+import app.forum.core.util.UserManager;
+import lib.http.request.HttpRequest;
+import lib.account.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,7 +219,7 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
                         }
                         // The server's ret code is passed through to the error view. Tapping it
                         // retries the whole init request.
-                        loadingView.showError(response.getRet());
+                        loadingView.showFailed(response.getRet());
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -239,7 +239,7 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
                     loadingView.showLoading();
                 }
                 // The callback's id is used as the error code shown to the user.
-                loadingView.showError(id);
+                loadingView.showFailed(id);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -263,7 +263,7 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
      */
     private void setupList() {
         if (loadingView != null) {
-            loadingView.setShown(false);
+            loadingView.dismissLoadingView();
         }
         try {
             if (StringUtils.isEmpty(forumName)) {
@@ -434,12 +434,12 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
             e.printStackTrace();
         }
         if (loadingView != null) {
-            loadingView.setShown(false);
+            loadingView.dismissLoadingView();
             // This is reached only if the login check above did not finish the activity. In that
             // case the user is logged out again, so the error view offers login and the listener
             // is not registered.
             if (!UserSession.getInstance().isLogin()) {
-                loadingView.showError(1122);
+                loadingView.showFailed(1122);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -482,7 +482,7 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
             if (loadingView != null) {
                 // A failed settings load shows error 9998. Tapping retry asks UserManager to
                 // reload, and the result comes back through this same callback.
-                loadingView.showError(9998);
+                loadingView.showFailed(9998);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -508,7 +508,7 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
             // After returning from login, the error state is cleared and the screen listens for
             // settings again, which restarts setup.
             if (loadingView.isError() && UserSession.getInstance().isLogin()) {
-                loadingView.setShown(false);
+                loadingView.dismissLoadingView();
                 UserManager.getInstance().addListener(this);
             }
         }

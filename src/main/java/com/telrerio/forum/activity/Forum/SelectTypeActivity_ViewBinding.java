@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.telrerio.forum.R;
 
-import viewbinding.util.ButterKnifeBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five views, by id, into the target's package-private fields. Each view is required, so
@@ -22,11 +22,11 @@ public class SelectTypeActivity_ViewBinding implements Unbinder {
     public SelectTypeActivity_ViewBinding(SelectTypeActivity target, View source) {
         this.target = target;
 
-        target.toolbar = ButterKnifeBinder.findRequiredView(source, R.id.publish_forum_toolbar, "field 'toolbar'", Toolbar.class);
-        target.rv_select_content = ButterKnifeBinder.findRequiredView(source, R.id.rv_select_content, "field 'rv_select_content'", RecyclerView.class);
-        target.ll_finish = ButterKnifeBinder.findRequiredView(source, R.id.ll_finish, "field 'll_finish'", LinearLayout.class);
-        target.publish_forum_title = ButterKnifeBinder.findRequiredView(source, R.id.publish_forum_title, "field 'publish_forum_title'", TextView.class);
-        target.tv_forum_commit = ButterKnifeBinder.findRequiredView(source, R.id.tv_forum_commit, "field 'tv_forum_commit'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.publish_forum_toolbar, "field 'toolbar'", Toolbar.class);
+        target.rv_select_content = Utils.findRequiredViewAsType(source, R.id.rv_select_content, "field 'rv_select_content'", RecyclerView.class);
+        target.ll_finish = Utils.findRequiredViewAsType(source, R.id.ll_finish, "field 'll_finish'", LinearLayout.class);
+        target.publish_forum_title = Utils.findRequiredViewAsType(source, R.id.publish_forum_title, "field 'publish_forum_title'", TextView.class);
+        target.tv_forum_commit = Utils.findRequiredViewAsType(source, R.id.tv_forum_commit, "field 'tv_forum_commit'", TextView.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.telrerio.forum.base.BaseActivity;
 import com.telrerio.forum.entity.forum.MultiLevelEntity;
 import com.telrerio.forum.entity.forum.SortTypeEntity;
 
-import core.forum.app.event.forum.MultiSelectEvent;
+import app.event.MultiSelectEvent;
 import core.forum.app.ui.forum.adapter.SingleSelectAdapter;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class SingleSelectActivity extends BaseActivity {
                 // back as a single_select event, then closes the screen without returning a
                 // result.
                 MultiSelectEvent event = new MultiSelectEvent();
-                event.setSelectType("single_select");
+                event.setType("single_select");
                 event.setContent(getItems().get(position).getContent());
                 event.setOptionId(getItems().get(position).getOptionid());
                 event.setKindId(getSelectedKindId());

@@ -36,14 +36,14 @@ import com.telrerio.forum.entity.BaiduEntity;
 import com.telrerio.forum.entity.ResultCallback;
 import com.telrerio.forum.entity.pai.PaiLocationPoiEntity;
 
-import f.a0.d.Logger;
+import app.common.log.Logger;
 import f.f.a.c.d.a.PoiAdapter;
 import f.f.a.f.DownloadManager;
 import f.f.a.s.LocationService;
 import f.f.a.t.MapHelper;
-import f.f.a.t.PermissionUtil;
+import com.app.base.util.PermissionUtil;
 import app.home.ConfirmDialog;
-import f.x.a.HttpRequest;
+import lib.http.request.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +198,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
         locationService.registerListener(locationListener);
         locationService.setOption(locationService.getOption());
 
-        if (PermissionUtil.hasLocationPermission(this)) {
+        if (PermissionUtil.checkLocationPermission(this)) {
             // If a starting point was passed in, it is shown as if it were a network fix, so
             // showLocationOnMap accepts it. No device fix is requested in that case.
             if (initialLatitude != 0.0 && initialLongitude != 0.0) {
@@ -540,14 +540,14 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
     //定位失败后,提示dialog
     private void showLocationFailedDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(PaiPublishChoosePoiActivity.this);
-        dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 finish();
             }
         });
-        dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -577,13 +577,13 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
 
     private ConfirmDialog buildGpsDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(PaiPublishChoosePoiActivity.this, R.style.DialogTheme);
-        dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

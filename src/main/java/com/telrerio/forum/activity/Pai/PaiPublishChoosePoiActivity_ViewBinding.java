@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.baidu.mapapi.map.TextureMapView;
 import com.telrerio.forum.R;
 
-import e.a.ButterKnifeBinder;
+import butterknife.internal.Utils;
 
 /**
  * 拍拍 -> 选择位置
@@ -30,13 +30,13 @@ public class PaiPublishChoosePoiActivity_ViewBinding implements Unbinder {
     public PaiPublishChoosePoiActivity_ViewBinding(PaiPublishChoosePoiActivity target, View source) {
         this.target = target;
 
-        target.rl_finish = ButterKnifeBinder.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-        target.recyclerView = ButterKnifeBinder.findRequiredViewAsType(source, R.id.choosepoi_recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.choose_title = ButterKnifeBinder.findRequiredViewAsType(source, R.id.choosepoi_title, "field 'choose_title'", TextView.class);
-        target.mBaiduMapView = ButterKnifeBinder.findRequiredViewAsType(source, R.id.baidu_mapView, "field 'mBaiduMapView'", TextureMapView.class);
-        target.btn_zoom_in = ButterKnifeBinder.findRequiredViewAsType(source, R.id.btn_zoom_in, "field 'btn_zoom_in'", ImageButton.class);
-        target.btn_zoom_out = ButterKnifeBinder.findRequiredViewAsType(source, R.id.btn_zoom_out, "field 'btn_zoom_out'", ImageButton.class);
-        target.btn_reset_location = ButterKnifeBinder.findRequiredViewAsType(source, R.id.btn_reset_location, "field 'btn_reset_location'", ImageButton.class);
+        target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.choosepoi_recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.choose_title = Utils.findRequiredViewAsType(source, R.id.choosepoi_title, "field 'choose_title'", TextView.class);
+        target.mBaiduMapView = Utils.findRequiredViewAsType(source, R.id.baidu_mapView, "field 'mBaiduMapView'", TextureMapView.class);
+        target.btn_zoom_in = Utils.findRequiredViewAsType(source, R.id.btn_zoom_in, "field 'btn_zoom_in'", ImageButton.class);
+        target.btn_zoom_out = Utils.findRequiredViewAsType(source, R.id.btn_zoom_out, "field 'btn_zoom_out'", ImageButton.class);
+        target.btn_reset_location = Utils.findRequiredViewAsType(source, R.id.btn_reset_location, "field 'btn_reset_location'", ImageButton.class);
     }
 
     @Override

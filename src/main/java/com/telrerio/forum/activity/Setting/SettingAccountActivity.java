@@ -29,7 +29,7 @@ import com.wangjing.dbhelper.model.UserDataEntity;
 
 import data.db.user.manager.UserDataManager;
 import forum.app.base.api.UserApi;
-import forum.app.base.callback.ResultCallback;
+import com.telrerio.forum.entity.ResultCallback;
 import forum.app.base.dialog.PromptDialog;
 import forum.app.base.dialog.TitlePromptDialog;
 import forum.app.base.event.login.third.ThirdLoginEvent;
@@ -38,7 +38,7 @@ import forum.app.base.util.SettingDataUtils;
 import forum.app.base.util.ThirdLoginUtils;
 import forum.app.base.util.VerifyTypeUtils;
 import forum.app.base.util.WebJumpUtils;
-import f.x.a.v;
+import lib.http.request.HttpRequest;
 
 import java.lang.ref.WeakReference;
 
@@ -169,7 +169,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(HttpRequest request) {
                 super.onBefore(request);
             }
 
@@ -179,10 +179,10 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(HttpRequest request, Exception e, int id) {
                 // Network or parse errors use the same retry hook as a non-zero ret.
                 if (loadingView != null) {
-                    loadingView.showError(id);
+                    loadingView.showFailed(id);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -711,7 +711,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(HttpRequest request, Exception e, int id) {
                 bindAccountResume();
             }
         });

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telrerio.forum.R;
 
-import e.a.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the footer holder's fields from a footer layout and clears them again on unbind.
@@ -23,12 +23,12 @@ public class CollectionListAdapter$FooterViewHolder_ViewBinding implements Unbin
 
     // Each lookup uses an id from the footer layout; if the layout lacks one of these ids or has
     // the wrong widget type there, binding fails.
-    target.proFooter = c_2.b(source, R.id.pro_footer, "field 'proFooter'", ProgressBar.class);
-    target.tvFooterNomore = c_2.b(source, R.id.tv_footer_nomore, "field 'tvFooterNomore'", TextView.class);
-    target.tvFooterAgain = c_2.b(source, R.id.tv_footer_again, "field 'tvFooterAgain'", TextView.class);
-    target.tvFooterLoadmore = c_2.b(source, R.id.tv_footer_loadmore, "field 'tvFooterLoadmore'", TextView.class);
-    target.tvFooterLoadAll = c_2.b(source, R.id.tv_footer_load_all, "field 'tvFooterLoadAll'", TextView.class);
-    target.llFooter = c_2.b(source, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
+    target.proFooter = Utils.findRequiredViewAsType(source, R.id.pro_footer, "field 'proFooter'", ProgressBar.class);
+    target.tvFooterNomore = Utils.findRequiredViewAsType(source, R.id.tv_footer_nomore, "field 'tvFooterNomore'", TextView.class);
+    target.tvFooterAgain = Utils.findRequiredViewAsType(source, R.id.tv_footer_again, "field 'tvFooterAgain'", TextView.class);
+    target.tvFooterLoadmore = Utils.findRequiredViewAsType(source, R.id.tv_footer_loadmore, "field 'tvFooterLoadmore'", TextView.class);
+    target.tvFooterLoadAll = Utils.findRequiredViewAsType(source, R.id.tv_footer_load_all, "field 'tvFooterLoadAll'", TextView.class);
+    target.llFooter = Utils.findRequiredViewAsType(source, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
   }
 
   /**

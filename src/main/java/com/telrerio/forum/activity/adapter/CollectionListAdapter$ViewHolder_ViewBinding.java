@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.telrerio.forum.R;
 
-import e.a.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Copies the row views into the holder; each id must exist in the inflated row layout.
@@ -20,12 +20,12 @@ public class CollectionListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.all_container = c_2.b(source, R.id.all_container, "field 'all_container'", LinearLayout.class);
-    target.tvTitle = c_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvUsername = c_2.b(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
-    target.tvReadNum = c_2.b(source, R.id.tv_read_num, "field 'tvReadNum'", TextView.class);
+    target.all_container = Utils.findRequiredViewAsType(source, R.id.all_container, "field 'all_container'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvUsername = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
+    target.tvReadNum = Utils.findRequiredViewAsType(source, R.id.tv_read_num, "field 'tvReadNum'", TextView.class);
     // The divider is bound as a plain View with no type check, so any widget can carry this id.
-    target.divider = c_2.a(source, R.id.divider, "field 'divider'");
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
   }
 
   /**

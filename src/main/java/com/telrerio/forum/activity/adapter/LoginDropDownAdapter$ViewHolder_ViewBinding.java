@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.telrerio.forum.R;
 
-import e.a.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the login row; the name field comes from the generic textview id.
@@ -21,9 +21,9 @@ public class LoginDropDownAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The phone field is filled from the view with the plain textview id.
-    target.phone = c_2.b(source, R.id.textview, "field 'phone'", TextView.class);
-    target.delete = c_2.b(source, R.id.delete, "field 'delete'", LinearLayout.class);
-    target.linear_phone = c_2.b(source, R.id.linear_phone, "field 'linear_phone'", LinearLayout.class);
+    target.phone = Utils.findRequiredViewAsType(source, R.id.textview, "field 'phone'", TextView.class);
+    target.delete = Utils.findRequiredViewAsType(source, R.id.delete, "field 'delete'", LinearLayout.class);
+    target.linear_phone = Utils.findRequiredViewAsType(source, R.id.linear_phone, "field 'linear_phone'", LinearLayout.class);
   }
 
   @Override

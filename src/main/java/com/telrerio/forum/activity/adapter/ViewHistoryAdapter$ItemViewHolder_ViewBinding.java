@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.telrerio.forum.R;
 
-import e.a.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the history row; every id must exist in the item_view_history layout.
@@ -20,14 +20,14 @@ public class ViewHistoryAdapter$ItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.content = c_2.b(source, R.id.content, "field 'content'", TextView.class);
-    target.userName = c_2.b(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.time = c_2.b(source, R.id.time, "field 'time'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
     // The like count view is always bound, even when the adapter later hides it.
-    target.numLike = c_2.b(source, R.id.num_like, "field 'numLike'", TextView.class);
-    target.numComment = c_2.b(source, R.id.num_comment, "field 'numComment'", TextView.class);
+    target.numLike = Utils.findRequiredViewAsType(source, R.id.num_like, "field 'numLike'", TextView.class);
+    target.numComment = Utils.findRequiredViewAsType(source, R.id.num_comment, "field 'numComment'", TextView.class);
     // The container receives the tap listener, so it must wrap the whole row.
-    target.container = c_2.b(source, R.id.container, "field 'container'", LinearLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
   }
 
   /**

@@ -17,13 +17,13 @@ import com.telrerio.forum.activity.Pai.PaiDetailActivity;
 import com.greendao.ViewHistoryItemEntityDao;
 import com.wangjing.dbhelper.model.ViewHistoryItemEntity;
 
-import app.dbhelper.manager.CityDbManager;
-import app.forum.common.util.ContentFormatter;
+import app.common.db.CityDbManager;
+import app.forum.core.util.ContentFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.a.a.k.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * @Description: 最近浏览界面里的Item适配器
@@ -54,9 +54,9 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter {
      */
     public void removeItem(final int position) {
         // Delete the stored history record before removing it from the list
-        g_2<ViewHistoryItemEntity> query = CityDbManager.getInstance().getViewHistoryQueryBuilder();
-        query.a(ViewHistoryItemEntityDao.Properties.Side_id.a(items.get(position).getSide_id()));
-        query.b().b();
+        QueryBuilder<ViewHistoryItemEntity> query = CityDbManager.getInstance().getViewHistoryQueryBuilder();
+        query.where(ViewHistoryItemEntityDao.Properties.Side_id.eq(items.get(position).getSide_id()));
+        query.buildDelete().executeDeleteWithoutDetachingEntities();
         // The list entry is removed only after the stored record, so a failed delete keeps the row
         // on screen.
         items.remove(position);
@@ -73,7 +73,7 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         final ViewHistoryItemEntity item = items.get(position);
 
-        itemHolder.content.setText(ContentFormatter.formatContent(context, itemHolder.content, item.getContent()));
+        itemHolder.content.setText(ContentFormatter.format(context, itemHolder.content, item.getContent()));
         itemHolder.numComment.setText(item.getNum_replay() + "");
         // A like count of -1 means none, so the like view is hidden instead of showing it.
         if (item.getNum_like() != -1) {

@@ -53,7 +53,7 @@ public class MakeFriendPhotoActivity extends BaseActivity {
 
 
   @Override
-  public void initListener() {
+  public void setAppTheme() {
   }
 
   public final void initData(){
@@ -126,13 +126,13 @@ public class MakeFriendPhotoActivity extends BaseActivity {
         //审核不通过
         if (reviewStatus == 2) {
           actionDialog.showInfo("对不起，您的资料未通过审核。更新资料并且通过，才能查看隐藏信息哦！", "去更新", "取消");
-          actionDialog.getCancelView().setOnClickListener(new View.OnClickListener() {
+          actionDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               actionDialog.dismiss();
             }
           });
-          actionDialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+          actionDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               actionDialog.dismiss();
@@ -176,14 +176,14 @@ public class MakeFriendPhotoActivity extends BaseActivity {
         //未登录
         case 4: {
           actionDialog.showInfo("想看隐藏信息，也先登录下嘛~", "立即登录", "取消");
-          actionDialog.getCancelView().setOnClickListener(new View.OnClickListener() {
+          actionDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               actionDialog.dismiss();
             }
           });
 
-          actionDialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+          actionDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               actionDialog.dismiss();
@@ -197,13 +197,13 @@ public class MakeFriendPhotoActivity extends BaseActivity {
         //需先完善资料
         case 3: {
           actionDialog.showInfo("查看隐藏信息，需要先完善自己的资料哦！", "去完善", "取消");
-          actionDialog.getCancelView().setOnClickListener(new View.OnClickListener() {
+          actionDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               actionDialog.dismiss();
             }
           });
-          actionDialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+          actionDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               actionDialog.dismiss();

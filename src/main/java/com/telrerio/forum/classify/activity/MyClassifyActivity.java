@@ -17,9 +17,9 @@ import com.telrerio.forum.base.BaseActivity;
 import com.telrerio.forum.classify.entity.ClassifyCountExt;
 import com.telrerio.forum.wedgit.CommonTabLayout;
 
-import lib.forum.base.ui.dialog.TipDialog;
+import com.app.base.dialog.tip.TipDialog;
 import lib.forum.base.ui.fragment.ClassifyFragment;
-import lib.user.data.manager.UserDataManager;
+import data.db.user.manager.UserDataManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class MyClassifyActivity extends BaseActivity {
     }
 
     @Override
-    public void initExtras() {
+    public void setAppTheme() {
 
     }
 

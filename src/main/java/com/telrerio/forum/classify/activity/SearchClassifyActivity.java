@@ -17,7 +17,7 @@ import com.telrerio.forum.classify.entity.SearchResultEntity;
 import com.qianfanyun.skinlibrary.helper.ConfigHelper;
 
 import lib.forum.base.api.ClassifyApi;
-import lib.forum.base.callback.JsonCallback;
+import app.forum.core.callback.JsonCallback;
 import lib.forum.base.common.adapter.BaseAdapter2;
 import lib.forum.base.ui.adapter.SearchCategoryAdapter;
 import lib.http.request.HttpRequest;
@@ -57,7 +57,7 @@ public class SearchClassifyActivity extends BaseActivity {
     }
 
     @Override
-    public void initExtras() {
+    public void setAppTheme() {
 
     }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.telrerio.forum.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import e.a.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the three-image holder from an inflated row and clears those fields again on unbind.
@@ -27,31 +27,31 @@ public class HomeForumHotAdapter$PlateMoreImageViewHolder_ViewBinding implements
   public HomeForumHotAdapter$PlateMoreImageViewHolder_ViewBinding(HomeForumHotAdapter$PlateMoreImageViewHolder target, View source) {
     this.target = target;
 
-    // Each lookup passes the field name as a description, which c_2.b can use in its error text
+    // Each lookup passes the field name as a description, which Utils.findRequiredViewAsType can use in its error text
     // when a view is absent or of the wrong type.
-    target.tv_title = c_2.b(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_author = c_2.b(source, R.id.tv_source, "field 'tv_author'", TextView.class);
-    target.tv_comments_num = c_2.b(source, R.id.tv_view_num, "field 'tv_comments_num'", TextView.class);
-    target.tv_post_time = c_2.b(source, R.id.tv_time, "field 'tv_post_time'", TextView.class);
-    target.icon_spread = c_2.b(source, R.id.icon_spread, "field 'icon_spread'", ImageView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_author = Utils.findRequiredViewAsType(source, R.id.tv_source, "field 'tv_author'", TextView.class);
+    target.tv_comments_num = Utils.findRequiredViewAsType(source, R.id.tv_view_num, "field 'tv_comments_num'", TextView.class);
+    target.tv_post_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_post_time'", TextView.class);
+    target.icon_spread = Utils.findRequiredViewAsType(source, R.id.icon_spread, "field 'icon_spread'", ImageView.class);
 
     // The three image slots pair with rl_first..rl_third and icon_gif_first..icon_gif_third by
     // position.
-    target.image_first = c_2.b(source, R.id.image_first, "field 'image_first'", SimpleDraweeView.class);
-    target.image_second = c_2.b(source, R.id.image_second, "field 'image_second'", SimpleDraweeView.class);
-    target.image_third = c_2.b(source, R.id.image_third, "field 'image_third'", SimpleDraweeView.class);
+    target.image_first = Utils.findRequiredViewAsType(source, R.id.image_first, "field 'image_first'", SimpleDraweeView.class);
+    target.image_second = Utils.findRequiredViewAsType(source, R.id.image_second, "field 'image_second'", SimpleDraweeView.class);
+    target.image_third = Utils.findRequiredViewAsType(source, R.id.image_third, "field 'image_third'", SimpleDraweeView.class);
 
-    target.tv_image_num = c_2.b(source, R.id.tv_image_num, "field 'tv_image_num'", TextView.class);
+    target.tv_image_num = Utils.findRequiredViewAsType(source, R.id.tv_image_num, "field 'tv_image_num'", TextView.class);
 
-    target.rl_first = c_2.b(source, R.id.rl_first, "field 'rl_first'", RelativeLayout.class);
-    target.rl_second = c_2.b(source, R.id.rl_second, "field 'rl_second'", RelativeLayout.class);
-    target.rl_third = c_2.b(source, R.id.rl_third, "field 'rl_third'", RelativeLayout.class);
+    target.rl_first = Utils.findRequiredViewAsType(source, R.id.rl_first, "field 'rl_first'", RelativeLayout.class);
+    target.rl_second = Utils.findRequiredViewAsType(source, R.id.rl_second, "field 'rl_second'", RelativeLayout.class);
+    target.rl_third = Utils.findRequiredViewAsType(source, R.id.rl_third, "field 'rl_third'", RelativeLayout.class);
 
-    target.ll_image = c_2.b(source, R.id.ll_image, "field 'll_image'", LinearLayout.class);
+    target.ll_image = Utils.findRequiredViewAsType(source, R.id.ll_image, "field 'll_image'", LinearLayout.class);
 
-    target.icon_gif_first = c_2.b(source, R.id.icon_gif_first, "field 'icon_gif_first'", SimpleDraweeView.class);
-    target.icon_gif_second = c_2.b(source, R.id.icon_gif_second, "field 'icon_gif_second'", SimpleDraweeView.class);
-    target.icon_gif_third = c_2.b(source, R.id.icon_gif_third, "field 'icon_gif_third'", SimpleDraweeView.class);
+    target.icon_gif_first = Utils.findRequiredViewAsType(source, R.id.icon_gif_first, "field 'icon_gif_first'", SimpleDraweeView.class);
+    target.icon_gif_second = Utils.findRequiredViewAsType(source, R.id.icon_gif_second, "field 'icon_gif_second'", SimpleDraweeView.class);
+    target.icon_gif_third = Utils.findRequiredViewAsType(source, R.id.icon_gif_third, "field 'icon_gif_third'", SimpleDraweeView.class);
   }
 
   /**

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.telrerio.forum.R;
 
-import e.a.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the no-image holder's five text and icon fields from an inflated row.
@@ -20,13 +20,13 @@ public class HomeForumHotAdapter$PlateNoImageViewHolder_ViewBinding implements U
   public HomeForumHotAdapter$PlateNoImageViewHolder_ViewBinding(HomeForumHotAdapter$PlateNoImageViewHolder target, View source) {
     this.target = target;
 
-    target.tv_title = c_2.b(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     // tv_author comes from tv_source and tv_comments_num from tv_view_num, not from views with
     // matching names.
-    target.tv_author = c_2.b(source, R.id.tv_source, "field 'tv_author'", TextView.class);
-    target.tv_comments_num = c_2.b(source, R.id.tv_view_num, "field 'tv_comments_num'", TextView.class);
-    target.tv_post_time = c_2.b(source, R.id.tv_time, "field 'tv_post_time'", TextView.class);
-    target.icon_spread = c_2.b(source, R.id.icon_spread, "field 'icon_spread'", ImageView.class);
+    target.tv_author = Utils.findRequiredViewAsType(source, R.id.tv_source, "field 'tv_author'", TextView.class);
+    target.tv_comments_num = Utils.findRequiredViewAsType(source, R.id.tv_view_num, "field 'tv_comments_num'", TextView.class);
+    target.tv_post_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_post_time'", TextView.class);
+    target.icon_spread = Utils.findRequiredViewAsType(source, R.id.icon_spread, "field 'icon_spread'", ImageView.class);
   }
 
   /**

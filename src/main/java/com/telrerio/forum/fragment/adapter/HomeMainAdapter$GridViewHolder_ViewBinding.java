@@ -12,7 +12,7 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.wedgit.AutoTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import binding.util.ButterKnifeBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds each view field of HomeMainAdapter$GridViewHolder to the view with the matching R.id under
@@ -29,32 +29,32 @@ public class HomeMainAdapter$GridViewHolder_ViewBinding implements Unbinder {
     public HomeMainAdapter$GridViewHolder_ViewBinding(HomeMainAdapter$GridViewHolder target, View source) {
         this.target = target;
 
-        target.gridOne = ButterKnifeBinder.findViewAsType(source, R.id.grid_one, "field 'gridOne'", LinearLayout.class);
-        target.gridTwo = ButterKnifeBinder.findViewAsType(source, R.id.grid_two, "field 'gridTwo'", LinearLayout.class);
-        target.gridHolder = ButterKnifeBinder.findViewAsType(source, R.id.grid_holder, "field 'gridHolder'", LinearLayout.class);
-        target.ll_site = ButterKnifeBinder.findViewAsType(source, R.id.ll_site, "field 'll_site'", LinearLayout.class);
-        target.ll_site_first = ButterKnifeBinder.findViewAsType(source, R.id.ll_site_first, "field 'll_site_first'", LinearLayout.class);
-        target.ll_site_second = ButterKnifeBinder.findViewAsType(source, R.id.ll_site_second, "field 'll_site_second'", LinearLayout.class);
-        target.ll_site_third = ButterKnifeBinder.findViewAsType(source, R.id.ll_site_third, "field 'll_site_third'", LinearLayout.class);
-        target.tv_first_site_title = ButterKnifeBinder.findViewAsType(source, R.id.tv_first_site_title, "field 'tv_first_site_title'", TextView.class);
-        target.tv_first_site_content = ButterKnifeBinder.findViewAsType(source, R.id.tv_first_site_content, "field 'tv_first_site_content'", TextView.class);
-        target.tv_second_site_title = ButterKnifeBinder.findViewAsType(source, R.id.tv_second_site_title, "field 'tv_second_site_title'", TextView.class);
-        target.tv_second_site_content = ButterKnifeBinder.findViewAsType(source, R.id.tv_second_site_content, "field 'tv_second_site_content'", TextView.class);
-        target.tv_third_site_title = ButterKnifeBinder.findViewAsType(source, R.id.tv_third_site_title, "field 'tv_third_site_title'", TextView.class);
-        target.tv_third_site_content = ButterKnifeBinder.findViewAsType(source, R.id.tv_third_site_content, "field 'tv_third_site_content'", TextView.class);
-        target.llWeather = ButterKnifeBinder.findViewAsType(source, R.id.ll_weather, "field 'llWeather'", LinearLayout.class);
-        target.imvWeather = ButterKnifeBinder.findViewAsType(source, R.id.imv_weather, "field 'imvWeather'", ImageView.class);
-        target.tvWeather = ButterKnifeBinder.findViewAsType(source, R.id.tv_weather, "field 'tvWeather'", TextView.class);
+        target.gridOne = Utils.findRequiredViewAsType(source, R.id.grid_one, "field 'gridOne'", LinearLayout.class);
+        target.gridTwo = Utils.findRequiredViewAsType(source, R.id.grid_two, "field 'gridTwo'", LinearLayout.class);
+        target.gridHolder = Utils.findRequiredViewAsType(source, R.id.grid_holder, "field 'gridHolder'", LinearLayout.class);
+        target.ll_site = Utils.findRequiredViewAsType(source, R.id.ll_site, "field 'll_site'", LinearLayout.class);
+        target.ll_site_first = Utils.findRequiredViewAsType(source, R.id.ll_site_first, "field 'll_site_first'", LinearLayout.class);
+        target.ll_site_second = Utils.findRequiredViewAsType(source, R.id.ll_site_second, "field 'll_site_second'", LinearLayout.class);
+        target.ll_site_third = Utils.findRequiredViewAsType(source, R.id.ll_site_third, "field 'll_site_third'", LinearLayout.class);
+        target.tv_first_site_title = Utils.findRequiredViewAsType(source, R.id.tv_first_site_title, "field 'tv_first_site_title'", TextView.class);
+        target.tv_first_site_content = Utils.findRequiredViewAsType(source, R.id.tv_first_site_content, "field 'tv_first_site_content'", TextView.class);
+        target.tv_second_site_title = Utils.findRequiredViewAsType(source, R.id.tv_second_site_title, "field 'tv_second_site_title'", TextView.class);
+        target.tv_second_site_content = Utils.findRequiredViewAsType(source, R.id.tv_second_site_content, "field 'tv_second_site_content'", TextView.class);
+        target.tv_third_site_title = Utils.findRequiredViewAsType(source, R.id.tv_third_site_title, "field 'tv_third_site_title'", TextView.class);
+        target.tv_third_site_content = Utils.findRequiredViewAsType(source, R.id.tv_third_site_content, "field 'tv_third_site_content'", TextView.class);
+        target.llWeather = Utils.findRequiredViewAsType(source, R.id.ll_weather, "field 'llWeather'", LinearLayout.class);
+        target.imvWeather = Utils.findRequiredViewAsType(source, R.id.imv_weather, "field 'imvWeather'", ImageView.class);
+        target.tvWeather = Utils.findRequiredViewAsType(source, R.id.tv_weather, "field 'tvWeather'", TextView.class);
         // dividerSite and dividerWeather are bound through findView with no type, so any View
         // subclass in the layout is accepted for them.
-        target.dividerSite = ButterKnifeBinder.findView(source, R.id.divider_site, "field 'dividerSite'");
-        target.spaceGrid = ButterKnifeBinder.findViewAsType(source, R.id.space_grid, "field 'spaceGrid'", Space.class);
-        target.dividerWeather = ButterKnifeBinder.findView(source, R.id.divider_weather, "field 'dividerWeather'");
+        target.dividerSite = Utils.findRequiredView(source, R.id.divider_site, "field 'dividerSite'");
+        target.spaceGrid = Utils.findRequiredViewAsType(source, R.id.space_grid, "field 'spaceGrid'", Space.class);
+        target.dividerWeather = Utils.findRequiredView(source, R.id.divider_weather, "field 'dividerWeather'");
         // tv_content must be the app's AutoTextView in the layout. A plain TextView under
         // tv_content would fail the typed lookup.
-        target.tv_content = ButterKnifeBinder.findViewAsType(source, R.id.tv_content, "field 'tv_content'", AutoTextView.class);
-        target.sdv_image_title = ButterKnifeBinder.findViewAsType(source, R.id.sdv_image_title, "field 'sdv_image_title'", SimpleDraweeView.class);
-        target.linHot = ButterKnifeBinder.findViewAsType(source, R.id.lin_hot, "field 'linHot'", LinearLayout.class);
+        target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", AutoTextView.class);
+        target.sdv_image_title = Utils.findRequiredViewAsType(source, R.id.sdv_image_title, "field 'sdv_image_title'", SimpleDraweeView.class);
+        target.linHot = Utils.findRequiredViewAsType(source, R.id.lin_hot, "field 'linHot'", LinearLayout.class);
     }
 
     /**

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.telrerio.forum.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import binding.util.ButterKnifeBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds and clears the four views of HomeMainAdapter$HomeActivityViewHolder. Each id, tv_title,
@@ -22,11 +22,11 @@ public class HomeMainAdapter$HomeActivityViewHolder_ViewBinding implements Unbin
         View source) {
         this.target = target;
 
-        target.tv_title = ButterKnifeBinder.findViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.icon_spread = ButterKnifeBinder.findViewAsType(source, R.id.icon_spread, "field 'icon_spread'", ImageView.class);
-        target.tv_source = ButterKnifeBinder.findViewAsType(source, R.id.tv_source, "field 'tv_source'", TextView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.icon_spread = Utils.findRequiredViewAsType(source, R.id.icon_spread, "field 'icon_spread'", ImageView.class);
+        target.tv_source = Utils.findRequiredViewAsType(source, R.id.tv_source, "field 'tv_source'", TextView.class);
         // image must be a SimpleDraweeView in the layout, not a plain ImageView.
-        target.image = ButterKnifeBinder.findViewAsType(source, R.id.image, "field 'image'", SimpleDraweeView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", SimpleDraweeView.class);
     }
 
     /**

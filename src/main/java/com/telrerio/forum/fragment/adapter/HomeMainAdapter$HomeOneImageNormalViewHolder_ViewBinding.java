@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.telrerio.forum.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import binding.util.ButterKnifeBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the nine views of HomeMainAdapter$HomeOneImageNormalViewHolder from source and nulls them
@@ -26,17 +26,17 @@ public class HomeMainAdapter$HomeOneImageNormalViewHolder_ViewBinding implements
 
         // The field is named rl_img but is looked up under the id rl_image. Renaming either one
         // must keep this pairing.
-        target.rl_img = ButterKnifeBinder.findViewAsType(source, R.id.rl_image, "field 'rl_img'", RelativeLayout.class);
-        target.tv_title = ButterKnifeBinder.findViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.icon_spread = ButterKnifeBinder.findViewAsType(source, R.id.icon_spread, "field 'icon_spread'", ImageView.class);
-        target.tv_source = ButterKnifeBinder.findViewAsType(source, R.id.tv_source, "field 'tv_source'", TextView.class);
-        target.tv_view_num = ButterKnifeBinder.findViewAsType(source, R.id.tv_view_num, "field 'tv_view_num'", TextView.class);
-        target.image = ButterKnifeBinder.findViewAsType(source, R.id.image, "field 'image'", SimpleDraweeView.class);
+        target.rl_img = Utils.findRequiredViewAsType(source, R.id.rl_image, "field 'rl_img'", RelativeLayout.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.icon_spread = Utils.findRequiredViewAsType(source, R.id.icon_spread, "field 'icon_spread'", ImageView.class);
+        target.tv_source = Utils.findRequiredViewAsType(source, R.id.tv_source, "field 'tv_source'", TextView.class);
+        target.tv_view_num = Utils.findRequiredViewAsType(source, R.id.tv_view_num, "field 'tv_view_num'", TextView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", SimpleDraweeView.class);
         // icon_gif is typed ImageView here, while the three-image holders use SimpleDraweeView for
         // their GIF icons.
-        target.icon_gif = ButterKnifeBinder.findViewAsType(source, R.id.icon_gif, "field 'icon_gif'", ImageView.class);
-        target.tv_image_num = ButterKnifeBinder.findViewAsType(source, R.id.tv_image_num, "field 'tv_image_num'", TextView.class);
-        target.ll_bottom = ButterKnifeBinder.findViewAsType(source, R.id.ll_bottom, "field 'll_bottom'", LinearLayout.class);
+        target.icon_gif = Utils.findRequiredViewAsType(source, R.id.icon_gif, "field 'icon_gif'", ImageView.class);
+        target.tv_image_num = Utils.findRequiredViewAsType(source, R.id.tv_image_num, "field 'tv_image_num'", TextView.class);
+        target.ll_bottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'll_bottom'", LinearLayout.class);
     }
 
     /**

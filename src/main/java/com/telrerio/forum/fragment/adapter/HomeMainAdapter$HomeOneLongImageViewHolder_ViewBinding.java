@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.telrerio.forum.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import binding.util.ButterKnifeBinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up image_large and image_banner as SimpleDraweeView. Both ids must be present in the row
@@ -20,8 +20,8 @@ public class HomeMainAdapter$HomeOneLongImageViewHolder_ViewBinding implements U
         HomeMainAdapter$HomeOneLongImageViewHolder target, View source) {
         this.target = target;
 
-        target.image_large = ButterKnifeBinder.findViewAsType(source, R.id.image_large, "field 'image_large'", SimpleDraweeView.class);
-        target.image_banner = ButterKnifeBinder.findViewAsType(source, R.id.image_banner, "field 'image_banner'", SimpleDraweeView.class);
+        target.image_large = Utils.findRequiredViewAsType(source, R.id.image_large, "field 'image_large'", SimpleDraweeView.class);
+        target.image_banner = Utils.findRequiredViewAsType(source, R.id.image_banner, "field 'image_banner'", SimpleDraweeView.class);
     }
 
     /**

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.forum.ui.list.adapter.BaseViewHolder;
+import app.forum.base.list.adapter.BaseHomeViewHolder;
 
 /**
  * Three image slots, each with an image, a GIF icon and a wrapping RelativeLayout, plus an image
  * count. All fields stay null until bound.
  */
-public class HomeMainAdapter$HomeThreeImageViewHolder extends BaseViewHolder {
+public class HomeMainAdapter$HomeThreeImageViewHolder extends BaseHomeViewHolder {
     public SimpleDraweeView image_first;
     public SimpleDraweeView image_second;
     public SimpleDraweeView image_third;

@@ -11,7 +11,7 @@ import com.telrerio.forum.wedgit.CircleIndicator;
 import com.telrerio.forum.wedgit.CycleViewPager;
 import com.telrerio.forum.wedgit.QfRelativeLayout;
 
-import binding.util.ButterKnifeBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the top banner views. homeViewPager and circleIndiator must be the app's CycleViewPager
@@ -24,13 +24,13 @@ public class HomeMainAdapter$HomeTopItemViewHolder_ViewBinding implements Unbind
         View source) {
         this.target = target;
 
-        target.homeViewPager = ButterKnifeBinder.findViewAsType(source, R.id.home_viewpager, "field 'homeViewPager'", CycleViewPager.class);
-        target.rl_topad = ButterKnifeBinder.findViewAsType(source, R.id.rl_topad, "field 'rl_topad'", QfRelativeLayout.class);
+        target.homeViewPager = Utils.findRequiredViewAsType(source, R.id.home_viewpager, "field 'homeViewPager'", CycleViewPager.class);
+        target.rl_topad = Utils.findRequiredViewAsType(source, R.id.rl_topad, "field 'rl_topad'", QfRelativeLayout.class);
         // The field is spelled circleIndiator, but the id is circleIndicator. The string names the
         // field.
-        target.circleIndiator = ButterKnifeBinder.findViewAsType(source, R.id.circleIndicator, "field 'circleIndiator'", CircleIndicator.class);
-        target.tv_ad_title = ButterKnifeBinder.findViewAsType(source, R.id.tv_ad_title, "field 'tv_ad_title'", TextView.class);
-        target.ll_top_ad_title = ButterKnifeBinder.findViewAsType(source, R.id.ll_top_ad_title, "field 'll_top_ad_title'", LinearLayout.class);
+        target.circleIndiator = Utils.findRequiredViewAsType(source, R.id.circleIndicator, "field 'circleIndiator'", CircleIndicator.class);
+        target.tv_ad_title = Utils.findRequiredViewAsType(source, R.id.tv_ad_title, "field 'tv_ad_title'", TextView.class);
+        target.ll_top_ad_title = Utils.findRequiredViewAsType(source, R.id.ll_top_ad_title, "field 'll_top_ad_title'", LinearLayout.class);
     }
 
     /**

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.telrerio.forum.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import binding.util.ButterKnifeBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds sdv_video as a SimpleDraweeView and tv_video_time as a TextView, and nulls both again on
@@ -21,8 +21,8 @@ public class HomeMainAdapter$HomeVideoViewHolder_ViewBinding implements Unbinder
         View source) {
         this.target = target;
 
-        target.sdvVideo = ButterKnifeBinder.findViewAsType(source, R.id.sdv_video, "field 'sdvVideo'", SimpleDraweeView.class);
-        target.tvVideoTime = ButterKnifeBinder.findViewAsType(source, R.id.tv_video_time, "field 'tvVideoTime'", TextView.class);
+        target.sdvVideo = Utils.findRequiredViewAsType(source, R.id.sdv_video, "field 'sdvVideo'", SimpleDraweeView.class);
+        target.tvVideoTime = Utils.findRequiredViewAsType(source, R.id.tv_video_time, "field 'tvVideoTime'", TextView.class);
     }
 
     /**

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.telrerio.forum.R;
 
-import e.a.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the no-data row's single message view and clears it on unbind.
@@ -19,7 +19,7 @@ public class NoDataAdapter$ViewHolder_ViewBinding implements Unbinder {
   public NoDataAdapter$ViewHolder_ViewBinding(NoDataAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tv_message = c_2.b(source, R.id.tv_message, "field 'tv_message'", TextView.class);
+    target.tv_message = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'tv_message'", TextView.class);
   }
 
   /**

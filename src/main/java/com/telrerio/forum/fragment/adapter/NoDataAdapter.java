@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 import com.telrerio.forum.R;
 import com.telrerio.forum.entity.my.NoDataEntity;
 
-import f.b.a.a.c_2;
-import f.b.a.a.l.h_2;
-import base.module.common.list.adapter.BaseRecyclerAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import app.base.adapter.BaseRecyclerAdapter;
 
 /**
  * Adapter that always shows exactly one row holding the message from the given entity, used when a
@@ -52,8 +52,8 @@ public class NoDataAdapter extends BaseRecyclerAdapter<NoDataEntity,NoDataAdapte
     }
 
     @Override
-    public c_2 createLayoutHelper() {
-        return new h_2();
+    public LayoutHelper getHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override

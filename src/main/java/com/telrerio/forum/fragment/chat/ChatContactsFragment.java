@@ -24,17 +24,17 @@ import com.telrerio.forum.entity.chat.ResultContactsEntity;
 import com.telrerio.forum.wedgit.IndexableRecyclerView;
 
 import core.app.main.api.ChatRequest;
-import core.app.main.base.BaseFragment;
+import app.forum.core.base.BaseFragment;
 import core.app.main.callback.ResponseCallback;
 import core.app.main.event.LoginEvent;
 import core.app.main.event.LogoutEvent;
 import core.app.main.event.chat.AddFriendEvent;
 import app.chat.adapter.ContactsAdapter;
 import app.chat.adapter.ContactsDetailAdapter;
-import core.app.main.util.StringUtils;
-import core.sdk.base.user.UserManager;
-import core.sdk.log.LogUtils;
-import f.x.a.v;
+import app.util.StringUtils;
+import app.forum.core.util.UserManager;
+import common.log.LogUtils;
+import lib.http.request.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class ChatContactsFragment extends BaseFragment {
      * 初始化
      */
     @Override
-    public void initialize() {
+    public void initView() {
         // The request object must exist before any branch below can call requestContacts, and
         // views bound by the view binding must already be set since initAdapters uses recyclerView
         // and listView.
@@ -346,12 +346,12 @@ public class ChatContactsFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(HttpRequest request) {
                 super.onBefore(request);
             }
 
             @Override
-            public void onError(v call, Exception e, int errCode) {
+            public void onError(HttpRequest call, Exception e, int errCode) {
                 try {
                     loadingView.showFailed(errCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.home.base.util.banner.BannerPagerAdapter;
+import app.forum.core.widget.banner.BannerPagerAdapter;
 
 import java.util.Timer;
 import java.util.TimerTask;

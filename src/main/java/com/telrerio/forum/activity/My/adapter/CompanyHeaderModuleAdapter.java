@@ -30,12 +30,12 @@ import com.telrerio.forum.wedgit.UserLevelLayout;
 import com.wangjing.expandablelayout.ExpandableTextview;
 
 import adapter.album.AttachPhotoAdapter;
-import app.lib.base.adapter.recycler.BaseAdapter2;
-import app.lib.base.adapter.delegate.BaseRecyclerAdapter;
-import app.lib.base.util.DensityUtils;
-import app.lib.base.util.StringUtils;
+import lib.forum.base.common.adapter.BaseAdapter2;
+import app.base.adapter.BaseRecyclerAdapter;
+import app.util.DensityUtils;
+import app.util.StringUtils;
 import app.lib.base.widget.dialog.PhoneDialer;
-import app.common.data.user.UserSession;
+import lib.account.UserSession;
 import app.common.log.Logger;
 
 import java.util.ArrayList;
@@ -78,12 +78,12 @@ public class CompanyHeaderModuleAdapter extends BaseRecyclerAdapter<CompanyHeadI
     }
 
     @Override
-    public LayoutHelper createLayoutHelper() {
+    public LayoutHelper getHelper() {
         return new SingleLayoutHelper();
     }
 
     @Override
-    public CompanyHeadItemEntity getItem() {
+    public CompanyHeadItemEntity getData() {
         return item;
     }
 
@@ -212,7 +212,7 @@ public class CompanyHeaderModuleAdapter extends BaseRecyclerAdapter<CompanyHeadI
             }
             // Edit rights only when the entity's user id equals the signed-in user's id; the owner
             // always sees the album area, even when it is empty.
-            if (item.getUser_id() == UserSession.getInstance().getUserId()) {//自己，有编辑权限
+            if (item.getUser_id() == UserSession.getInstance().getUid()) {//自己，有编辑权限
                 holder.expandtextview.setShowCollapsed(false);
                 holder.fl_album.setVisibility(View.VISIBLE);
                 holder.tv_edit_album.setVisibility(View.VISIBLE);

@@ -34,19 +34,19 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import adapter.album.PayOrderAdapter;
-import forum.common.base.api.ApiRepository;
+import app.forum.core.api.ApiRepository;
 import forum.common.base.callback.AliPayResult;
-import forum.common.base.callback.JsonCallback;
+import app.forum.core.callback.JsonCallback;
 import forum.common.base.chat.helper.MessagePreviewHelper;
 import forum.common.base.event.ShippingAddressEvent;
 import forum.common.base.event.WxPayEvent;
 import forum.common.base.event.pay.PayEvent;
-import forum.common.base.util.DensityUtils;
-import forum.common.base.util.StringUtils;
+import app.util.DensityUtils;
+import app.util.StringUtils;
 import app.home.ConfirmDialog;
 import app.home.ConfirmDialog2;
 import forum.common.base.dialog.pay.PayPasswordDialog;
-import f.x.a.v;
+import lib.http.request.HttpRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -128,7 +128,7 @@ public class PayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(HttpRequest request, Exception e, int errorCode) {
                 if (loadingView != null) {
                                     loadingView.showFailed(errorCode);
 
@@ -153,13 +153,13 @@ public class PayActivity extends BaseActivity {
                     MyShippingAddressEntity.MyShippingAddressData entity = (MyShippingAddressEntity.MyShippingAddressData)
                             data.getSerializableExtra("address_detail");
                     if (entity != null) {
-                        adapter.setAddress(entity);
+                        adapter.setShippingAddress(entity);
                         addressId = entity.getAid();
                     }
                 }
                 break;
             case 108:
-                adapter.refreshAddress();
+                adapter.notifyItemChanged(0);
                 break;
         }
     }
@@ -216,7 +216,7 @@ public class PayActivity extends BaseActivity {
     }
 
     @Override
-    public void initTheme() {
+    public void setAppTheme() {
 
     }
 
@@ -265,7 +265,7 @@ public class PayActivity extends BaseActivity {
                 case 2:
                     float leftMoney ;
                     try {
-                        leftMoney = Float.parseFloat(adapter.getAmount());
+                        leftMoney = Float.parseFloat(adapter.getBalance2());
                     } catch (NumberFormatException nfe) {
                         Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                         return;
@@ -319,13 +319,13 @@ public class PayActivity extends BaseActivity {
 
     public void onEvent(ShippingAddressEvent event) {
         if (addressId != 0 && addressId == event.getAddress().getAid()) {
-            adapter.setAddress(event.getAddress());
+            adapter.setShippingAddress(event.getAddress());
         }
     }
 
     public void onEvent(AddressCancelEvent event) {
         if (event.isNoneAddress()) {
-            adapter.clearAddress();
+            adapter.setSelfPickup();
         }
     }
 
@@ -361,7 +361,7 @@ public class PayActivity extends BaseActivity {
             progressDialog.setMessage("");
         }
         progressDialog.show();
-        payResultRequest.pay(payId, addressId, payType, pwd, adapter.getPayParams(), new JsonCallback<PayResultEntity>() {
+        payResultRequest.pay(payId, addressId, payType, pwd, adapter.getMessage(), new JsonCallback<PayResultEntity>() {
             @Override
             public void onSuccess(PayResultEntity payResultEntity) {
                 super.onSuccess(payResultEntity);
@@ -381,7 +381,7 @@ public class PayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(HttpRequest request, Exception e, int errorCode) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -403,7 +403,7 @@ public class PayActivity extends BaseActivity {
             public void run() {
                 PayTask alipay = new PayTask(PayActivity.this);
                 Map<String, String> result = alipay.payV2(payInfo, true);
-                f.a0.d.c_2.c("", result.toString());
+                app.common.log.Logger.log("", result.toString());
 
                 Message msg = new Message();
                 msg.what = 4;
@@ -484,7 +484,7 @@ public class PayActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(HttpRequest request) {
                 super.onBefore(request);
             }
 

@@ -8,7 +8,7 @@ import com.telrerio.forum.entity.QfAdEntity;
 import com.telrerio.forum.entity.infoflowmodule.base.ModuleItemEntity;
 
 import app.forum.core.base.recycler.BannerHost;
-import app.forum.core.base.recycler.BaseRecyclerAdapter;
+import app.base.adapter.BaseRecyclerAdapter;
 import app.infoflow.adapter.AdAdapter;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class AdInfoFlowAdapter extends BannerHost {
         int type = itemEntity.getType();
 
         if (type == 503) {
-            QfAdEntity qfAdEntity = (QfAdEntity) getModuleObject(itemEntity.getData(), QfAdEntity.class);
+            QfAdEntity qfAdEntity = (QfAdEntity) parseData(itemEntity.getData(), QfAdEntity.class);
             if (qfAdEntity == null) {
                 return;
             }

@@ -9,7 +9,7 @@ import com.telrerio.forum.entity.infoflowmodule.InfoFlowStickTopEntity;
 import com.telrerio.forum.entity.infoflowmodule.base.ModuleItemEntity;
 
 import app.forum.core.base.recycler.BannerHost;
-import app.forum.core.base.recycler.BaseRecyclerAdapter;
+import app.base.adapter.BaseRecyclerAdapter;
 import app.infoflow.adapter.ForumListTopAdapter;
 import app.infoflow.adapter.InfoFlowStickTopAdapter;
 
@@ -37,7 +37,7 @@ public class InfoFlowAdapter extends BannerHost {
     public void addCustomAdapters(List<BaseRecyclerAdapter> list, ModuleItemEntity itemEntity) {
         switch (itemEntity.getType()) {
             case 110:
-                InfoFlowListEntity forumListEntity = (InfoFlowListEntity) getModuleObject(itemEntity.getData(), InfoFlowListEntity.class);
+                InfoFlowListEntity forumListEntity = (InfoFlowListEntity) parseData(itemEntity.getData(), InfoFlowListEntity.class);
                 if (forumListEntity != null) {
                     list.add(new ForumListTopAdapter(context, forumListEntity));
 
@@ -47,7 +47,7 @@ public class InfoFlowAdapter extends BannerHost {
 
             case 116: {
                 InfoFlowStickTopEntity forumTopListEntity =
-                        (InfoFlowStickTopEntity) getModuleObject(itemEntity.getData(), InfoFlowStickTopEntity.class);
+                        (InfoFlowStickTopEntity) parseData(itemEntity.getData(), InfoFlowStickTopEntity.class);
                 if (forumTopListEntity != null) {
                     int showCount = forumTopListEntity.getShow();
                     if (showCount > 0) {

@@ -15,13 +15,13 @@ import com.telrerio.forum.entity.pai.newpai.PaiReplyEntity;
 import com.qianfanyun.skinlibrary.helper.ConfigHelper;
 
 import app.forum.core.base.recycler.BannerHost;
-import app.forum.core.base.recycler.BaseRecyclerAdapter;
+import app.base.adapter.BaseRecyclerAdapter;
 import app.infoflow.adapter.InfoFlowDividerAdapter;
 import app.infoflow.adapter.LoadingFooterAdapter;
 import app.infoflow.adapter.LoginPromptAdapter;
 import app.infoflow.adapter.PaiSection;
 import app.infoflow.adapter.TabSection;
-import app.sdk.account.session.UserSession;
+import lib.account.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
                 feedItems.add(new LoadingFooterAdapter(getContext()));//feedItems加loading
                 getAdapterList().addAll(headItems);
                 getAdapterList().addAll(feedItems);
-                setAdapterList(getAdapterList());
+                applyAdapters(getAdapterList());
                 // The range is the old tab's length, removed from the end of the head. Example:
                 // with 3 head items and 4 items in feedItemsAlt, items 3 to 6 are reported as
                 // removed.
@@ -68,7 +68,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
                 getAdapterList().clear();
                 getAdapterList().addAll(headItems);
                 getAdapterList().addAll(feedItems);
-                setAdapterList(getAdapterList());
+                applyAdapters(getAdapterList());
                 notifyItemRangeChanged(headItems.size(), feedItems.size());
                 return false;
             }
@@ -86,14 +86,14 @@ public class PaiInfoFlowAdapter extends BannerHost {
                     feedItemsAlt.add(new LoadingFooterAdapter(getContext()));//feedItemsAlt加loading
                     getAdapterList().addAll(headItems);
                     getAdapterList().addAll(feedItemsAlt);
-                    setAdapterList(getAdapterList());
+                    applyAdapters(getAdapterList());
                     notifyItemRangeRemoved(headItems.size(), feedItems.size());
                     return true;//要加载第一个
                 } else {
                     getAdapterList().clear();
                     getAdapterList().addAll(headItems);
                     getAdapterList().addAll(feedItemsAlt);
-                    setAdapterList(getAdapterList());
+                    applyAdapters(getAdapterList());
                     notifyItemRangeChanged(headItems.size(), feedItemsAlt.size());
                     return false;
                 }
@@ -104,7 +104,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
                 setFootState(1107);
                 getAdapterList().addAll(headItems);
                 getAdapterList().addAll(feedItemsAlt);
-                setAdapterList(getAdapterList());
+                applyAdapters(getAdapterList());
                 notifyItemRangeRemoved(headItems.size(), feedItems.size());
                 return false;
             }
@@ -177,7 +177,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
         getFeedItemsAlt().remove(paiSection);
         getFeedItems().remove(paiSection);
 
-        setAdapterList(getAdapterList());//重置list
+        applyAdapters(getAdapterList());//重置list
         notifyDataSetChanged();
     }
 
@@ -275,9 +275,9 @@ public class PaiInfoFlowAdapter extends BannerHost {
      * Returns null when no PaiSection has the id. If ids repeat, the first match wins.
      */
     public PaiSection findPaiById(int id) {
-        List<PaiSection> sections = findAdapters(PaiSection.class);
+        List<PaiSection> sections = getItemsOfType(PaiSection.class);
         for (PaiSection section : sections) {
-            if (section.getPaiEntity().getId() == id) {
+            if (section.getEntity().getId() == id) {
                 return section;
             }
         }
@@ -319,11 +319,11 @@ public class PaiInfoFlowAdapter extends BannerHost {
         }
     }
 
-    public void setTabListener(TabLayout.d_2 tabListener) {
+    public void setTabListener(TabLayout.OnTabSelectedListener tabListener) {
         this.tabListener = tabListener;
     }
 
-    public TabLayout.d_2 tabListener;
+    public TabLayout.OnTabSelectedListener tabListener;
 
     /**
      * Head adapters are rebuilt only when the head is not empty. The feed is appended to the feed
@@ -343,7 +343,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
             headItems.clear();
             for (int i = 0; i < head.size(); i++) {
                 ModuleItemEntity headEntity = head.get(i);
-                addModuleAdapters(headItems, headEntity);
+                addModuleItem(headItems, headEntity);
             }
             // When tab mode is 1, the tab bar is added as the last head item, so both view states
             // start at it.
@@ -361,13 +361,13 @@ public class PaiInfoFlowAdapter extends BannerHost {
             if (tabType == 1) {
                 for (int i = 0; i < feed.size(); i++) {
                     ModuleItemEntity feedEntity = feed.get(i);
-                    addModuleAdapters(feedItems, feedEntity);
+                    addModuleItem(feedItems, feedEntity);
                 }
             } else {
                 if (UserSession.getInstance().isLogin()) {
                     for (int i = 0; i < feed.size(); i++) {
                         ModuleItemEntity feedEntity = feed.get(i);
-                        addModuleAdapters(feedItemsAlt, feedEntity);
+                        addModuleItem(feedItemsAlt, feedEntity);
                     }
                 } else {
                     feedItemsAlt.clear();
@@ -387,7 +387,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
                 getAdapterList().addAll(headItems);
                 getAdapterList().addAll(feedItemsAlt);
             }
-            setAdapterList(getAdapterList());
+            applyAdapters(getAdapterList());
             notifyDataSetChanged();
         }
     }
@@ -398,7 +398,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
 
         switch (itemEntity.getType()) {
             case 121:
-                InfoFlowPaiEntity paiInfo = (InfoFlowPaiEntity) getModuleObject(itemEntity.getData(), InfoFlowPaiEntity.class);
+                InfoFlowPaiEntity paiInfo = (InfoFlowPaiEntity) parseData(itemEntity.getData(), InfoFlowPaiEntity.class);
                 if (paiInfo != null) {
                     list.add(new PaiSection(getContext(), paiInfo, fragmentManager, this));
                     addLine(list, itemEntity.getLine());
@@ -416,10 +416,10 @@ public class PaiInfoFlowAdapter extends BannerHost {
         if (paiSection == null) {
             return;
         }
-        paiSection.getPaiEntity().setIs_liked(isLiked ? 1 : 0);
-        int likeNum = paiSection.getPaiEntity().getLike_num();
-        paiSection.getPaiEntity().setLike_num(isLiked ? likeNum + 1 : likeNum - 1);
-        List<InfoFlowPaiEntity.Like> like_list = paiSection.getPaiEntity().getLikes();
+        paiSection.getEntity().setIs_liked(isLiked ? 1 : 0);
+        int likeNum = paiSection.getEntity().getLike_num();
+        paiSection.getEntity().setLike_num(isLiked ? likeNum + 1 : likeNum - 1);
+        List<InfoFlowPaiEntity.Like> like_list = paiSection.getEntity().getLikes();
         if (isLiked) {
             if (like_list == null) {
                 // The new list is not stored back into the entity, so a like added when the list
@@ -429,7 +429,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
             InfoFlowPaiEntity.Like like_user = new InfoFlowPaiEntity.Like();
             like_user.setAvatar(UserSession.getInstance().getAvatar());
             like_user.setUser_id(UserSession.getInstance().getUid());
-            like_user.setUsername(UserSession.getInstance().getUsername());
+            like_user.setUsername(UserSession.getInstance().getUserName());
             like_list.add(0, like_user);
         } else {
             if (like_list != null && like_list.size() > 0) {
@@ -467,13 +467,13 @@ public class PaiInfoFlowAdapter extends BannerHost {
         replyEntity.setReward_type(reply.getType());
 
         List<InfoFlowPaiEntity.Reply> replies;
-        replies = paiSection.getPaiEntity().getReplies();
+        replies = paiSection.getEntity().getReplies();
 
         replies.add(0, replyEntity);
 
-        int replyNum = paiSection.getPaiEntity().getReply_num();
+        int replyNum = paiSection.getEntity().getReply_num();
         ++replyNum;
-        paiSection.getPaiEntity().setReply_num(replyNum);
+        paiSection.getEntity().setReply_num(replyNum);
         paiSection.notifyDataSetChanged();
     }
 
@@ -486,7 +486,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
             return;
         }
         List<InfoFlowPaiEntity.Reply> replies;
-        replies = paiSection.getPaiEntity().getReplies();
+        replies = paiSection.getEntity().getReplies();
 
         for (InfoFlowPaiEntity.Reply reply : replies
         ) {
@@ -495,9 +495,9 @@ public class PaiInfoFlowAdapter extends BannerHost {
                 break;
             }
         }
-        int replyNum = paiSection.getPaiEntity().getReply_num();
+        int replyNum = paiSection.getEntity().getReply_num();
         --replyNum;
-        paiSection.getPaiEntity().setReply_num(replyNum);
+        paiSection.getEntity().setReply_num(replyNum);
         paiSection.notifyDataSetChanged();
     }
 

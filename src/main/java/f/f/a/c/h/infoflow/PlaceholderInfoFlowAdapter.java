@@ -7,7 +7,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.telrerio.forum.entity.infoflowmodule.base.ModuleItemEntity;
 
 import app.forum.core.base.recycler.BannerHost;
-import app.forum.core.base.recycler.BaseRecyclerAdapter;
+import app.base.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 

@@ -1,0 +1,13 @@
+package app.classify.adapter;
+
+import android.content.Context;
+
+import com.telrerio.forum.classify.entity.ClassifyItemEntity;
+
+/** A classify item in the style of module type 312 (see {@link ClassifyItem311Adapter}). */
+public class ClassifyItem312Adapter extends ClassifyItem311Adapter {
+
+    public ClassifyItem312Adapter(Context context, ClassifyItemEntity entity) {
+        super(context, entity, 312);
+    }
+}

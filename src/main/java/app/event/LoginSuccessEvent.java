@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Bus event: a login succeeded.
+ */
+public class LoginSuccessEvent {
+}

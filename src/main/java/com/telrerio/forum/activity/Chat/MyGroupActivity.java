@@ -1,0 +1,98 @@
+package com.telrerio.forum.activity.Chat;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.telrerio.forum.R;
+import com.telrerio.forum.base.BaseActivity;
+
+import app.forum.core.callback.JsonCallback;
+import app.network.api.ApiPaths;
+import lib.account.UserSession;
+import lib.http.request.HttpRequest;
+
+/**
+ * The chat groups the user is in (group/my-group): one row each with name and description; a tap
+ * opens the group's chat.
+ */
+public class MyGroupActivity extends BaseActivity {
+
+    public LinearLayout rows;
+
+    @Override
+    public void setAppTheme() {
+    }
+
+    @Override
+    public void init(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_list_screen);
+        ((TextView) findViewById(R.id.tv_list_title)).setText(R.string.my_group_title);
+        findViewById(R.id.tv_list_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        rows = (LinearLayout) findViewById(R.id.ll_list_rows);
+        loadingView.setOnFailedClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadData();
+            }
+        });
+        loadData();
+    }
+
+    public void loadData() {
+        loadingView.showLoading();
+        HttpRequest.get(ApiPaths.group_my_group).param("uid", UserSession.getInstance().getUid()).execute(new JsonCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject reply) {
+                if (reply.getIntValue("ret") != 0) {
+                    loadingView.showFailed(reply.getIntValue("ret"));
+                    return;
+                }
+                JSONArray list = reply.getJSONObject("data").getJSONArray("list");
+                rows.removeAllViews();
+                if (list == null || list.isEmpty()) {
+                    loadingView.showEmpty();
+                    return;
+                }
+                loadingView.dismissLoadingView();
+                for (int i = 0; i < list.size(); i++) {
+                    final JSONObject item = list.getJSONObject(i);
+                    TextView row = addRow(item.getString("name") + "\n" + item.getString("desc"));
+                    row.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Intent intent = new Intent(MyGroupActivity.this, ChatActivity.class);
+                            intent.putExtra("uid", item.getString("eid"));
+                            intent.putExtra("nickname", item.getString("name"));
+                            intent.putExtra("headimagename", item.getString("cover"));
+                            startActivity(intent);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onError(HttpRequest request, Exception e, int id) {
+                loadingView.showFailed(id);
+            }
+        });
+    }
+
+    public TextView addRow(String text) {
+        TextView row = new TextView(this);
+        row.setText(text);
+        row.setTextSize(15);
+        row.setPadding(0, 16, 0, 16);
+        rows.addView(row);
+        return row;
+    }
+}

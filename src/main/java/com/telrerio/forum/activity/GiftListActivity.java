@@ -1,0 +1,92 @@
+package com.telrerio.forum.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.telrerio.forum.R;
+import com.telrerio.forum.base.BaseActivity;
+
+import app.forum.core.callback.JsonCallback;
+import app.network.api.ApiPaths;
+import lib.http.request.HttpRequest;
+
+/**
+ * The gifts given to a post (extras "target_id", "author_id", "from_type"; 2: a pai post): one
+ * page of side/gift-list, a row per gift with giver, gift and count.
+ */
+public class GiftListActivity extends BaseActivity {
+
+    public int targetId;
+    public int authorId;
+    public int fromType;
+    public LinearLayout rows;
+
+    @Override
+    public void setAppTheme() {
+    }
+
+    @Override
+    public void init(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_list_screen);
+        targetId = getIntent().getIntExtra("target_id", 0);
+        authorId = getIntent().getIntExtra("author_id", 0);
+        fromType = getIntent().getIntExtra("from_type", 0);
+        ((TextView) findViewById(R.id.tv_list_title)).setText(R.string.gift_list_title);
+        findViewById(R.id.tv_list_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        rows = (LinearLayout) findViewById(R.id.ll_list_rows);
+        loadingView.setOnFailedClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadData();
+            }
+        });
+        loadData();
+    }
+
+    public void loadData() {
+        loadingView.showLoading();
+        HttpRequest.get(ApiPaths.side_gift_list).param("target_id", targetId).param("page", 1).execute(new JsonCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject reply) {
+                if (reply.getIntValue("ret") != 0) {
+                    loadingView.showFailed(reply.getIntValue("ret"));
+                    return;
+                }
+                JSONArray list = reply.getJSONArray("data");
+                rows.removeAllViews();
+                if (list == null || list.isEmpty()) {
+                    loadingView.showEmpty();
+                    return;
+                }
+                loadingView.dismissLoadingView();
+                for (int i = 0; i < list.size(); i++) {
+                    final JSONObject item = list.getJSONObject(i);
+                    TextView row = addRow(getString(R.string.gift_list_row, item.getString("username"), item.getString("gift_name"), item.getIntValue("num")) + "\n" + item.getString("time"));
+                }
+            }
+
+            @Override
+            public void onError(HttpRequest request, Exception e, int id) {
+                loadingView.showFailed(id);
+            }
+        });
+    }
+
+    public TextView addRow(String text) {
+        TextView row = new TextView(this);
+        row.setText(text);
+        row.setTextSize(15);
+        row.setPadding(0, 16, 0, 16);
+        rows.addView(row);
+        return row;
+    }
+}

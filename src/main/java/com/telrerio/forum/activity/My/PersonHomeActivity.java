@@ -1,0 +1,92 @@
+package com.telrerio.forum.activity.My;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.telrerio.forum.R;
+import com.telrerio.forum.base.BaseActivity;
+import com.telrerio.forum.entity.my.CompanyActivityEntity;
+
+import adapter.album.ProfileModuleAdapter;
+import app.forum.core.callback.JsonCallback;
+import app.network.api.ApiPaths;
+import lib.http.request.HttpRequest;
+
+/**
+ * A user's home page (extra "uid", a String): the page modules of user/profile (person or company
+ * header, gifts, group chats) shown by ProfileModuleAdapter; the title is the user's name.
+ */
+public class PersonHomeActivity extends BaseActivity {
+
+    public String uid;
+    public TextView titleView;
+    public RecyclerView recyclerView;
+    public VirtualLayoutManager layoutManager;
+    public ProfileModuleAdapter adapter;
+
+    @Override
+    public void setAppTheme() {
+    }
+
+    @Override
+    public void init(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_list_screen);
+        uid = getIntent().getStringExtra("uid");
+        titleView = (TextView) findViewById(R.id.tv_list_title);
+        titleView.setText(R.string.person_home_title);
+        findViewById(R.id.tv_list_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView.setVisibility(View.VISIBLE);
+        layoutManager = new VirtualLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new ProfileModuleAdapter(this, recyclerView.getRecycledViewPool(), layoutManager);
+        recyclerView.setAdapter(adapter);
+        loadingView.setOnFailedClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadData();
+            }
+        });
+        loadData();
+    }
+
+    /** Loads the user's page and binds its modules. */
+    public void loadData() {
+        loadingView.showLoading();
+        HttpRequest.get(ApiPaths.user_profile).param("uid", uid).execute(new JsonCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject reply) {
+                if (reply.getIntValue("ret") != 0) {
+                    loadingView.showFailed(reply.getIntValue("ret"));
+                    return;
+                }
+                loadingView.dismissLoadingView();
+                JSONObject data = reply.getJSONObject("data");
+                JSONArray head = data.getJSONArray("head");
+                if (head != null && !head.isEmpty() && head.getJSONObject(0).getJSONObject("data") != null) {
+                    String name = head.getJSONObject(0).getJSONObject("data").getString("username");
+                    if (name != null) {
+                        titleView.setText(name);
+                    }
+                }
+                adapter.bindData(data.toJavaObject(CompanyActivityEntity.DataEntity.class));
+            }
+
+            @Override
+            public void onError(HttpRequest request, Exception e, int id) {
+                loadingView.showFailed(id);
+            }
+        });
+    }
+}

@@ -1,0 +1,74 @@
+package com.telrerio.forum.activity.My.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.telrerio.forum.R;
+import com.telrerio.forum.entity.my.CompanyActivityEntity;
+import com.telrerio.forum.entity.my.PersonHeadItemEntity;
+
+import app.base.adapter.BaseRecyclerAdapter;
+import app.base.holder.BaseViewHolder;
+
+/**
+ * The personal header of a profile page (module type 134): cover, avatar, name (the remark name
+ * the viewer gave, when there is one) and signature.
+ */
+public class PersonHeaderModuleAdapter extends BaseRecyclerAdapter<PersonHeadItemEntity, BaseViewHolder> {
+
+    private final Context context;
+    private final PersonHeadItemEntity entity;
+    /** The page's extra data (its tabs). */
+    private final CompanyActivityEntity.ExtItemEntity extItem;
+
+    public PersonHeaderModuleAdapter(Context context, PersonHeadItemEntity entity, CompanyActivityEntity.ExtItemEntity extItem) {
+        this.context = context;
+        this.entity = entity;
+        this.extItem = extItem;
+    }
+
+    public PersonHeadItemEntity getEntity() {
+        return entity;
+    }
+
+    @Override
+    public PersonHeadItemEntity getData() {
+        return entity;
+    }
+
+    @Override
+    public LayoutHelper getHelper() {
+        return new SingleLayoutHelper();
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 134;
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_person_header, parent, false));
+    }
+
+    @Override
+    public void bindViewHolder(BaseViewHolder holder, int position, int offsetTotal) {
+        holder.setImage(context, R.id.sdv_cover, entity.getCover());
+        PersonHeadItemEntity.User user = entity.getUser();
+        if (user == null) {
+            return;
+        }
+        holder.setImage(context, R.id.sdv_avatar, user.getAvatar());
+        holder.setText(R.id.tv_name, TextUtils.isEmpty(entity.getRemark_name()) ? user.getUsername() : entity.getRemark_name());
+        holder.setText(R.id.tv_sign, user.getSignature() == null ? "" : user.getSignature());
+    }
+}

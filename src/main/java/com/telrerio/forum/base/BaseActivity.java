@@ -1,0 +1,151 @@
+package com.telrerio.forum.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+
+import com.r0adkll.slidr.Slidr;
+import com.r0adkll.slidr.model.SlidrConfig;
+import com.r0adkll.slidr.model.SlidrListener;
+import com.r0adkll.slidr.model.SlidrPosition;
+import com.telrerio.forum.MainTabActivity;
+import com.telrerio.forum.wedgit.LoadingView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import modules.debug.tool.DebugFunction;
+
+/**
+ * Base of the app's screens. onCreate applies the screen's theme ({@link #setAppTheme()}) and then
+ * runs {@link #init(Bundle)}, where the screen sets its content. The content set with
+ * {@link #setContentView(int)} gets a {@link LoadingView} on top (hidden until the screen shows a
+ * state), unless the screen turned it off with {@link #setIsShowLoadingView(boolean)} first.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    public Context context;
+    /** True for the main tab screen. */
+    public boolean isMainActivity = false;
+    /** Null until the content is set, and when the screen has no loading view. */
+    public LoadingView loadingView;
+    public boolean isShowLoadingView = true;
+    public List<DebugFunction> debugFunctions = new ArrayList<>();
+
+    /** Sets the screen's theme and status bar, before its content. */
+    public abstract void setAppTheme();
+
+    /** Sets the screen's content and starts its work. */
+    public abstract void init(Bundle savedInstanceState);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        setAppTheme();
+        init(savedInstanceState);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        if (!isShowLoadingView) {
+            super.setContentView(layoutResID);
+            return;
+        }
+        FrameLayout root = new FrameLayout(this);
+        LayoutInflater.from(this).inflate(layoutResID, root, true);
+        loadingView = new LoadingView(this);
+        root.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        super.setContentView(root);
+    }
+
+    public void setIsShowLoadingView(boolean isShowLoadingView) {
+        this.isShowLoadingView = isShowLoadingView;
+    }
+
+    /** Adds an entry to the screen's developer debug functions. */
+    public void addDebugFunction(DebugFunction function) {
+        debugFunctions.add(function);
+    }
+
+    /** Dark status bar icons (for a light bar) or light ones; Android 6 and later. */
+    public void setStatusBarIconDark(boolean dark) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = getWindow().getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            if (dark) {
+                flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            } else {
+                flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            }
+            decor.setSystemUiVisibility(flags);
+        }
+    }
+
+    public void closeKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** Lets the user close the screen by swiping from the left edge. */
+    public void setSlidrCanBack() {
+        setSlidrCanBack(SlidrPosition.LEFT, true, Color.BLACK, null);
+    }
+
+    /**
+     * Lets the user close the screen by swiping from {@code position}; {@code edge} limits the
+     * swipe to start at the edge, {@code scrimColor} darkens the screen below, and
+     * {@code listener} (may be null) hears the slide.
+     */
+    public void setSlidrCanBack(SlidrPosition position, boolean edge, int scrimColor, SlidrListener listener) {
+        SlidrConfig.Builder builder = new SlidrConfig.Builder()
+                .position(position)
+                .edge(edge)
+                .scrimColor(scrimColor);
+        if (listener != null) {
+            builder.listener(listener);
+        }
+        Slidr.attach(this, builder.build());
+    }
+
+    /** Makes {@code toolbar} the action bar with {@code title} and a back arrow that acts as back. */
+    public void setBaseBackToolbar(Toolbar toolbar, String title) {
+        toolbar.setTitle(title);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    /** Opens the main screen on top of a cleared task and closes this one. */
+    public void goToMain() {
+        Intent intent = new Intent(this, MainTabActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    /** Puts {@code fragment} into the container {@code containerId} as its first fragment. */
+    public void loadRootFragment(int containerId, Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
+    }
+}

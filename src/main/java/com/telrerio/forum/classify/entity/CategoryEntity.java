@@ -1,0 +1,25 @@
+package com.telrerio.forum.classify.entity;
+
+/**
+ * A classify category in a picker; select is 1 for the chosen one.
+ */
+public class CategoryEntity {
+    private String name;
+    private int select;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getSelect() {
+        return select;
+    }
+
+    public void setSelect(int select) {
+        this.select = select;
+    }
+}

@@ -1,0 +1,5 @@
+package com.telrerio.forum.entity;
+
+/** Event: open the POS (pay code) page. */
+public class PosEntity {
+}

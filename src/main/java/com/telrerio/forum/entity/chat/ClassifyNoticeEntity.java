@@ -1,0 +1,7 @@
+package com.telrerio.forum.entity.chat;
+
+/**
+ * A notice row under a classify list.
+ */
+public class ClassifyNoticeEntity {
+}

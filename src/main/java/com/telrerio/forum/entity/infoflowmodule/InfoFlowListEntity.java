@@ -1,0 +1,61 @@
+package com.telrerio.forum.entity.infoflowmodule;
+
+/**
+ * Info-flow module: one article row (also an ad when advert_id is not 0).
+ */
+public class InfoFlowListEntity {
+    private int id;
+    private String title;
+    private String desc_tag_text;
+    private String direct;
+    private boolean need_login;
+    private int advert_id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDesc_tag_text() {
+        return desc_tag_text;
+    }
+
+    public void setDesc_tag_text(String desc_tag_text) {
+        this.desc_tag_text = desc_tag_text;
+    }
+
+    public String getDirect() {
+        return direct;
+    }
+
+    public void setDirect(String direct) {
+        this.direct = direct;
+    }
+
+    public boolean getNeed_login() {
+        return need_login;
+    }
+
+    public void setNeed_login(boolean need_login) {
+        this.need_login = need_login;
+    }
+
+    public int getAdvert_id() {
+        return advert_id;
+    }
+
+    public void setAdvert_id(int advert_id) {
+        this.advert_id = advert_id;
+    }
+}

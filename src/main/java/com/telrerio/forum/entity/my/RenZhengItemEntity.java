@@ -1,0 +1,87 @@
+package com.telrerio.forum.entity.my;
+
+import com.telrerio.forum.entity.common.CommonAttachEntity;
+import java.util.List;
+
+/** Items of a certification (renzheng) page. */
+public class RenZhengItemEntity {
+    public static class ListBean {
+        private int type;
+        private String name;
+        private List<String> text;
+        private List<CommonAttachEntity> attaches;
+        private Position position;
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public List<String> getText() {
+            return text;
+        }
+
+        public void setText(List<String> text) {
+            this.text = text;
+        }
+
+        public List<CommonAttachEntity> getAttaches() {
+            return attaches;
+        }
+
+        public void setAttaches(List<CommonAttachEntity> attaches) {
+            this.attaches = attaches;
+        }
+
+        public Position getPosition() {
+            return position;
+        }
+
+        public void setPosition(Position position) {
+            this.position = position;
+        }
+
+        /** A place: address and coordinates. */
+        public static class Position {
+            private String address;
+            private String lat;
+            private String lng;
+
+            public String getAddress() {
+                return address;
+            }
+
+            public void setAddress(String address) {
+                this.address = address;
+            }
+
+            public String getLat() {
+                return lat;
+            }
+
+            public void setLat(String lat) {
+                this.lat = lat;
+            }
+
+            public String getLng() {
+                return lng;
+            }
+
+            public void setLng(String lng) {
+                this.lng = lng;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package lib.forum.base.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.telrerio.forum.R;
+import com.telrerio.forum.classify.entity.ClassifyItemEntity;
+
+import java.util.List;
+
+import app.base.adapter.BaseRecyclerAdapter;
+import app.classify.adapter.ClassifyItemAdapter;
+import app.forum.core.base.BaseFragment;
+import app.forum.core.base.recycler.BannerHost;
+import app.forum.core.callback.JsonCallback;
+import app.network.api.ApiPaths;
+import lib.http.request.HttpRequest;
+
+/**
+ * One page of "my classified ads" (MyClassifyActivity): the user's items of one state, given as
+ * the "position" argument (1 under review, 2 shown, 3 unpaid, 4 expired), from fenlei/my-infoes.
+ * Each item is a row in the layout of its state; the list pages on as it reaches its end.
+ */
+public class ClassifyFragment extends BaseFragment {
+
+    public SwipeRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public VirtualLayoutManager layoutManager;
+    public BannerHost adapter;
+    /** The state of the items listed: 1 under review, 2 shown, 3 unpaid, 4 expired. */
+    public int position = 1;
+    public int page = 1;
+    public boolean loading = false;
+
+    public static ClassifyFragment newInstance(Bundle args) {
+        ClassifyFragment fragment = new ClassifyFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_refresh_list;
+    }
+
+    @Override
+    public void initView() {
+        if (getArguments() != null) {
+            position = getArguments().getInt("position", 1);
+        }
+        refreshLayout = getContentView().findViewById(R.id.swiperefreshlayout);
+        recyclerView = getContentView().findViewById(R.id.recyclerView);
+        refreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light, R.color.holo_red_light);
+        layoutManager = new VirtualLayoutManager(context);
+        adapter = new BannerHost(context, recyclerView.getRecycledViewPool(), layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refresh();
+            }
+        });
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (dy > 0 && !loading && adapter.getFootState() == BannerHost.FOOT_LOADING_MORE
+                        && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 2) {
+                    requestData(false);
+                }
+            }
+        });
+        adapter.setOnItemActionListener(new BannerHost.OnItemActionListener() {
+            @Override
+            public void onItemAction(int event) {
+                if (event == BannerHost.FOOT_FAILED && !loading) {
+                    requestData(false);
+                }
+            }
+        });
+        requestData(true);
+    }
+
+    /** Reloads the list from page 1. */
+    public void refresh() {
+        page = 1;
+        requestData(false);
+    }
+
+    public void requestData(final boolean showLoading) {
+        loading = true;
+        HttpRequest.get(ApiPaths.fenlei_my_infoes).param("status", position).param("page", page).execute(new JsonCallback<JSONObject>() {
+            @Override
+            public void onBefore(HttpRequest request) {
+                if (showLoading) {
+                    loadingView.showLoading(false);
+                }
+            }
+
+            @Override
+            public void onSuccess(JSONObject result) {
+                int ret = result.getIntValue("ret");
+                JSONArray data = result.getJSONArray("data");
+                if (ret != 0 || data == null) {
+                    showFailure(ret);
+                    return;
+                }
+                List<ClassifyItemEntity> items = data.toJavaList(ClassifyItemEntity.class);
+                List<BaseRecyclerAdapter> rows = adapter.getAdapterList();
+                if (page == 1) {
+                    rows.clear();
+                }
+                for (ClassifyItemEntity item : items) {
+                    rows.add(new ClassifyItemAdapter(context, item, position, rows.size()));
+                }
+                adapter.applyAdapters(rows);
+                adapter.notifyDataSetChanged();
+                adapter.setFootState(items.isEmpty() ? BannerHost.FOOT_NO_MORE : BannerHost.FOOT_LOADING_MORE);
+                if (!items.isEmpty()) {
+                    page++;
+                }
+                if (rows.isEmpty()) {
+                    loadingView.showEmpty(false);
+                } else {
+                    loadingView.dismissLoadingView();
+                }
+            }
+
+            @Override
+            public void onError(HttpRequest request, Exception e, int code) {
+                showFailure(code);
+            }
+
+            @Override
+            public void onAfter() {
+                loading = false;
+                refreshLayout.setRefreshing(false);
+            }
+        });
+    }
+
+    public void showFailure(int code) {
+        if (page == 1) {
+            loadingView.showFailed(code);
+            loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    requestData(true);
+                }
+            });
+        } else {
+            adapter.setFootState(BannerHost.FOOT_FAILED);
+        }
+    }
+}
