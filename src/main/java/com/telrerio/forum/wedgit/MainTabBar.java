@@ -72,7 +72,7 @@ public class MainTabBar extends RelativeLayout {
         rightLayout = new LinearLayout(context);
         rightLayout.setOrientation(LinearLayout.HORIZONTAL);
         rightLayout.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, size);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         addView(rightLayout, rightParams);
 
