@@ -17,10 +17,9 @@ public class EMChatManager {
 
     private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
     private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
-    private final EMClient client;
 
-    EMChatManager(EMClient client) {
-        this.client = client;
+    // The SDK has one client: its state is asked of EMClient.getInstance().
+    EMChatManager() {
     }
 
     public void addMessageListener(EMMessageListener listener) {
@@ -61,7 +60,7 @@ public class EMChatManager {
 
     /** Sends a message of the logged-in user: it is added to its conversation as sent. */
     public void sendMessage(EMMessage message) {
-        if (!client.isLoggedInBefore()) {
+        if (!EMClient.getInstance().isLoggedInBefore()) {
             message.setStatus(EMMessage.Status.FAIL);
             return;
         }
@@ -83,7 +82,7 @@ public class EMChatManager {
 
     /** Marks a received message as read (the read receipt to its sender). */
     public void ackMessageRead(String to, String msgId) throws HyphenateException {
-        if (!client.isLoggedInBefore()) {
+        if (!EMClient.getInstance().isLoggedInBefore()) {
             throw new HyphenateException(EMClient.ERROR_NOT_LOGGED_IN, "not logged in");
         }
         EMConversation conversation;

@@ -17,9 +17,9 @@ public class EMClient {
 
     private static final EMClient INSTANCE = new EMClient();
 
-    private final EMChatManager chatManager = new EMChatManager(this);
+    private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
-    private final EMPushManager pushManager = new EMPushManager(this);
+    private final EMPushManager pushManager = new EMPushManager();
     private final List<EMClientListener> clientListeners = new CopyOnWriteArrayList<>();
     private volatile String currentUser;
 

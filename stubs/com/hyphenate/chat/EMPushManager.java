@@ -9,17 +9,16 @@ import java.util.List;
 
 public class EMPushManager {
 
-    private final EMClient client;
     private final List<String> noPushGroups = new ArrayList<>();
     private String pushNickname;
 
-    EMPushManager(EMClient client) {
-        this.client = client;
+    // The SDK has one client: its state is asked of EMClient.getInstance().
+    EMPushManager() {
     }
 
     /** The settings are the in-memory ones; fetching them needs a logged-in user. */
     public void getPushConfigsFromServer() throws HyphenateException {
-        if (!client.isLoggedInBefore()) {
+        if (!EMClient.getInstance().isLoggedInBefore()) {
             throw new HyphenateException(EMClient.ERROR_NOT_LOGGED_IN, "not logged in");
         }
     }
@@ -28,8 +27,19 @@ public class EMPushManager {
         return new ArrayList<>(noPushGroups);
     }
 
+    /** Turns pushes of the groups off (noPush) or on again for the logged-in user. */
+    public synchronized void updatePushServiceForGroup(List<String> groupIds, boolean noPush) throws HyphenateException {
+        if (!EMClient.getInstance().isLoggedInBefore()) {
+            throw new HyphenateException(EMClient.ERROR_NOT_LOGGED_IN, "not logged in");
+        }
+        noPushGroups.removeAll(groupIds);
+        if (noPush) {
+            noPushGroups.addAll(groupIds);
+        }
+    }
+
     public synchronized boolean updatePushNickname(String nickname) {
-        if (!client.isLoggedInBefore() || nickname == null || nickname.isEmpty()) {
+        if (!EMClient.getInstance().isLoggedInBefore() || nickname == null || nickname.isEmpty()) {
             return false;
         }
         pushNickname = nickname;

@@ -79,9 +79,8 @@ implements ItemDragCallback.ItemMoveListener {
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position was captured at bind time; removeAt refreshes the later rows so
-                // their captured positions match again.
-                removeAt(position);
+                // The row's current position: a drag moves rows without binding them again.
+                removeAt(holder.getAdapterPosition());
                 // A delete listener is required once the delete icon is shown.
                 deleteListener.onDelete();
             }
@@ -109,7 +108,7 @@ implements ItemDragCallback.ItemMoveListener {
                 }
                 intent.putExtra("photo_list",(Serializable) list);
                 // The tapped position indexes the full list sent above, including any "ADD" entry.
-                intent.putExtra("position",position);
+                intent.putExtra("position",holder.getAdapterPosition());
                 context.startActivity(intent);
             }
         });

@@ -2,6 +2,7 @@ package app.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -65,7 +66,7 @@ public class DensityUtils {
 
     /** True when the previous tap was less than interval ms ago; every call counts as a tap. */
     public static boolean isFastClick(long interval) {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         boolean fast = now - lastClickTime < interval;
         lastClickTime = now;
         return fast;

@@ -76,12 +76,11 @@ public class TopContactsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                     case FUNCTION_ENTER_TYPE_UID://进入私聊
                         Intent intent = new Intent(context,ChatActivity.class);
-                        // This reads entries[0], not the clicked entry, so it opens the right chat
-                        // only when the clicked private-chat entry is the first one.
-                        String uid = ""+entries.get(0).getTarget_val();
-                        String nickName = entries.get(0).getNickname();
+                        // the chat of the clicked entry
+                        String uid = ""+entry.getTarget_val();
+                        String nickName = entry.getNickname();
                         String nickname = StringUtils.isEmpty(nickName) ? "" : nickName;
-                        String headImageName = entries.get(0).getAvatar();
+                        String headImageName = entry.getAvatar();
                         String headimagename = StringUtils.isEmpty(headImageName) ? "" : headImageName;
 
                         intent.putExtra("uid",uid);

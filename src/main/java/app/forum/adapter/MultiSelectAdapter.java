@@ -68,9 +68,9 @@ public class MultiSelectAdapter extends RecyclerView.Adapter {
                         selectedItems.add(items.get(i));
                     }
                 }
-                // A maxSelect of 0 means no limit. Once the limit is reached, every tap is
-                // refused, including a tap that would deselect an item.
-                if (maxSelect!=0&&maxSelect==selectedItems.size()){
+                // A maxSelect of 0 means no limit. Once the limit is reached, a tap that would
+                // select one more is refused; a selected item can still be deselected.
+                if (maxSelect!=0&&maxSelect==selectedItems.size()&&!item.isSelect()){
                     Toast.makeText(context,"最多选择"+maxSelect+"个",Toast.LENGTH_LONG).show();
                     return;
                 }

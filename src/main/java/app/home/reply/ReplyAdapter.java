@@ -14,6 +14,7 @@ import java.util.List;
 
 import app.forum.core.base.recycler.BannerHost;
 import app.base.adapter.BaseRecyclerAdapter;
+import app.infoflow.adapter.InfoFlowDividerAdapter;
 import app.infoflow.delegate.item.AdBannerItem;
 import app.infoflow.delegate.item.AdItem;
 import app.infoflow.delegate.item.PaiReplyItem;
@@ -89,6 +90,11 @@ public class ReplyAdapter extends BannerHost {
             }
         }
         if (item != null) {
+            // its divider goes with it, or an emptied list would still hold the dividers
+            int index = getAdapterList().indexOf(item);
+            if (index + 1 < getAdapterList().size() && getAdapterList().get(index + 1) instanceof InfoFlowDividerAdapter) {
+                getAdapterList().remove(index + 1);
+            }
             getAdapterList().remove(item);
             applyAdapters(getAdapterList());
             notifyDataSetChanged();

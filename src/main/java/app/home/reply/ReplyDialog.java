@@ -172,7 +172,12 @@ public class ReplyDialog extends BaseDialog implements View.OnClickListener {
                     requestReplies();
                     loadingView.showLoading(false);
                 } else if (event == 1108) {
-                    replyTo(moduleId);
+                    // the same login check as the reply bar (ll_reply)
+                    if (UserSession.getInstance().isLogin()) {
+                        replyTo(moduleId);
+                    } else {
+                        ChatNavigator.toLogin(context);
+                    }
                 }
             }
         });

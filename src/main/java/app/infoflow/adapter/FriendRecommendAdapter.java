@@ -234,10 +234,8 @@ public class FriendRecommendAdapter extends BaseRecyclerAdapter<InfoFlowFriendRe
                 super.onSuccess(replyEntity);
                 if (replyEntity.getRet() == 0) {
                     user.setIs_followed(1);
-                    // Notifies position + 1, not the bound position: the follow state only redraws
-                    // if this item sits one slot later in the view; the toast shows whatever
-                    // happens.
-                    notifyItemChanged(position + 1);
+                    // Redraws this row (the block's only one), which then shows the chat button.
+                    notifyItemChanged(position);
                     Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
                 }
             }

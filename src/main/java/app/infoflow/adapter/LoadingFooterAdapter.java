@@ -26,6 +26,9 @@ public class LoadingFooterAdapter extends BaseRecyclerAdapter<Object, BaseViewHo
 
     private int retryCode;
 
+    /** Hears a tap on the failure view. */
+    private View.OnClickListener retryListener;
+
     public LoadingFooterAdapter(Context context) {
         this.context = context;
     }
@@ -59,6 +62,7 @@ public class LoadingFooterAdapter extends BaseRecyclerAdapter<Object, BaseViewHo
         } else {
             view.showFailed(false, retryCode);
         }
+        view.setOnFailedClickListener(retryListener);
     }
 
     @Override
@@ -78,6 +82,7 @@ public class LoadingFooterAdapter extends BaseRecyclerAdapter<Object, BaseViewHo
     public void showRetry(int code, View.OnClickListener listener) {
         state = 2;
         retryCode = code;
+        retryListener = listener;
         notifyDataSetChanged();
     }
 }

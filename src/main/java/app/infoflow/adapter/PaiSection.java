@@ -73,8 +73,7 @@ public class PaiSection extends BaseRecyclerAdapter<InfoFlowPaiEntity, PaiItemHo
                 for (int i = heads.size() - 1; i >= 0; i--) {
                     if (heads.get(i) instanceof PaiSection) {
                         if (((PaiSection) heads.get(i)).getEntity().getUser_id() == uid) {
-                            heads.remove(i);
-                            heads.remove(i-1);
+                            removeWithDivider(heads, i);
                         }
                     }
                 }
@@ -83,8 +82,7 @@ public class PaiSection extends BaseRecyclerAdapter<InfoFlowPaiEntity, PaiItemHo
                     for (int i = news.size() - 1; i >= 0; i--) {
                         if (news.get(i) instanceof PaiSection) {
                             if (((PaiSection) news.get(i)).getEntity().getUser_id() == uid) {
-                                news.remove(i);
-                                news.remove(i -1);
+                                removeWithDivider(news, i);
                             }
                         }
                     }
@@ -94,8 +92,7 @@ public class PaiSection extends BaseRecyclerAdapter<InfoFlowPaiEntity, PaiItemHo
                     for (int i = crowds.size() - 1; i >= 0; i--) {
                         if (crowds.get(i) instanceof PaiSection) {
                             if (((PaiSection) crowds.get(i)).getEntity().getUser_id() == uid) {
-                                crowds.remove(i);
-                                crowds.remove(i -1);
+                                removeWithDivider(crowds, i);
                             }
                         }
                     }
@@ -109,6 +106,14 @@ public class PaiSection extends BaseRecyclerAdapter<InfoFlowPaiEntity, PaiItemHo
                 listener.removePaiItem(position);
             }
         });
+    }
+
+    /** Removes the section at index i of list and the divider that follows it (the divider comes after its block). */
+    private static void removeWithDivider(List<BaseRecyclerAdapter> list, int i) {
+        if (i + 1 < list.size() && list.get(i + 1) instanceof InfoFlowDividerAdapter) {
+            list.remove(i + 1);
+        }
+        list.remove(i);
     }
 
     public InfoFlowPaiEntity getEntity() {

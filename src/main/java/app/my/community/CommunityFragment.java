@@ -10,6 +10,7 @@ import com.qianfanyun.skinlibrary.bean.config.Module;
 import com.telrerio.forum.R;
 import com.telrerio.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.telrerio.forum.entity.pai.ViewState;
+import com.telrerio.forum.wedgit.CommonTabLayout;
 import com.telrerio.forum.wedgit.MainTabBar;
 
 import app.base.BaseFragment2;
@@ -17,6 +18,7 @@ import app.forum.adapter2.InfoFlowAdapter;
 import app.forum.core.base.recycler.BannerHost;
 import app.forum.core.callback.JsonCallback;
 import app.forum.core.widget.tab.TabSelectListener;
+import app.infoflow.adapter.LoadingFooterAdapter;
 import app.network.api.ApiPaths;
 import lib.http.request.HttpRequest;
 
@@ -86,6 +88,20 @@ public class CommunityFragment extends BaseFragment2 {
         });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
+        // A tab bar row that the list builds anew shows the tab whose feed is shown.
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                View tabs = view.findViewById(R.id.tabLayout);
+                if (tabs instanceof CommonTabLayout) {
+                    ((CommonTabLayout) tabs).setCurrentTab(adapter.getCurrentTab());
+                }
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -189,6 +205,15 @@ public class CommunityFragment extends BaseFragment2 {
                 @Override
                 public void onClick(View v) {
                     requestData(tab, true);
+                }
+            });
+        } else if (adapter.getCurrentTab() == tab && !adapter.getFeedList(tab).isEmpty()
+                && adapter.getFeedList(tab).get(0) instanceof LoadingFooterAdapter) {
+            // the tab has nothing yet: its loading row turns into the failure, a tap loads again
+            adapter.setHeadClickListener(code, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    requestData(tab, false);
                 }
             });
         } else if (adapter.getCurrentTab() == tab) {

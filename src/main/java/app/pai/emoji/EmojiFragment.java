@@ -62,9 +62,8 @@ public class EmojiFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 EditText editText = (EditText) getActivity().findViewById(R.id.pai_publish_et_input);
                 // The last cell is the delete key appended by loadPage, so it removes instead of
-                // inserting. In the multi-tab branch no delete key is added, so the last real
-                // emoji acts as delete.
-                if (position + 1 == emojis.size()) {
+                // inserting; the multi-tab branch appends none.
+                if (MainTabActivity.EMOJI_TAB_CONTENT <= 1 && position + 1 == emojis.size()) {
                     EmojiInputHelper.deleteEmoji(editText);
                 } else {
                     EmojiInputHelper.insertEmoji(editText, (EmojiEntity) parent.getAdapter().getItem(position));

@@ -1,5 +1,7 @@
 package app.share.dialog;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -121,6 +123,9 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // The share word, when present, takes precedence over the link in this log
                         // line.
                         LogUtil.d("QFCommand", "" + (!TextUtils.isEmpty(shareEntity.getShareWord()) ? shareEntity.getShareWord() : shareLink));
+                        // what the toast promises: the share word or link on the clipboard
+                        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("link",
+                                !TextUtils.isEmpty(shareEntity.getShareWord()) ? shareEntity.getShareWord() : shareLink));
                         // Message 999 is sent at the start of most click paths, so the handler
                         // receiving it can react before any network result arrives.
                         handler.sendEmptyMessage(999);

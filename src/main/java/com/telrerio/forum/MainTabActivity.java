@@ -1026,6 +1026,11 @@ public class MainTabActivity extends BaseActivity {
                 Toast.makeText(this, R.string.User_name_cannot_be_empty, Toast.LENGTH_SHORT).show();
                 return;
             }
+            if (TextUtils.isEmpty(password) && retry) {
+                // no chat password kept yet (a fresh login): ask the server for it, as after error 204
+                loadBaseString();
+                return;
+            }
             if (TextUtils.isEmpty(password)) {
                 Toast.makeText(this, R.string.Password_cannot_be_empty, Toast.LENGTH_SHORT).show();
                 return;

@@ -93,7 +93,8 @@ public class VipCardAdapter extends RecyclerView.Adapter {
             final SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd"); //设置需要的日期格式
             final String today = dateFormat.format(System.currentTimeMillis());
             final Date todayDate=dateFormat.parse(today);
-            final Date validityDate=dateFormat.parse(DateUtil.formatDate(itemData.getVip_validity_time()));
+            // Only a renewing VIP has a validity end; someone who never had a card has none to parse.
+            final Date validityDate = itemData.getIs_meet_vip() == 1 ? dateFormat.parse(DateUtil.formatDate(itemData.getVip_validity_time())) : todayDate;
             // The first text shown assumes one year. Someone who is not already a VIP sees today
             // through today + 365 days.
             Date oneYearBeforeDate =  addDays(todayDate,365L);

@@ -28,7 +28,19 @@ public final class ForumTestSupport {
 
     /** Starts the server stand-in with a fresh store, where the app looks for its host. */
     public static void startServer() throws Exception {
+        // A call that failed in an earlier test (its server stopped) moved the app to a spare host: back, as at a launch.
+        app.network.api.SpareHostSwitcher.setCurrentHost(app.network.api.SpareHostSwitcher.defaultHost);
         ForumServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.host)).getPort());
+    }
+
+    /**
+     * The app's guard against repeated taps (DensityUtils.isFastClick, timed on the wall clock)
+     * forgets the last tap, as after a pause: the next tap counts even if the test got there fast.
+     */
+    public static void forgetLastTap() throws Exception {
+        java.lang.reflect.Field last = app.util.DensityUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     public static void stopServer() {
@@ -72,6 +84,70 @@ public final class ForumTestSupport {
         }
     }
 
+    /** Logs in seed user uid (the local user row a finished login leaves). */
+    public static void login(int uid, String name) {
+        com.wangjing.dbhelper.model.UserDataEntity user = new com.wangjing.dbhelper.model.UserDataEntity();
+        user.setUid(uid);
+        user.setUserName(name);
+        user.setToken("token-" + uid);
+        lib.account.UserSession.getInstance().login(user);
+    }
+
+    /** The shown text view under root whose text is text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing text, or its nearest ancestor that takes taps, as a finger would. */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no text \"" + text + "\" in " + visibleTexts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The visible texts of each row of a list, scrolling it row by row as a user would (rows laid out lazily). */
+    public static List<List<String>> rowTexts(android.support.v7.widget.RecyclerView list) {
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            android.support.v7.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            rows.add(holder == null ? new ArrayList<String>() : visibleTexts(holder.itemView));
+        }
+        return rows;
+    }
+
+    /** Shows an adapter that no screen hosts in a vertical list filling a plain activity, laid out. */
+    public static android.support.v7.widget.RecyclerView showList(android.app.Activity activity,
+            android.support.v7.widget.RecyclerView.Adapter<?> adapter) {
+        android.support.v7.widget.RecyclerView list = new android.support.v7.widget.RecyclerView(activity);
+        list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return list;
+    }
+
     /** Draws the view into a PNG file. */
     public static void screenshot(View view, File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
@@ -79,6 +155,39 @@ public final class ForumTestSupport {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Lets the app's clock run past DensityUtils' double-tap guard (800 ms after the last tap). The guard keeps
+     * the time of the last tap across tests while the clock restarts with each test, so the wait is measured
+     * from that time.
+     */
+    public static void passTheDoubleTapGuard() throws Exception {
+        java.lang.reflect.Field last = app.util.DensityUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        long wait = (Long) last.get(null) + 1000 - android.os.SystemClock.elapsedRealtime();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(wait, 1000)));
+    }
+
+    /** A browser on the device: links (http, https) then open in it rather than nowhere. */
+    public static void installBrowser() {
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        android.content.ComponentName browser = new android.content.ComponentName("com.android.browser", "com.android.browser.Browser");
+        shadowOf(pm).addActivityIfNotPresent(browser);
+        android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        shadowOf(pm).addIntentFilterForActivity(browser, filter);
+    }
+
+    /** Waits until text is shown under root; on a timeout the failure names what is shown instead. */
+    public static void waitForText(final View root, final String text) throws Exception {
+        try {
+            waitUntil(() -> findText(root, text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown; shown: " + visibleTexts(root));
         }
     }
 }

@@ -7,8 +7,9 @@ import java.lang.reflect.Modifier;
 
 /**
  * Robolectric leaves nativeLibraryDir null; SoLoader's test mode lets Fresco start, then the real onCreate runs.
- * Robolectric makes a new application for every test but keeps the app's static singletons, so they are
- * dropped first: each test starts like a fresh launch.
+ * Robolectric makes a new application for every test but keeps the app's static state, so the singletons,
+ * the tap guards (whose last tap came from the previous test's clock), the tracked activities and the current
+ * host are dropped first: each test starts like a fresh launch.
  */
 public class TestApplication extends MyApplication {
     private static final String[] SINGLETONS = {
@@ -41,8 +42,28 @@ public class TestApplication extends MyApplication {
                 throw new IllegalStateException(name, e);
             }
         }
+        try {
+            setStatic(Class.forName("app.util.DensityUtils"), "lastClickTime", Long.MIN_VALUE / 2);
+            setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+            ((java.util.List<?>) getStatic(Class.forName("app.common.util.ActivityTracker"), "activities")).clear();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         SoLoader.setInTestMode();
         super.onCreate();
+        app.network.api.SpareHostSwitcher.currentHost = app.network.api.SpareHostSwitcher.defaultHost;
+    }
+
+    private static Object getStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Gives a final singleton the state of a newly made one. */

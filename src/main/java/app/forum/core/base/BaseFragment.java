@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 
 import com.telrerio.forum.wedgit.LoadingView;
 
+import butterknife.ButterKnife;
+
 /**
  * Base of the plain content fragments: the content ({@link #getLayoutId()}) gets a
  * {@link LoadingView} on top, hidden until shown, and {@link #initView()} runs once the view is
@@ -44,6 +46,8 @@ public abstract class BaseFragment extends Fragment {
         loadingView = new LoadingView(inflater.getContext());
         root.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         contentView = root;
+        // the view fields of a subclass that has a generated _ViewBinding
+        ButterKnife.bind(this, root);
         return root;
     }
 

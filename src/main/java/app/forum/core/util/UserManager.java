@@ -99,12 +99,9 @@ public class UserManager {
         return settingData == null ? 0 : settingData.getIs_admin();
     }
 
-    /**
-     * 1: the nearby shortcut opens the radar, else the nearby list. Read by name from the
-     * settings, 0 when they don't carry it.
-     */
+    /** 1: the nearby shortcut opens the radar, else the nearby list; 0 before the settings load. */
     public int getNearbyMode() {
-        return settingData == null ? 0 : ((JSONObject) JSON.toJSON(settingData)).getIntValue("nearby_mode");
+        return settingData == null ? 0 : settingData.getNearby_mode();
     }
 
     /** 1 when the user is banned from posting. Read by name from the user's record, 0 when absent. */

@@ -30,8 +30,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * View type 0 is the image layout and 1 the video layout. Both are registered only when the
- * initial list is non-empty.
+ * View type 0 is the image layout and 1 the video layout.
  */
 public class FeedAdapter extends BaseFeedAdapter<FeedItem> {
 
@@ -49,11 +48,9 @@ public class FeedAdapter extends BaseFeedAdapter<FeedItem> {
     public FeedAdapter(List<FeedItem> data, FragmentManager fragmentManager) {
         super(data);
         this.fragmentManager = fragmentManager;
-        if (data.size() > 0) {
-            addItemType(0, R.layout.pai_recommend_image_content);
-            addItemType(1, R.layout.pai_recommend_video_content);
-
-        }
+        // registered also for a list filled later (a page loaded after the adapter was made)
+        addItemType(0, R.layout.pai_recommend_image_content);
+        addItemType(1, R.layout.pai_recommend_video_content);
 
         // Keyed by layout position, so expanded state follows the position rather than the item
         // when the list shifts.

@@ -495,14 +495,14 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
         holder.likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicks are blocked at once and re-enabled only in sendLike's onAfter. Because of
-                // that, the fast-click early return leaves the layout unclickable until a later
-                // request finishes.
+                // Clicks are blocked at once and re-enabled in sendLike's onAfter.
                 holder.likeLayout.setClickable(false);
                 if (UserSession.getInstance().isLogin()) {
                     // The fast-click check comes after login, so a logged-out tap always goes to
                     // login.
                     if (DensityUtils.isFastClick()) {
+                        // an ignored tap sends nothing, so no onAfter would re-enable the button
+                        holder.likeLayout.setClickable(true);
                         return;
                     }
                     animateLike(entity, holder, false);

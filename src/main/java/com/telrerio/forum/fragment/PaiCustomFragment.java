@@ -8,12 +8,14 @@ import android.view.View;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.qianfanyun.skinlibrary.bean.config.Module;
+import com.telrerio.forum.MyApplication;
 import com.telrerio.forum.R;
 import com.telrerio.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.telrerio.forum.entity.pai.ViewState;
 import com.telrerio.forum.wedgit.MainTabBar;
 
 import app.base.BaseFragment2;
+import app.event.LoginSuccessEvent;
 import app.forum.core.base.recycler.BannerHost;
 import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
@@ -52,6 +54,9 @@ public class PaiCustomFragment extends BaseFragment2 {
 
     @Override
     public void initView() {
+        if (!MyApplication.getBus().isRegistered(this)) {
+            MyApplication.getBus().register(this);
+        }
         tabBar = getRootView().findViewById(R.id.mainTabBar);
         refreshLayout = getRootView().findViewById(R.id.swiperefreshlayout);
         recyclerView = getRootView().findViewById(R.id.recyclerView);
@@ -61,7 +66,9 @@ public class PaiCustomFragment extends BaseFragment2 {
         adapter.setTabListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                switchTab(tab.getPosition() + 1);
+                if (tab.getPosition() + 1 != adapter.getTabType()) {
+                    switchTab(tab.getPosition() + 1);
+                }
             }
 
             @Override
@@ -74,6 +81,23 @@ public class PaiCustomFragment extends BaseFragment2 {
         });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
+        // A tab row that the list builds anew shows the tab whose feed is shown.
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                View tabs = view.findViewById(R.id.tabLayout);
+                if (tabs instanceof TabLayout) {
+                    TabLayout.Tab tab = ((TabLayout) tabs).getTabAt(adapter.getTabType() - 1);
+                    if (tab != null && !tab.isSelected()) {
+                        tab.select();
+                    }
+                }
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -183,6 +207,19 @@ public class PaiCustomFragment extends BaseFragment2 {
         }
     }
 
+    /** A login lets the friends tab load: its login prompt goes, and it loads now when it is shown. */
+    public void onEvent(LoginSuccessEvent event) {
+        if (adapter == null) {
+            return;
+        }
+        adapter.clearFeedItems(2);
+        adapter.secondViewState.setPage(1);
+        adapter.secondViewState.setCursor(0);
+        if (adapter.getTabType() == 2) {
+            requestData(2, false);
+        }
+    }
+
     @Override
     public void applyModule(Module module) {
         if (tabBar != null && module != null) {
@@ -208,5 +245,11 @@ public class PaiCustomFragment extends BaseFragment2 {
     @Override
     public void onHomeDoubleTap() {
         backToTop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MyApplication.getBus().unregister(this);
     }
 }

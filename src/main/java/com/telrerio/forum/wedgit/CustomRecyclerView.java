@@ -18,4 +18,16 @@ public class CustomRecyclerView extends RecyclerView {
         super(context, attrs);
         setNestedScrollingEnabled(false);
     }
+
+    /**
+     * Inside a list that gives it unbounded height, it measures to its whole content: a vlayout
+     * manager lays out no rows in an unbounded height.
+     */
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        if (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED) {
+            heightSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthSpec, heightSpec);
+    }
 }

@@ -54,7 +54,7 @@ public class IndexableRecyclerView extends RecyclerView {
 
     /**
      * The contacts as list rows: sorted by letter (A to Z, then # for names that do not start with
-     * a Latin letter) and by name, each letter group led by a header row.
+     * a Latin letter) and by name, one row per contact; the first of each letter group carries the heading.
      */
     public List<AllContactsEntity> sortContacts(ResultContactsEntity.ContactsDataEntity data) {
         List<ContactsDetailEntity> contacts = new ArrayList<>();
@@ -72,16 +72,12 @@ public class IndexableRecyclerView extends RecyclerView {
         String currentLetter = null;
         for (ContactsDetailEntity contact : contacts) {
             String letter = letterOf(contact);
-            if (!letter.equals(currentLetter)) {
-                currentLetter = letter;
-                AllContactsEntity header = new AllContactsEntity();
-                header.setLetter(letter);
-                rows.add(header);
-            }
             AllContactsEntity row = new AllContactsEntity();
             row.setLetter(letter);
+            row.setIsLetter(!letter.equals(currentLetter));
             row.setContactsDetailEntity(contact);
             rows.add(row);
+            currentLetter = letter;
         }
         return rows;
     }

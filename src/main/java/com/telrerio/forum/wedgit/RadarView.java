@@ -37,6 +37,10 @@ public class RadarView extends FrameLayout {
         addView(loadingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         usersLayout = new RandomLinearlayout(context);
         addView(usersLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // The screen showing the radar hears the taps on the users (RadarActivity implements it).
+        if (context instanceof RandomLinearlayout.OnRippleClickListener) {
+            usersLayout.setOnRippleClickListener((RandomLinearlayout.OnRippleClickListener) context);
+        }
     }
 
     public void setOnLoadingStateChangedListener(RadarLoadingView.OnLoadingStateChangedListener listener) {

@@ -3,6 +3,9 @@ package app.forum.core.base.recycler;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.util.Pair;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +38,9 @@ import com.telrerio.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.telrerio.forum.entity.infoflowmodule.base.ModuleItemEntity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.base.adapter.BaseRecyclerAdapter;
 import app.base.holder.BaseViewHolder;
@@ -81,6 +86,8 @@ public class BannerHost extends DelegateAdapter {
     public static final int FOOT_LOGIN = 1107;
     public static final int FOOT_EMPTY = 1108;
     public static final int FOOT_LOAD_ALL = 1109;
+    /** The view type of the footer row. */
+    public static final int FOOTER_VIEW_TYPE = 1099;
 
     /** Hears taps on the footer row, with the footer state shown. */
     public interface OnItemActionListener {
@@ -93,6 +100,7 @@ public class BannerHost extends DelegateAdapter {
     public int footState;
     public OnItemActionListener onItemActionListener;
     private final FooterAdapter footerAdapter = new FooterAdapter();
+    private boolean footerShown;
 
     public BannerHost(Context context, RecyclerView.RecycledViewPool recycledViewPool, VirtualLayoutManager layoutManager) {
         super(layoutManager);
@@ -102,6 +110,49 @@ public class BannerHost extends DelegateAdapter {
 
     public Context getContext() {
         return context;
+    }
+
+    /**
+     * One view type per kind of row (block class and the block's own type), the same whenever the
+     * blocks are set again and in every host, so a row keeps its view when the list is rebuilt
+     * and hosts that share a view pool share views. (vlayout's own types fold in the block's
+     * place in the list, which changes with every new list, so every row would get a new view.)
+     */
+    private static final Map<String, Integer> VIEW_TYPES = new HashMap<>();
+    private static final int FIRST_VIEW_TYPE = 1 << 20;
+    private final SparseArray<DelegateAdapter.Adapter> typeBlocks = new SparseArray<>();
+    private final SparseIntArray blockTypes = new SparseIntArray();
+
+    private static synchronized int viewTypeOf(Class<?> block, int blockType) {
+        String key = block.getName() + ":" + blockType;
+        Integer type = VIEW_TYPES.get(key);
+        if (type == null) {
+            type = FIRST_VIEW_TYPE + VIEW_TYPES.size();
+            VIEW_TYPES.put(key, type);
+        }
+        return type;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        Pair<AdapterDataObserver, DelegateAdapter.Adapter> block = findAdapterByPosition(position);
+        if (block == null) {
+            return RecyclerView.INVALID_TYPE;
+        }
+        int blockType = block.second.getItemViewType(position - block.first.getStartPosition());
+        if (blockType < 0) {
+            return blockType;
+        }
+        int type = viewTypeOf(block.second.getClass(), blockType);
+        typeBlocks.put(type, block.second);
+        blockTypes.put(type, blockType);
+        return type;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        DelegateAdapter.Adapter block = typeBlocks.get(viewType);
+        return block == null ? null : block.onCreateViewHolder(parent, blockTypes.get(viewType));
     }
 
     public RecyclerView.RecycledViewPool getRecycledViewPool() {
@@ -122,6 +173,7 @@ public class BannerHost extends DelegateAdapter {
         List<DelegateAdapter.Adapter> all = new ArrayList<DelegateAdapter.Adapter>(adapterList);
         all.add(footerAdapter);
         setAdapters(all);
+        footerShown = true;
     }
 
     /** Adds the blocks of {@code item} to the adapter list. */
@@ -225,6 +277,12 @@ public class BannerHost extends DelegateAdapter {
 
     public void setFootState(int state) {
         footState = state;
+        if (!footerShown) {
+            // nothing shown yet (e.g. an empty first page): the footer row comes in now
+            applyAdapters(adapterList);
+            notifyDataSetChanged();
+            return;
+        }
         footerAdapter.notifyDataSetChanged();
     }
 
@@ -348,9 +406,13 @@ public class BannerHost extends DelegateAdapter {
             return 1;
         }
 
+        /**
+         * A small number: vlayout folds a row's type and its block's index into one int (Cantor
+         * pairing), which overflows for a type as large as a resource id.
+         */
         @Override
         public int getItemViewType(int position) {
-            return R.id.banner_host_footer;
+            return FOOTER_VIEW_TYPE;
         }
 
         @Override

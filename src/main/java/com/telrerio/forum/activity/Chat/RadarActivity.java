@@ -313,8 +313,7 @@ public class RadarActivity extends BaseActivity implements RandomLinearlayout.On
 
     public void onRippleViewClicked(View view, int position) {
         Intent intent = new Intent(RadarActivity.this, PersonHomeActivity.class);
-        // position indexes radarEntities. Nothing in this class adds to that list, so the click
-        // relies on its being filled elsewhere.
+        // position indexes radarEntities, which fetchNearbyUsers fills with the users shown.
         intent.putExtra("uid", "" + radarEntities.get(position).getUid());
         startActivity(intent);
     }
@@ -416,7 +415,7 @@ public class RadarActivity extends BaseActivity implements RandomLinearlayout.On
             @Override
             public void onSuccess(NearbyEntity baseEntity) {
                 super.onSuccess(baseEntity);
-                // A non-zero ret leaves the progress dialog showing. No error path dismisses it.
+                // A non-zero ret only leaves the dialog; onAfter dismisses it.
                 if (baseEntity.getRet() == 0) {
                     Toast.makeText(context, "已清除地理位置", Toast.LENGTH_SHORT).show();
                     loadingDialog.dismiss();
@@ -427,6 +426,8 @@ public class RadarActivity extends BaseActivity implements RandomLinearlayout.On
             @Override
             public void onAfter() {
                 super.onAfter();
+                // Also on a failure (a non-zero ret or no answer), so the spinner does not stay.
+                loadingDialog.dismiss();
             }
 
             @Override
@@ -457,6 +458,9 @@ public class RadarActivity extends BaseActivity implements RandomLinearlayout.On
                         // This advances only when data came back, so "look again" shows the next
                         // page.
                         pageIndex++;
+                        // Kept for onRippleViewClicked, which finds the tapped user by position.
+                        radarEntities.clear();
+                        radarEntities.addAll(baseEntity.getData());
                         radarView.setUserData(baseEntity.getData());
                         radarView.stopLoading();
                     }

@@ -38,9 +38,8 @@ public class PostActivity extends BaseActivity implements BaseSettingCallback {
                     } else {
                         goToMain = false;
                     }
-                    // The "" + prefix turns a missing query parameter into the text "null", not an
-                    // empty string, so the empty check below does not catch it.
-                    tid = "" + uri.getQueryParameter("tid");
+                    // A missing tid stays null, so the empty check below closes the screen.
+                    tid = uri.getQueryParameter("tid");
                     replyId = "" + uri.getQueryParameter("replyid");
                 } catch (Exception e) {
                     e.printStackTrace();

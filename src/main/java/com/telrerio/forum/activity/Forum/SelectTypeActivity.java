@@ -120,10 +120,8 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
                 super.onSuccess(response);
                 try {
                     if (response.getRet() == 0) {
-                        if (loadingView.isLoading()) {
-                            // Keeps the loading view showing while the request is in flight.
-                            loadingView.showLoading();
-                        }
+                        // The answer is in: the loading or error view of an earlier try goes.
+                        loadingView.dismissLoadingView();
                         forumData = response.getData();
                         if (getForumData() != null && getForumData().getSort() != null) {
                             final List<SortTypeEntity> types = getForumData().getSort().getTypes();

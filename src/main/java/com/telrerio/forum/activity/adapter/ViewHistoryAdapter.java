@@ -49,13 +49,14 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The position must be valid; the stored record is deleted by its side id, and any other
-     * stored records with the same side id go too.
+     * The position must be valid; the stored record is deleted by its side id and type (a pai
+     * and a post may share a number).
      */
     public void removeItem(final int position) {
         // Delete the stored history record before removing it from the list
         QueryBuilder<ViewHistoryItemEntity> query = CityDbManager.getInstance().getViewHistoryQueryBuilder();
-        query.where(ViewHistoryItemEntityDao.Properties.Side_id.eq(items.get(position).getSide_id()));
+        query.where(ViewHistoryItemEntityDao.Properties.Side_id.eq(items.get(position).getSide_id()),
+                ViewHistoryItemEntityDao.Properties.Type.eq(items.get(position).getType()));
         query.buildDelete().executeDeleteWithoutDetachingEntities();
         // The list entry is removed only after the stored record, so a failed delete keeps the row
         // on screen.

@@ -1,11 +1,12 @@
 package com.telrerio.forum.entity.chat;
 
 /**
- * One row of the sorted contacts list: either a letter header (no contact) or a contact, which
- * also carries the letter of its group.
+ * One row of the sorted contacts list: a contact and the letter of its group; the first contact of
+ * a group shows the letter as its heading.
  */
 public class AllContactsEntity {
     private String letter;
+    private boolean isLetter;
     private ContactsDetailEntity contactsDetailEntity;
 
     public String getLetter() {
@@ -24,8 +25,12 @@ public class AllContactsEntity {
         this.contactsDetailEntity = contactsDetailEntity;
     }
 
-    /** True for a letter header row, i.e. a row without a contact. */
+    /** True for the first contact of its letter group, whose row shows the letter heading. */
     public boolean isLetter() {
-        return contactsDetailEntity == null;
+        return isLetter;
+    }
+
+    public void setIsLetter(boolean isLetter) {
+        this.isLetter = isLetter;
     }
 }

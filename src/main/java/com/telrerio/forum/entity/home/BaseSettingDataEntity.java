@@ -13,6 +13,8 @@ public class BaseSettingDataEntity {
     private int open_site;
     private String close_site_tip;
     private int open_pay;
+    // 1: the nearby shortcut opens the radar, else the nearby list
+    private int nearby_mode;
 
     public int getLogin_status() {
         return login_status;
@@ -84,5 +86,13 @@ public class BaseSettingDataEntity {
 
     public void setOpen_pay(int open_pay) {
         this.open_pay = open_pay;
+    }
+
+    public int getNearby_mode() {
+        return nearby_mode;
+    }
+
+    public void setNearby_mode(int nearby_mode) {
+        this.nearby_mode = nearby_mode;
     }
 }

@@ -1,12 +1,14 @@
 package com.telrerio.forum.entity.wallet;
 
 import com.telrerio.forum.entity.BaseResultEntity;
+import java.util.ArrayList;
 import java.util.List;
 
 /** An order to pay: goods, address, pay methods and account. */
 public class PayInfoEntity extends BaseResultEntity<PayInfoEntity.PayInfoData> {
     public static class PayInfoData {
-        private List<PayInfoGoods> goods;
+        /** Empty until the server's order arrives: the pay list is counted before that. */
+        private List<PayInfoGoods> goods = new ArrayList<>();
         private List<PayInfoAddress> address;
         private List<PayInfoType> pay_types;
         private List<PayInfoAccount> pay_account;

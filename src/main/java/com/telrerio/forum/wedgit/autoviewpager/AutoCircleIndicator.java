@@ -201,7 +201,10 @@ public class AutoCircleIndicator extends LinearLayout implements ViewPager.OnPag
      */
     public void setViewPager(AutoViewPager viewPager) {
         this.viewPager = viewPager;
-        currentPosition =  viewPager.getAutoAdapter().getCurrentPosition();
+        // The pager position is folded onto the dots, as onPageSelected does: a looping adapter
+        // starts far beyond the last dot.
+        int realCount = viewPager.getAutoAdapter().getRealCount();
+        currentPosition = realCount > 0 ? viewPager.getAutoAdapter().getCurrentPosition() % realCount : 0;
 
         buildIndicators(viewPager);
         // Removing first prevents a duplicate listener when this method is called again.

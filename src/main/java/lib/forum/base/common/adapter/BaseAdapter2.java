@@ -13,7 +13,7 @@ import app.base.holder.BaseViewHolder;
 /**
  * A list adapter whose rows all use one layout: a subclass fills a row from its item in
  * {@link #convert(BaseViewHolder, Object)}. Header views can go above the rows; item clicks report
- * the adapter position (headers included).
+ * the item's index in {@link #getData()} (headers not counted), which callers read the item by.
  */
 public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
@@ -75,7 +75,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseViewHolde
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
                 if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(v, position);
+                    onItemClickListener.onItemClick(v, position - headerViews.size());
                 }
             }
         });

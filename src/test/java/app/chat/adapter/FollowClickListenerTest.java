@@ -1,0 +1,71 @@
+package app.chat.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.telrerio.forum.ForumTestSupport;
+import com.telrerio.forum.activity.Chat.ChatActivity;
+import com.telrerio.forum.activity.Chat.ServiceDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import forum.server.ForumServer;
+
+/** The header of a service account's page (ServiceDetailAdapter): its follow and enter buttons. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class FollowClickListenerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ForumTestSupport.startServer();
+        ForumTestSupport.login(1, "test");
+    }
+
+    @After
+    public void tearDown() {
+        ForumTestSupport.stopServer();
+    }
+
+    @Test
+    public void followingTheAccountHidesTheButtonCountsTheFollowerAndEnterOpensItsChat() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class).putExtra("service_id", 1);
+        final ServiceDetailActivity activity = Robolectric.buildActivity(ServiceDetailActivity.class, intent).setup().get();
+        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(activity.recyclerView, "论坛小助手") != null);
+        assertTrue(ForumTestSupport.visibleTexts(activity.recyclerView).contains("推送过2条内容   120个用户关注"));
+
+        // a failed follow changes nothing
+        ForumServer.failNext("user/follow");
+        ForumTestSupport.clickText(activity.recyclerView, "关注");
+        ForumTestSupport.waitUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ForumTestSupport.findText(activity.recyclerView, "关注") != null);
+        assertFalse(ForumServer.store().getJSONArray("followed_uids").contains(21));
+
+        ForumTestSupport.clickText(activity.recyclerView, "关注");
+        ForumTestSupport.waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ForumTestSupport.findText(activity.recyclerView, "关注"));
+        assertTrue(ForumTestSupport.visibleTexts(activity.recyclerView).contains("推送过2条内容   121个用户关注"));
+        assertTrue(ForumServer.store().getJSONArray("followed_uids").contains(21));
+        assertEquals(1, activity.adapter.getServiceDetail().getIsFollow());
+
+        ForumTestSupport.clickText(activity.recyclerView, "进入服务号");
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("21", chat.getStringExtra("uid"));
+        assertEquals("论坛小助手", chat.getStringExtra("nickname"));
+    }
+}

@@ -1,0 +1,168 @@
+package app.forum.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.samluys.tablib.QFBottomTabLayout;
+import com.telrerio.forum.ForumTestSupport;
+import com.telrerio.forum.MainTabActivity;
+import com.telrerio.forum.R;
+import com.telrerio.forum.activity.Forum.ForumPlateActivity;
+import com.telrerio.forum.activity.Forum.PostActivity;
+import com.telrerio.forum.activity.LoginActivity;
+import com.telrerio.forum.activity.My.PersonHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import forum.server.ForumServer;
+
+/**
+ * J11: a board page, the "forum" bottom tab (ForumPlateFragment of board 1, forum/get-forum): its
+ * header with the collect button, moderators, pinned threads and order tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class ForumBoardTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ForumTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ForumTestSupport.stopServer();
+    }
+
+    static JSONObject board() {
+        return ForumServer.store().getJSONArray("forums").getJSONObject(0);
+    }
+
+    /** The main screen with its "forum" tab (board 1) shown; the tab's view. */
+    static View showBoard(MainTabActivity[] started) throws Exception {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        started[0] = activity;
+        final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
+        tabs.getChildAt(1).performClick();
+        ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
+        View page = tabs.getCurrentFragment().getView();
+        ForumTestSupport.waitForText(page, "本地生活");
+        return page;
+    }
+
+    @Test
+    public void theBoardShowsItsHeaderModeratorsPinnedThreadsThatExpandAndOrderTabs() throws Exception {
+        JSONArray topped = board().getJSONArray("topped");
+        for (int tid = 13; tid <= 14; tid++) {
+            JSONObject thread = new JSONObject(true);
+            thread.put("tid", tid);
+            thread.put("subject", "置顶 " + tid);
+            topped.add(thread);
+        }
+        MainTabActivity[] started = new MainTabActivity[1];
+        final View page = showBoard(started);
+        List<String> shown = ForumTestSupport.visibleTexts(page);
+        String[] inOrder = {"本地生活", "收藏：3", "本地吃喝玩乐", "test", "本地生活版规", "本地生活精华导读", "置顶 13", "展开",
+                "最新回复", "最新发表", "热门"};
+        int last = -1;
+        for (String text : inOrder) {
+            assertTrue(text + " in " + shown, shown.indexOf(text) > last);
+            last = shown.indexOf(text);
+        }
+        assertNull(ForumTestSupport.findText(page, "置顶 14"));
+
+        ForumTestSupport.clickText(page, "展开");
+        ForumTestSupport.waitForText(page, "置顶 14");
+        ForumTestSupport.clickText(page, "收起");
+        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(page, "置顶 14") == null);
+
+        ForumTestSupport.clickText(page, "本地生活精华导读");
+        Intent post = shadowOf(started[0]).getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("12", post.getStringExtra("tid"));
+    }
+
+    @Test
+    public void collectingTheBoardNeedsALoginThenTheServerHoldsItAndASecondTapTakesItBack() throws Exception {
+        MainTabActivity[] started = new MainTabActivity[1];
+        View page = showBoard(started);
+        final View collect = page.findViewById(R.id.btn_collect_plat);
+        collect.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(started[0]).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, board().getIntValue("isfavor"));
+
+        ForumTestSupport.login(1, "test");
+        collect.performClick();
+        ForumTestSupport.waitUntil(() -> board().getIntValue("isfavor") == 1
+                && shadowOf(collect.getBackground()).getCreatedFromResId() == R.mipmap.icon_plat_has_collected);
+        assertEquals(4, board().getIntValue("favors"));
+        collect.performClick();
+        ForumTestSupport.waitUntil(() -> board().getIntValue("isfavor") == 0
+                && shadowOf(collect.getBackground()).getCreatedFromResId() == R.drawable.selector_plat_collect);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theLatestReplyTabListsTheBoardsThreadsPagedWithARetryAndOpensAuthorAndBoard() throws Exception {
+        JSONArray threads = ForumServer.store().getJSONArray("threads");
+        for (int tid = 101; tid <= 110; tid++) {
+            JSONObject thread = new JSONObject(true);
+            thread.put("tid", tid);
+            thread.put("fid", 1);
+            thread.put("uid", 2);
+            thread.put("title", "旧帖 " + tid);
+            thread.put("hits", tid);
+            thread.put("replies", 1);
+            thread.put("lastpost", 1700000000 - tid);
+            threads.add(thread);
+        }
+        MainTabActivity[] started = new MainTabActivity[1];
+        View page = showBoard(started);
+        android.support.v4.view.ViewPager pager = page.findViewById(R.id.vp_plate);
+        ForumTestSupport.waitForText(pager, "小区停车位问题讨论");
+        final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) ForumTestSupport
+                .findText(pager, "小区停车位问题讨论").getParent().getParent();
+        List<String> shown = ForumTestSupport.visibleTexts(list);
+        assertTrue(shown.toString(), shown.indexOf("小区停车位问题讨论") < shown.indexOf("周末去哪儿玩？推荐几个好地方")
+                && shown.indexOf("周末去哪儿玩？推荐几个好地方") < shown.indexOf("新开的火锅店味道怎么样"));
+        assertTrue(shown.toString(), shown.contains("150人浏览") && shown.contains("48人更贴") && shown.contains("本地生活"));
+
+        ((View) ForumTestSupport.findText(list, "test").getParent()).findViewById(R.id.sdv_head).performClick();
+        Intent author = shadowOf(started[0]).getNextStartedActivity();
+        assertEquals(PersonHomeActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals("1", author.getStringExtra("uid"));
+        ForumTestSupport.clickText(list, "本地生活");
+        Intent board = shadowOf(started[0]).getNextStartedActivity();
+        assertEquals(ForumPlateActivity.class.getName(), board.getComponent().getClassName());
+        assertEquals("1", board.getStringExtra("fid"));
+
+        // page 2 fails: the footer offers a retry, which loads it
+        ForumServer.failNext("forum/get-threads");
+        final String retry = started[0].getString(R.string.footer_retry);
+        ForumTestSupport.waitUntil(() -> {
+            list.scrollBy(0, 100000);
+            return ForumTestSupport.findText(list, retry) != null;
+        });
+        ForumTestSupport.clickText(list, retry);
+        ForumTestSupport.waitUntil(() -> {
+            list.scrollBy(0, 100000);
+            return ForumTestSupport.findText(list, "旧帖 110") != null;
+        });
+    }
+}

@@ -1,0 +1,97 @@
+package app.infoflow.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.samluys.tablib.QFBottomTabLayout;
+import com.telrerio.forum.ForumTestSupport;
+import com.telrerio.forum.MainTabActivity;
+import com.telrerio.forum.R;
+import com.telrerio.forum.activity.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J8: the pai feed's "最新动态 / 好友动态" tabs (the "quanzi" bottom tab, PaiCustomFragment, side/index). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class PaiTabsTest {
+
+    private MainTabActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        ForumTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ForumTestSupport.stopServer();
+    }
+
+    /** The main screen with its pai tab shown; the tab's view. */
+    View showPai() throws Exception {
+        activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
+        tabs.getChildAt(2).performClick();
+        ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
+        View page = tabs.getCurrentFragment().getView();
+        ForumTestSupport.waitForText(page, "圈子动态内容 2");
+        return page;
+    }
+
+    static TabLayout tabLayout(View view) {
+        if (view instanceof TabLayout) {
+            return (TabLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TabLayout found = tabLayout(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFriendsTabAsksALoggedOutUserToLogInAndTheLatestTabStillShowsEveryone() throws Exception {
+        final View page = showPai();
+        tabLayout(page).getTabAt(1).select();
+        String prompt = activity.getString(R.string.pai_friend_dynamic_not_loading);
+        ForumTestSupport.waitForText(page, prompt);
+        assertNull(ForumTestSupport.findText(page, "圈子动态内容 1"));
+        ForumTestSupport.clickText(page, prompt);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        tabLayout(page).getTabAt(0).select();
+        ForumTestSupport.waitForText(page, "圈子动态内容 2");
+        assertEquals(0, tabLayout(page).getSelectedTabPosition());
+    }
+
+    @Test
+    public void theFriendsTabShowsOnlyThePostsOfTheFollowedUsers() throws Exception {
+        ForumTestSupport.login(1, "test");
+        final View page = showPai();
+        tabLayout(page).getTabAt(1).select();
+        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(page, "圈子动态内容 2") == null);
+        ForumTestSupport.waitForText(page, "圈子动态内容 1");
+        ForumTestSupport.waitForText(page, "圈子动态内容 3");
+        assertEquals(1, tabLayout(page).getSelectedTabPosition());
+
+        tabLayout(page).getTabAt(0).select();
+        ForumTestSupport.waitForText(page, "圈子动态内容 2");
+    }
+}
