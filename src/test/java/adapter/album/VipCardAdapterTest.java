@@ -90,7 +90,7 @@ public class VipCardAdapterTest {
 
     /** A tap after a pause, as a user taps. */
     private static void tap(View view) throws Exception {
-        ForumTestSupport.forgetLastTap();
+        ForumTestSupport.passTheDoubleTapGuard();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -419,8 +419,8 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<InfoFlowViewHolder> 
             @Override
             public void onSuccess(SimpleReplyEntity entity) {
                 super.onSuccess(entity);
-                // A non-zero ret means the server rejected it: the old count text is restored and
-                // is_liked is flipped back. The like_num field and the icon are left unchanged.
+                // A non-zero ret means the server rejected it: the old count, is_liked and the
+                // heart are restored.
                 if (entity.getRet() != 0) {
                     textView.setText(text);
                     // Indexed by the position captured at bind time, so it assumes the list has
@@ -430,6 +430,9 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<InfoFlowViewHolder> 
                     } else {
                         videos.get(position).setIs_liked(1);
                     }
+                    // the count and the heart go back too, so the next tap counts from the old number
+                    videos.get(position).setLike_num(Integer.parseInt(text));
+                    notifyItemChanged(position);
                 }
 
             }

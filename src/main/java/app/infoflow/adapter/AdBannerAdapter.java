@@ -110,6 +110,11 @@ public class AdBannerAdapter extends BaseRecyclerAdapter<List<InfoFlowViewPagerA
         // itemCount holds the last position reported by onRestart, so a rebuilt pager resumes near
         // where it left off rather than at the start.
         pagerAdapter.setStartPosition(itemCount);
+        // The title of the page shown first: a pager that starts on page 0 reports no page change.
+        if (!items.isEmpty()) {
+            adPosition = viewPager.getCurrentItem() % items.size();
+            titleView.setText(items.get(adPosition).getTitle());
+        }
         circleIndicator.setViewPager(viewPager);
         // The indicator is hidden when there is at most one real page.
         if (pagerAdapter.getRealCount() <= 1) {

@@ -33,16 +33,6 @@ public final class ForumTestSupport {
         ForumServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.host)).getPort());
     }
 
-    /**
-     * The app's guard against repeated taps (DensityUtils.isFastClick, timed on the wall clock)
-     * forgets the last tap, as after a pause: the next tap counts even if the test got there fast.
-     */
-    public static void forgetLastTap() throws Exception {
-        java.lang.reflect.Field last = app.util.DensityUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
-    }
-
     public static void stopServer() {
         ForumServer.stop();
     }
@@ -158,16 +148,9 @@ public final class ForumTestSupport {
         }
     }
 
-    /**
-     * Lets the app's clock run past DensityUtils' double-tap guard (800 ms after the last tap). The guard keeps
-     * the time of the last tap across tests while the clock restarts with each test, so the wait is measured
-     * from that time.
-     */
-    public static void passTheDoubleTapGuard() throws Exception {
-        java.lang.reflect.Field last = app.util.DensityUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        long wait = (Long) last.get(null) + 1000 - android.os.SystemClock.elapsedRealtime();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(wait, 1000)));
+    /** Lets the app's clock run past DensityUtils' double-tap guard, as a user's pause between two taps would. */
+    public static void passTheDoubleTapGuard() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** A browser on the device: links (http, https) then open in it rather than nowhere. */

@@ -69,7 +69,7 @@ public class PayActivityTest {
 
     /** A tap after a pause, as a user taps. */
     private static void tap(View view) throws Exception {
-        ForumTestSupport.forgetLastTap();
+        ForumTestSupport.passTheDoubleTapGuard();
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
