@@ -2,6 +2,7 @@ package app.forum.core.api;
 
 import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
+import lib.account.UserSession;
 import lib.http.request.HttpRequest;
 
 /**
@@ -20,9 +21,10 @@ public class ApiRepository<T> {
         HttpRequest.get(ApiPaths.reward_my_list).param("page", page).param("type", kind).execute(callback);
     }
 
-    /** Creates the pay order for count VIP cards of cardType; the reply's data is the order id. */
+    /** Creates the user's pay order for count VIP cards of cardType; the reply's data is the order id. */
     public void buyVipCard(int cardType, int count, JsonCallback<?> callback) {
         HttpRequest.post(ApiPaths.order_create_order)
+                .param("uid", UserSession.getInstance().getUid())
                 .param("type", cardType)
                 .param("num", count)
                 .execute(callback);

@@ -1,25 +1,34 @@
 package com.telrerio.forum.activity.My;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
+import com.telrerio.forum.entity.BaseResultEntity;
 import com.telrerio.forum.entity.my.CompanyActivityEntity;
+
+import java.util.List;
 
 import adapter.album.ProfileModuleAdapter;
 import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
+import lib.account.UserSession;
 import lib.http.request.HttpRequest;
 
 /**
  * A user's home page (extra "uid", a String): the page modules of user/profile (person or company
- * header, gifts, group chats) shown by ProfileModuleAdapter; the title is the user's name.
+ * header, gifts, group chats) shown by ProfileModuleAdapter; the title is the user's name. The
+ * album that the owner edited (the company header's editor, request 1000) is saved (user/gallery)
+ * and the page loaded again.
  */
 public class PersonHomeActivity extends BaseActivity {
 
@@ -59,6 +68,35 @@ public class PersonHomeActivity extends BaseActivity {
             }
         });
         loadData();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1000 && resultCode == RESULT_OK && data != null) {
+            saveAlbum((List<?>) data.getSerializableExtra("COMPANY_ALBUM"));
+        }
+    }
+
+    /** Stores the album on the server, then shows the page with it. */
+    public void saveAlbum(List<?> album) {
+        HttpRequest.post(ApiPaths.user_gallery).param("uid", UserSession.getInstance().getUid())
+                .param("attaches", JSON.toJSONString(album))
+                .execute(new JsonCallback<BaseResultEntity<Object>>() {
+                    @Override
+                    public void onSuccess(BaseResultEntity<Object> response) {
+                        if (response.getRet() != 0) {
+                            Toast.makeText(PersonHomeActivity.this, response.getText(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        loadData();
+                    }
+
+                    @Override
+                    public void onError(HttpRequest request, Exception e, int id) {
+                        Toast.makeText(PersonHomeActivity.this, R.string.request_failed, Toast.LENGTH_SHORT).show();
+                    }
+                });
     }
 
     /** Loads the user's page and binds its modules. */

@@ -1,5 +1,6 @@
 package com.telrerio.forum.activity.redpacket;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.R;
+import com.telrerio.forum.activity.My.wallet.PayActivity;
 import com.telrerio.forum.base.BaseActivity;
 import com.telrerio.forum.entity.packet.SendPacketEntity;
 
@@ -21,7 +23,8 @@ import lib.http.request.HttpRequest;
 
 /**
  * Sends a red packet to what the extra "red_packet_entity" (SendPacketEntity) names: total amount,
- * number of shares and a wish, sent to evnelope/consume; on success it says so and closes.
+ * number of shares and a wish, sent to evnelope/consume, which answers the order that pays it;
+ * the pay screen (PayActivity) then takes the payment, and this screen closes.
  */
 public class SendRedPacketActivity extends BaseActivity {
 
@@ -91,7 +94,10 @@ public class SendRedPacketActivity extends BaseActivity {
                     Toast.makeText(SendRedPacketActivity.this, reply.getString("text"), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(SendRedPacketActivity.this, R.string.send_red_packet_done, Toast.LENGTH_SHORT).show();
+                Intent pay = new Intent(SendRedPacketActivity.this, PayActivity.class);
+                pay.putExtra("pay_info", reply.getJSONObject("data").getIntValue("order_id"));
+                pay.putExtra("red_packet_entity", packetEntity);
+                startActivity(pay);
                 setResult(RESULT_OK);
                 finish();
             }

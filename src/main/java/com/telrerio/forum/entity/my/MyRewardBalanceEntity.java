@@ -12,6 +12,8 @@ public class MyRewardBalanceEntity extends BaseResultEntity<List<MyRewardBalance
         private String username;
         private String content;
         private int is_followed;
+        /** The section the record is listed under (e.g. its month); empty for none. */
+        private String section;
 
         public int getUser_id() {
             return user_id;
@@ -51,6 +53,14 @@ public class MyRewardBalanceEntity extends BaseResultEntity<List<MyRewardBalance
 
         public void setIs_followed(int is_followed) {
             this.is_followed = is_followed;
+        }
+
+        public String getSection() {
+            return section;
+        }
+
+        public void setSection(String section) {
+            this.section = section;
         }
 
     }

@@ -1,6 +1,9 @@
 package com.telrerio.forum.wedgit.adapter;
 
+import butterknife.ButterKnife;
+
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,7 +20,8 @@ public class RewardListAdapter$FooterViewHolder extends RecyclerView.ViewHolder{
     public TextView    tvFooterLoadmore;
     public TextView    tvFooterLoadAll;
     public LinearLayout llFooter;
-    protected RewardListAdapter$FooterViewHolder() {
-        super(null);
+    public RewardListAdapter$FooterViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

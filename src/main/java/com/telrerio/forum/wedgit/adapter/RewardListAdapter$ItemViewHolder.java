@@ -1,6 +1,9 @@
 package com.telrerio.forum.wedgit.adapter;
 
+import butterknife.ButterKnife;
+
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -22,7 +25,8 @@ public class RewardListAdapter$ItemViewHolder extends RecyclerView.ViewHolder{
     public TextView    tvFocus;
     public LinearLayout llFocus;
     public RelativeLayout rlItemContainer;
-    protected RewardListAdapter$ItemViewHolder() {
-        super(null);
+    public RewardListAdapter$ItemViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

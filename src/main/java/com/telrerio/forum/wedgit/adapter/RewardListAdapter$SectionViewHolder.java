@@ -1,6 +1,9 @@
 package com.telrerio.forum.wedgit.adapter;
 
+import butterknife.ButterKnife;
+
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,7 +14,8 @@ public class RewardListAdapter$SectionViewHolder extends RecyclerView.ViewHolder
 
     public TextView  tvSection;
     public ImageView imvClose;
-    protected RewardListAdapter$SectionViewHolder() {
-        super(null);
+    public RewardListAdapter$SectionViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

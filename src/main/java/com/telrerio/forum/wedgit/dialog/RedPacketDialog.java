@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.telrerio.forum.MyApplication;
 import com.telrerio.forum.entity.BaseResultEntity;
 import com.telrerio.forum.entity.RedPacketJsEntity;
+import com.telrerio.forum.entity.my.OpenRedPacketEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +31,8 @@ import app.util.DensityUtils;
 import lib.http.request.HttpRequest;
 
 /**
- * The dialogs of the user's red packets. After a change on the server they post a
- * {@link RedPacketRefreshEvent} with the packet and its new status, so the packet list updates.
+ * The dialogs of the user's red packets. After a change on the server they post the opened packet
+ * or a {@link RedPacketRefreshEvent} with the packet and its new status, so the packet list updates.
  */
 public final class RedPacketDialog {
 
@@ -40,7 +41,7 @@ public final class RedPacketDialog {
 
     /**
      * Opens red packets: shows each packet's name with an "开" button that claims it
-     * (package/open); the server answers with the packet's new status.
+     * (package/open); the server answers with the packet as opened, which goes on the bus.
      */
     public static class OpenRedPacketDialog extends DialogFragment {
 
@@ -78,12 +79,12 @@ public final class RedPacketDialog {
         private void open(final RedPacketJsEntity packet) {
             HttpRequest.post(ApiPaths.package_open)
                     .param("user_envelope_id", packet.getUser_envelope_id())
-                    .execute(new JsonCallback<BaseResultEntity<Integer>>() {
+                    .execute(new JsonCallback<BaseResultEntity<OpenRedPacketEntity.RedPacketContentEntity>>() {
                         @Override
-                        public void onSuccess(BaseResultEntity<Integer> response) {
+                        public void onSuccess(BaseResultEntity<OpenRedPacketEntity.RedPacketContentEntity> response) {
                             if (response.getRet() == 0) {
                                 if (response.getData() != null) {
-                                    postRefresh(packet.getUser_envelope_id(), response.getData());
+                                    MyApplication.getBus().post(response.getData());
                                 }
                                 toast(OpenRedPacketDialog.this, "领取成功");
                                 dismissAllowingStateLoss();

@@ -1,22 +1,29 @@
 package com.telrerio.forum.activity.My.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.telrerio.forum.R;
+import com.telrerio.forum.activity.photo.MakeFriendPhotoActivity;
 import com.telrerio.forum.entity.my.CompanyActivityEntity;
 import com.telrerio.forum.entity.my.PersonHeadItemEntity;
+import com.telrerio.forum.entity.my.PhotoInfoEntity;
+
+import java.util.ArrayList;
 
 import app.base.adapter.BaseRecyclerAdapter;
 import app.base.holder.BaseViewHolder;
 
 /**
  * The personal header of a profile page (module type 134): cover, avatar, name (the remark name
- * the viewer gave, when there is one) and signature.
+ * the viewer gave, when there is one) and signature; with a dating album, its row opens the album
+ * (MakeFriendPhotoActivity) with the photos and their gates.
  */
 public class PersonHeaderModuleAdapter extends BaseRecyclerAdapter<PersonHeadItemEntity, BaseViewHolder> {
 
@@ -63,6 +70,24 @@ public class PersonHeaderModuleAdapter extends BaseRecyclerAdapter<PersonHeadIte
     @Override
     public void bindViewHolder(BaseViewHolder holder, int position, int offsetTotal) {
         holder.setImage(context, R.id.sdv_cover, entity.getCover());
+        final ArrayList<PhotoInfoEntity> photos = entity.getPhotos();
+        if (photos == null || photos.isEmpty()) {
+            holder.setGone(R.id.tv_photo_album);
+        } else {
+            holder.setVisible(R.id.tv_photo_album, true);
+            holder.setText(R.id.tv_photo_album, context.getString(R.string.person_photo_album, photos.size()));
+            holder.setOnClick(R.id.tv_photo_album, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, MakeFriendPhotoActivity.class);
+                    intent.putExtra("PHOTO_DETAIL", photos);
+                    intent.putExtra("MASK_STATUS", entity.getMask_status());
+                    intent.putExtra("TIPS_STATUS", entity.getTips_status());
+                    intent.putExtra("review_status_me", entity.getReview_status_me());
+                    context.startActivity(intent);
+                }
+            });
+        }
         PersonHeadItemEntity.User user = entity.getUser();
         if (user == null) {
             return;

@@ -3,6 +3,8 @@ package com.telrerio.forum.activity.My.wallet;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,19 +18,22 @@ import android.widget.Toast;
 import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
 import com.telrerio.forum.entity.BaseResultEntity;
+import com.telrerio.forum.entity.wallet.AddressAreaEntity;
 import com.telrerio.forum.entity.wallet.MyShippingAddressEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import adapter.album.AddressProvinceAdapter;
 import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
 import lib.account.UserSession;
 import lib.http.request.HttpRequest;
 
 /**
- * The user's shipping addresses (address/list): a form to add one (address/add), and on a tap the
- * choice to make it the default (address/set-default) or delete it (address/delete).
+ * The user's shipping addresses (address/list): a form to add one (address/add), its province
+ * picked from the list of address/get-provinces (AddressProvinceAdapter), and on a tap the choice
+ * to make it the default (address/set-default) or delete it (address/delete).
  */
 public class ManageShippingAddressActivity extends BaseActivity {
     public Toolbar toolbar;
@@ -84,6 +89,13 @@ public class ManageShippingAddressActivity extends BaseActivity {
                         .show();
             }
         });
+        provinceEdit.setFocusable(false);
+        provinceEdit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickProvince();
+            }
+        });
         addText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,6 +120,38 @@ public class ManageShippingAddressActivity extends BaseActivity {
                 .param("city", cityEdit.getText().toString().trim())
                 .param("detail", detail)
                 .execute(new ReloadCallback(true));
+    }
+
+    /** Shows the provinces; the one tapped fills the province field. */
+    public void pickProvince() {
+        HttpRequest.get(ApiPaths.address_get_provinces).execute(new JsonCallback<AddressAreaEntity>() {
+            @Override
+            public void onSuccess(AddressAreaEntity response) {
+                if (response.getRet() != 0 || response.getData() == null) {
+                    Toast.makeText(ManageShippingAddressActivity.this, response.getText(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                RecyclerView list = new RecyclerView(ManageShippingAddressActivity.this);
+                list.setLayoutManager(new LinearLayoutManager(ManageShippingAddressActivity.this));
+                AddressProvinceAdapter adapter = new AddressProvinceAdapter(ManageShippingAddressActivity.this);
+                adapter.setItems(response.getData());
+                list.setAdapter(adapter);
+                final AlertDialog dialog = new AlertDialog.Builder(ManageShippingAddressActivity.this)
+                        .setTitle(R.string.hint_address_province).setView(list).show();
+                adapter.setOnItemClickListener(new AddressProvinceAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AddressAreaEntity.AddressAreaData model) {
+                        provinceEdit.setText(model.getName());
+                        dialog.dismiss();
+                    }
+                });
+            }
+
+            @Override
+            public void onError(HttpRequest request, Exception e, int id) {
+                Toast.makeText(ManageShippingAddressActivity.this, R.string.request_failed, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public void loadAddresses() {

@@ -14,12 +14,14 @@ import com.telrerio.forum.entity.BaseResultEntity;
 
 import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
+import app.util.DensityUtils;
 import lib.account.UserSession;
 import lib.http.request.HttpRequest;
 
 /**
- * The user's wallet: balance and gold from wallet/account, and the pay-password row (set it when
- * there is none, else reset it) that opens SetPayPasswordActivity.
+ * The user's wallet: balance and gold from wallet/account, the pay-password row (set it when
+ * there is none, else reset it) that opens SetPayPasswordActivity, and the row of its balance
+ * records (the app link {@code assetbalance}).
  */
 public class MyWalletDetailActivity extends BaseActivity {
     public Toolbar toolbar;
@@ -43,6 +45,12 @@ public class MyWalletDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MyWalletDetailActivity.this, SetPayPasswordActivity.class));
+            }
+        });
+        findViewById(R.id.tv_bill_list).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DensityUtils.openDirect(MyWalletDetailActivity.this, getString(R.string.app_name_pinyin) + "://assetbalance");
             }
         });
         loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -1,0 +1,152 @@
+package com.telrerio.forum.activity.redpacket;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telrerio.forum.MyApplication;
+import com.telrerio.forum.R;
+import com.telrerio.forum.base.BaseActivity;
+import com.telrerio.forum.entity.BaseResultEntity;
+import com.telrerio.forum.entity.my.OpenRedPacketEntity;
+import com.telrerio.forum.entity.my.RedPacketListEntity;
+
+import java.util.List;
+
+import adapter.album.RedPacketAdapter;
+import app.forum.core.callback.JsonCallback;
+import app.forum.core.event.RedPacketRefreshEvent;
+import app.network.api.ApiPaths;
+import lib.account.UserSession;
+import lib.http.request.HttpRequest;
+
+/**
+ * The red packets the user got (the app link {@code myredpacket}), page by page from
+ * package/record in RedPacketAdapter: open one, confirm a prize. A packet opened or received
+ * (the bus's opened packet or RedPacketRefreshEvent) shows its new state in its row.
+ */
+public class MyRedPacketActivity extends BaseActivity {
+
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    public RedPacketAdapter adapter;
+    public int page = 1;
+    public boolean loading = false;
+
+    /** The footer's retry (1103) loads the page again. */
+    public Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1103) {
+                loadData();
+            }
+        }
+    };
+
+    @Override
+    public void setAppTheme() {
+    }
+
+    @Override
+    public void init(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_list_screen);
+        ((TextView) findViewById(R.id.tv_list_title)).setText(R.string.my_red_packet_title);
+        findViewById(R.id.tv_list_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView.setVisibility(View.VISIBLE);
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new RedPacketAdapter(this, handler);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter.getFooterValue() == 1104
+                        && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) {
+                    loadData();
+                }
+            }
+        });
+        loadingView.setOnFailedClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadData();
+            }
+        });
+        MyApplication.getBus().register(this);
+        loadingView.showLoading();
+        loadData();
+    }
+
+    public void loadData() {
+        if (loading) {
+            return;
+        }
+        loading = true;
+        HttpRequest.get(ApiPaths.package_record).param("uid", UserSession.getInstance().getUid()).param("page", page)
+                .execute(new JsonCallback<BaseResultEntity<List<RedPacketListEntity.RedPacketEntity>>>() {
+                    @Override
+                    public void onSuccess(BaseResultEntity<List<RedPacketListEntity.RedPacketEntity>> response) {
+                        if (response.getRet() != 0 || response.getData() == null) {
+                            onFailed(response.getRet());
+                            return;
+                        }
+                        loadingView.dismissLoadingView();
+                        if (page == 1) {
+                            adapter.setRedPackets(response.getData());
+                        } else {
+                            adapter.appendRedPackets(response.getData());
+                        }
+                        if (response.getData().isEmpty()) {
+                            adapter.setFooterValue(1105);
+                        } else {
+                            adapter.setFooterValue(1104);
+                            page++;
+                        }
+                    }
+
+                    @Override
+                    public void onError(HttpRequest request, Exception e, int id) {
+                        onFailed(id);
+                    }
+
+                    @Override
+                    public void onAfter() {
+                        loading = false;
+                    }
+                });
+    }
+
+    private void onFailed(int code) {
+        if (page == 1) {
+            loadingView.showFailed(code);
+        } else {
+            adapter.setFooterValue(1106);
+        }
+    }
+
+    public void onEvent(RedPacketRefreshEvent event) {
+        adapter.updateStatus(event.getUserEnvelopeId(), event.getStatus());
+    }
+
+    public void onEvent(OpenRedPacketEntity.RedPacketContentEntity opened) {
+        adapter.updateOpenedPacket(opened);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getBus().unregister(this);
+    }
+}
