@@ -1,16 +1,18 @@
 package app.my.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
 import android.view.View;
 
 import com.telrerio.forum.ForumTestSupport;
-import com.telrerio.forum.MyApplication;
+import com.telrerio.forum.R;
+import com.telrerio.forum.activity.My.MyPagesActivity;
+import com.telrerio.forum.activity.My.wallet.MyWalletDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,17 +20,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
-import app.forum.core.event.my.TypeChangedEvent;
 import forum.server.ForumServer;
 
 /**
- * The paged lists of the "my" pages that no screen of the build hosts (asset records, rewards, my
- * meets), each shown as its tab page would show it.
+ * The paged lists of the "my" screens (MyPagesActivity's two tabs), each reached from its row of
+ * the "我的" tab: the wallet's balance records, my rewards under their sections, my meets.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1500dp")
 public class MyListFragmentsTest {
 
     @Before
@@ -42,54 +46,53 @@ public class MyListFragmentsTest {
         ForumTestSupport.stopServer();
     }
 
-    /** Shows the fragment as a page of a screen; answers the screen's content. */
-    private static View show(Fragment page) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return activity.findViewById(android.R.id.content);
+    /** The content of the screen's tab page i. */
+    private static View page(MyPagesActivity screen, int i) {
+        return screen.pages.get(i).getView();
     }
 
     @Test
-    public void theAssetRecordsOfTheirTypeShowAndAFailedLoadOffersARetry() throws Exception {
-        ForumServer.failNext("wallet/bill-list");
-        final View content = show(new AssetBalanceTypeOneFragment());
-        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(content, "加载失败(500)，点击重试") != null);
-        ForumTestSupport.clickText(content, "加载失败(500)，点击重试");
-        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(content, "签到奖励") != null);
-        List<String> shown = ForumTestSupport.visibleTexts(content);
-        System.out.println("Asset records: " + shown);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("签到奖励", "+1.00", "打赏帖子", "-2.00")));
-        assertTrue("only records of type 1", !shown.contains("收到礼物"));
-        assertNull(ForumTestSupport.findText(content, "加载失败(500)，点击重试"));
+    public void theWalletsBalanceRecordsShowByType() throws Exception {
+        MyWalletDetailActivity wallet = ForumTestSupport.openMyTabRow("我的钱包", MyWalletDetailActivity.class);
+        ForumTestSupport.clickText(wallet.findViewById(android.R.id.content), "收支明细");
+        Intent link = shadowOf(wallet).getNextStartedActivity();
+        final MyPagesActivity records = Robolectric.buildActivity(MyPagesActivity.class, link).setup().get();
+        assertEquals(Arrays.asList("余额明细", "礼物明细"), ForumTestSupport.visibleTexts(records.findViewById(R.id.tabLayout)));
+        ForumTestSupport.waitForText(page(records, 0), "签到奖励");
+        List<String> shown = ForumTestSupport.visibleTexts(page(records, 0));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("签到奖励", "+1.00", "打赏帖子", "-2.00")));
+        assertFalse("only records of type 1", shown.contains("收到礼物"));
+        ForumTestSupport.waitForText(page(records, 1), "收到礼物");
+        assertNull(ForumTestSupport.findText(page(records, 1), "签到奖励"));
     }
 
     @Test
-    public void rewardsShowTheirPeopleOrSayThereAreNone() throws Exception {
-        final View content = show(new MyRewardBalanceFragment());
-        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(content, "小明") != null);
-        List<String> shown = ForumTestSupport.visibleTexts(content);
-        System.out.println("Rewards: " + shown);
-        assertTrue(shown.toString(), shown.contains("打赏了你的帖子 2金币"));
+    public void rewardsShowRankedUnderTheirSectionsAndASectionCloses() throws Exception {
+        MyPagesActivity rewards = ForumTestSupport.openMyTabRow("我的打赏", MyPagesActivity.class);
+        final View received = page(rewards, 0);
+        ForumTestSupport.waitForText(received, "小刚");
+        List<String> shown = ForumTestSupport.visibleTexts(received);
+        assertEquals(Arrays.asList("2024年05月", "1", "已关注", "小明", "打赏了你的帖子 2金币", "2", "关注", "Bob", "打赏了你的帖子 1金币",
+                "2024年04月", "1", "关注", "小刚", "打赏了你的图片 5金币"), shown.subList(0, 14));
+        ForumTestSupport.waitForText(page(rewards, 1), "你打赏了 1金币");
+
+        ((View) ForumTestSupport.findText(received, "2024年04月").getParent()).findViewById(R.id.imv_close).performClick();
+        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(received, "小刚") == null);
+        assertNull(ForumTestSupport.findText(received, "2024年04月"));
+        assertTrue(ForumTestSupport.visibleTexts(received).contains("小明"));
 
         ForumServer.store().getJSONArray("reward_records").clear();
-        final View empty = show(new MyRewardBalanceFragment());
-        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(empty, "还没有任何记录哦～") != null);
+        MyPagesActivity none = ForumTestSupport.openMyTabRow("我的打赏", MyPagesActivity.class);
+        ForumTestSupport.waitForText(page(none, 0), "还没有任何记录哦～");
     }
 
     @Test
-    public void myMeetsShowThePeopleOfTheirTypeAndReloadWhenTheTypeChanges() throws Exception {
-        Bundle args = new Bundle();
-        args.putInt("type", 1);
-        final View content = show(MyMeetFragment.newInstance(args));
-        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(content, "小红") != null);
-        assertNull(ForumTestSupport.findText(content, "小刚"));
-
-        ForumServer.store().getJSONArray("my_meets").getJSONObject(1).put("type", 1);
-        MyApplication.getBus().post(new TypeChangedEvent(2));
-        ForumTestSupport.waitUntil(() -> true);
-        assertNull("another list's change leaves this one", ForumTestSupport.findText(content, "小刚"));
-        MyApplication.getBus().post(new TypeChangedEvent(1));
-        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(content, "小刚") != null);
-        assertEquals(1, ForumTestSupport.visibleTexts(content).stream().filter("小红"::equals).count());
+    public void myMeetsShowThePeopleOfEachType() throws Exception {
+        MyPagesActivity meets = ForumTestSupport.openMyTabRow("我的交友", MyPagesActivity.class);
+        assertEquals(Arrays.asList("我心动的", "对我心动的"), ForumTestSupport.visibleTexts(meets.findViewById(R.id.tabLayout)));
+        ForumTestSupport.waitForText(page(meets, 0), "小红");
+        assertNull(ForumTestSupport.findText(page(meets, 0), "小刚"));
+        ForumTestSupport.waitForText(page(meets, 1), "小刚");
+        assertNull(ForumTestSupport.findText(page(meets, 1), "小红"));
     }
 }

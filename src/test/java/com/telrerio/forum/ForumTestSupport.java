@@ -165,6 +165,26 @@ public final class ForumTestSupport {
         shadowOf(pm).addIntentFilterForActivity(browser, filter);
     }
 
+    /**
+     * Launches the app, opens its "我的" tab and taps the row titled row there; answers the screen
+     * that the row's link opens (it must be screen), started with that link's Intent.
+     */
+    public static <T extends android.app.Activity> T openMyTabRow(final String row, Class<T> screen) throws Exception {
+        MainTabActivity main = org.robolectric.Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final View tabs = main.findViewById(R.id.bottomTabLayout);
+        waitForText(tabs, "我的");
+        clickText(tabs, "我的");
+        final View content = main.findViewById(R.id.fl_maintab);
+        waitForText(content, row);
+        clickText(content, row);
+        android.content.Intent link = shadowOf(main).getNextStartedActivity();
+        android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        if (target == null || !screen.getName().equals(target.activityInfo.name)) {
+            throw new AssertionError(link + " opens " + (target == null ? "nothing" : target.activityInfo.name));
+        }
+        return org.robolectric.Robolectric.buildActivity(screen, link).setup().get();
+    }
+
     /** Waits until text is shown under root; on a timeout the failure names what is shown instead. */
     public static void waitForText(final View root, final String text) throws Exception {
         try {
