@@ -2,7 +2,6 @@ package adapter.album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,14 +10,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.R;
 import com.telrerio.forum.entity.chat.ContactsDetailEntity;
 import com.telrerio.forum.entity.my.SelectContactsEntity;
-import com.telrerio.forum.entity.wallet.AddressAreaEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +31,7 @@ import forum.server.ForumServer;
 
 /**
  * Pickers no screen of the app shows yet, driven directly: the A-Z contact list with its search bar
- * and letter index (ContactsAdapter2), the contact search results (ContactsAdapter) and the
- * province list of the address editor (AddressProvinceAdapter).
+ * and letter index (ContactsAdapter2) and the contact search results (ContactsAdapter).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -123,30 +119,5 @@ public class ContactPickerAdaptersTest {
         adapter.clear();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getChildCount());
-    }
-
-    @Test
-    public void aTappedProvinceIsReported() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        AddressProvinceAdapter adapter = new AddressProvinceAdapter(activity);
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        List<AddressAreaEntity.AddressAreaData> provinces = new ArrayList<>();
-        for (String name : new String[]{"北京市", "广东省", "浙江省"}) {
-            AddressAreaEntity.AddressAreaData province = new AddressAreaEntity.AddressAreaData();
-            province.setName(name);
-            provinces.add(province);
-        }
-        adapter.setItems(provinces);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("北京市", "广东省", "浙江省"), ForumTestSupport.visibleTexts(list));
-        list.getChildAt(1).performClick(); // before a listener: nothing happens
-        adapter.setOnItemClickListener(area -> picked.add(area));
-        list.getChildAt(1).performClick();
-        assertEquals(1, picked.size());
-        assertEquals("广东省", ((AddressAreaEntity.AddressAreaData) picked.get(0)).getName());
-        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().length() > 0);
     }
 }

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.photo.PhotoSeeAndSaveActivity;
 import com.telrerio.forum.entity.common.CommonAttachEntity;
@@ -24,8 +26,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.forum.drag.ItemDragCallback;
+import forum.server.ForumServer;
 
-/** Editing a company album (CompanyEditAlbumActivity with PhotoGridAdapter): delete, drag to reorder, save. */
+/**
+ * Editing a company album (CompanyEditAlbumActivity with PhotoGridAdapter, opened by the owner's
+ * company header on the home page): delete, drag to reorder, save; the home page keeps the album.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyEditAlbumActivityTest {
 
@@ -66,14 +72,33 @@ public class CompanyEditAlbumActivityTest {
     }
 
     @Test
-    public void deletingAPhotoRemovesItAndSaveReturnsTheRest() {
-        CompanyEditAlbumActivity activity = open();
-        TextView title = activity.findViewById(R.id.tv_list_title);
-        assertEquals("3/9张，长按拖动排序", title.getText().toString());
-        assertEquals(android.view.View.VISIBLE, at(activity, 1).itemView.findViewById(R.id.iv_gif).getVisibility());
-        tapDelete(activity, 1);
-        assertEquals("2/9张，长按拖动排序", title.getText().toString());
-        assertEquals(java.util.Arrays.asList("a.jpg", "c.jpg"), saved(activity));
+    public void theOwnersEditedAlbumIsSavedAndShownOnTheHomePage() throws Exception {
+        ForumTestSupport.startServer();
+        try {
+            ForumTestSupport.login(2, "小明");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class).putExtra("uid", "2");
+            final PersonHomeActivity home = Robolectric.buildActivity(PersonHomeActivity.class, intent).setup().get();
+            ForumTestSupport.waitUntil(() -> home.findViewById(R.id.rv_album) != null
+                    && ((RecyclerView) home.findViewById(R.id.rv_album)).getAdapter().getItemCount() == 2);
+            home.findViewById(R.id.tv_edit_album).performClick();
+            ShadowActivity.IntentForResult edit = shadowOf(home).getNextStartedActivityForResult();
+            CompanyEditAlbumActivity editor = Robolectric.buildActivity(CompanyEditAlbumActivity.class, edit.intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView title = editor.findViewById(R.id.tv_list_title);
+            assertEquals("2/9张，长按拖动排序", title.getText().toString());
+            assertEquals(android.view.View.VISIBLE, at(editor, 1).itemView.findViewById(R.id.iv_gif).getVisibility());
+            tapDelete(editor, 0);
+            assertEquals("1/9张，长按拖动排序", title.getText().toString());
+            assertEquals(java.util.Arrays.asList("album-2.gif"), saved(editor));
+
+            shadowOf(home).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+            final JSONObject company = ForumServer.store().getJSONArray("profile_modules").getJSONObject(0).getJSONObject("data");
+            ForumTestSupport.waitUntil(() -> company.getJSONArray("attaches").size() == 1
+                    && ((RecyclerView) home.findViewById(R.id.rv_album)).getAdapter().getItemCount() == 1);
+            assertEquals("http://127.0.0.1:1/album-2.gif", company.getJSONArray("attaches").getJSONObject(0).getString("url"));
+        } finally {
+            ForumTestSupport.stopServer();
+        }
     }
 
     @Test

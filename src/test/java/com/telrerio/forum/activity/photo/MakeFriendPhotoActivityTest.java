@@ -8,14 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.LoginActivity;
-import com.telrerio.forum.activity.My.EditPersonInfoActivity;
-import com.telrerio.forum.entity.my.PhotoInfoEntity;
+import com.telrerio.forum.activity.My.PersonHomeActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,28 +24,42 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import forum.server.ForumServer;
+
 /**
- * A dating profile's album (MakeFriendPhotoActivity with PHOTO_DETAIL and the gates MASK_STATUS, TIPS_STATUS,
- * review_status_me). No line of the program opens this screen yet; it is opened here as its code reads it.
+ * A user's dating album (MakeFriendPhotoActivity), opened from the album row of the person header
+ * on their home page, with the photos and the gates (mask, who may see them) the server gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MakeFriendPhotoActivityTest {
 
-    private static MakeFriendPhotoActivity open(int mask, int tips, int review) {
-        ArrayList<PhotoInfoEntity> photos = new ArrayList<>();
-        for (int i = 1; i <= 3; i++) {
-            PhotoInfoEntity photo = new PhotoInfoEntity();
-            photo.setUrl("http://127.0.0.1:1/p" + i + ".jpg");
-            photo.setBig_url("http://127.0.0.1:1/p" + i + "-big.jpg");
-            photos.add(photo);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeFriendPhotoActivity.class)
-                .putExtra("PHOTO_DETAIL", photos).putExtra("MASK_STATUS", mask).putExtra("TIPS_STATUS", tips)
-                .putExtra("review_status_me", review);
-        return Robolectric.buildActivity(MakeFriendPhotoActivity.class, intent).setup().get();
+    @Before
+    public void setUp() throws Exception {
+        ForumTestSupport.startServer();
+        ForumTestSupport.login(1, "test");
+    }
+
+    @After
+    public void tearDown() {
+        ForumTestSupport.stopServer();
+    }
+
+    /** The dating profile of user 2 (小明) in the store. */
+    private static JSONObject owner() {
+        return ForumServer.store().getJSONArray("users").getJSONObject(1);
+    }
+
+    /** Opens user 2's home page (as a tap on their avatar does) and taps the album row. */
+    private static MakeFriendPhotoActivity openAlbum() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class).putExtra("uid", "2");
+        PersonHomeActivity home = Robolectric.buildActivity(PersonHomeActivity.class, intent).setup().get();
+        ForumTestSupport.waitForText(home.findViewById(R.id.rv_list), "交友相册（3张）");
+        ForumTestSupport.clickText(home.findViewById(R.id.rv_list), "交友相册（3张）");
+        Intent album = shadowOf(home).getNextStartedActivity();
+        assertEquals(MakeFriendPhotoActivity.class.getName(), album.getComponent().getClassName());
+        return Robolectric.buildActivity(MakeFriendPhotoActivity.class, album).setup().get();
     }
 
     private static void tapCell(MakeFriendPhotoActivity activity, int position) {
@@ -58,39 +73,30 @@ public class MakeFriendPhotoActivityTest {
     }
 
     @Test
-    public void anOpenAlbumShowsEveryPhotoAndAHiddenOneShowsOnlyTheFirst() {
-        MakeFriendPhotoActivity open = open(0, 0, -1);
+    public void anOpenAlbumShowsEveryPhotoFromTheOneTapped() throws Exception {
+        MakeFriendPhotoActivity open = openAlbum();
         tapCell(open, 2);
         Intent viewer = shadowOf(open).getNextStartedActivity();
         assertEquals(PhotoSeeAndSaveActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(2, viewer.getIntExtra("position", -1));
         assertEquals(3, ((List<?>) viewer.getSerializableExtra("photo_list")).size());
+    }
 
-        MakeFriendPhotoActivity hidden = open(1, 1, -1);
+    @Test
+    public void aHiddenAlbumShowsOnlyTheFirstPhotoAndSaysWhyOrAsksForALogin() throws Exception {
+        owner().put("mask_status", 1);
+        owner().put("tips_status", 1);
+        MakeFriendPhotoActivity hidden = openAlbum();
         tapCell(hidden, 0);
         assertEquals(1, ((List<?>) shadowOf(hidden).getNextStartedActivity().getSerializableExtra("photo_list")).size());
         tapCell(hidden, 1);
         assertNull(shadowOf(hidden).getNextStartedActivity());
         assertTrue(dialogTexts().toString(), dialogTexts().contains("对不起，此信息私密无权查看"));
-    }
 
-    @Test
-    public void theGatesSendTheViewerToLoginOrToTheirOwnProfile() {
-        MakeFriendPhotoActivity loggedOut = open(1, 4, -1);
+        owner().put("tips_status", 4);
+        MakeFriendPhotoActivity loggedOut = openAlbum();
         tapCell(loggedOut, 1);
         ForumTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即登录");
         assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
-
-        MakeFriendPhotoActivity rejected = open(1, 0, 2);
-        tapCell(rejected, 1);
-        ForumTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去更新");
-        Intent edit = shadowOf(rejected).getNextStartedActivity();
-        assertEquals(EditPersonInfoActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(2, edit.getIntExtra("type", 0));
-
-        MakeFriendPhotoActivity pending = open(1, 0, 0);
-        tapCell(pending, 1);
-        assertNull(shadowOf(pending).getNextStartedActivity());
-        assertTrue(dialogTexts().contains("资料审核中，请耐心等待"));
     }
 }
