@@ -58,14 +58,23 @@ public class EMChatManager {
         return count;
     }
 
-    /** Sends a message of the logged-in user: it is added to its conversation as sent. */
+    /**
+     * Sends a message of the logged-in user: it is added to its conversation (once; a resend of a
+     * failed message keeps its place) as sent, or as failed while the client is not logged in.
+     * The message's status callback is told.
+     */
     public void sendMessage(EMMessage message) {
+        EMConversation conversation = conversationOf(message);
+        if (!conversation.getAllMessages().contains(message)) {
+            conversation.insertMessage(message);
+        }
         if (!EMClient.getInstance().isLoggedInBefore()) {
             message.setStatus(EMMessage.Status.FAIL);
+            message.reportStatus(false, EMClient.ERROR_NOT_LOGGED_IN, "not logged in");
             return;
         }
-        conversationOf(message).insertMessage(message);
         message.setStatus(EMMessage.Status.SUCCESS);
+        message.reportStatus(true, 0, null);
     }
 
     /**
@@ -108,6 +117,7 @@ public class EMChatManager {
         boolean present = body.getLocalUrl() != null && new File(body.getLocalUrl()).isFile();
         body.setDownloadStatus(present
                 ? EMFileMessageBody.EMDownloadStatus.SUCCESSED : EMFileMessageBody.EMDownloadStatus.FAILED);
+        message.reportStatus(present, 400, present ? null : "file not found");
     }
 
     synchronized void clear() {

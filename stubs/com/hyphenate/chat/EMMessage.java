@@ -3,6 +3,8 @@
 // client keeps for it.
 package com.hyphenate.chat;
 
+import com.hyphenate.EMCallBack;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -32,6 +34,7 @@ public class EMMessage {
     private boolean acked;
     private boolean listened;
     private boolean unread;
+    private EMCallBack statusCallback;
 
     private EMMessage(Direct direct, String from, String to, EMMessageBody body, Status status) {
         this.direct = direct;
@@ -89,6 +92,24 @@ public class EMMessage {
 
     void setStatus(Status status) {
         this.status = status;
+    }
+
+    /** Told when sending the message or downloading its attachment succeeds or fails. */
+    public void setMessageStatusCallback(EMCallBack callback) {
+        this.statusCallback = callback;
+    }
+
+    /** Tells the status callback, if any, how the send or download ended. */
+    void reportStatus(boolean success, int code, String error) {
+        EMCallBack callback = statusCallback;
+        if (callback == null) {
+            return;
+        }
+        if (success) {
+            callback.onSuccess();
+        } else {
+            callback.onError(code, error);
+        }
     }
 
     public ChatType getChatType() {

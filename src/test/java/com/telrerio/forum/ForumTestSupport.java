@@ -165,6 +165,39 @@ public final class ForumTestSupport {
         shadowOf(pm).addIntentFilterForActivity(browser, filter);
     }
 
+    /** Starts the launcher, opens its message tab and waits for the contacts; answers the launcher. */
+    public static MainTabActivity openMessageTab() throws Exception {
+        final MainTabActivity activity = org.robolectric.Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final View tabs = activity.findViewById(R.id.bottomTabLayout);
+        waitUntil(() -> findText(tabs, "消息") != null);
+        clickText(tabs, "消息");
+        waitUntil(() -> activity.findViewById(R.id.listview) != null);
+        return activity;
+    }
+
+    /** Starts the screen that `from` asked for last (it must be of type screen) with the Intent it built. */
+    public static <T extends android.app.Activity> T openNext(android.app.Activity from, Class<T> screen) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + " to open, got " + intent);
+        }
+        return org.robolectric.Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Taps the row of the list that shows text, scrolling to it first. */
+    public static void clickRow(android.support.v7.widget.RecyclerView list, String text) {
+        List<List<String>> rows = rowTexts(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                clickText(list.findViewHolderForAdapterPosition(i).itemView, text);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + rows);
+    }
+
     /** Waits until text is shown under root; on a timeout the failure names what is shown instead. */
     public static void waitForText(final View root, final String text) throws Exception {
         try {

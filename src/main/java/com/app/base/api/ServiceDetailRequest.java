@@ -2,6 +2,7 @@ package com.app.base.api;
 
 import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
+import lib.account.UserSession;
 import lib.http.request.HttpRequest;
 
 /**
@@ -32,13 +33,15 @@ public class ServiceDetailRequest<T> {
         HttpRequest.post(ApiPaths.user_del_lbs_info).execute(callback);
     }
 
-    /** The messages of a type after lastId ("0": from the start). */
+    /** The logged-in user's messages of a type after lastId ("0": from the start). */
     public void getMessageList(String type, String lastId, JsonCallback<?> callback) {
-        HttpRequest.get(ApiPaths.message_message_list).param("type", type).param("last_id", lastId).execute(callback);
+        HttpRequest.get(ApiPaths.message_message_list).param("type", type).param("last_id", lastId)
+                .param("uid", UserSession.getInstance().getUid()).execute(callback);
     }
 
-    /** Deletes the messages of a type up to lastId. */
+    /** Deletes the logged-in user's messages of a type up to lastId. */
     public void clearMessageList(String type, String lastId, JsonCallback<?> callback) {
-        HttpRequest.post(ApiPaths.message_message_list_del).param("type", type).param("last_id", lastId).execute(callback);
+        HttpRequest.post(ApiPaths.message_message_list_del).param("type", type).param("last_id", lastId)
+                .param("uid", UserSession.getInstance().getUid()).execute(callback);
     }
 }

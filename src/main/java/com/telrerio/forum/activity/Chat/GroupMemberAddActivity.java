@@ -1,28 +1,49 @@
 package com.telrerio.forum.activity.Chat;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
+import com.telrerio.forum.entity.chat.ContactsDetailEntity;
+import com.telrerio.forum.entity.my.SelectContactsEntity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import adapter.album.ContactsAdapter;
+import adapter.album.ContactsAdapter2;
 import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
 import lib.http.request.HttpRequest;
 
 /**
- * Adds members to a group (extra "groupId"): the user's contacts (user/contacts), a tap invites
- * that contact (group/invite-user).
+ * Adds a member to a group (extra "groupId"): the user's contacts not in it yet
+ * (group/follow-user-list), by initial letter in ContactsAdapter2; its search row opens a search
+ * box whose matches show in ContactsAdapter. A tap on a contact invites them (group/invite-user)
+ * and, once done, closes the screen.
  */
 public class GroupMemberAddActivity extends BaseActivity {
 
     public int groupId;
-    public LinearLayout rows;
+    public ListView contactList;
+    public ContactsAdapter2 contactsAdapter;
+    public EditText searchEdit;
+    public RecyclerView searchList;
+    public ContactsAdapter searchAdapter;
+    public List<SelectContactsEntity.ContactsEntity> contacts = new ArrayList<>();
 
     @Override
     public void setAppTheme() {
@@ -39,7 +60,53 @@ public class GroupMemberAddActivity extends BaseActivity {
                 finish();
             }
         });
-        rows = (LinearLayout) findViewById(R.id.ll_list_rows);
+        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
+        contactList = new ListView(this);
+        ((ViewGroup) findViewById(R.id.rv_list).getParent()).addView(contactList, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        contactsAdapter = new ContactsAdapter2(this);
+        contactsAdapter.setContactListener(new ContactsAdapter2.ContactClickListener() {
+            @Override
+            public void onContactClick(ContactsDetailEntity contact) {
+                invite(contact);
+            }
+        });
+        contactsAdapter.setSearchListener(new ContactsAdapter2.SearchClickListener() {
+            @Override
+            public void onSearchClick() {
+                findViewById(R.id.ll_list_form).setVisibility(View.VISIBLE);
+                searchEdit.requestFocus();
+            }
+        });
+        contactList.setAdapter(contactsAdapter);
+
+        searchEdit = new EditText(this);
+        searchEdit.setHint(R.string.contacts_search);
+        ((LinearLayout) findViewById(R.id.ll_list_form)).addView(searchEdit);
+        searchList = (RecyclerView) findViewById(R.id.rv_list);
+        searchList.setLayoutManager(new LinearLayoutManager(this));
+        searchAdapter = new ContactsAdapter(this);
+        searchAdapter.setOnItemClickListener(new ContactsAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(ContactsDetailEntity model) {
+                invite(model);
+            }
+        });
+        searchList.setAdapter(searchAdapter);
+        searchEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                search(s.toString().trim());
+            }
+        });
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,30 +118,20 @@ public class GroupMemberAddActivity extends BaseActivity {
 
     public void loadData() {
         loadingView.showLoading();
-        HttpRequest.get(ApiPaths.user_contacts).execute(new JsonCallback<JSONObject>() {
+        HttpRequest.get(ApiPaths.group_follow_user_list).param("gid", groupId).execute(new JsonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject reply) {
                 if (reply.getIntValue("ret") != 0) {
                     loadingView.showFailed(reply.getIntValue("ret"));
                     return;
                 }
-                JSONArray list = reply.getJSONObject("data").getJSONArray("list");
-                rows.removeAllViews();
-                if (list == null || list.isEmpty()) {
+                contacts = JSON.parseArray(reply.getString("data"), SelectContactsEntity.ContactsEntity.class);
+                if (contacts.isEmpty()) {
                     loadingView.showEmpty();
                     return;
                 }
                 loadingView.dismissLoadingView();
-                for (int i = 0; i < list.size(); i++) {
-                    final JSONObject item = list.getJSONObject(i);
-                    TextView row = addRow(item.getString("nickname"));
-                    row.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            invite(item.getIntValue("uid"), item.getString("nickname"));
-                        }
-                    });
-                }
+                contactsAdapter.setContacts(contacts);
             }
 
             @Override
@@ -84,22 +141,32 @@ public class GroupMemberAddActivity extends BaseActivity {
         });
     }
 
-    public TextView addRow(String text) {
-        TextView row = new TextView(this);
-        row.setText(text);
-        row.setTextSize(15);
-        row.setPadding(0, 16, 0, 16);
-        rows.addView(row);
-        return row;
+    /** Shows the contacts whose nickname holds the text in place of the whole list; empty text shows the list again. */
+    public void search(String text) {
+        List<ContactsDetailEntity> found = new ArrayList<>();
+        for (SelectContactsEntity.ContactsEntity letter : contacts) {
+            for (ContactsDetailEntity contact : letter.getList()) {
+                if (!text.isEmpty() && contact.getNickname().contains(text)) {
+                    found.add(contact);
+                }
+            }
+        }
+        searchAdapter.setItems(found);
+        searchList.setVisibility(text.isEmpty() ? View.GONE : View.VISIBLE);
+        contactList.setVisibility(text.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    /** Invites the contact into the group and says so. */
-    public void invite(int uid, final String name) {
-        HttpRequest.post(ApiPaths.group_invite_user).param("gid", groupId).param("uids", uid).execute(new JsonCallback<JSONObject>() {
+    /** Invites the contact into the group; once done says so and closes the screen. */
+    public void invite(final ContactsDetailEntity contact) {
+        HttpRequest.post(ApiPaths.group_invite_user).param("gid", groupId).param("uids", contact.getUid()).execute(new JsonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject reply) {
-                Toast.makeText(GroupMemberAddActivity.this, reply.getIntValue("ret") == 0
-                        ? getString(R.string.group_member_added, name) : reply.getString("text"), Toast.LENGTH_SHORT).show();
+                if (reply.getIntValue("ret") != 0) {
+                    Toast.makeText(GroupMemberAddActivity.this, reply.getString("text"), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Toast.makeText(GroupMemberAddActivity.this, getString(R.string.group_member_added, contact.getNickname()), Toast.LENGTH_SHORT).show();
+                finish();
             }
 
             @Override

@@ -1,28 +1,34 @@
 package com.telrerio.forum.activity.Chat;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
+import com.telrerio.forum.entity.chat.ContactsDetailEntity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import adapter.album.ContactsAdapter;
 import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
 import lib.http.request.HttpRequest;
 
 /**
- * Removes members from a group (extra "groupId"): the members (group/group-user-list) but the
- * owner; a tap removes that member (group/del-user) and reloads the list.
+ * Removes members from a group (extra "groupId"): the members (group/group-user-list) but its
+ * owner, in ContactsAdapter; a tap removes that member (group/del-user) and shows the others.
  */
 public class GroupMemberDeleteActivity extends BaseActivity {
 
     public int groupId;
-    public LinearLayout rows;
+    public RecyclerView memberList;
+    public ContactsAdapter adapter;
 
     @Override
     public void setAppTheme() {
@@ -39,7 +45,18 @@ public class GroupMemberDeleteActivity extends BaseActivity {
                 finish();
             }
         });
-        rows = (LinearLayout) findViewById(R.id.ll_list_rows);
+        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
+        memberList = (RecyclerView) findViewById(R.id.rv_list);
+        memberList.setVisibility(View.VISIBLE);
+        memberList.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new ContactsAdapter(this);
+        adapter.setOnItemClickListener(new ContactsAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(ContactsDetailEntity model) {
+                remove(model);
+            }
+        });
+        memberList.setAdapter(adapter);
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,24 +75,17 @@ public class GroupMemberDeleteActivity extends BaseActivity {
                     loadingView.showFailed(reply.getIntValue("ret"));
                     return;
                 }
-                JSONArray list = reply.getJSONArray("data");
-                rows.removeAllViews();
-                if (list == null || list.isEmpty()) {
-                    loadingView.showEmpty();
-                    return;
+                List<ContactsDetailEntity> members = new ArrayList<>();
+                for (ContactsDetailEntity member : reply.getJSONArray("data").toJavaList(ContactsDetailEntity.class)) {
+                    if (member.getIs_admin() != 1) {
+                        members.add(member);
+                    }
                 }
-                loadingView.dismissLoadingView();
-                for (int i = 0; i < list.size(); i++) {
-                    final JSONObject item = list.getJSONObject(i);
-                    TextView row = addRow(item.getString("username") + (item.getIntValue("is_owner") == 1 ? "（群主）" : ""));
-                    row.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (item.getIntValue("is_owner") != 1) {
-                                remove(item.getIntValue("uid"), item.getString("username"));
-                            }
-                        }
-                    });
+                adapter.setItems(members);
+                if (members.isEmpty()) {
+                    loadingView.showEmpty();
+                } else {
+                    loadingView.dismissLoadingView();
                 }
             }
 
@@ -86,22 +96,13 @@ public class GroupMemberDeleteActivity extends BaseActivity {
         });
     }
 
-    public TextView addRow(String text) {
-        TextView row = new TextView(this);
-        row.setText(text);
-        row.setTextSize(15);
-        row.setPadding(0, 16, 0, 16);
-        rows.addView(row);
-        return row;
-    }
-
-    /** Removes the member from the group, says so and reloads the members. */
-    public void remove(int uid, final String name) {
-        HttpRequest.post(ApiPaths.group_del_user).param("gid", groupId).param("uids", uid).execute(new JsonCallback<JSONObject>() {
+    /** Removes the member from the group, says so and shows the members left. */
+    public void remove(final ContactsDetailEntity member) {
+        HttpRequest.post(ApiPaths.group_del_user).param("gid", groupId).param("uids", member.getUid()).execute(new JsonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject reply) {
                 Toast.makeText(GroupMemberDeleteActivity.this, reply.getIntValue("ret") == 0
-                        ? getString(R.string.group_member_deleted, name) : reply.getString("text"), Toast.LENGTH_SHORT).show();
+                        ? getString(R.string.group_member_deleted, member.getNickname()) : reply.getString("text"), Toast.LENGTH_SHORT).show();
                 loadData();
             }
 

@@ -1,6 +1,11 @@
 package com.telrerio.forum.activity.Chat;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -10,21 +15,40 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
+import com.telrerio.forum.entity.chat.ContactsDetailEntity;
 
+import java.util.List;
+
+import app.chat.adapter.GroupMemberAdapter;
 import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
 import lib.account.UserSession;
 import lib.http.request.HttpRequest;
 
 /**
- * Confirms joining a chat group (extra "gid"): the group's name, description and member count
- * (group/info-for-apply), and a button that joins it (group/apply-add) and closes the screen.
+ * A chat group's page (extra "gid"): its name, description and member count
+ * (group/info-for-apply), its members (group/group-user-list) in GroupMemberAdapter, which offers
+ * its owner to add and remove members, and, for one not in it, a button that joins it
+ * (group/apply-add) and closes the screen. Coming back to it shows the members again.
  */
 public class JoinGroupConfirmActivity extends BaseActivity {
+
+    private static final int SPAN = 5;
 
     public int gid;
     public LinearLayout rows;
     public Button joinButton;
+    public RecyclerView memberList;
+    public GroupMemberAdapter memberAdapter;
+
+    public Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1103) {
+                loadMembers();
+            }
+        }
+    };
 
     @Override
     public void setAppTheme() {
@@ -41,11 +65,15 @@ public class JoinGroupConfirmActivity extends BaseActivity {
                 finish();
             }
         });
-        rows = (LinearLayout) findViewById(R.id.ll_list_rows);
+        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
         LinearLayout form = (LinearLayout) findViewById(R.id.ll_list_form);
         form.setVisibility(View.VISIBLE);
+        rows = new LinearLayout(this);
+        rows.setOrientation(LinearLayout.VERTICAL);
+        form.addView(rows);
         joinButton = new Button(this);
         joinButton.setText(R.string.join_group_button);
+        joinButton.setVisibility(View.GONE);
         joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,35 +81,84 @@ public class JoinGroupConfirmActivity extends BaseActivity {
             }
         });
         form.addView(joinButton);
+        memberList = (RecyclerView) findViewById(R.id.rv_list);
+        memberList.setVisibility(View.VISIBLE);
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadData();
             }
         });
+        loadingView.showLoading();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         loadData();
     }
 
+    /** The group, then its members. */
     public void loadData() {
-        loadingView.showLoading();
-        HttpRequest.get(ApiPaths.group_info_for_apply).param("gid", gid).execute(new JsonCallback<JSONObject>() {
+        HttpRequest.get(ApiPaths.group_info_for_apply).param("gid", gid).param("uid", UserSession.getInstance().getUid())
+                .execute(new JsonCallback<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject reply) {
+                        if (reply.getIntValue("ret") != 0) {
+                            loadingView.showFailed(reply.getIntValue("ret"));
+                            return;
+                        }
+                        loadingView.dismissLoadingView();
+                        showGroup(reply.getJSONObject("data"));
+                        loadMembers();
+                    }
+
+                    @Override
+                    public void onError(HttpRequest request, Exception e, int id) {
+                        loadingView.showFailed(id);
+                    }
+                });
+    }
+
+    public void showGroup(JSONObject group) {
+        rows.removeAllViews();
+        addRow(group.getString("name"));
+        addRow(group.getString("desc"));
+        addRow(getString(R.string.join_group_members, group.getIntValue("member_num"), group.getIntValue("max_num")));
+        joinButton.setVisibility(group.getIntValue("is_member") == 1 ? View.GONE : View.VISIBLE);
+        // the owner may add members while the group has room, and remove them
+        int mode = group.getIntValue("owner_uid") == UserSession.getInstance().getUid() ? 1 : 0;
+        memberAdapter = new GroupMemberAdapter(this, gid, handler, mode, group.getIntValue("member_num"), group.getIntValue("max_num"));
+        GridLayoutManager layoutManager = new GridLayoutManager(this, SPAN);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return position == 0 || position == memberAdapter.getItemCount() - 1 ? SPAN : 1;
+            }
+        });
+        memberList.setLayoutManager(layoutManager);
+        memberList.setAdapter(memberAdapter);
+    }
+
+    public void loadMembers() {
+        final GroupMemberAdapter adapter = memberAdapter;
+        adapter.setFooterState(1103);
+        HttpRequest.get(ApiPaths.group_group_user_list).param("gid", gid).execute(new JsonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject reply) {
                 if (reply.getIntValue("ret") != 0) {
-                    loadingView.showFailed(reply.getIntValue("ret"));
+                    adapter.setFooterState(1106);
                     return;
                 }
-                loadingView.dismissLoadingView();
-                JSONObject group = reply.getJSONObject("data");
-                rows.removeAllViews();
-                addRow(group.getString("name"));
-                addRow(group.getString("desc"));
-                addRow(getString(R.string.join_group_members, group.getIntValue("member_num"), group.getIntValue("max_num")));
+                List<ContactsDetailEntity> members = reply.getJSONArray("data").toJavaList(ContactsDetailEntity.class);
+                adapter.clearMembers();
+                adapter.addMembers(members, 1);
+                adapter.setFooterState(1105);
             }
 
             @Override
             public void onError(HttpRequest request, Exception e, int id) {
-                loadingView.showFailed(id);
+                adapter.setFooterState(1106);
             }
         });
     }
@@ -111,7 +188,7 @@ public class JoinGroupConfirmActivity extends BaseActivity {
         TextView row = new TextView(this);
         row.setText(text);
         row.setTextSize(15);
-        row.setPadding(0, 16, 0, 16);
+        row.setPadding(0, 8, 0, 8);
         rows.addView(row);
     }
 }

@@ -1,28 +1,56 @@
 package com.telrerio.forum.activity.Chat;
 
-import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
+import com.telrerio.forum.entity.SimpleReplyEntity;
+import com.telrerio.forum.entity.chat.ChatGroupConnectedHomePageEntity;
+import com.telrerio.forum.entity.chat.GroupsEntity;
 
+import java.util.List;
+
+import app.chat.adapter.GroupJoinAdapter;
+import app.chat.adapter.GroupRelateAdapter;
 import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
 import lib.account.UserSession;
 import lib.http.request.HttpRequest;
 
 /**
- * The chat groups the user is in (group/my-group): one row each with name and description; a tap
- * opens the group's chat.
+ * The message tab's groups entry. On top, the groups the user owns (user/profile-chatgroup) in
+ * GroupRelateAdapter, whose "relate" shows a group on the user's home page
+ * (user/profile-chatgroup-switch); below, the chat groups (group/list) page by page in
+ * GroupJoinAdapter: a row opens the group's page, its button joins it.
  */
 public class MyGroupActivity extends BaseActivity {
 
-    public LinearLayout rows;
+    private static final int PAGE_SIZE = 10;
+
+    public GroupRelateAdapter relateAdapter;
+    public GroupJoinAdapter joinAdapter;
+    public RecyclerView relateList;
+    public RecyclerView groupList;
+    public int page = 1;
+    public boolean loading;
+
+    public Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1103) {
+                loadGroups();
+            }
+        }
+    };
 
     @Override
     public void setAppTheme() {
@@ -38,61 +66,118 @@ public class MyGroupActivity extends BaseActivity {
                 finish();
             }
         });
-        rows = (LinearLayout) findViewById(R.id.ll_list_rows);
+        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
+        relateList = new RecyclerView(this);
+        relateList.setLayoutManager(new LinearLayoutManager(this));
+        relateAdapter = new GroupRelateAdapter(this);
+        relateAdapter.setListener(new GroupRelateAdapter.OnRelateClickListener() {
+            @Override
+            public void onRelateClick(int position, int gid) {
+                relate(gid);
+            }
+        });
+        relateList.setAdapter(relateAdapter);
+        ((LinearLayout) findViewById(R.id.ll_list_form)).addView(relateList);
+
+        groupList = (RecyclerView) findViewById(R.id.rv_list);
+        groupList.setVisibility(View.VISIBLE);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        groupList.setLayoutManager(layoutManager);
+        joinAdapter = new GroupJoinAdapter(this, handler);
+        groupList.setAdapter(joinAdapter);
+        groupList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (joinAdapter.footerState == 1104 && layoutManager.findLastVisibleItemPosition() == joinAdapter.getItemCount() - 1) {
+                    loadGroups();
+                }
+            }
+        });
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadData();
+                loadGroups();
             }
         });
-        loadData();
+        loadingView.showLoading();
+        loadOwnGroups();
+        loadGroups();
     }
 
-    public void loadData() {
-        loadingView.showLoading();
-        HttpRequest.get(ApiPaths.group_my_group).param("uid", UserSession.getInstance().getUid()).execute(new JsonCallback<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject reply) {
-                if (reply.getIntValue("ret") != 0) {
-                    loadingView.showFailed(reply.getIntValue("ret"));
-                    return;
-                }
-                JSONArray list = reply.getJSONObject("data").getJSONArray("list");
-                rows.removeAllViews();
-                if (list == null || list.isEmpty()) {
-                    loadingView.showEmpty();
-                    return;
-                }
-                loadingView.dismissLoadingView();
-                for (int i = 0; i < list.size(); i++) {
-                    final JSONObject item = list.getJSONObject(i);
-                    TextView row = addRow(item.getString("name") + "\n" + item.getString("desc"));
-                    row.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent intent = new Intent(MyGroupActivity.this, ChatActivity.class);
-                            intent.putExtra("uid", item.getString("eid"));
-                            intent.putExtra("nickname", item.getString("name"));
-                            intent.putExtra("headimagename", item.getString("cover"));
-                            startActivity(intent);
+    /** The groups the user owns, with whether each shows on the home page. */
+    public void loadOwnGroups() {
+        HttpRequest.get(ApiPaths.user_profile_chatgroup).param("uid", UserSession.getInstance().getUid())
+                .execute(new JsonCallback<ChatGroupConnectedHomePageEntity>() {
+                    @Override
+                    public void onSuccess(ChatGroupConnectedHomePageEntity reply) {
+                        if (reply.getRet() == 0) {
+                            List<ChatGroupConnectedHomePageEntity.DataEntity.GroupChatDataList> groups = reply.getData().getList();
+                            relateAdapter.updateGroups(groups, false);
+                            findViewById(R.id.ll_list_form).setVisibility(groups == null || groups.isEmpty() ? View.GONE : View.VISIBLE);
                         }
-                    });
+                    }
+                });
+    }
+
+    /** Shows the group on the user's home page. */
+    public void relate(int gid) {
+        HttpRequest.post(ApiPaths.user_profile_chatgroup_switch).param("uid", UserSession.getInstance().getUid()).param("gid", gid)
+                .execute(new JsonCallback<SimpleReplyEntity>() {
+                    @Override
+                    public void onSuccess(SimpleReplyEntity reply) {
+                        if (reply.getRet() != 0) {
+                            Toast.makeText(MyGroupActivity.this, reply.getText(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        loadOwnGroups();
+                    }
+
+                    @Override
+                    public void onError(HttpRequest request, Exception e, int id) {
+                        Toast.makeText(MyGroupActivity.this, R.string.request_failed, Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    /** Loads the next page of the groups. */
+    public void loadGroups() {
+        if (loading) {
+            return;
+        }
+        loading = true;
+        joinAdapter.setFooterState(1103);
+        HttpRequest.get(ApiPaths.group_list).param("page", page).execute(new JsonCallback<GroupsEntity>() {
+            @Override
+            public void onSuccess(GroupsEntity reply) {
+                if (reply.getRet() != 0) {
+                    showError(reply.getRet());
+                    return;
                 }
+                List<GroupsEntity.GroupsList.GroupsData> groups = reply.getData().getList();
+                loadingView.dismissLoadingView();
+                joinAdapter.addGroups(groups);
+                page++;
+                joinAdapter.setFooterState(groups.size() < PAGE_SIZE ? 1105 : 1104);
             }
 
             @Override
             public void onError(HttpRequest request, Exception e, int id) {
-                loadingView.showFailed(id);
+                showError(id);
+            }
+
+            @Override
+            public void onAfter() {
+                loading = false;
             }
         });
     }
 
-    public TextView addRow(String text) {
-        TextView row = new TextView(this);
-        row.setText(text);
-        row.setTextSize(15);
-        row.setPadding(0, 16, 0, 16);
-        rows.addView(row);
-        return row;
+    /** A failed first page fills the screen; a later one offers a retry in the footer. */
+    public void showError(int code) {
+        if (page == 1) {
+            loadingView.showFailed(code);
+        } else {
+            joinAdapter.setFooterState(1106);
+        }
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -45,26 +43,8 @@ public class ChatContactsFragmentTest {
 
     /** Opens the message tab and returns its content root. */
     private View openMessageTab() throws Exception {
-        activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        final View tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(tabs, "消息") != null);
-        ForumTestSupport.clickText(tabs, "消息");
-        ForumTestSupport.waitUntil(() -> activity.findViewById(R.id.listview) != null);
+        activity = ForumTestSupport.openMessageTab();
         return activity.findViewById(R.id.fl_maintab);
-    }
-
-    /** Taps the row of the list that shows text, scrolling to it first. */
-    private static void clickRow(RecyclerView list, String text) {
-        List<List<String>> rows = ForumTestSupport.rowTexts(list);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).contains(text)) {
-                list.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                ForumTestSupport.clickText(list.findViewHolderForAdapterPosition(i).itemView, text);
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text + ": " + rows);
     }
 
     @Test
@@ -83,16 +63,16 @@ public class ChatContactsFragmentTest {
         assertEquals(Arrays.asList("#", "张三", remark + "张三"), rows.get(4));
         assertEquals(5, rows.size());
 
-        clickRow(list, "Alice");
+        ForumTestSupport.clickRow(list, "Alice");
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("12", chat.getStringExtra("uid"));
         assertEquals("Alice", chat.getStringExtra("nickname"));
 
-        clickRow(list, "服务号");
+        ForumTestSupport.clickRow(list, "服务号");
         assertEquals(ServiceAccountListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // each pinned chat opens its own conversation
-        clickRow(list, "本地生活");
+        ForumTestSupport.clickRow(list, "本地生活");
         Intent pinned = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), pinned.getComponent().getClassName());
         assertEquals("22", pinned.getStringExtra("uid"));

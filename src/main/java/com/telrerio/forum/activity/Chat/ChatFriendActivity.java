@@ -1,0 +1,136 @@
+package com.telrerio.forum.activity.Chat;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telrerio.forum.R;
+import com.telrerio.forum.base.BaseActivity;
+import com.telrerio.forum.entity.chat.ChatFriendEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chat.adapter.ChatFriendAdapter;
+import app.forum.core.callback.JsonCallback;
+import app.network.api.ApiPaths;
+import lib.account.UserSession;
+import lib.http.request.HttpRequest;
+
+/**
+ * The make-friends messages sent to the user (message/jiaoyou-message-list), page by page in
+ * ChatFriendAdapter: scrolling to the footer loads the next page, its retry loads the page again.
+ */
+public class ChatFriendActivity extends BaseActivity {
+
+    private static final int PAGE_SIZE = 10;
+
+    public List<ChatFriendEntity.ChatFriendData> friends = new ArrayList<>();
+    public ChatFriendAdapter adapter;
+    public RecyclerView recyclerView;
+    public int page = 1;
+    public boolean loading;
+
+    public Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == ChatFriendAdapter.FOOTER_VIEW_STATE_LOADING) {
+                loadData();
+            }
+        }
+    };
+
+    @Override
+    public void setAppTheme() {
+    }
+
+    @Override
+    public void init(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_list_screen);
+        ((TextView) findViewById(R.id.tv_list_title)).setText(R.string.chat_friend_title);
+        findViewById(R.id.tv_list_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView.setVisibility(View.VISIBLE);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new ChatFriendAdapter(this, friends, handler);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (adapter.footerState == ChatFriendAdapter.FOOTER_VIEW_STATE_LOADMORE
+                        && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
+                    loadData();
+                }
+            }
+        });
+        loadingView.setOnFailedClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadData();
+            }
+        });
+        loadingView.showLoading();
+        loadData();
+    }
+
+    /** Loads the next page. */
+    public void loadData() {
+        if (loading) {
+            return;
+        }
+        loading = true;
+        adapter.setFooterState(ChatFriendAdapter.FOOTER_VIEW_STATE_LOADING);
+        HttpRequest.get(ApiPaths.message_jiaoyou_message_list).param("uid", UserSession.getInstance().getUid()).param("page", page)
+                .execute(new JsonCallback<ChatFriendEntity>() {
+                    @Override
+                    public void onSuccess(ChatFriendEntity reply) {
+                        if (reply.getRet() != 0) {
+                            showError(reply.getRet());
+                            return;
+                        }
+                        List<ChatFriendEntity.ChatFriendData> data = reply.getData();
+                        if (page == 1 && (data == null || data.isEmpty())) {
+                            loadingView.showEmpty();
+                            return;
+                        }
+                        loadingView.dismissLoadingView();
+                        friends.addAll(data);
+                        page++;
+                        adapter.notifyDataSetChanged();
+                        adapter.setFooterState(data.size() < PAGE_SIZE
+                                ? ChatFriendAdapter.FOOTER_VIEW_STATE_NOMORE : ChatFriendAdapter.FOOTER_VIEW_STATE_LOADMORE);
+                    }
+
+                    @Override
+                    public void onError(HttpRequest request, Exception e, int id) {
+                        showError(id);
+                    }
+
+                    @Override
+                    public void onAfter() {
+                        loading = false;
+                    }
+                });
+    }
+
+    /** A failed first page fills the screen; a later one offers a retry in the footer. */
+    public void showError(int code) {
+        if (page == 1) {
+            loadingView.showFailed(code);
+        } else {
+            adapter.setFooterState(ChatFriendAdapter.FOOTER_VIEW_STATE_RETRY);
+        }
+    }
+}
