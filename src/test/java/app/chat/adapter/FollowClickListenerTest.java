@@ -7,25 +7,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
+import android.support.v7.widget.RecyclerView;
 
 import com.telrerio.forum.ForumTestSupport;
+import com.telrerio.forum.MainTabActivity;
+import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Chat.ChatActivity;
+import com.telrerio.forum.activity.Chat.ServiceAccountListActivity;
 import com.telrerio.forum.activity.Chat.ServiceDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import forum.server.ForumServer;
 
-/** The header of a service account's page (ServiceDetailAdapter): its follow and enter buttons. */
+/**
+ * The header of a service account's page (ServiceDetailAdapter), reached from the message tab's
+ * service accounts: its follow (FollowClickListener, FollowCallback) and enter buttons.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class FollowClickListenerTest {
@@ -43,8 +47,14 @@ public class FollowClickListenerTest {
 
     @Test
     public void followingTheAccountHidesTheButtonCountsTheFollowerAndEnterOpensItsChat() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class).putExtra("service_id", 1);
-        final ServiceDetailActivity activity = Robolectric.buildActivity(ServiceDetailActivity.class, intent).setup().get();
+        MainTabActivity main = ForumTestSupport.openMessageTab();
+        final RecyclerView contacts = main.findViewById(R.id.listview);
+        ForumTestSupport.waitUntil(() -> contacts.getAdapter().getItemCount() > 1);
+        ForumTestSupport.clickRow(contacts, "服务号");
+        final ServiceAccountListActivity accounts = ForumTestSupport.openNext(main, ServiceAccountListActivity.class);
+        ForumTestSupport.waitForText(accounts.rows, "论坛小助手\n论坛的新功能和活动通知");
+        ForumTestSupport.clickText(accounts.rows, "论坛小助手\n论坛的新功能和活动通知");
+        final ServiceDetailActivity activity = ForumTestSupport.openNext(accounts, ServiceDetailActivity.class);
         ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(activity.recyclerView, "论坛小助手") != null);
         assertTrue(ForumTestSupport.visibleTexts(activity.recyclerView).contains("推送过2条内容   120个用户关注"));
 

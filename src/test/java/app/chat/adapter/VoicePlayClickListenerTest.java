@@ -6,24 +6,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMVoiceMessageBody;
 import com.telrerio.forum.ForumTestSupport;
+import com.telrerio.forum.MainTabActivity;
+import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Chat.ChatActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -35,87 +39,128 @@ import java.time.Duration;
 import app.AppEventBus;
 
 /**
- * A voice bubble of a chat: MessageAdapter shows voice messages as text and binds no player, so the
- * click listener is driven directly on the chat screen with a Hyphenate voice message.
+ * A chat with a contact, opened from the message tab: a voice message plays on a tap
+ * (MessageAdapter's voice row, VoicePlayClickListener); a message that failed to send is sent again
+ * from its row (ItemChangeCallback).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePlayClickListenerTest {
-    private ChatActivity chat;
+    private static final EMCallBack IGNORED = new EMCallBack() {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onError(int code, String error) {
+        }
+
+        @Override
+        public void onProgress(int progress, String status) {
+        }
+    };
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        ForumTestSupport.startServer();
         ForumTestSupport.login(1, "test");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("uid", "11").putExtra("nickname", "Bob");
-        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        EMClient.getInstance().login("1", "pwd", new com.hyphenate.EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
     }
 
-    private VoicePlayClickListener bubble(EMMessage message, ImageView unread) {
-        return new VoicePlayClickListener(message, new ImageView(chat), unread, chat.adapter, chat, "11");
+    @After
+    public void tearDown() {
+        ForumTestSupport.stopServer();
+    }
+
+    /** The chat with Bob, as his row in the contacts opens it; offline: with the chat client logged out. */
+    private static ChatActivity openBobsChat(boolean offline) throws Exception {
+        MainTabActivity main = ForumTestSupport.openMessageTab();
+        final RecyclerView contacts = main.findViewById(R.id.listview);
+        ForumTestSupport.waitUntil(() -> contacts.getAdapter().getItemCount() > 1);
+        if (offline) {
+            EMClient.getInstance().logout(false, null);
+        }
+        ForumTestSupport.clickRow(contacts, "Bob");
+        return ForumTestSupport.openNext(main, ChatActivity.class);
+    }
+
+    private static File voiceFile(ChatActivity chat, String name, boolean present) throws Exception {
+        File file = new File(chat.getCacheDir(), name);
+        if (present) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        }
+        return file;
+    }
+
+    /** Bob sends a voice message of the file; answers its row's bubble once shown. */
+    private static View receiveVoice(ChatActivity chat, File file, int seconds) throws Exception {
+        EMClient.getInstance().chatManager().deliverIncomingMessage(
+                EMMessage.createReceiveMessage("11", "1", new EMVoiceMessageBody(file.getAbsolutePath(), seconds)));
+        ForumTestSupport.waitForText(chat.recyclerView, seconds + "″");
+        RecyclerView.ViewHolder row = chat.recyclerView.findViewHolderForAdapterPosition(chat.messages.size() - 1);
+        return row.itemView.findViewById(R.id.ll_voice);
     }
 
     @Test
     public void aTapPlaysAReceivedVoiceMarksItHeardAndASecondTapStopsIt() throws Exception {
-        File file = new File(chat.getCacheDir(), "voice-1.amr");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        EMMessage message = EMMessage.createReceiveMessage("11", "1", new EMVoiceMessageBody(file.getAbsolutePath(), 3));
-        EMClient.getInstance().chatManager().deliverIncomingMessage(message);
-        ImageView unread = new ImageView(chat);
-        VoicePlayClickListener listener = bubble(message, unread);
+        ChatActivity chat = openBobsChat(false);
+        View bubble = receiveVoice(chat, voiceFile(chat, "voice-1.amr", true), 3);
+        EMMessage message = chat.messages.get(chat.messages.size() - 1);
+        ImageView icon = bubble.findViewById(R.id.iv_voice);
+        assertEquals(View.VISIBLE, bubble.findViewById(R.id.iv_unread_voice).getVisibility());
 
-        listener.onClick(null);
+        bubble.performClick();
         assertEquals(message.getMsgId(), chat.playMsgId);
         assertTrue(AppEventBus.getInstance().isVoicePlaying);
-        assertTrue(listener.voiceIcon.getDrawable() instanceof AnimationDrawable);
-        assertEquals(View.INVISIBLE, unread.getVisibility());
+        assertTrue(icon.getDrawable() instanceof AnimationDrawable);
+        assertEquals(View.INVISIBLE, bubble.findViewById(R.id.iv_unread_voice).getVisibility());
         assertTrue(message.isListened());
         assertTrue(message.isAcked());
 
-        listener.onClick(null);
+        bubble.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(chat.playMsgId);
         assertFalse(AppEventBus.getInstance().isVoicePlaying);
-        assertFalse(listener.voiceIcon.getDrawable() instanceof AnimationDrawable);
+        assertFalse(icon.getDrawable() instanceof AnimationDrawable);
 
         // played to the end, it stops by itself
-        listener.onClick(null);
+        bubble.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertNull(chat.playMsgId);
         assertFalse(AppEventBus.getInstance().isVoicePlaying);
     }
 
     @Test
-    public void aVoiceNotYetOnTheDeviceIsDownloadedAndATapOnAnotherStopsTheFirst() throws Exception {
-        File file = new File(chat.getCacheDir(), "voice-2.amr");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1});
-        }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        EMMessage here = EMMessage.createReceiveMessage("11", "1", new EMVoiceMessageBody(file.getAbsolutePath(), 1));
-        VoicePlayClickListener first = bubble(here, null);
-        first.onClick(null);
-        assertEquals(here.getMsgId(), chat.playMsgId);
+    public void aVoiceNotOnTheDeviceIsDownloadedAndATapOnItStopsTheOnePlaying() throws Exception {
+        ChatActivity chat = openBobsChat(false);
+        View first = receiveVoice(chat, voiceFile(chat, "voice-2.amr", true), 1);
+        first.performClick();
+        assertTrue(AppEventBus.getInstance().isVoicePlaying);
 
-        EMMessage missing = EMMessage.createReceiveMessage("11", "1",
-                new EMVoiceMessageBody(new File(chat.getCacheDir(), "not-there.amr").getAbsolutePath(), 2));
-        bubble(missing, null).onClick(null);
+        View missing = receiveVoice(chat, voiceFile(chat, "not-there.amr", false), 2);
+        final EMMessage message = chat.messages.get(chat.messages.size() - 1);
+        missing.performClick();
         assertEquals("语音下载失败，正在重新下载", ShadowToast.getTextOfLatestToast());
         assertFalse("the voice playing stops", AppEventBus.getInstance().isVoicePlaying);
-        ForumTestSupport.waitUntil(() -> ((EMVoiceMessageBody) missing.getBody()).downloadStatus() == com.hyphenate.chat.EMFileMessageBody.EMDownloadStatus.FAILED);
+        ForumTestSupport.waitUntil(() -> ((EMVoiceMessageBody) message.getBody()).downloadStatus() == EMFileMessageBody.EMDownloadStatus.FAILED);
         assertNull(chat.playMsgId);
+    }
+
+    @Test
+    public void aMessageThatFailedToSendIsSentAgainFromItsRow() throws Exception {
+        final ChatActivity chat = openBobsChat(true);
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("在吗");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        ForumTestSupport.waitForText(chat.recyclerView, "发送失败，点击重发");
+        EMMessage message = chat.messages.get(0);
+        assertEquals(EMMessage.Status.FAIL, message.status());
+
+        EMClient.getInstance().login("1", "pwd", IGNORED);
+        ForumTestSupport.clickText(chat.recyclerView, "发送失败，点击重发");
+        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(chat.recyclerView, "发送失败，点击重发") == null);
+        assertEquals(EMMessage.Status.SUCCESS, message.status());
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation("11", null, false).getAllMessages().size());
+        assertTrue(ForumTestSupport.visibleTexts(chat.recyclerView).contains("在吗"));
     }
 }
