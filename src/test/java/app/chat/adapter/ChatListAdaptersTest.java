@@ -124,8 +124,10 @@ public class ChatListAdaptersTest {
         ForumTestSupport.waitForText(page.memberList, "Bob");
         assertEquals(Arrays.asList("搜索", "小明", "test", "Bob", "+", "添加", "-", "删除", "没有更多了"),
                 ForumTestSupport.visibleTexts(page.memberList));
-        assertEquals(View.GONE, page.joinButton.getVisibility());
         assertEquals(View.VISIBLE, page.memberList.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_group_owner).getVisibility());
+        // a member enters the group's chat
+        ForumTestSupport.clickText(page.joinButton, "进入群聊");
+        assertEquals("group-1", shadowOf(page).getNextStartedActivity().getStringExtra("uid"));
 
         ForumTestSupport.clickText(page.memberList, "添加");
         final GroupMemberAddActivity add = ForumTestSupport.openNext(page, GroupMemberAddActivity.class);

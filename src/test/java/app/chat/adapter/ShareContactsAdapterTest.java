@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -44,19 +43,6 @@ public class ShareContactsAdapterTest {
         // the tap guard's last tap may be from an earlier test, whose clock ran further
         app.util.DensityUtils.isFastClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        EMClient.getInstance().login("1", "pwd", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
         share.setTitle("圈子动态内容 1");
         share.setLink("http://127.0.0.1:18080/wap/side?id=201");
     }

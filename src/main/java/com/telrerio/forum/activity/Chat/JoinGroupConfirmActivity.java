@@ -1,5 +1,6 @@
 package com.telrerio.forum.activity.Chat;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,8 +29,9 @@ import lib.http.request.HttpRequest;
 /**
  * A chat group's page (extra "gid"): its name, description and member count
  * (group/info-for-apply), its members (group/group-user-list) in GroupMemberAdapter, which offers
- * its owner to add and remove members, and, for one not in it, a button that joins it
- * (group/apply-add) and closes the screen. Coming back to it shows the members again.
+ * its owner to add and remove members, and a button: for one not in it, it joins the group
+ * (group/apply-add) and closes the screen; for a member, it opens the group's chat. Coming back to
+ * it shows the members again.
  */
 public class JoinGroupConfirmActivity extends BaseActivity {
 
@@ -38,6 +40,8 @@ public class JoinGroupConfirmActivity extends BaseActivity {
     public int gid;
     public LinearLayout rows;
     public Button joinButton;
+    /** The group as the server sent it last. */
+    public JSONObject group;
     public RecyclerView memberList;
     public GroupMemberAdapter memberAdapter;
 
@@ -72,12 +76,19 @@ public class JoinGroupConfirmActivity extends BaseActivity {
         rows.setOrientation(LinearLayout.VERTICAL);
         form.addView(rows);
         joinButton = new Button(this);
-        joinButton.setText(R.string.join_group_button);
         joinButton.setVisibility(View.GONE);
         joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                join();
+                if (group.getIntValue("is_member") == 1) {
+                    Intent intent = new Intent(JoinGroupConfirmActivity.this, ChatActivity.class);
+                    intent.putExtra("uid", group.getString("eid"));
+                    intent.putExtra("nickname", group.getString("name"));
+                    intent.putExtra("headimagename", group.getString("cover"));
+                    startActivity(intent);
+                } else {
+                    join();
+                }
             }
         });
         form.addView(joinButton);
@@ -121,11 +132,13 @@ public class JoinGroupConfirmActivity extends BaseActivity {
     }
 
     public void showGroup(JSONObject group) {
+        this.group = group;
         rows.removeAllViews();
         addRow(group.getString("name"));
         addRow(group.getString("desc"));
         addRow(getString(R.string.join_group_members, group.getIntValue("member_num"), group.getIntValue("max_num")));
-        joinButton.setVisibility(group.getIntValue("is_member") == 1 ? View.GONE : View.VISIBLE);
+        joinButton.setVisibility(View.VISIBLE);
+        joinButton.setText(group.getIntValue("is_member") == 1 ? R.string.group_enter_chat : R.string.join_group_button);
         // the owner may add members while the group has room, and remove them
         int mode = group.getIntValue("owner_uid") == UserSession.getInstance().getUid() ? 1 : 0;
         memberAdapter = new GroupMemberAdapter(this, gid, handler, mode, group.getIntValue("member_num"), group.getIntValue("max_num"));
