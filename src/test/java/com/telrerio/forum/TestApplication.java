@@ -8,7 +8,7 @@ import java.lang.reflect.Modifier;
 /**
  * Robolectric leaves nativeLibraryDir null; SoLoader's test mode lets Fresco start, then the real onCreate runs.
  * Robolectric makes a new application for every test but keeps the app's static state, so the singletons,
- * the tap guards (whose last tap came from the previous test's clock), the tracked activities and the current
+ * the tap guards (whose last tap came from the previous test's clock), the tracked activities, the cached contacts and the current
  * host are dropped first: each test starts like a fresh launch.
  */
 public class TestApplication extends MyApplication {
@@ -45,6 +45,7 @@ public class TestApplication extends MyApplication {
         try {
             setStatic(Class.forName("app.util.DensityUtils"), "lastClickTime", Long.MIN_VALUE / 2);
             setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+            setStatic(MyApplication.class, "contactsDataEntity", null);
             ((java.util.List<?>) getStatic(Class.forName("app.common.util.ActivityTracker"), "activities")).clear();
         } catch (Exception e) {
             throw new IllegalStateException(e);
