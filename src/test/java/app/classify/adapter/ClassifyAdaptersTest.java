@@ -5,18 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.greendao.ClassifySearchHistoryEntityDao;
-import com.qianfanyun.skinlibrary.ConfigProvider;
-import com.qianfanyun.skinlibrary.bean.config.Module;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
@@ -61,42 +61,64 @@ public class ClassifyAdaptersTest {
         ForumTestSupport.stopServer();
     }
 
+    /** The launcher with the classified tab that a site's config names (the sixth tab), opened. */
+    private static View openClassifiedTab() throws Exception {
+        ForumTestSupport.useConfigWithTab(5, "{type:'category_message',tab_name:'分类',"
+                + "tab_icon:{select:'icon_tab_home_select',unselect:'icon_tab_home_unselect'}}");
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final ViewGroup tabs = activity.findViewById(R.id.bottomTabLayout);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
+        tabs.getChildAt(5).performClick();
+        final View content = activity.findViewById(R.id.fl_maintab);
+        ForumTestSupport.waitForText(content, "二手 · 分类信息 1");
+        return content;
+    }
+
     @Test
-    public void theClassifiedTabShowsItsAdAndItemsTheAdOpensAndClosesAndAnItemOpens() throws Exception {
+    public void theClassifiedTabShowsItsSearchBarCategoriesAdAndItemsAndAChipShowsItsCategory() throws Exception {
         ForumTestSupport.installBrowser();
         JSONObject ad = ForumServer.store().getJSONObject("fenlei_ext").getJSONObject("ad");
         ad.put("id", 9);
         ad.put("image", "http://127.0.0.1:18080/img/ad.png");
         ad.put("advert_show", 1);
         ad.put("direct", "http://127.0.0.1:18080/wap/ad?id=9");
-        List<Module> modules = ConfigProvider.getInstance(RuntimeEnvironment.getApplication()).getConfig().getLayout_setting().getModules();
-        modules.add(JSON.parseObject("{type:'category_message',tab_name:'分类',"
-                + "tab_icon:{select:'icon_tab_home_select',unselect:'icon_tab_home_unselect'}}", Module.class));
-        final MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        final ViewGroup tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
-        tabs.getChildAt(5).performClick();
-        final View content = activity.findViewById(R.id.fl_maintab);
-        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(content, "二手 · 分类信息 1") != null);
+        ForumServer.store().getJSONArray("fenlei_infos").add(JSON.parseObject("{info_id:901,status:2,"
+                + "direct:'http://127.0.0.1:18080/wap/fenlei?id=901',category:{id:21,name:'租房'},newestLogs:[{pretty_content:'南山两室一厅'}]}"));
+        View content = openClassifiedTab();
         final RecyclerView list = listShowing(content, "二手 · 分类信息 1");
+        Activity activity = (Activity) list.getContext();
         List<List<String>> rows = ForumTestSupport.rowTexts(list);
         System.out.println("Classified tab: " + rows);
+        assertEquals(Arrays.asList("搜索"), rows.get(0));
+        assertEquals(Arrays.asList("全部", "二手", "房产"), rows.get(1));
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        View adRow = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(View.VISIBLE, adRow.findViewById(R.id.sdv_ad).getVisibility());
+        TextView all = ForumTestSupport.findText(list, "全部");
+        assertEquals(shadowOf(all.getBackground()).getCreatedFromResId(), R.drawable.bg_classify_type_select);
+
+        // the search bar opens the search of the classified home
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClassifySearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(0, search.getIntExtra("search_from", -1));
+
+        View adRow = list.findViewHolderForAdapterPosition(2).itemView;
         assertEquals(View.VISIBLE, adRow.findViewById(R.id.image_close_ad).getVisibility());
         adRow.findViewById(R.id.sdv_ad).performClick();
         assertEquals("http://127.0.0.1:18080/wap/ad?id=9", shadowOf(activity).getNextStartedActivity().getDataString());
-
         int count = list.getAdapter().getItemCount();
         adRow.findViewById(R.id.image_close_ad).performClick();
         ForumTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == count - 1);
-        assertTrue(list.findViewHolderForAdapterPosition(0) == null
-                || list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sdv_ad) == null);
 
         ForumTestSupport.clickText(list, "二手 · 分类信息 1");
         assertEquals("http://127.0.0.1:18080/wap/fenlei?id=701", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // a chip shows the items of its category (and its sub-categories), itself marked
+        ForumTestSupport.clickText(list, "房产");
+        ForumTestSupport.waitForText(list, "租房 · 南山两室一厅");
+        assertNull(ForumTestSupport.findText(list, "二手 · 分类信息 1"));
+        assertEquals(shadowOf(ForumTestSupport.findText(list, "房产").getBackground()).getCreatedFromResId(), R.drawable.bg_classify_type_select);
+        assertEquals(shadowOf(ForumTestSupport.findText(list, "全部").getBackground()).getCreatedFromResId(), R.drawable.bg_classify_type_normal);
     }
 
     private static ClassifySearchHistoryEntityDao historyDao() {
@@ -114,6 +136,7 @@ public class ClassifyAdaptersTest {
             Intent search = shadowOf(activity).getNextStartedActivity();
             assertEquals(SearchClassifyActivity.class.getName(), search.getComponent().getClassName());
             assertEquals(keyword, search.getStringExtra("kw"));
+            assertTrue(search.getBooleanExtra("home", false));
         }
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();

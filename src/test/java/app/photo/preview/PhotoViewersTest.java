@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The photo and video viewers (PhotoListAdapter, PreviewMediaPagerAdapter, ImagePreviewPagerAdapter) on their screens. */
+/** The photo and video viewers (PhotoListAdapter, PreviewMediaPagerAdapter, ImagePreviewPagerAdapter) on their screens, opened with the extras their callers put in. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewersTest {
     private File picture;
@@ -218,33 +218,5 @@ public class PhotoViewersTest {
         tap(page);
         assertTrue(activity.isFinishing());
         assertFalse(activity.hideNum && activity.numView.getVisibility() == View.VISIBLE);
-    }
-
-    @Test
-    public void thePickedPhotosPreviewDropsTheOneUncheckedAndReturnsTheRest() throws Exception {
-        ArrayList<String> paths = new ArrayList<>(Arrays.asList(picture.getPath() + "?1", picture.getPath() + "?2", picture.getPath() + "?3"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.telrerio.forum.activity.photo.FilePhotoSeeSelectedActivity.class)
-                .putExtra("photo_list", paths).putExtra("position", 1);
-        com.telrerio.forum.activity.photo.FilePhotoSeeSelectedActivity activity =
-                Robolectric.buildActivity(com.telrerio.forum.activity.photo.FilePhotoSeeSelectedActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2/3", activity.tv_current_select.getText().toString());
-        assertEquals("完成(3)", activity.btn_commit.getText().toString());
-        assertEquals(3, activity.recyclerView.getAdapter().getItemCount());
-
-        activity.rel_select.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.cb_seclect.isChecked());
-        assertEquals("完成(2)", activity.btn_commit.getText().toString());
-        assertEquals(2, activity.recyclerView.getAdapter().getItemCount());
-
-        // a tap on the strip's second photo pages to it
-        ((SelectedPhotoAdapter.SelectedViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(1)).image.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("3/3", activity.tv_current_select.getText().toString());
-
-        activity.btn_commit.performClick();
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(Arrays.asList(paths.get(0), paths.get(2)), shadowOf(activity).getResultIntent().getSerializableExtra("photo_list"));
     }
 }

@@ -97,6 +97,8 @@ public class BannerHost extends DelegateAdapter {
     public Context context;
     public RecyclerView.RecycledViewPool recycledViewPool;
     public List<BaseRecyclerAdapter> adapterList = new ArrayList<>();
+    /** Blocks shown above the adapter list, whatever it holds (a search bar ...). */
+    public List<DelegateAdapter.Adapter> headerAdapters = new ArrayList<>();
     public int footState;
     public OnItemActionListener onItemActionListener;
     private final FooterAdapter footerAdapter = new FooterAdapter();
@@ -164,13 +166,14 @@ public class BannerHost extends DelegateAdapter {
         return adapterList;
     }
 
-    /** Shows {@code adapters} (it becomes the adapter list), then the footer. The caller notifies. */
+    /** Shows the headers, {@code adapters} (it becomes the adapter list), then the footer. The caller notifies. */
     public void applyAdapters(List<BaseRecyclerAdapter> adapters) {
         if (adapters != adapterList) {
             adapterList.clear();
             adapterList.addAll(adapters);
         }
-        List<DelegateAdapter.Adapter> all = new ArrayList<DelegateAdapter.Adapter>(adapterList);
+        List<DelegateAdapter.Adapter> all = new ArrayList<DelegateAdapter.Adapter>(headerAdapters);
+        all.addAll(adapterList);
         all.add(footerAdapter);
         setAdapters(all);
         footerShown = true;

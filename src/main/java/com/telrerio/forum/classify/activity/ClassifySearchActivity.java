@@ -23,7 +23,8 @@ import app.classify.adapter.SearchHistoryAdapter;
 /**
  * The classified-info search box (extra "search_from"), with the keywords searched before
  * (SearchHistoryAdapter, kept in the local database). A search stores its keyword and opens
- * SearchClassifyActivity, which shows the matches per category.
+ * SearchClassifyActivity, which shows the matches per category ("home" when the search comes from
+ * the classified home, search_from 0).
  */
 public class ClassifySearchActivity extends BaseActivity implements SearchHistoryAdapter.OnKeywordClickListener {
     /** The history of the search box of the whole classify module (not of one category). */
@@ -94,6 +95,8 @@ public class ClassifySearchActivity extends BaseActivity implements SearchHistor
         dao().insert(new ClassifySearchHistoryEntity(null, keyword, CATEGORY_ALL));
         Intent intent = new Intent(this, SearchClassifyActivity.class);
         intent.putExtra("kw", keyword);
+        // from the classified home's search bar: a category leads to its search results
+        intent.putExtra("home", searchFrom == 0);
         startActivity(intent);
     }
 }

@@ -1,10 +1,22 @@
 package com.telrerio.forum.classify.entity;
 
+import java.util.List;
+
 /**
- * Extra block of a classify list page: its ad.
+ * Extra block of a classify list page: its ad, and the categories to choose from (the chosen one
+ * with select 1).
  */
 public class ClassifyExtEntity {
     private AdEntity ad;
+    private List<CategoryEntity> categories;
+
+    public List<CategoryEntity> getCategories() {
+        return categories;
+    }
+
+    public void setCategories(List<CategoryEntity> categories) {
+        this.categories = categories;
+    }
 
     public AdEntity getAd() {
         return ad;

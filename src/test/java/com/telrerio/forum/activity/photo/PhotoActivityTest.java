@@ -161,6 +161,10 @@ public class PhotoActivityTest {
         ((app.photo.preview.SelectedPhotoAdapter.SelectedViewHolder) seen.recyclerView.findViewHolderForAdapterPosition(1)).image.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2/2", seen.tv_current_select.getText().toString());
+        seen.rel_select.performClick();
+        assertEquals("完成(1)", seen.btn_commit.getText().toString());
+        seen.cb_seclect.performClick();
+        assertEquals("完成(2)", seen.btn_commit.getText().toString());
         seen.btn_commit.performClick();
         shadowOf(activity).receiveResult(preview, shadowOf(seen).getResultCode(), shadowOf(seen).getResultIntent());
 
