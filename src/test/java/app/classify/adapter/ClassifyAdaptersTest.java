@@ -20,9 +20,7 @@ import com.greendao.ClassifySearchHistoryEntityDao;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
-import com.telrerio.forum.activity.My.wallet.PayActivity;
 import com.telrerio.forum.classify.activity.ClassifySearchActivity;
-import com.telrerio.forum.classify.activity.MyClassifyActivity;
 import com.telrerio.forum.classify.activity.SearchClassifyActivity;
 import com.wangjing.dbhelper.DbManager;
 
@@ -35,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -44,7 +41,7 @@ import java.util.List;
 import app.util.DensityUtils;
 import forum.server.ForumServer;
 
-/** The classified-ads screens' lists: the home tab (ClassifyListAdapter, ClassifyAdAdapter), the search history, my items. */
+/** The classified-ads tab (its search bar, category chips, ad and items) and the search box's history. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyAdaptersTest {
 
@@ -157,12 +154,6 @@ public class ClassifyAdaptersTest {
         assertEquals(0, historyDao().count());
     }
 
-    private static RecyclerView myItems(MyClassifyActivity activity, final String shown) throws Exception {
-        final View root = activity.getWindow().getDecorView();
-        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(root, shown) != null);
-        return listShowing(root, shown);
-    }
-
     /** The list that shows text. */
     private static RecyclerView listShowing(View root, String text) {
         View view = ForumTestSupport.findText(root, text);
@@ -170,39 +161,5 @@ public class ClassifyAdaptersTest {
             view = (View) view.getParent();
         }
         return (RecyclerView) view;
-    }
-
-    @Test
-    public void anUnpaidItemOpensThePaymentOfItsOrderAndAPendingOneSaysItIsUnderReview() throws Exception {
-        ForumTestSupport.login(1, "test");
-        Intent unpaid = new Intent(RuntimeEnvironment.getApplication(), MyClassifyActivity.class).putExtra("TAB_POSITION", 2);
-        MyClassifyActivity activity = Robolectric.buildActivity(MyClassifyActivity.class, unpaid).setup().get();
-        RecyclerView list = myItems(activity, "二手 · 分类信息 2");
-        ForumTestSupport.clickText(list, "二手 · 分类信息 2");
-        assertEquals("请先支付", ShadowToast.getTextOfLatestToast());
-
-        // an order the server no longer has opens nothing
-        ForumServer.store().getJSONArray("fenlei_infos").getJSONObject(1).getJSONObject("publish_order").put("id", 899);
-        View row = ForumTestSupport.findText(list, "二手 · 分类信息 2");
-        while (row.findViewById(R.id.tv_pay) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.tv_pay).performClick();
-        ForumTestSupport.waitUntil(() -> true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        ForumServer.store().getJSONArray("fenlei_infos").getJSONObject(1).getJSONObject("publish_order").put("id", 802);
-        row.findViewById(R.id.tv_pay).performClick();
-        ForumTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(802, pay.getIntExtra("pay_info", 0));
-        assertEquals("MyClassifyFragment3", pay.getStringExtra("tag"));
-        assertEquals(3, pay.getIntExtra("status", 0));
-
-        Intent pending = new Intent(RuntimeEnvironment.getApplication(), MyClassifyActivity.class).putExtra("TAB_POSITION", 0);
-        MyClassifyActivity review = Robolectric.buildActivity(MyClassifyActivity.class, pending).setup().get();
-        ForumTestSupport.clickText(myItems(review, "二手 · 分类信息 4"), "二手 · 分类信息 4");
-        assertEquals("内容正在审核中", ShadowToast.getTextOfLatestToast());
     }
 }

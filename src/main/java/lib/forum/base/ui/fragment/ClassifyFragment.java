@@ -8,8 +8,12 @@ import android.view.View;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.telrerio.forum.MyApplication;
 import com.telrerio.forum.R;
+import com.telrerio.forum.classify.entity.ClassifyCountExt;
 import com.telrerio.forum.classify.entity.ClassifyItemEntity;
+import com.telrerio.forum.entity.my.NoDataEntity;
+import com.telrerio.forum.fragment.adapter.NoDataAdapter;
 
 import java.util.List;
 
@@ -24,7 +28,9 @@ import lib.http.request.HttpRequest;
 /**
  * One page of "my classified ads" (MyClassifyActivity): the user's items of one state, given as
  * the "position" argument (1 under review, 2 shown, 3 unpaid, 4 expired), from fenlei/my-infoes.
- * Each item is a row in the layout of its state; the list pages on as it reaches its end.
+ * Each item is a row in the layout of its state; the list pages on as it reaches its end, and an
+ * empty list says so (NoDataAdapter). The answer's counts per state (ext) go on the bus as a
+ * {@link ClassifyCountExt}, for the tab titles.
  */
 public class ClassifyFragment extends BaseFragment {
 
@@ -53,6 +59,8 @@ public class ClassifyFragment extends BaseFragment {
         if (getArguments() != null) {
             position = getArguments().getInt("position", 1);
         }
+        // a new view (the pager may drop a page's view and show the kept fragment again) loads from the start
+        page = 1;
         refreshLayout = getContentView().findViewById(R.id.swiperefreshlayout);
         recyclerView = getContentView().findViewById(R.id.recyclerView);
         refreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light, R.color.holo_red_light);
@@ -110,6 +118,9 @@ public class ClassifyFragment extends BaseFragment {
                     showFailure(ret);
                     return;
                 }
+                if (result.getJSONObject("ext") != null) {
+                    MyApplication.getBus().post(result.getJSONObject("ext").toJavaObject(ClassifyCountExt.class));
+                }
                 List<ClassifyItemEntity> items = data.toJavaList(ClassifyItemEntity.class);
                 List<BaseRecyclerAdapter> rows = adapter.getAdapterList();
                 if (page == 1) {
@@ -118,17 +129,19 @@ public class ClassifyFragment extends BaseFragment {
                 for (ClassifyItemEntity item : items) {
                     rows.add(new ClassifyItemAdapter(context, item, position, rows.size()));
                 }
+                boolean empty = rows.isEmpty();
+                if (empty) {
+                    NoDataEntity noData = new NoDataEntity();
+                    noData.setText(getString(R.string.classify_no_data));
+                    rows.add(new NoDataAdapter(context, noData));
+                }
                 adapter.applyAdapters(rows);
                 adapter.notifyDataSetChanged();
-                adapter.setFootState(items.isEmpty() ? BannerHost.FOOT_NO_MORE : BannerHost.FOOT_LOADING_MORE);
+                adapter.setFootState(empty ? 0 : items.isEmpty() ? BannerHost.FOOT_NO_MORE : BannerHost.FOOT_LOADING_MORE);
                 if (!items.isEmpty()) {
                     page++;
                 }
-                if (rows.isEmpty()) {
-                    loadingView.showEmpty(false);
-                } else {
-                    loadingView.dismissLoadingView();
-                }
+                loadingView.dismissLoadingView();
             }
 
             @Override

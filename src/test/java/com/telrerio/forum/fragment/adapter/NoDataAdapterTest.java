@@ -1,43 +1,46 @@
 package com.telrerio.forum.fragment.adapter;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 
-import com.alibaba.android.vlayout.DelegateAdapter;
-import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.ForumTestSupport;
-import com.telrerio.forum.R;
-import com.telrerio.forum.entity.my.NoDataEntity;
+import com.telrerio.forum.classify.activity.MyClassifyActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
+import forum.server.ForumServer;
 
-/** J13: the empty-list row. No screen creates NoDataAdapter, so it is driven directly in a module list. */
+/** An empty list's row (NoDataAdapter): my classified posts, opened by the My tab's link, with none shown. */
 @RunWith(RobolectricTestRunner.class)
 public class NoDataAdapterTest {
 
+    @Before
+    public void setUp() throws Exception {
+        ForumTestSupport.startServer();
+        ForumTestSupport.login(1, "test");
+    }
+
+    @After
+    public void tearDown() {
+        ForumTestSupport.stopServer();
+    }
+
     @Test
-    public void theRowShowsTheEntitysMessageOrTheDefaultWithoutOne() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        VirtualLayoutManager layoutManager = new VirtualLayoutManager(activity);
-        list.setLayoutManager(layoutManager);
-        DelegateAdapter host = new DelegateAdapter(layoutManager);
-        list.setAdapter(host);
-        activity.setContentView(list);
-
-        NoDataEntity entity = new NoDataEntity();
-        entity.setText("这里还没有内容");
-        host.setAdapters(Arrays.<DelegateAdapter.Adapter>asList(new NoDataAdapter(activity, entity), new NoDataAdapter(activity, null)));
-        host.notifyDataSetChanged();
-        ForumTestSupport.waitUntil(() -> list.getChildCount() == 2);
-
-        assertEquals(Arrays.asList("这里还没有内容", activity.getString(R.string.no_data)), ForumTestSupport.visibleTexts(list));
+    public void aPageOfMyPostsWithNoneSaysSo() throws Exception {
+        ForumServer.store().getJSONArray("fenlei_infos").removeIf(o -> ((JSONObject) o).getIntValue("status") == 2);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("forum://myclassify"));
+        MyClassifyActivity activity = Robolectric.buildActivity(MyClassifyActivity.class, link).setup().get();
+        View root = activity.getWindow().getDecorView();
+        ForumTestSupport.waitForText(root, "这里还没有分类信息");
+        assertTrue(ForumTestSupport.visibleTexts(activity.tabLayout).contains("显示中(0)"));
     }
 }
