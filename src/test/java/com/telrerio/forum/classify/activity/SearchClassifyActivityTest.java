@@ -25,7 +25,10 @@ import java.util.List;
 
 import forum.server.ForumServer;
 
-/** A classified-info search (ClassifySearchActivity opens SearchClassifyActivity with "kw"): pick the category of the results. */
+/**
+ * A classified-info search from the classified home (ClassifySearchActivity opens SearchClassifyActivity with "kw"
+ * and "home"): pick the category of the results, then its results.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchClassifyActivityTest {
 
@@ -44,7 +47,8 @@ public class SearchClassifyActivityTest {
 
     private static void info(int categoryId, String title) {
         ForumServer.store().getJSONArray("fenlei_infos").add(JSON.parseObject("{\"info_id\":" + (900 + categoryId)
-                + ",\"status\":2,\"title\":\"" + title + "\",\"category\":{\"id\":" + categoryId + "}}"));
+                + ",\"status\":2,\"title\":\"" + title + "\",\"category\":{\"id\":" + categoryId + "},"
+                + "\"newestLogs\":[{\"pretty_content\":\"" + title + "\"}]}"));
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -54,7 +58,7 @@ public class SearchClassifyActivityTest {
 
     @Test
     public void theResultsArePerCategoryAndACategoryOpensItsSubCategoriesOrItsList() throws Exception {
-        Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchClassifyActivity.class).putExtra("kw", "出租");
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchClassifyActivity.class).putExtra("kw", "出租").putExtra("home", true);
         final SearchClassifyActivity activity = open(SearchClassifyActivity.class, search);
         final View list = activity.recyclerView;
         ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(list, "房产") != null);
@@ -63,9 +67,13 @@ public class SearchClassifyActivityTest {
 
         ForumTestSupport.clickText(list, "二手");
         Intent leaf = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ClassifyListActivity.class.getName(), leaf.getComponent().getClassName());
+        assertEquals(SearchResultListActivity.class.getName(), leaf.getComponent().getClassName());
         assertEquals(1, leaf.getIntExtra("category_id", 0));
         assertEquals("出租", leaf.getStringExtra("kw"));
+        final SearchResultListActivity results = open(SearchResultListActivity.class, leaf);
+        ForumTestSupport.waitForText(results.rv_content, "自行车出租");
+        assertEquals("在“二手”中找到1条结果", results.tv_content.getText().toString());
+        assertEquals(View.VISIBLE, results.tv_change_classify.getVisibility());
 
         ForumTestSupport.clickText(list, "房产");
         Intent children = shadowOf(activity).getNextStartedActivity();
