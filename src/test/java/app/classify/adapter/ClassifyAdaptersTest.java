@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.greendao.ClassifySearchHistoryEntityDao;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
@@ -34,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -58,9 +62,25 @@ public class ClassifyAdaptersTest {
         ForumTestSupport.stopServer();
     }
 
+    /**
+     * Gives the app a site's config, as ConfigProvider reads one (config.json in the app's files): the shipped
+     * config with the module (JSON) added as the tab at index. Call it before the launcher starts.
+     */
+    private static void useConfigWithTab(int index, String module) throws Exception {
+        String shipped;
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("config.json")) {
+            shipped = new String(in.readAllBytes(), "UTF-8");
+        }
+        JSONObject config = JSON.parseObject(shipped, Feature.OrderedField);
+        config.getJSONObject("layout_setting").getJSONArray("modules").add(index, JSON.parseObject(module));
+        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json"))) {
+            out.write(config.toJSONString().getBytes("UTF-8"));
+        }
+    }
+
     /** The launcher with the classified tab that a site's config names (the sixth tab), opened. */
     private static View openClassifiedTab() throws Exception {
-        ForumTestSupport.useConfigWithTab(5, "{type:'category_message',tab_name:'分类',"
+        useConfigWithTab(5, "{type:'category_message',tab_name:'分类',"
                 + "tab_icon:{select:'icon_tab_home_select',unselect:'icon_tab_home_unselect'}}");
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final ViewGroup tabs = activity.findViewById(R.id.bottomTabLayout);

@@ -173,20 +173,4 @@ public final class ForumTestSupport {
             throw new AssertionError("\"" + text + "\" not shown; shown: " + visibleTexts(root));
         }
     }
-
-    /**
-     * Gives the app a site's config, as ConfigProvider reads one (config.json in the app's files): the shipped
-     * config with the module (JSON) added as the tab at index. Call it before the launcher starts.
-     */
-    public static void useConfigWithTab(int index, String module) throws Exception {
-        String shipped;
-        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open("config.json")) {
-            shipped = new String(in.readAllBytes(), "UTF-8");
-        }
-        com.alibaba.fastjson.JSONObject config = com.alibaba.fastjson.JSON.parseObject(shipped, com.alibaba.fastjson.parser.Feature.OrderedField);
-        config.getJSONObject("layout_setting").getJSONArray("modules").add(index, com.alibaba.fastjson.JSON.parseObject(module));
-        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json"))) {
-            out.write(config.toJSONString().getBytes("UTF-8"));
-        }
-    }
 }
