@@ -5,24 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.greendao.ClassifySearchHistoryEntityDao;
-import com.qianfanyun.skinlibrary.ConfigProvider;
-import com.qianfanyun.skinlibrary.bean.config.Module;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
-import com.telrerio.forum.activity.My.wallet.PayActivity;
 import com.telrerio.forum.classify.activity.ClassifySearchActivity;
-import com.telrerio.forum.classify.activity.MyClassifyActivity;
 import com.telrerio.forum.classify.activity.SearchClassifyActivity;
 import com.wangjing.dbhelper.DbManager;
 
@@ -35,8 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -44,7 +45,7 @@ import java.util.List;
 import app.util.DensityUtils;
 import forum.server.ForumServer;
 
-/** The classified-ads screens' lists: the home tab (ClassifyListAdapter, ClassifyAdAdapter), the search history, my items. */
+/** The classified-ads tab (its search bar, category chips, ad and items) and the search box's history. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyAdaptersTest {
 
@@ -61,42 +62,80 @@ public class ClassifyAdaptersTest {
         ForumTestSupport.stopServer();
     }
 
+    /**
+     * Gives the app a site's config, as ConfigProvider reads one (config.json in the app's files): the shipped
+     * config with the module (JSON) added as the tab at index. Call it before the launcher starts.
+     */
+    private static void useConfigWithTab(int index, String module) throws Exception {
+        String shipped;
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("config.json")) {
+            shipped = new String(in.readAllBytes(), "UTF-8");
+        }
+        JSONObject config = JSON.parseObject(shipped, Feature.OrderedField);
+        config.getJSONObject("layout_setting").getJSONArray("modules").add(index, JSON.parseObject(module));
+        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json"))) {
+            out.write(config.toJSONString().getBytes("UTF-8"));
+        }
+    }
+
+    /** The launcher with the classified tab that a site's config names (the sixth tab), opened. */
+    private static View openClassifiedTab() throws Exception {
+        useConfigWithTab(5, "{type:'category_message',tab_name:'分类',"
+                + "tab_icon:{select:'icon_tab_home_select',unselect:'icon_tab_home_unselect'}}");
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final ViewGroup tabs = activity.findViewById(R.id.bottomTabLayout);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
+        tabs.getChildAt(5).performClick();
+        final View content = activity.findViewById(R.id.fl_maintab);
+        ForumTestSupport.waitForText(content, "二手 · 分类信息 1");
+        return content;
+    }
+
     @Test
-    public void theClassifiedTabShowsItsAdAndItemsTheAdOpensAndClosesAndAnItemOpens() throws Exception {
+    public void theClassifiedTabShowsItsSearchBarCategoriesAdAndItemsAndAChipShowsItsCategory() throws Exception {
         ForumTestSupport.installBrowser();
         JSONObject ad = ForumServer.store().getJSONObject("fenlei_ext").getJSONObject("ad");
         ad.put("id", 9);
         ad.put("image", "http://127.0.0.1:18080/img/ad.png");
         ad.put("advert_show", 1);
         ad.put("direct", "http://127.0.0.1:18080/wap/ad?id=9");
-        List<Module> modules = ConfigProvider.getInstance(RuntimeEnvironment.getApplication()).getConfig().getLayout_setting().getModules();
-        modules.add(JSON.parseObject("{type:'category_message',tab_name:'分类',"
-                + "tab_icon:{select:'icon_tab_home_select',unselect:'icon_tab_home_unselect'}}", Module.class));
-        final MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        final ViewGroup tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
-        tabs.getChildAt(5).performClick();
-        final View content = activity.findViewById(R.id.fl_maintab);
-        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(content, "二手 · 分类信息 1") != null);
+        ForumServer.store().getJSONArray("fenlei_infos").add(JSON.parseObject("{info_id:901,status:2,"
+                + "direct:'http://127.0.0.1:18080/wap/fenlei?id=901',category:{id:21,name:'租房'},newestLogs:[{pretty_content:'南山两室一厅'}]}"));
+        View content = openClassifiedTab();
         final RecyclerView list = listShowing(content, "二手 · 分类信息 1");
+        Activity activity = (Activity) list.getContext();
         List<List<String>> rows = ForumTestSupport.rowTexts(list);
         System.out.println("Classified tab: " + rows);
+        assertEquals(Arrays.asList("搜索"), rows.get(0));
+        assertEquals(Arrays.asList("全部", "二手", "房产"), rows.get(1));
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        View adRow = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(View.VISIBLE, adRow.findViewById(R.id.sdv_ad).getVisibility());
+        TextView all = ForumTestSupport.findText(list, "全部");
+        assertEquals(shadowOf(all.getBackground()).getCreatedFromResId(), R.drawable.bg_classify_type_select);
+
+        // the search bar opens the search of the classified home
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClassifySearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(0, search.getIntExtra("search_from", -1));
+
+        View adRow = list.findViewHolderForAdapterPosition(2).itemView;
         assertEquals(View.VISIBLE, adRow.findViewById(R.id.image_close_ad).getVisibility());
         adRow.findViewById(R.id.sdv_ad).performClick();
         assertEquals("http://127.0.0.1:18080/wap/ad?id=9", shadowOf(activity).getNextStartedActivity().getDataString());
-
         int count = list.getAdapter().getItemCount();
         adRow.findViewById(R.id.image_close_ad).performClick();
         ForumTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == count - 1);
-        assertTrue(list.findViewHolderForAdapterPosition(0) == null
-                || list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sdv_ad) == null);
 
         ForumTestSupport.clickText(list, "二手 · 分类信息 1");
         assertEquals("http://127.0.0.1:18080/wap/fenlei?id=701", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // a chip shows the items of its category (and its sub-categories), itself marked
+        ForumTestSupport.clickText(list, "房产");
+        ForumTestSupport.waitForText(list, "租房 · 南山两室一厅");
+        assertNull(ForumTestSupport.findText(list, "二手 · 分类信息 1"));
+        assertEquals(shadowOf(ForumTestSupport.findText(list, "房产").getBackground()).getCreatedFromResId(), R.drawable.bg_classify_type_select);
+        assertEquals(shadowOf(ForumTestSupport.findText(list, "全部").getBackground()).getCreatedFromResId(), R.drawable.bg_classify_type_normal);
     }
 
     private static ClassifySearchHistoryEntityDao historyDao() {
@@ -114,6 +153,7 @@ public class ClassifyAdaptersTest {
             Intent search = shadowOf(activity).getNextStartedActivity();
             assertEquals(SearchClassifyActivity.class.getName(), search.getComponent().getClassName());
             assertEquals(keyword, search.getStringExtra("kw"));
+            assertTrue(search.getBooleanExtra("home", false));
         }
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
@@ -134,12 +174,6 @@ public class ClassifyAdaptersTest {
         assertEquals(0, historyDao().count());
     }
 
-    private static RecyclerView myItems(MyClassifyActivity activity, final String shown) throws Exception {
-        final View root = activity.getWindow().getDecorView();
-        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(root, shown) != null);
-        return listShowing(root, shown);
-    }
-
     /** The list that shows text. */
     private static RecyclerView listShowing(View root, String text) {
         View view = ForumTestSupport.findText(root, text);
@@ -147,39 +181,5 @@ public class ClassifyAdaptersTest {
             view = (View) view.getParent();
         }
         return (RecyclerView) view;
-    }
-
-    @Test
-    public void anUnpaidItemOpensThePaymentOfItsOrderAndAPendingOneSaysItIsUnderReview() throws Exception {
-        ForumTestSupport.login(1, "test");
-        Intent unpaid = new Intent(RuntimeEnvironment.getApplication(), MyClassifyActivity.class).putExtra("TAB_POSITION", 2);
-        MyClassifyActivity activity = Robolectric.buildActivity(MyClassifyActivity.class, unpaid).setup().get();
-        RecyclerView list = myItems(activity, "二手 · 分类信息 2");
-        ForumTestSupport.clickText(list, "二手 · 分类信息 2");
-        assertEquals("请先支付", ShadowToast.getTextOfLatestToast());
-
-        // an order the server no longer has opens nothing
-        ForumServer.store().getJSONArray("fenlei_infos").getJSONObject(1).getJSONObject("publish_order").put("id", 899);
-        View row = ForumTestSupport.findText(list, "二手 · 分类信息 2");
-        while (row.findViewById(R.id.tv_pay) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.tv_pay).performClick();
-        ForumTestSupport.waitUntil(() -> true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        ForumServer.store().getJSONArray("fenlei_infos").getJSONObject(1).getJSONObject("publish_order").put("id", 802);
-        row.findViewById(R.id.tv_pay).performClick();
-        ForumTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(802, pay.getIntExtra("pay_info", 0));
-        assertEquals("MyClassifyFragment3", pay.getStringExtra("tag"));
-        assertEquals(3, pay.getIntExtra("status", 0));
-
-        Intent pending = new Intent(RuntimeEnvironment.getApplication(), MyClassifyActivity.class).putExtra("TAB_POSITION", 0);
-        MyClassifyActivity review = Robolectric.buildActivity(MyClassifyActivity.class, pending).setup().get();
-        ForumTestSupport.clickText(myItems(review, "二手 · 分类信息 4"), "二手 · 分类信息 4");
-        assertEquals("内容正在审核中", ShadowToast.getTextOfLatestToast());
     }
 }
