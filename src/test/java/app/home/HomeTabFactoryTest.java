@@ -43,17 +43,17 @@ public class HomeTabFactoryTest {
     @Test
     public void publishAndLinkTabsTakeNoScreenAndTheTabsAfterThemShowTheirOwn() throws Exception {
         List<Module> modules = ConfigProvider.getInstance(RuntimeEnvironment.getApplication()).getConfig().getLayout_setting().getModules();
-        // 首页, [发布], 论坛, [链接], 圈子, 消息, 我的, 未知
+        // 首页, [发布], 论坛, [链接], 圈子, 消息, 我的, 未知, and the shipped [发布]
         modules.add(1, module("{type:'publish',tab_name:'',publish:{icon:'icon_tab_home_select',type:2,direct:''},"
                 + "tab_icon:{select:'icon_tab_home_select',unselect:'icon_tab_home_unselect'}}"));
         modules.add(3, module("{type:'define',tab_name:'链接',define_direct_type:2,define_direct_url:'http://127.0.0.1/x',"
                 + "tab_icon:{select:'icon_tab_home_select',unselect:'icon_tab_home_unselect'}}"));
-        modules.add(module("{type:'someday',tab_name:'未知',"
+        modules.add(7, module("{type:'someday',tab_name:'未知',"
                 + "tab_icon:{select:'icon_tab_home_select',unselect:'icon_tab_home_unselect'}}"));
 
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 8);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 9);
 
         tap(tabs, 2);
         assertEquals(2, tabs.getCurrentTab());

@@ -844,7 +844,9 @@ public class MainTabActivity extends BaseActivity {
             }
             Uri data = intent.getData();
             if (data != null && data.getHost() != null) {
-                if (data.getHost().equals("pos")) {
+                if (openAppLink(data)) {
+                    return;
+                } else if (data.getHost().equals("pos")) {
                     if (Build.VERSION.SDK_INT < 23) {
                         PosHelper.getInstance().open(this);
                     } else {
@@ -1505,7 +1507,9 @@ public class MainTabActivity extends BaseActivity {
         if (getIntent() != null && Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri data = getIntent().getData();
             if (data != null && data.getHost() != null) {
-                if (data.getHost().equals("pos")) {
+                if (openAppLink(data)) {
+                    return;
+                } else if (data.getHost().equals("pos")) {
                     if (Build.VERSION.SDK_INT < 23) {
                         PosHelper.getInstance().open(this);
                     } else {
@@ -1702,6 +1706,21 @@ public class MainTabActivity extends BaseActivity {
             }
         }
         return false;
+    }
+
+    /**
+     * The app's links that the main screen opens: an ad's target (ad?type=..&id=.., its type one of the
+     * push types of openPushTarget) and the user centre (the "my" tab). False for any other link.
+     */
+    public final boolean openAppLink(Uri data) {
+        if ("ad".equals(data.getHost())) {
+            openPushTarget(String.valueOf(data.getQueryParameter("type")), data.getQueryParameter("id"), null);
+        } else if ("usercenter".equals(data.getHost())) {
+            selectTabByType("my");
+        } else {
+            return false;
+        }
+        return true;
     }
 
     public final void handleLaunchIntent() {

@@ -70,11 +70,11 @@ public class ClassifyAdaptersTest {
         ad.put("advert_show", 1);
         ad.put("direct", "http://127.0.0.1:18080/wap/ad?id=9");
         List<Module> modules = ConfigProvider.getInstance(RuntimeEnvironment.getApplication()).getConfig().getLayout_setting().getModules();
-        modules.add(JSON.parseObject("{type:'category_message',tab_name:'分类',"
+        modules.add(5, JSON.parseObject("{type:'category_message',tab_name:'分类',"
                 + "tab_icon:{select:'icon_tab_home_select',unselect:'icon_tab_home_unselect'}}", Module.class));
         final MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final ViewGroup tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 7);
         tabs.getChildAt(5).performClick();
         final View content = activity.findViewById(R.id.fl_maintab);
         ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(content, "二手 · 分类信息 1") != null);

@@ -58,7 +58,7 @@ public class AllForumsTest {
                 .getLayout_setting().getModules().get(1).setType("all_forum");
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
         tabs.getChildAt(1).performClick();
         ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
         final View page = tabs.getCurrentFragment().getView();

@@ -58,7 +58,7 @@ public class ForumBoardTest {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         started[0] = activity;
         final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
         tabs.getChildAt(1).performClick();
         ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
         View page = tabs.getCurrentFragment().getView();

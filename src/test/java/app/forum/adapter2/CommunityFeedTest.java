@@ -55,7 +55,7 @@ public class CommunityFeedTest {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         started[0] = activity;
         final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
         tabs.getChildAt(1).performClick();
         ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
         return tabs.getCurrentFragment().getView();

@@ -49,7 +49,7 @@ public class PaiItemHolderTest {
     static MainTabActivity showCircle(String text) throws Exception {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final ViewGroup tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
         tabs.getChildAt(2).performClick();
         final View content = activity.findViewById(R.id.fl_maintab);
         ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(content, text) != null);

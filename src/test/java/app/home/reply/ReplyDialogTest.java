@@ -71,7 +71,7 @@ public class ReplyDialogTest {
     private View openReplies(String content) throws Exception {
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final ViewGroup tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
         tabs.getChildAt(2).performClick();
         final View list = activity.findViewById(R.id.fl_maintab);
         ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(list, content) != null);

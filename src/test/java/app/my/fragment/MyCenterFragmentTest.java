@@ -42,7 +42,7 @@ public class MyCenterFragmentTest {
     private static View openMyTab() throws Exception {
         final MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final ViewGroup tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
         tabs.getChildAt(4).performClick();
         ForumTestSupport.waitUntil(() -> activity.findViewById(R.id.fl_maintab).findViewById(R.id.swiperefreshlayout) != null
                 && ((MyCenterFragment) ((com.samluys.tablib.QFBottomTabLayout) tabs).getCurrentFragment()).adapter != null);

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,14 +25,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
-import com.qianfanyun.skinlibrary.ConfigProvider;
-import com.qianfanyun.skinlibrary.bean.config.Entrance;
-import com.qianfanyun.skinlibrary.bean.config.Module;
-import com.qianfanyun.skinlibrary.bean.config.Publish;
 import com.samluys.tablib.QFBottomTabLayout;
 import com.telrerio.forum.activity.Chat.RadarActivity;
 import com.telrerio.forum.activity.Forum.PostActivity;
 import com.telrerio.forum.activity.LoginActivity;
+import com.telrerio.forum.activity.My.ViewHistoryActivity;
+import com.telrerio.forum.activity.Pai.PaiDetailActivity;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.After;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -238,34 +236,30 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void thePublishTabShowsTheConfiguredEntrancesOrOpensItsLinkAfterLogin() throws Exception {
-        Publish publish = new Publish();
-        publish.setType(1);
-        publish.setPublish_list(Arrays.asList(new Entrance().setText("发帖").setDirect("forum://forumpublish"),
-                new Entrance().setText("发视频").setDirect("forum://paipublishvideo")));
-        Module module = new Module();
-        module.setType("publish");
-        module.setPublish(publish);
-        module.setStatusbar_icon_color("black");
-        ConfigProvider.getInstance(RuntimeEnvironment.getApplication()).getConfig().getLayout_setting().getModules().add(2, module);
+    public void theLinksToTheMainScreenOpenAnAdsTargetByItsTypeAndTheMyTabAndAPushCarriesALink() throws Exception {
+        // an ad with no URL opens the link of its type and id (DensityUtils.jump), here a pai's
+        Intent ad = new Intent(Intent.ACTION_VIEW, Uri.parse("forum://ad?type=30&id=201"));
+        assertEquals(MainTabActivity.class.getName(), resolve(ad));
+        ActivityController<MainTabActivity> controller = launch(ad);
+        MainTabActivity activity = controller.get();
+        Intent pai = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaiDetailActivity.class.getName(), pai.getComponent().getClassName());
+        assertEquals("201", pai.getStringExtra("id"));
 
-        MainTabActivity activity = launch().get();
-        QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        // DensityUtils keeps the time of the last tap across tests, while the clock restarts with each test:
-        // let minutes pass so that this tap is not taken for a double tap
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        tabs.getChildAt(2).performClick();
-        ForumTestSupport.waitUntil(() -> shownDialogWith("发视频") != null);
-        List<String> texts = ForumTestSupport.visibleTexts(shownDialogWith("发视频").getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("发帖", "发视频")));
-        assertEquals(0, tabs.getCurrentTab());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("forum://usercenter")));
+        assertEquals(4, ((QFBottomTabLayout) activity.findViewById(R.id.bottomTabLayout)).getCurrentTab());
 
-        // a publish tab with a link: it needs a login first
-        publish.setType(2);
-        publish.setDirect("forum://forumpublish");
-        tabs.getChildAt(2).performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        // a push of type 50 opens the link it carries
+        MyApplication.getBus().post(new MessageReceivedEvent(
+                push("{\"body\":{\"title\":\"看看你的足迹\",\"text\":\"浏览历史\"},\"extra\":{\"type\":\"50\",\"id\":\"forum://viewhistory\"}}")));
+        controller.pause().resume();
+        click(shownDialogWith("看看你的足迹"), "查看");
+        assertEquals(ViewHistoryActivity.class.getName(), resolve(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    /** The activity that an Intent of the app opens. */
+    private static String resolve(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
     }
 
     @Test

@@ -3,6 +3,7 @@ package forum.app.base.api;
 import com.telrerio.forum.entity.ResultCallback;
 
 import app.network.api.ApiPaths;
+import lib.account.UserSession;
 import lib.http.request.HttpRequest;
 
 /**
@@ -13,7 +14,7 @@ public class UserApi<T> {
 
     /** Which third-party accounts are bound to the user. */
     public void getBindThirdStatus(ResultCallback<?> callback) {
-        HttpRequest.get(ApiPaths.user_bind_platform_account).execute(callback);
+        HttpRequest.get(ApiPaths.user_bind_platform_account).param("uid", UserSession.getInstance().getUid()).execute(callback);
     }
 
     /**
@@ -23,6 +24,7 @@ public class UserApi<T> {
      */
     public void bindThird(int type, int action, String openId, String unionId, String nickname, ResultCallback<?> callback) {
         HttpRequest.post(ApiPaths.user_bind_third_platform)
+                .param("uid", UserSession.getInstance().getUid())
                 .param("type", type)
                 .param("action", action)
                 .param("open_id", openId)

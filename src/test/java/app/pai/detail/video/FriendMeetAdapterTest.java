@@ -45,11 +45,11 @@ public class FriendMeetAdapterTest {
     /** The main screen with a make-friends tab added after the configured five, shown. */
     private static ListView openMeetTab() throws Exception {
         List<Module> modules = ConfigProvider.getInstance(RuntimeEnvironment.getApplication()).getConfig().getLayout_setting().getModules();
-        modules.add(JSON.parseObject("{type:'make_friend',tab_name:'交友',"
+        modules.add(5, JSON.parseObject("{type:'make_friend',tab_name:'交友',"
                 + "tab_icon:{select:'icon_tab_home_select',unselect:'icon_tab_home_unselect'}}", Module.class));
         final MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 7);
         ((ViewGroup) tabs).getChildAt(5).performClick();
         ForumTestSupport.waitUntil(() -> activity.findViewById(R.id.listView) != null);
         return activity.findViewById(R.id.listView);

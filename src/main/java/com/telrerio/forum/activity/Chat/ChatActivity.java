@@ -83,6 +83,10 @@ public class ChatActivity extends BaseActivity {
         uid = getIntent().getStringExtra("uid");
         nickname = getIntent().getStringExtra("nickname");
         headImageName = getIntent().getStringExtra("headimagename");
+        if (uid == null && getIntent().getData() != null) { // the customer-service link (DensityUtils.openCustomerService)
+            uid = getString(R.string.customer_service_uid);
+            nickname = getString(R.string.customer_service_name);
+        }
         ((TextView) findViewById(R.id.tv_chat_title)).setText(TextUtils.isEmpty(nickname) ? uid : nickname);
         findViewById(R.id.tv_chat_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class PaiInfoFlowAdapterTest {
     private void showCircle() throws Exception {
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final ViewGroup tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
         tabs.getChildAt(2).performClick();
         content = activity.findViewById(R.id.fl_maintab);
         ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(content, "圈子动态内容 1") != null);
