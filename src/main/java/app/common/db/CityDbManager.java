@@ -1,6 +1,7 @@
 package app.common.db;
 
 import com.greendao.DaoSession;
+import com.greendao.ViewHistoryItemEntityDao;
 import com.wangjing.dbhelper.DbManager;
 import com.wangjing.dbhelper.model.CityInfoEntity;
 import com.wangjing.dbhelper.model.UserDataEntity;
@@ -53,6 +54,13 @@ public class CityDbManager {
 
     public QueryBuilder<ViewHistoryItemEntity> getViewHistoryQueryBuilder() {
         return session.getViewHistoryItemEntityDao().queryBuilder();
+    }
+
+    /** Stores the viewed item as the newest row, in place of its earlier row (same side id and type). */
+    public void saveViewHistory(ViewHistoryItemEntity item) {
+        getViewHistoryQueryBuilder().where(ViewHistoryItemEntityDao.Properties.Side_id.eq(item.getSide_id()),
+                ViewHistoryItemEntityDao.Properties.Type.eq(item.getType())).buildDelete().executeDeleteWithoutDetachingEntities();
+        session.getViewHistoryItemEntityDao().insert(item);
     }
 
     public void deleteAllViewHistory() {

@@ -63,6 +63,7 @@ public class PostActivity extends BaseActivity implements BaseSettingCallback {
         }
         // Without a post id nothing can be shown, so the screen closes at once.
         if (!StringUtils.isEmpty(tid)) {
+            app.util.ViewHistory.record(app.util.ViewHistory.TYPE_POST, tid); // the browse history
             //监听基础设置回调
             UserManager.getInstance().addCallback(this);
         } else {

@@ -39,6 +39,7 @@ public class PaiDetailActivity extends BaseActivity {
         });
         rows = (LinearLayout) findViewById(R.id.ll_screen_rows);
         id = getIntent().getStringExtra("id");
+        app.util.ViewHistory.record(app.util.ViewHistory.TYPE_PAI, id); // the browse history
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,100 +5,116 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
-import com.greendao.ViewHistoryItemEntityDao;
+import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.ForumTestSupport;
+import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Forum.PostActivity;
+import com.telrerio.forum.activity.My.ViewHistoryActivity;
 import com.telrerio.forum.activity.Pai.PaiDetailActivity;
-import com.wangjing.dbhelper.DbManager;
 import com.wangjing.dbhelper.model.ViewHistoryItemEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.common.db.CityDbManager;
+import forum.server.ForumServer;
 
-/** Browse history: no screen of the build hosts ViewHistoryAdapter, so it is driven directly over the local database. */
+/**
+ * Browse history: opening a post and a pai records them; the My tab's row opens the history
+ * (ViewHistoryActivity with ViewHistoryAdapter), where a row opens its item, a long press removes
+ * it and "清空" clears all.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ViewHistoryAdapterTest {
-    private Activity activity;
-    private RecyclerView list;
-    private ViewHistoryAdapter adapter;
 
     @Before
     public void setUp() throws Exception {
-        ViewHistoryItemEntityDao dao = DbManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().getViewHistoryItemEntityDao();
-        dao.insert(new ViewHistoryItemEntity(null, 11, 1, "周末去哪儿玩", "test", "1小时前", 3, 5));
-        dao.insert(new ViewHistoryItemEntity(null, 12, 0, "晒晒今天的晚霞", "小明", "昨天", -1, 0));
-        // a pai with the same number as the post
-        dao.insert(new ViewHistoryItemEntity(null, 11, 0, "路边的小猫", "test", "前天", 1, 1));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new ViewHistoryAdapter(activity);
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        adapter.setItems(CityDbManager.getInstance().getViewHistoryQueryBuilder().list());
-        ForumTestSupport.waitUntil(() -> list.getChildCount() == 3);
+        ForumTestSupport.startServer();
     }
 
-    private String text(int row, int id) {
-        TextView view = list.getChildAt(row).findViewById(id);
-        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+    @After
+    public void tearDown() {
+        ForumTestSupport.stopServer();
     }
 
-    private static List<Integer> storedSideIds() {
-        List<Integer> ids = new ArrayList<>();
+    private static List<String> stored() {
+        List<String> rows = new ArrayList<>();
         for (ViewHistoryItemEntity item : CityDbManager.getInstance().getViewHistoryQueryBuilder().list()) {
-            ids.add(item.getSide_id());
+            rows.add(item.getType() + ":" + item.getSide_id());
         }
-        return ids;
+        return rows;
+    }
+
+    /** Opens the screen as its caller does, and waits until the view is recorded as the newest row. */
+    private static void view(Class<? extends Activity> screen, String extra, String id) throws Exception {
+        final String row = (screen == PostActivity.class ? 1 : 0) + ":" + id;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, id);
+        Robolectric.buildActivity(screen, intent).setup();
+        ForumTestSupport.waitUntil(() -> stored().indexOf(row) == stored().size() - 1);
+    }
+
+    private static void confirm() {
+        ForumTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
     }
 
     @Test
-    public void theRowsComeFromTheDatabaseAndATapOpensThePostOrThePai() {
-        assertEquals("周末去哪儿玩", text(0, R.id.content));
-        assertEquals("test", text(0, R.id.user_name));
-        assertEquals("1小时前", text(0, R.id.time));
-        assertEquals("3", text(0, R.id.num_like));
-        assertEquals("5", text(0, R.id.num_comment));
-        // a like count of -1 hides the likes
-        assertEquals(null, text(1, R.id.num_like));
+    public void viewedPostsAndPaiAreListedNewestFirstAndOneCanBeOpenedRemovedOrAllCleared() throws Exception {
+        // a post with the number of a pai
+        JSONObject thread = new JSONObject();
+        thread.put("tid", 201);
+        thread.put("uid", 2);
+        thread.put("title", "二〇一号帖子");
+        thread.put("replies", 4);
+        thread.put("postdate", "2024-05-06 08:00");
+        ForumServer.store().getJSONArray("threads").add(thread);
+        view(PostActivity.class, "tid", "1");
+        view(PostActivity.class, "tid", "201");
+        view(PaiDetailActivity.class, "id", "201");
+        view(PostActivity.class, "tid", "1");
+        assertEquals(Arrays.asList("1:201", "0:201", "1:1"), stored());
 
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        list.getChildAt(0).findViewById(R.id.container).performClick();
-        Intent post = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
-        assertEquals("11", post.getStringExtra("tid"));
-        list.getChildAt(1).findViewById(R.id.container).performClick();
-        Intent pai = shadowOf(activity).getNextStartedActivity();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final ViewGroup tabs = main.findViewById(R.id.bottomTabLayout);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
+        tabs.getChildAt(4).performClick();
+        ForumTestSupport.waitForText(main.findViewById(R.id.fl_maintab), "浏览历史");
+        ForumTestSupport.clickText(main.findViewById(R.id.fl_maintab), "浏览历史");
+        Intent link = shadowOf(main).getNextStartedActivity();
+        ViewHistoryActivity history = Robolectric.buildActivity(ViewHistoryActivity.class, link).setup().get();
+        final RecyclerView list = history.findViewById(R.id.rv_list);
+        assertEquals(Arrays.asList(
+                Arrays.asList("周末去哪儿玩？推荐几个好地方", "test", "2024-05-01 09:00", "12"),
+                Arrays.asList("圈子动态内容 1", "用户2", "2024-05-01 10:00", "1", "2"),
+                Arrays.asList("二〇一号帖子", "小明", "2024-05-06 08:00", "4")), ForumTestSupport.rowTexts(list));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent pai = shadowOf(history).getNextStartedActivity();
         assertEquals(PaiDetailActivity.class.getName(), pai.getComponent().getClassName());
-        assertEquals("12", pai.getStringExtra("id"));
-    }
+        assertEquals("201", pai.getStringExtra("id"));
 
-    @Test
-    public void removingOneAndClearingAllChangeTheDatabaseAndTheList() throws Exception {
-        // removing the post 11 keeps the pai 11
-        adapter.removeItem(0);
-        ForumTestSupport.waitUntil(() -> list.getChildCount() == 2);
-        assertEquals("晒晒今天的晚霞", text(0, R.id.content));
-        assertEquals(Arrays.asList(12, 11), storedSideIds());
+        // removing the post 201 keeps the pai 201
+        list.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        confirm();
+        ForumTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("0:201", "1:1"), stored());
 
-        adapter.clearHistory();
-        ForumTestSupport.waitUntil(() -> list.getChildCount() == 0);
-        assertEquals(0, storedSideIds().size());
+        ForumTestSupport.clickText(history.getWindow().getDecorView(), "清空");
+        confirm();
+        ForumTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, stored().size());
     }
 }
