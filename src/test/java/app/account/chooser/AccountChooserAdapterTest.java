@@ -6,19 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.greendao.UserLoginEntityDao;
 import com.telrerio.forum.ForumTestSupport;
+import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.LoginActivity;
+import com.telrerio.forum.activity.Setting.SettingActivity;
 import com.wangjing.dbhelper.DbManager;
-import com.wangjing.dbhelper.model.UserDataEntity;
 import com.wangjing.dbhelper.model.UserLoginEntity;
 
 import org.junit.After;
@@ -28,28 +30,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import app.common.db.CityDbManager;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import forum.server.ForumServer;
 import lib.account.UserSession;
 
-/** The account chooser: no screen of the build hosts AccountChooserAdapter, so it is driven directly. */
+/**
+ * Switching account: the settings that the My tab's "设置" opens list the accounts that logged in on
+ * this device (AccountChooserAdapter); one is added through the login screen, a tap logs in as another.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChooserAdapterTest {
-    private Activity activity;
-    private RecyclerView list;
-    private AccountChooserAdapter adapter;
 
     @Before
     public void setUp() throws Exception {
         ForumTestSupport.startServer();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new AccountChooserAdapter(activity);
-        list.setAdapter(adapter);
-        activity.setContentView(list);
     }
 
     @After
@@ -57,72 +57,79 @@ public class AccountChooserAdapterTest {
         ForumTestSupport.stopServer();
     }
 
-    private static UserLoginEntityDao loginDao() {
-        return DbManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().getUserLoginEntityDao();
+    /** The settings screen, opened by the My tab's row. */
+    private static ActivityController<SettingActivity> openSettings() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final ViewGroup tabs = main.findViewById(R.id.bottomTabLayout);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
+        tabs.getChildAt(4).performClick();
+        ForumTestSupport.waitForText(main.findViewById(R.id.fl_maintab), "设置");
+        ForumTestSupport.clickText(main.findViewById(R.id.fl_maintab), "设置");
+        return Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
-    private void showAccounts(final int rows) throws Exception {
-        adapter.setAccounts(CityDbManager.getInstance().getUserLoginQueryBuilder().list());
-        ForumTestSupport.waitUntil(() -> list.getChildCount() == rows);
-    }
-
-    private boolean checked(int row) {
-        return list.getChildAt(row).findViewById(R.id.imv_choose).getVisibility() == View.VISIBLE;
-    }
-
-    @Test
-    public void tappingAnotherAccountSwitchesToItOrShowsTheServersRefusal() throws Exception {
-        loginDao().insert(new UserLoginEntity(null, 1, "test", "", "123456"));
-        loginDao().insert(new UserLoginEntity(null, 2, "小明", "", "654321"));
-        UserDataEntity current = new UserDataEntity();
-        current.setUid(1);
-        current.setUserName("test");
-        UserSession.getInstance().login(current);
-        showAccounts(3);
-        assertEquals("test", ((TextView) list.getChildAt(1).findViewById(R.id.tv_username)).getText().toString());
-        assertEquals("小明", ((TextView) list.getChildAt(2).findViewById(R.id.tv_username)).getText().toString());
-        assertTrue(checked(1));
-        assertFalse(checked(2));
-
-        list.getChildAt(2).findViewById(R.id.rl_choose_account).performClick();
-        ForumTestSupport.waitUntil(() -> "已切换".equals(ShadowToast.getTextOfLatestToast()));
-        ForumTestSupport.waitUntil(() -> checked(2) && !checked(1));
-        assertEquals(2, UserSession.getInstance().getUid());
-        assertFalse(adapter.progressDialog.isShowing());
-
-        // the first account's password changed on the server: the switch back is refused
-        ForumServer.store().getJSONArray("users").getJSONObject(0).put("password", "changed");
-        list.getChildAt(1).findViewById(R.id.rl_choose_account).performClick();
-        ForumTestSupport.waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(checked(2));
-        assertEquals(2, UserSession.getInstance().getUid());
-        assertFalse(adapter.progressDialog.isShowing());
-    }
-
-    @Test
-    public void theAddAccountRowOpensAFreshLoginUntilTheDeviceKeepsFiveAccounts() throws Exception {
-        for (int uid = 1; uid <= 4; uid++) {
-            loginDao().insert(new UserLoginEntity(null, uid, "user" + uid, "", "pw"));
+    /** The user names of the account rows, the checked one in brackets. */
+    private static List<String> accounts(SettingActivity settings) {
+        RecyclerView list = settings.findViewById(R.id.rv_list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            String name = ((TextView) row.findViewById(R.id.tv_username)).getText().toString();
+            rows.add(row.findViewById(R.id.imv_choose).getVisibility() == View.VISIBLE ? "[" + name + "]" : name);
         }
-        showAccounts(5);
-        list.getChildAt(0).findViewById(R.id.ll_add_account).performClick();
-        Intent login = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertFalse(login.getBooleanExtra("fill_account", true));
-        assertFalse(login.getBooleanExtra("check_login", true));
-        // while someone is logged in, that login screen stays open with an empty name field
-        UserDataEntity current = new UserDataEntity();
-        current.setUid(1);
-        UserSession.getInstance().login(current);
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        ForumTestSupport.waitUntil(() -> screen.findViewById(R.id.et_login_username) != null);
-        assertFalse(screen.isFinishing());
-        assertEquals("", ((TextView) screen.findViewById(R.id.et_login_username)).getText().toString());
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows;
+    }
 
-        loginDao().insert(new UserLoginEntity(null, 5, "user5", "", "pw"));
-        showAccounts(6);
-        list.getChildAt(0).findViewById(R.id.ll_add_account).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+    private static void logIn(Intent intent, String name, String password) throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        final LoginActivity login = controller.get();
+        ForumTestSupport.waitUntil(() -> login.findViewById(R.id.btn_login) != null);
+        ((EditText) login.findViewById(R.id.et_login_username)).setText(name);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        ForumTestSupport.waitUntil(login::isFinishing);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anAddedAccountIsKeptAndATapSwitchesToAnotherOrShowsTheServersRefusal() throws Exception {
+        logIn(null, "test", "123456");
+        ActivityController<SettingActivity> controller = openSettings();
+        final SettingActivity settings = controller.get();
+        assertEquals(Arrays.asList("[test]"), accounts(settings));
+
+        ForumTestSupport.clickText(settings.getWindow().getDecorView(), "添加账号");
+        logIn(shadowOf(settings).getNextStartedActivity(), "小明", "654321");
+        controller.pause().resume();
+        assertEquals(Arrays.asList("test", "[小明]"), accounts(settings));
+
+        ForumTestSupport.clickText(settings.findViewById(R.id.rv_list), "test");
+        ForumTestSupport.waitUntil(() -> "已切换".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("[test]", "小明"), accounts(settings));
+        assertEquals(1, UserSession.getInstance().getUid());
+
+        // 小明's password changed on the server: the switch is refused
+        ForumServer.store().getJSONArray("users").getJSONObject(1).put("password", "changed");
+        ForumTestSupport.clickText(settings.findViewById(R.id.rv_list), "小明");
+        ForumTestSupport.waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("[test]", "小明"), accounts(settings));
+        assertEquals(1, UserSession.getInstance().getUid());
+    }
+
+    @Test
+    public void noAccountIsAddedOnceTheDeviceKeepsFive() throws Exception {
+        UserLoginEntityDao dao = DbManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().getUserLoginEntityDao();
+        for (int uid = 1; uid <= 5; uid++) {
+            dao.insert(new UserLoginEntity(null, uid, "user" + uid, "", "pw"));
+        }
+        SettingActivity settings = openSettings().get();
+        assertEquals(Arrays.asList("user1", "user2", "user3", "user4", "user5"), accounts(settings));
+        ForumTestSupport.clickText(settings.getWindow().getDecorView(), "添加账号");
+        assertNull(shadowOf(settings).getNextStartedActivity());
         assertEquals("最多只能添加5个账号", ShadowToast.getTextOfLatestToast());
     }
 }
