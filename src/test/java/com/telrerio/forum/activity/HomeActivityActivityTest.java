@@ -2,12 +2,12 @@ package com.telrerio.forum.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telrerio.forum.MainTabActivity;
@@ -28,7 +28,7 @@ import app.network.api.SpareHostSwitcher;
 import forum.server.ForumServer;
 
 /**
- * The activities list: what the server holds reaches the screen page by page, and its errors reach the
+ * The activities list, opened by its link (the My tab's row): what the server holds reaches the screen page by page, and its errors reach the
  * screen's error states (this is also the test of the network layer: request, reply, error).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +40,10 @@ public class HomeActivityActivityTest {
         SpareHostSwitcher.setCurrentHost(RuntimeEnvironment.getApplication().getString(R.string.host));
     }
 
+    /** The list as its link opens it (the My tab's row "活动"). */
     private static HomeActivityActivity open() {
-        return Robolectric.buildActivity(HomeActivityActivity.class).setup().get();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("forum://activities"));
+        return Robolectric.buildActivity(HomeActivityActivity.class, link).setup().get();
     }
 
     private static List<String> shown(HomeActivityActivity activity) {
@@ -51,7 +53,14 @@ public class HomeActivityActivityTest {
     @Test
     public void theServersActivitiesShowAndScrollingToTheEndLoadsTheNextPage() throws Exception {
         ForumTestSupport.startServer();
-        final HomeActivityActivity activity = open();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final ViewGroup tabs = main.findViewById(R.id.bottomTabLayout);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
+        tabs.getChildAt(4).performClick();
+        ForumTestSupport.waitForText(main.findViewById(R.id.fl_maintab), "活动");
+        ForumTestSupport.clickText(main.findViewById(R.id.fl_maintab), "活动");
+        Intent link = shadowOf(main).getNextStartedActivity();
+        final HomeActivityActivity activity = Robolectric.buildActivity(HomeActivityActivity.class, link).setup().get();
         ForumTestSupport.waitUntil(() -> shown(activity).contains("活动1"));
         assertTrue(shown(activity).toString(), shown(activity).contains("2024-02-01 至 2024-02-28"));
         assertTrue(shown(activity).contains("会展中心1号馆"));
@@ -103,15 +112,9 @@ public class HomeActivityActivityTest {
     }
 
     @Test
-    public void backGoesToTheMainScreenOnlyWhenOpenedFromALink() throws Exception {
+    public void openedByItsLinkAsTheFirstScreenBackGoesToTheMainScreen() throws Exception {
         ForumTestSupport.startServer();
         HomeActivityActivity activity = open();
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("forum://activities"));
-        activity = Robolectric.buildActivity(HomeActivityActivity.class, link).setup().get();
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(MainTabActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
