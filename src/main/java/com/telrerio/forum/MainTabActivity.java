@@ -1037,6 +1037,7 @@ public class MainTabActivity extends BaseActivity {
                 Toast.makeText(this, R.string.Password_cannot_be_empty, Toast.LENGTH_SHORT).show();
                 return;
             }
+            EMClient.getInstance().addConnectionListener(app.chat.ChatConnectionListener.getInstance());
             if (!EMClient.getInstance().isLoggedInBefore()) {
                 // 第一次登录或者之前logout了，重新登录
                 EMClient.getInstance().login(uid, password, new com.hyphenate.EMCallBack() {

@@ -263,18 +263,48 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void loggedInElsewhereLogsOutAndReLoginUsesTheKeptAccount() throws Exception {
+    public void aChatLoginOfTheAccountOnAnotherDeviceShowsTheNoticeAndReLoginUsesTheKeptAccount() throws Exception {
         logIn("test", "123456");
-        Intent conflict = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra("conflict", true);
-        launch(conflict);
+        ActivityController<MainTabActivity> controller = launch();
+        ForumTestSupport.waitUntil(() -> EMClient.getInstance().isLoggedInBefore());
+        EMClient.anotherDeviceForTest().login("1", "chat-password", new com.hyphenate.EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String error) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        Intent notice = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), notice.getComponent().getClassName());
+        controller.newIntent(notice);
         Dialog dialog = shownDialogWith("下线通知");
         assertNotNull(dialog);
         assertFalse(UserSession.getInstance().isLogin());
 
         click(dialog, "重新登录");
         assertFalse(dialog.isShowing());
-        ForumTestSupport.waitUntil(() -> UserSession.getInstance().isLogin());
+        ForumTestSupport.waitUntil(() -> UserSession.getInstance().isLogin() && EMClient.getInstance().isLoggedInBefore());
         assertEquals("test", UserSession.getInstance().getUserName());
+
+        // the chat server removes the account
+        EMClient.removeUserForTest("1");
+        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNotNull(shownDialogWith("您的账号已被移除，请重新登录或使用其他账号"));
+        assertFalse(UserSession.getInstance().isLogin());
+    }
+
+    @Test
+    public void aLoggedInUserWithoutALevelGetsItsLevelFromTheServer() throws Exception {
+        ForumTestSupport.login(2, "小明");
+        launch();
+        ForumTestSupport.waitUntil(() -> "常客".equals(UserSession.getInstance().getLevelName()));
+        assertEquals(120, UserSession.getInstance().getUserData().getU_level_num());
     }
 
     @Test
