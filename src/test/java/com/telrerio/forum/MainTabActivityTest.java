@@ -26,6 +26,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.samluys.tablib.QFBottomTabLayout;
+import com.telrerio.forum.activity.Chat.ChatActivity;
 import com.telrerio.forum.activity.Chat.RadarActivity;
 import com.telrerio.forum.activity.Forum.PostActivity;
 import com.telrerio.forum.activity.LoginActivity;
@@ -236,7 +237,7 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void theLinksToTheMainScreenOpenAnAdsTargetByItsTypeAndTheMyTabAndAPushCarriesALink() throws Exception {
+    public void theAppLinksOpenAnAdsTargetByItsTypeTheMyTabAPushsLinkAndTheCustomerService() throws Exception {
         // an ad with no URL opens the link of its type and id (DensityUtils.jump), here a pai's
         Intent ad = new Intent(Intent.ACTION_VIEW, Uri.parse("forum://ad?type=30&id=201"));
         assertEquals(MainTabActivity.class.getName(), resolve(ad));
@@ -255,6 +256,12 @@ public class MainTabActivityTest {
         controller.pause().resume();
         click(shownDialogWith("看看你的足迹"), "查看");
         assertEquals(ViewHistoryActivity.class.getName(), resolve(shadowOf(activity).getNextStartedActivity()));
+
+        // the customer service's link (DensityUtils.openCustomerService) opens the chat with the site's account
+        Intent service = new Intent(Intent.ACTION_VIEW, Uri.parse("forum://customerservice"));
+        assertEquals(ChatActivity.class.getName(), resolve(service));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, service).setup().get();
+        assertEquals("客服", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
     }
 
     /** The activity that an Intent of the app opens. */
