@@ -6,19 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.greendao.UserLoginEntityDao;
 import com.telrerio.forum.ForumTestSupport;
-import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
-import com.telrerio.forum.activity.LoginActivity;
 import com.telrerio.forum.activity.Setting.SettingActivity;
 import com.wangjing.dbhelper.DbManager;
 import com.wangjing.dbhelper.model.UserLoginEntity;
@@ -59,13 +54,7 @@ public class AccountChooserAdapterTest {
 
     /** The settings screen, opened by the My tab's row. */
     private static ActivityController<SettingActivity> openSettings() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        final ViewGroup tabs = main.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
-        tabs.getChildAt(4).performClick();
-        ForumTestSupport.waitForText(main.findViewById(R.id.fl_maintab), "设置");
-        ForumTestSupport.clickText(main.findViewById(R.id.fl_maintab), "设置");
-        return Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(SettingActivity.class, ForumTestSupport.tapMyTabRow("设置")).setup();
     }
 
     /** The user names of the account rows, the checked one in brackets. */
@@ -84,26 +73,15 @@ public class AccountChooserAdapterTest {
         return rows;
     }
 
-    private static void logIn(Intent intent, String name, String password) throws Exception {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
-        final LoginActivity login = controller.get();
-        ForumTestSupport.waitUntil(() -> login.findViewById(R.id.btn_login) != null);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText(name);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        ForumTestSupport.waitUntil(login::isFinishing);
-        controller.pause().stop().destroy();
-    }
-
     @Test
     public void anAddedAccountIsKeptAndATapSwitchesToAnotherOrShowsTheServersRefusal() throws Exception {
-        logIn(null, "test", "123456");
+        ForumTestSupport.logIn(null, "test", "123456");
         ActivityController<SettingActivity> controller = openSettings();
         final SettingActivity settings = controller.get();
         assertEquals(Arrays.asList("[test]"), accounts(settings));
 
         ForumTestSupport.clickText(settings.getWindow().getDecorView(), "添加账号");
-        logIn(shadowOf(settings).getNextStartedActivity(), "小明", "654321");
+        ForumTestSupport.logIn(shadowOf(settings).getNextStartedActivity(), "小明", "654321");
         controller.pause().resume();
         assertEquals(Arrays.asList("test", "[小明]"), accounts(settings));
 

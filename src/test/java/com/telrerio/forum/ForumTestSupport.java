@@ -83,6 +83,30 @@ public final class ForumTestSupport {
         lib.account.UserSession.getInstance().login(user);
     }
 
+    /** Logs in on the login screen that intent opens (null: the plain login screen), as the user does. */
+    public static void logIn(android.content.Intent intent, String name, String password) throws Exception {
+        org.robolectric.android.controller.ActivityController<com.telrerio.forum.activity.LoginActivity> controller =
+                org.robolectric.Robolectric.buildActivity(com.telrerio.forum.activity.LoginActivity.class, intent).setup();
+        final com.telrerio.forum.activity.LoginActivity login = controller.get();
+        waitUntil(() -> login.findViewById(R.id.btn_login) != null);
+        ((android.widget.EditText) login.findViewById(R.id.et_login_username)).setText(name);
+        ((android.widget.EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(login::isFinishing);
+        controller.pause().stop().destroy();
+    }
+
+    /** Launches the main screen, opens the My tab (the shipped config's fifth) and taps its row showing text: the Intent it starts. */
+    public static android.content.Intent tapMyTabRow(String text) throws Exception {
+        MainTabActivity main = org.robolectric.Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final ViewGroup tabs = main.findViewById(R.id.bottomTabLayout);
+        waitUntil(() -> tabs.getChildCount() == 6);
+        tabs.getChildAt(4).performClick();
+        waitForText(main.findViewById(R.id.fl_maintab), text);
+        clickText(main.findViewById(R.id.fl_maintab), text);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     /** The shown text view under root whose text is text, or null. */
     public static TextView findText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {

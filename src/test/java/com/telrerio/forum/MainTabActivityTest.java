@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -120,7 +119,7 @@ public class MainTabActivityTest {
         close(launch());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        logIn("test", "123456");
+        ForumTestSupport.logIn(null, "test", "123456");
         launch();
         ForumTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -199,7 +198,7 @@ public class MainTabActivityTest {
 
     @Test
     public void theMessageTabBadgeCountsUnreadChatsButNotNoticesOrMutedGroups() throws Exception {
-        logIn("test", "123456");
+        ForumTestSupport.logIn(null, "test", "123456");
         ActivityController<MainTabActivity> first = launch();
         ForumTestSupport.waitUntil(() -> EMClient.getInstance().isLoggedInBefore());
         EMClient.getInstance().pushManager().updatePushServiceForGroup(Collections.singletonList("g1"), true);
@@ -231,7 +230,7 @@ public class MainTabActivityTest {
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, tabs.getCurrentTab());
 
-        logIn(Robolectric.buildActivity(LoginActivity.class, started), "test", "123456");
+        ForumTestSupport.logIn(started, "test", "123456");
         tabs.getChildAt(MESSAGE_TAB).performClick();
         assertEquals(MESSAGE_TAB, tabs.getCurrentTab());
     }
@@ -271,7 +270,7 @@ public class MainTabActivityTest {
 
     @Test
     public void aChatLoginOfTheAccountOnAnotherDeviceShowsTheNoticeAndReLoginUsesTheKeptAccount() throws Exception {
-        logIn("test", "123456");
+        ForumTestSupport.logIn(null, "test", "123456");
         ActivityController<MainTabActivity> controller = launch();
         ForumTestSupport.waitUntil(() -> EMClient.getInstance().isLoggedInBefore());
         EMClient.anotherDeviceForTest().login("1", "chat-password", new com.hyphenate.EMCallBack() {
@@ -347,21 +346,6 @@ public class MainTabActivityTest {
     }
 
     private static void close(ActivityController<MainTabActivity> controller) {
-        controller.pause().stop().destroy();
-    }
-
-    private static void logIn(String name, String password) throws Exception {
-        logIn(Robolectric.buildActivity(LoginActivity.class), name, password);
-    }
-
-    /** Logs in on the login screen, as the user does. */
-    private static void logIn(ActivityController<LoginActivity> controller, String name, String password) throws Exception {
-        final LoginActivity login = controller.setup().get();
-        ForumTestSupport.waitUntil(() -> login.findViewById(R.id.btn_login) != null);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText(name);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        ForumTestSupport.waitUntil(login::isFinishing);
         controller.pause().stop().destroy();
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telrerio.forum.MainTabActivity;
@@ -53,14 +52,7 @@ public class HomeActivityActivityTest {
     @Test
     public void theServersActivitiesShowAndScrollingToTheEndLoadsTheNextPage() throws Exception {
         ForumTestSupport.startServer();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        final ViewGroup tabs = main.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
-        tabs.getChildAt(4).performClick();
-        ForumTestSupport.waitForText(main.findViewById(R.id.fl_maintab), "活动");
-        ForumTestSupport.clickText(main.findViewById(R.id.fl_maintab), "活动");
-        Intent link = shadowOf(main).getNextStartedActivity();
-        final HomeActivityActivity activity = Robolectric.buildActivity(HomeActivityActivity.class, link).setup().get();
+        final HomeActivityActivity activity = Robolectric.buildActivity(HomeActivityActivity.class, ForumTestSupport.tapMyTabRow("活动")).setup().get();
         ForumTestSupport.waitUntil(() -> shown(activity).contains("活动1"));
         assertTrue(shown(activity).toString(), shown(activity).contains("2024-02-01 至 2024-02-28"));
         assertTrue(shown(activity).contains("会展中心1号馆"));

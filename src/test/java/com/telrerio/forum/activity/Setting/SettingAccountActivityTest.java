@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.ForumTestSupport;
-import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 
 import org.junit.After;
@@ -55,13 +53,7 @@ public class SettingAccountActivityTest {
         final JSONObject user = ForumServer.store().getJSONArray("users").getJSONObject(0);
         user.put("qq_openid", "qq-openid-1");
         ForumTestSupport.login(1, "test");
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        final ViewGroup tabs = main.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
-        tabs.getChildAt(4).performClick();
-        ForumTestSupport.waitForText(main.findViewById(R.id.fl_maintab), "设置");
-        ForumTestSupport.clickText(main.findViewById(R.id.fl_maintab), "设置");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, ForumTestSupport.tapMyTabRow("设置")).setup().get();
         ForumTestSupport.clickText(settings.getWindow().getDecorView(), "账号设置");
         final SettingAccountActivity screen = Robolectric.buildActivity(SettingAccountActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();

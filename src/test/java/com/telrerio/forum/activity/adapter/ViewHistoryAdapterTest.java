@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.ForumTestSupport;
-import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Forum.PostActivity;
 import com.telrerio.forum.activity.My.ViewHistoryActivity;
@@ -87,14 +85,7 @@ public class ViewHistoryAdapterTest {
         view(PostActivity.class, "tid", "1");
         assertEquals(Arrays.asList("1:201", "0:201", "1:1"), stored());
 
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        final ViewGroup tabs = main.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
-        tabs.getChildAt(4).performClick();
-        ForumTestSupport.waitForText(main.findViewById(R.id.fl_maintab), "浏览历史");
-        ForumTestSupport.clickText(main.findViewById(R.id.fl_maintab), "浏览历史");
-        Intent link = shadowOf(main).getNextStartedActivity();
-        ViewHistoryActivity history = Robolectric.buildActivity(ViewHistoryActivity.class, link).setup().get();
+        ViewHistoryActivity history = Robolectric.buildActivity(ViewHistoryActivity.class, ForumTestSupport.tapMyTabRow("浏览历史")).setup().get();
         final RecyclerView list = history.findViewById(R.id.rv_list);
         assertEquals(Arrays.asList(
                 Arrays.asList("周末去哪儿玩？推荐几个好地方", "test", "2024-05-01 09:00", "12"),
