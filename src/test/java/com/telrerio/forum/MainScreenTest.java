@@ -43,7 +43,7 @@ public class MainScreenTest {
         final MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final View root = activity.getWindow().getDecorView();
         final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> ((ViewGroup) tabs).getChildCount() == 5);
+        ForumTestSupport.waitUntil(() -> ((ViewGroup) tabs).getChildCount() == 6);
 
         List<String> tabNames = ForumTestSupport.visibleTexts(tabs);
         System.out.println("Tabs: " + tabNames);
