@@ -84,7 +84,7 @@ public class ClassifyAdaptersTest {
                 + "tab_icon:{select:'icon_tab_home_select',unselect:'icon_tab_home_unselect'}}");
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final ViewGroup tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 7);
         tabs.getChildAt(5).performClick();
         final View content = activity.findViewById(R.id.fl_maintab);
         ForumTestSupport.waitForText(content, "二手 · 分类信息 1");

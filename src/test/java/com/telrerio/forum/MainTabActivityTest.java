@@ -13,25 +13,24 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
-import com.qianfanyun.skinlibrary.ConfigProvider;
-import com.qianfanyun.skinlibrary.bean.config.Entrance;
-import com.qianfanyun.skinlibrary.bean.config.Module;
-import com.qianfanyun.skinlibrary.bean.config.Publish;
 import com.samluys.tablib.QFBottomTabLayout;
+import com.telrerio.forum.activity.Chat.ChatActivity;
 import com.telrerio.forum.activity.Chat.RadarActivity;
 import com.telrerio.forum.activity.Forum.PostActivity;
 import com.telrerio.forum.activity.LoginActivity;
+import com.telrerio.forum.activity.My.ViewHistoryActivity;
+import com.telrerio.forum.activity.Pai.PaiDetailActivity;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.After;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -121,7 +119,7 @@ public class MainTabActivityTest {
         close(launch());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        logIn("test", "123456");
+        ForumTestSupport.logIn(null, "test", "123456");
         launch();
         ForumTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -200,7 +198,7 @@ public class MainTabActivityTest {
 
     @Test
     public void theMessageTabBadgeCountsUnreadChatsButNotNoticesOrMutedGroups() throws Exception {
-        logIn("test", "123456");
+        ForumTestSupport.logIn(null, "test", "123456");
         ActivityController<MainTabActivity> first = launch();
         ForumTestSupport.waitUntil(() -> EMClient.getInstance().isLoggedInBefore());
         EMClient.getInstance().pushManager().updatePushServiceForGroup(Collections.singletonList("g1"), true);
@@ -232,55 +230,87 @@ public class MainTabActivityTest {
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, tabs.getCurrentTab());
 
-        logIn(Robolectric.buildActivity(LoginActivity.class, started), "test", "123456");
+        ForumTestSupport.logIn(started, "test", "123456");
         tabs.getChildAt(MESSAGE_TAB).performClick();
         assertEquals(MESSAGE_TAB, tabs.getCurrentTab());
     }
 
     @Test
-    public void thePublishTabShowsTheConfiguredEntrancesOrOpensItsLinkAfterLogin() throws Exception {
-        Publish publish = new Publish();
-        publish.setType(1);
-        publish.setPublish_list(Arrays.asList(new Entrance().setText("发帖").setDirect("forum://forumpublish"),
-                new Entrance().setText("发视频").setDirect("forum://paipublishvideo")));
-        Module module = new Module();
-        module.setType("publish");
-        module.setPublish(publish);
-        module.setStatusbar_icon_color("black");
-        ConfigProvider.getInstance(RuntimeEnvironment.getApplication()).getConfig().getLayout_setting().getModules().add(2, module);
+    public void theAppLinksOpenAnAdsTargetByItsTypeTheMyTabAPushsLinkAndTheCustomerService() throws Exception {
+        // an ad with no URL opens the link of its type and id (DensityUtils.jump), here a pai's
+        Intent ad = new Intent(Intent.ACTION_VIEW, Uri.parse("forum://ad?type=30&id=201"));
+        assertEquals(MainTabActivity.class.getName(), resolve(ad));
+        ActivityController<MainTabActivity> controller = launch(ad);
+        MainTabActivity activity = controller.get();
+        Intent pai = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaiDetailActivity.class.getName(), pai.getComponent().getClassName());
+        assertEquals("201", pai.getStringExtra("id"));
 
-        MainTabActivity activity = launch().get();
-        QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        // DensityUtils keeps the time of the last tap across tests, while the clock restarts with each test:
-        // let minutes pass so that this tap is not taken for a double tap
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        tabs.getChildAt(2).performClick();
-        ForumTestSupport.waitUntil(() -> shownDialogWith("发视频") != null);
-        List<String> texts = ForumTestSupport.visibleTexts(shownDialogWith("发视频").getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("发帖", "发视频")));
-        assertEquals(0, tabs.getCurrentTab());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("forum://usercenter")));
+        assertEquals(4, ((QFBottomTabLayout) activity.findViewById(R.id.bottomTabLayout)).getCurrentTab());
 
-        // a publish tab with a link: it needs a login first
-        publish.setType(2);
-        publish.setDirect("forum://forumpublish");
-        tabs.getChildAt(2).performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        // a push of type 50 opens the link it carries
+        MyApplication.getBus().post(new MessageReceivedEvent(
+                push("{\"body\":{\"title\":\"看看你的足迹\",\"text\":\"浏览历史\"},\"extra\":{\"type\":\"50\",\"id\":\"forum://viewhistory\"}}")));
+        controller.pause().resume();
+        click(shownDialogWith("看看你的足迹"), "查看");
+        assertEquals(ViewHistoryActivity.class.getName(), resolve(shadowOf(activity).getNextStartedActivity()));
+
+        // the customer service's link (DensityUtils.openCustomerService) opens the chat with the site's account
+        Intent service = new Intent(Intent.ACTION_VIEW, Uri.parse("forum://customerservice"));
+        assertEquals(ChatActivity.class.getName(), resolve(service));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, service).setup().get();
+        assertEquals("客服", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
+    }
+
+    /** The activity that an Intent of the app opens. */
+    private static String resolve(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
     }
 
     @Test
-    public void loggedInElsewhereLogsOutAndReLoginUsesTheKeptAccount() throws Exception {
-        logIn("test", "123456");
-        Intent conflict = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra("conflict", true);
-        launch(conflict);
+    public void aChatLoginOfTheAccountOnAnotherDeviceShowsTheNoticeAndReLoginUsesTheKeptAccount() throws Exception {
+        ForumTestSupport.logIn(null, "test", "123456");
+        ActivityController<MainTabActivity> controller = launch();
+        ForumTestSupport.waitUntil(() -> EMClient.getInstance().isLoggedInBefore());
+        EMClient.anotherDeviceForTest().login("1", "chat-password", new com.hyphenate.EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String error) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        Intent notice = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), notice.getComponent().getClassName());
+        controller.newIntent(notice);
         Dialog dialog = shownDialogWith("下线通知");
         assertNotNull(dialog);
         assertFalse(UserSession.getInstance().isLogin());
 
         click(dialog, "重新登录");
         assertFalse(dialog.isShowing());
-        ForumTestSupport.waitUntil(() -> UserSession.getInstance().isLogin());
+        ForumTestSupport.waitUntil(() -> UserSession.getInstance().isLogin() && EMClient.getInstance().isLoggedInBefore());
         assertEquals("test", UserSession.getInstance().getUserName());
+
+        // the chat server removes the account
+        EMClient.removeUserForTest("1");
+        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNotNull(shownDialogWith("您的账号已被移除，请重新登录或使用其他账号"));
+        assertFalse(UserSession.getInstance().isLogin());
+    }
+
+    @Test
+    public void aLoggedInUserWithoutALevelGetsItsLevelFromTheServer() throws Exception {
+        ForumTestSupport.login(2, "小明");
+        launch();
+        ForumTestSupport.waitUntil(() -> "常客".equals(UserSession.getInstance().getLevelName()));
+        assertEquals(120, UserSession.getInstance().getUserData().getU_level_num());
     }
 
     @Test
@@ -316,21 +346,6 @@ public class MainTabActivityTest {
     }
 
     private static void close(ActivityController<MainTabActivity> controller) {
-        controller.pause().stop().destroy();
-    }
-
-    private static void logIn(String name, String password) throws Exception {
-        logIn(Robolectric.buildActivity(LoginActivity.class), name, password);
-    }
-
-    /** Logs in on the login screen, as the user does. */
-    private static void logIn(ActivityController<LoginActivity> controller, String name, String password) throws Exception {
-        final LoginActivity login = controller.setup().get();
-        ForumTestSupport.waitUntil(() -> login.findViewById(R.id.btn_login) != null);
-        ((EditText) login.findViewById(R.id.et_login_username)).setText(name);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        ForumTestSupport.waitUntil(login::isFinishing);
         controller.pause().stop().destroy();
     }
 

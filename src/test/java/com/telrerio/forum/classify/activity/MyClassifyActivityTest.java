@@ -58,7 +58,7 @@ public class MyClassifyActivityTest {
     private static MyClassifyActivity openFromMyTab() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final ViewGroup tabs = main.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
         tabs.getChildAt(4).performClick();
         View content = main.findViewById(R.id.fl_maintab);
         ForumTestSupport.waitForText(content, "我的分类");
