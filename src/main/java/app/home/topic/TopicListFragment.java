@@ -17,13 +17,15 @@ import java.util.List;
 import app.forum.core.api.DataLoader;
 import app.forum.core.base.recycler.BannerHost;
 import app.forum.core.callback.JsonCallback;
-import f.f.a.c.h.infoflow.InfoFlowAdapter;
+import app.infoflow.adapter.EmptyAdapter;
+import f.f.a.c.h.infoflow.AdInfoFlowAdapter;
 import f.f.a.u.scroll.ScrollChecker;
 import lib.http.request.HttpRequest;
 
 /**
  * The list of one tag of a special topic (HomeSpecialTopicChildFragment's pager): its info-flow
- * items. The first tag's first page is handed in by the topic page ({@link #setData}); the other
+ * blocks (AdInfoFlowAdapter: the info-flow modules and the topic's ad cards), or the empty block
+ * when the tag has none. The first tag's first page is handed in by the topic page ({@link #setData}); the other
  * tags load theirs (subject/new-index) when first shown. Every tag loads its next pages itself,
  * after the last_time of the page before. Its view is the list, which the topic page's scrollable
  * layout asks whether it is at its top.
@@ -32,7 +34,7 @@ public class TopicListFragment extends Fragment implements ScrollChecker.ViewPro
 
     public RecyclerView recyclerView;
     public VirtualLayoutManager layoutManager;
-    public InfoFlowAdapter adapter;
+    public AdInfoFlowAdapter adapter;
     public DataLoader<HomeSpecialTopicEntity> request;
     public int colId;
     public int tagId;
@@ -72,7 +74,7 @@ public class TopicListFragment extends Fragment implements ScrollChecker.ViewPro
         recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layoutManager = new VirtualLayoutManager(inflater.getContext());
-        adapter = new InfoFlowAdapter(inflater.getContext(), recyclerView.getRecycledViewPool(), layoutManager);
+        adapter = new AdInfoFlowAdapter(inflater.getContext(), recyclerView.getRecycledViewPool(), layoutManager);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -136,6 +138,9 @@ public class TopicListFragment extends Fragment implements ScrollChecker.ViewPro
     public void showFirstPage(List<ModuleItemEntity> items) {
         loaded = true;
         adapter.clearData();
+        if (items.isEmpty()) {
+            adapter.getAdapterList().add(new EmptyAdapter(getContext()));
+        }
         appendItems(items);
     }
 

@@ -20,6 +20,11 @@ public class DataLoader2<T> {
                 .execute(callback);
     }
 
+    /** Deletes reply id of the user uid. */
+    public void deleteReply(int id, int uid, JsonCallback<?> callback) {
+        HttpRequest.post(ApiPaths.side_delete_reply).param("id", id).param("uid", uid).execute(callback);
+    }
+
     /** Likes the item id of the given type. */
     public void request(String id, int type, JsonCallback<?> callback) {
         HttpRequest.post(ApiPaths.side_like).param("id", id).param("type", type).execute(callback);

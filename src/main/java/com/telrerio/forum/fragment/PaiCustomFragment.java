@@ -16,6 +16,7 @@ import com.telrerio.forum.wedgit.MainTabBar;
 
 import app.base.BaseFragment2;
 import app.event.LoginSuccessEvent;
+import app.event.reply.ReplyDeletedEvent;
 import app.forum.core.base.recycler.BannerHost;
 import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
@@ -217,6 +218,13 @@ public class PaiCustomFragment extends BaseFragment2 {
         adapter.secondViewState.setCursor(0);
         if (adapter.getTabType() == 2) {
             requestData(2, false);
+        }
+    }
+
+    /** A reply deleted in a post's reply list leaves that post's card too. */
+    public void onEvent(ReplyDeletedEvent event) {
+        if (adapter != null) {
+            adapter.removePaiReply(event.getModuleId(), event.getReplyId());
         }
     }
 

@@ -17,6 +17,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.alibaba.fastjson.JSON;
 import com.telrerio.forum.R;
+import com.telrerio.forum.entity.GdtAdEntity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowCardEntity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowFriendRecommendEntity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowGoodsEntity;
@@ -24,48 +25,60 @@ import com.telrerio.forum.entity.infoflowmodule.InfoFlowIconEntranceEntity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowListEntity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowMasterEntity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowPaiHotEntity;
+import com.telrerio.forum.entity.infoflowmodule.InfoFlowPictureMixEntity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowPictureSlipEntity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowRollNoticeEntity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowSectionRecommendEntity;
+import com.telrerio.forum.entity.infoflowmodule.InfoFlowSpecialEntity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowTasksEntity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowTopicRecommendEntity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowTxtEntranceEntity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowUserAssetEntity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowUserHeaderEntity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowUserSettingEntity;
+import com.telrerio.forum.entity.infoflowmodule.InfoFlowViewPagerAdEntity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowWeatherEntity;
 import com.telrerio.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.telrerio.forum.entity.infoflowmodule.base.ModuleItemEntity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.base.adapter.BaseRecyclerAdapter;
 import app.base.holder.BaseViewHolder;
+import app.infoflow.adapter.AdBannerAdapter;
 import app.infoflow.adapter.BannerAdapter;
 import app.infoflow.adapter.CardAdapter;
 import app.infoflow.adapter.FriendRecommendAdapter;
+import app.infoflow.adapter.GdtAdAdapter;
+import app.infoflow.adapter.GdtBannerAdapter;
 import app.infoflow.adapter.IconEntranceAdapter;
 import app.infoflow.adapter.InfoFlowDividerAdapter;
 import app.infoflow.adapter.InfoFlowGoodsAdapter;
 import app.infoflow.adapter.InfoFlowIconEntranceAdapter;
 import app.infoflow.adapter.InfoFlowRollNoticeAdapter;
+import app.infoflow.adapter.InfoFlowSpecialAdapter;
 import app.infoflow.adapter.InfoFlowTasksAdapter;
 import app.infoflow.adapter.InfoFlowUserAssetAdapter;
 import app.infoflow.adapter.InfoFlowUserHeaderAdapter;
 import app.infoflow.adapter.NoImageSection;
 import app.infoflow.adapter.OneImageSection;
 import app.infoflow.adapter.PaiHotAdapter;
+import app.infoflow.adapter.PictureMixAdapter;
 import app.infoflow.adapter.PictureSlipSection;
 import app.infoflow.adapter.PictureSlipSectionAdapter;
 import app.infoflow.adapter.SectionRecommendAdapter2;
+import app.infoflow.adapter.SpecialTopicFootAdapter;
 import app.infoflow.adapter.ThreeImageAdapter;
 import app.infoflow.adapter.TopicRecommendAdapter;
 import app.infoflow.adapter.TxtEntranceAdapter;
 import app.infoflow.adapter.UserEntranceAdapter;
+import app.infoflow.adapter.ViewPagerAdAdapter;
 import app.infoflow.adapter.WeatherAdapter;
+import app.util.DensityUtils;
 
 /**
  * Host of a module list: a vlayout {@link DelegateAdapter} whose blocks are built from the
@@ -295,7 +308,12 @@ public class BannerHost extends DelegateAdapter {
         onItemActionListener = listener;
     }
 
-    /** The block for the info-flow module types, or null for the others. */
+    /**
+     * The block for the info-flow module types, or null for the others. A module's type is the
+     * view type of its block (the special topic's head 1007 and foot 1008, the ad carousels 1009
+     * and 1010, the picture mix 1015/1016 by its style, the ad network's native ad 501 and banner
+     * 5021 ...).
+     */
     public BaseRecyclerAdapter createModuleAdapter(ModuleItemEntity item) {
         Object data = item.getData();
         switch (item.getType()) {
@@ -383,9 +401,55 @@ public class BannerHost extends DelegateAdapter {
                 InfoFlowTasksEntity entity = parseData(data, InfoFlowTasksEntity.class);
                 return entity == null ? null : new InfoFlowTasksAdapter(context, entity);
             }
+            case 501: {
+                GdtAdEntity entity = parseData(data, GdtAdEntity.class);
+                return entity == null ? null : gdtAd(entity);
+            }
+            case 1007: {
+                InfoFlowSpecialEntity entity = parseData(data, InfoFlowSpecialEntity.class);
+                return entity == null ? null : new InfoFlowSpecialAdapter(context, entity);
+            }
+            case 1008: {
+                InfoFlowSpecialEntity entity = parseData(data, InfoFlowSpecialEntity.class);
+                return entity == null ? null : new SpecialTopicFootAdapter(context, entity);
+            }
+            case 1009: {
+                InfoFlowViewPagerAdEntity entity = parseData(data, InfoFlowViewPagerAdEntity.class);
+                return entity == null || entity.getItems() == null || entity.getItems().isEmpty() ? null
+                        : new AdBannerAdapter(context, entity, this, adapterList);
+            }
+            case 1010: {
+                InfoFlowViewPagerAdEntity entity = parseData(data, InfoFlowViewPagerAdEntity.class);
+                // the banner's height keeps the ratio of the app's other banners to the screen width
+                return entity == null || entity.getItems() == null || entity.getItems().isEmpty() ? null
+                        : new ViewPagerAdAdapter(context, entity, (int) (DensityUtils.getScreenWidth(context) / 2.38095), this, adapterList);
+            }
+            case 1015:
+            case 1016: {
+                InfoFlowPictureMixEntity entity = parseData(data, InfoFlowPictureMixEntity.class);
+                return entity == null ? null : new PictureMixAdapter(context, entity);
+            }
+            case 5021: {
+                GdtAdEntity entity = parseData(data, GdtAdEntity.class);
+                return entity == null ? null
+                        : new GdtBannerAdapter(context, Collections.singletonList(item), entity.getAndroid_ad_id());
+            }
             default:
                 return null;
         }
+    }
+
+    /** The ad network's native ad; the user closing it takes its block out of the list. */
+    public GdtAdAdapter gdtAd(GdtAdEntity entity) {
+        final GdtAdAdapter ad = new GdtAdAdapter(context, entity, "4_3", adapterList.size(), null);
+        ad.listener = new GdtAdAdapter.AdCloseListener() {
+            @Override
+            public void onAdRemoved(int position, int originalAdapterPosition) {
+                adapterList.remove(ad);
+                removeAdapter(ad);
+            }
+        };
+        return ad;
     }
 
     /** The footer row: a line of text for the footer state; a tap reports the state. */

@@ -5,6 +5,7 @@ import com.telrerio.forum.entity.my.UserTagEntity;
 import com.telrerio.forum.entity.pai.TopicEntity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,7 +39,8 @@ public class InfoFlowPaiEntity implements Serializable {
     private int like_num;
     private List<Like> likes;
     private int reply_num;
-    private List<Reply> replies;
+    /** Never null (PaiInfoFlowAdapter adds and removes replies here): a post sent without them has none. */
+    private List<Reply> replies = new ArrayList<>();
     private int is_top;
     private int redpkg;
     private String direct;
