@@ -2,67 +2,61 @@ package com.telrerio.forum.wedgit.autoviewpager;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.view.View;
 
-import com.facebook.drawee.view.SimpleDraweeView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.ForumTestSupport;
+import com.telrerio.forum.MainTabActivity;
+import com.telrerio.forum.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
-import java.util.List;
+import forum.server.ForumServer;
 
-import app.forum.core.widget.banner.BannerPagerAdapter;
-
-/**
- * The banner carousel as the ad rows set it up (AdBannerAdapter, ViewPagerAdAdapter: attachTo, then the
- * indicator's setViewPager). No screen of the program shows those rows yet, so the widgets are driven here.
- */
+/** The banner carousel of the home feed's ad block (module 1009, AdBannerAdapter): its dots and its turning by itself. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
 public class AutoViewPagerTest {
 
-    private static BannerPagerAdapter<String> banners(Activity host, List<String> items) {
-        return new BannerPagerAdapter<String>(host, items) {
-            @Override
-            public void onBindView(SimpleDraweeView view, int position, String item) {
-                view.setContentDescription(item);
-            }
+    @Before
+    public void setUp() throws Exception {
+        ForumTestSupport.startServer();
+    }
 
-            @Override
-            public void onAttachView(ImageView closeView, String item) {
-            }
-
-            @Override
-            public void onDetachView(ImageView closeView, String item) {
-            }
-        };
+    @After
+    public void tearDown() {
+        ForumTestSupport.stopServer();
     }
 
     @Test
     public void aBannerOfThreeShowsThreeDotsAndTurnsToTheNextPictureByItself() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        final AutoViewPager pager = new AutoViewPager(host, null);
-        AutoCircleIndicator indicator = new AutoCircleIndicator(host);
-        BannerPagerAdapter<String> adapter = banners(host, Arrays.asList("春季活动", "夏季活动", "秋季活动"));
-        adapter.attachTo(pager, adapter);
-        indicator.setViewPager(pager);
-        assertEquals(3, indicator.getChildCount());
+        JSONObject block = new JSONObject(true);
+        block.put("type", 1009);
+        block.put("line", 1);
+        block.put("data", JSON.parseObject("{\"items\":[{\"id\":1,\"title\":\"春季活动\",\"image\":\"\"},"
+                + "{\"id\":2,\"title\":\"夏季活动\",\"image\":\"\"},{\"id\":3,\"title\":\"秋季活动\",\"image\":\"\"}]}"));
+        JSONArray head = new JSONArray();
+        head.add(block);
+        ForumServer.store().put("home_head", head);
 
-        LinearLayout root = new LinearLayout(host);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
-        root.addView(indicator);
-        host.setContentView(root);
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final View content = activity.findViewById(R.id.fl_maintab);
+        ForumTestSupport.waitForText(content, "春季活动");
+        final AutoViewPager pager = content.findViewById(R.id.viewpager);
+        AutoCircleIndicator indicator = content.findViewById(R.id.circleIndicator);
+        assertEquals(3, indicator.getChildCount());
 
         final int first = pager.getCurrentItem();
         assertEquals(0, first % 3);
         ForumTestSupport.waitUntil(() -> pager.getCurrentItem() == first + 1);
-        assertEquals(1, adapter.getCurrentPosition() % adapter.getRealCount());
+        ForumTestSupport.waitForText(content, "夏季活动");
     }
 }
