@@ -1,9 +1,10 @@
 package com.telrerio.forum.entity.my;
 
+import java.io.Serializable;
 import java.util.List;
 
-/** A user's tag groups. */
-public class UserTagEntity {
+/** A user's tag groups; Serializable, as a post's author tags are cached with it (HomeTopicFragment). */
+public class UserTagEntity implements Serializable {
     private List<GroupsBean> groups;
 
     public List<GroupsBean> getGroups() {
@@ -14,7 +15,7 @@ public class UserTagEntity {
         this.groups = groups;
     }
 
-    public static class GroupsBean {
+    public static class GroupsBean implements Serializable {
         /** The tag's text, shown by UserLevelLayout. */
         private String name;
 

@@ -1,8 +1,11 @@
 package com.telrerio.forum.entity.pai;
 
+import java.io.Serializable;
+
 /** Pai topics. */
 public class TopicEntity {
-    public static class DataEntity {
+    /** Serializable: a post's topics are cached with it (HomeTopicFragment). */
+    public static class DataEntity implements Serializable {
         private String name;
         private String direct;
 
