@@ -19,7 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.samluys.tablib.QFBottomTabLayout;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
-import com.telrerio.forum.MyApplication;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.LoginActivity;
 import com.telrerio.forum.wedgit.LoadingView;
@@ -31,11 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import app.event.reply.ReplyDeletedEvent;
 import forum.server.ForumServer;
 
 /** J4-J6: the reply sheet a pai post's comment button opens in the circle tab (CommentClickListener → ReplyDialog). */
@@ -169,27 +168,46 @@ public class ReplyDialogTest {
         ForumTestSupport.waitUntil(() -> replyBox() != null);
     }
 
+    /** Long-presses the reply row showing content; whether the row took the long press. */
+    private static boolean longPress(View sheet, String content) {
+        View row = ForumTestSupport.findText(sheet.findViewById(R.id.recyclerView), content);
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        return row.performLongClick();
+    }
+
     @Test
-    public void aDeletedReplyLeavesTheOpenSheetAndTheLastOneLeavesItEmpty() throws Exception {
-        storeReply(1, 201, 1, "test", "第一条回复");
-        storeReply(2, 201, 1, "test", "第二条回复");
+    public void deletingOnesOwnReplyTakesItFromTheSheetTheCardAndTheServerButAnothersOffersNoDelete() throws Exception {
+        storeReply(1, 201, 1, "test", "我的回复");
+        storeReply(2, 201, 2, "小明", "别人的回复");
+        ForumTestSupport.login(1, "test");
         View sheet = openReplies("圈子动态内容 1");
-        ForumTestSupport.waitUntil(() -> replies(sheet).contains("第一条回复"));
+        ForumTestSupport.waitUntil(() -> replies(sheet).contains("我的回复"));
 
-        MyApplication.getBus().post(new ReplyDeletedEvent(202, 1));
-        ForumTestSupport.waitUntil(() -> true);
-        assertEquals("2条评论", count(sheet));
-        assertTrue(replies(sheet).contains("第一条回复"));
+        assertTrue(!longPress(sheet, "别人的回复"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        MyApplication.getBus().post(new ReplyDeletedEvent(201, 1));
-        ForumTestSupport.waitUntil(() -> !replies(sheet).contains("第一条回复"));
+        assertTrue(longPress(sheet, "我的回复"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ForumTestSupport.waitUntil(() -> !replies(sheet).contains("我的回复"));
+        assertTrue(replies(sheet).contains("别人的回复"));
         assertEquals("1条评论", count(sheet));
-        assertTrue(replies(sheet).contains("第二条回复"));
+        assertEquals("1", ((TextView) card("圈子动态内容 1").findViewById(R.id.tv_pinglun)).getText().toString());
+        assertEquals(1, ForumServer.store().getJSONArray("side_replies").size());
+        assertEquals(1, ForumServer.store().getJSONArray("sides").getJSONObject(0).getIntValue("reply_num"));
+    }
 
-        MyApplication.getBus().post(new ReplyDeletedEvent(201, 2));
-        ForumTestSupport.waitUntil(() -> !replies(sheet).contains("第二条回复"));
-        assertEquals("0条评论", count(sheet));
+    @Test
+    public void deletingTheOnlyReplyLeavesTheSheetOfferingTheFirstReply() throws Exception {
+        storeReply(1, 202, 1, "test", "唯一的回复");
+        ForumTestSupport.login(1, "test");
+        View sheet = openReplies("圈子动态内容 2");
+        ForumTestSupport.waitUntil(() -> replies(sheet).contains("唯一的回复"));
+        longPress(sheet, "唯一的回复");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ForumTestSupport.waitUntil(() -> replies(sheet).contains(activity.getString(R.string.banner_host_empty)));
+        assertTrue(!replies(sheet).contains("唯一的回复"));
     }
 
     /** The first view of that type under root. */
