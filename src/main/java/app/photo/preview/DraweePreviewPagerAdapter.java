@@ -124,7 +124,7 @@ public class DraweePreviewPagerAdapter extends PagerAdapter {
         this.callback = callback;
     }
 
-    public interface PositionListener {
+    public interface PositionListener extends app.home.listener.PositionListener {
         void onSelected(int pos);
     }
 }

@@ -33,7 +33,7 @@ import forum.server.ForumServer;
 /**
  * The home feed's special-topic, picture-mix and ad blocks: home/tab-data modules whose type is the
  * block's view type (1007/1008 the special topic's head and foot, 1015 the picture mix, 1009 the ad
- * carousel, 501 the ad network's native ad).
+ * carousel, 5021 and 501 the ad network's banner and native ad).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -119,9 +119,11 @@ public class HomeFeedBlocksTest {
     }
 
     @Test
-    public void theAdNetworksAdShowsInTheFeedAndItsCloseTakesItOut() throws Exception {
-        MainTabActivity activity = showHead("推广内容 9001", module(501, 1, JSON.parseObject("{\"android_ad_id\":\"9001\",\"ad_type\":2}")));
+    public void theAdNetworksBannerAndAdShowInTheFeedAndTheAdsCloseTakesItOut() throws Exception {
+        MainTabActivity activity = showHead("推广内容 9001", module(5021, 1, JSON.parseObject("{\"android_ad_id\":\"9002\"}")),
+                module(501, 1, JSON.parseObject("{\"android_ad_id\":\"9001\",\"ad_type\":2}")));
         final View content = activity.findViewById(R.id.fl_maintab);
+        ForumTestSupport.waitForText(content, "推广内容 9002");
         ForumTestSupport.clickText(content, "×");
         ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(content, "推广内容 9001") == null);
         assertTrue(ForumTestSupport.visibleTexts(content).contains("帖子标题 1"));
