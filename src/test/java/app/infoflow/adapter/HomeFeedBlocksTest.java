@@ -32,8 +32,8 @@ import forum.server.ForumServer;
 
 /**
  * The home feed's special-topic, picture-mix and ad blocks: home/tab-data modules whose type is the
- * block's view type (1007/1008 the special topic's head and foot, 1015 the picture mix, 1009 the ad
- * carousel, 5021 and 501 the ad network's banner and native ad).
+ * block's view type (1007/1008 the special topic's head and foot, 1015 the picture mix, 1009 and 1010
+ * the ad carousels, 5021 and 501 the ad network's banner and native ad).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -115,6 +115,20 @@ public class HomeFeedBlocksTest {
         ((ImageView) shownPage(content).getTag()).performClick();
         ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(content, "广告二") == null);
         assertNull(content.findViewById(R.id.viewpager));
+        assertTrue(ForumTestSupport.visibleTexts(content).contains("帖子标题 1"));
+    }
+
+    @Test
+    public void aPictureCarouselsAdOpensItsLinkAndItsCloseRemovesTheBlock() throws Exception {
+        MainTabActivity activity = showHead("帖子标题 1", module(1010, 1, JSON.parseObject("{\"items\":["
+                + "{\"id\":83,\"title\":\"\",\"image\":\"\",\"advert_show\":1,\"direct\":\"http://127.0.0.1:18080/wap/ad?id=83\"}]}")));
+        final View content = activity.findViewById(R.id.fl_maintab);
+        ForumTestSupport.waitUntil(() -> content.findViewById(R.id.viewpager) != null);
+        ((ViewGroup) shownPage(content)).getChildAt(0).performClick();
+        assertEquals("http://127.0.0.1:18080/wap/ad?id=83", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        ((ImageView) shownPage(content).getTag()).performClick();
+        ForumTestSupport.waitUntil(() -> content.findViewById(R.id.viewpager) == null);
         assertTrue(ForumTestSupport.visibleTexts(content).contains("帖子标题 1"));
     }
 
