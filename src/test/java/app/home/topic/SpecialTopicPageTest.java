@@ -126,4 +126,19 @@ public class SpecialTopicPageTest {
         ForumTestSupport.waitForText(content, "新专题帖子");
         assertTrue(!loading.isShowing());
     }
+
+    @Test
+    public void aTopicSeenBeforeKeepsItsSummaryWhenTheServerFailsLater() throws Exception {
+        ForumServer.store().getJSONArray("subjects").add(JSON.parseObject("{\"id\":9,\"info\":{\"desc\":\"看过的专题\",\"covers\":[]},"
+                + "\"tag\":[],\"list\":[{\"type\":111,\"line\":0,\"data\":{\"id\":304,\"title\":\"看过的帖子\"}}]}"));
+        HomeSpecialTopicActivity first = openFromPush(9);
+        ForumTestSupport.waitForText(first.findViewById(R.id.fl_special_topic), "看过的帖子");
+
+        ForumServer.failNext("subject/new-index");
+        HomeSpecialTopicActivity again = openFromPush(9);
+        ForumTestSupport.waitUntil(() -> !ForumServer.failurePending("subject/new-index"));
+        ForumTestSupport.waitUntil(() -> true);
+        assertTrue(ForumTestSupport.visibleTexts(again.findViewById(R.id.fl_special_topic)).contains("摘  要   |   看过的专题"));
+        assertTrue(!again.topicFragment.loadingView.isError());
+    }
 }
