@@ -77,14 +77,14 @@ public class SpecialTopicPageTest {
                 + "{\"url\":\"http://127.0.0.1:18080/c1.png\",\"width\":750,\"height\":300},"
                 + "{\"url\":\"http://127.0.0.1:18080/c2.png\",\"width\":750,\"height\":300},"
                 + "{\"url\":\"http://127.0.0.1:18080/c3.png\",\"width\":750,\"height\":300}]},"
-                + "\"tag\":[{\"tag_id\":11,\"tag_name\":\"本地\"},{\"tag_id\":12,\"tag_name\":\"活动\"}],\"list\":[]}");
+                + "\"tag\":[{\"tag_id\":11,\"tag_name\":\"本地\"},{\"tag_id\":12,\"tag_name\":\"活动\"},{\"tag_id\":13,\"tag_name\":\"\"}],\"list\":[]}");
         topic.getJSONArray("list").add(item(11, 111, "{\"id\":301,\"title\":\"本地好去处\",\"direct\":\"http://127.0.0.1:18080/wap/view-thread?tid=301\"}"));
         topic.getJSONArray("list").add(item(11, 503, "{\"ad_id\":5,\"name\":\"专题广告\",\"show_ad\":1,\"desc\":\"赞助\","
                 + "\"direct\":\"http://127.0.0.1:18080/wap/ad?id=5\",\"attach\":[{\"url\":\"http://127.0.0.1:18080/ad5.png\"}]}"));
         topic.getJSONArray("list").add(item(12, 111, "{\"id\":302,\"title\":\"五一音乐节\",\"direct\":\"http://127.0.0.1:18080/wap/view-thread?tid=302\"}"));
         ForumServer.store().getJSONArray("subjects").add(topic);
 
-        HomeSpecialTopicActivity page = openFromPush(9);
+        final HomeSpecialTopicActivity page = openFromPush(9);
         View content = page.findViewById(R.id.fl_special_topic);
         ForumTestSupport.waitForText(content, "本地好去处");
         assertTrue(ForumTestSupport.visibleTexts(content).toString(),
@@ -93,9 +93,10 @@ public class SpecialTopicPageTest {
         assertEquals(3, ((AutoViewPager) content.findViewById(R.id.topviewpager)).getAutoAdapter().getRealCount());
         assertEquals("1/3", ((android.widget.TextView) content.findViewById(R.id.tv_ad_title)).getText().toString());
         TabLayout tabs = content.findViewById(R.id.tabLayout);
-        assertEquals(2, tabs.getTabCount());
+        assertEquals(3, tabs.getTabCount());
         assertEquals("本地", tabs.getTabAt(0).getText().toString());
         assertEquals("活动", tabs.getTabAt(1).getText().toString());
+        assertEquals("专题2", tabs.getTabAt(2).getText().toString());
         assertNull(ForumTestSupport.findText(page.topicFragment.qfAdapters.get(0).getView(), "五一音乐节"));
 
         // a block of the first tag: the ad card opens its link
@@ -111,6 +112,11 @@ public class SpecialTopicPageTest {
         final View second = page.topicFragment.qfAdapters.get(1).getView();
         ForumTestSupport.waitForText(second, "五一音乐节");
         assertNull(ForumTestSupport.findText(second, "本地好去处"));
+
+        // a tag with nothing in it shows the empty block
+        tabs.getTabAt(2).select();
+        ForumTestSupport.waitUntil(() -> page.topicFragment.qfAdapters.get(2).getView() != null);
+        ForumTestSupport.waitForText(page.topicFragment.qfAdapters.get(2).getView(), "暂无内容");
     }
 
     @Test
