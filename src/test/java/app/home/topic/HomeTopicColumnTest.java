@@ -47,7 +47,7 @@ public class HomeTopicColumnTest {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final View home = activity.findViewById(R.id.fl_maintab);
         ForumTestSupport.waitForText(home, "帖子标题 1");
-        final TabLayout columns = home.findViewById(R.id.tabLayout);
+        final TabLayout columns = home.findViewById(R.id.tl_home_column);
         ForumTestSupport.waitUntil(() -> columns.getVisibility() == View.VISIBLE);
         assertEquals(2, columns.getTabCount());
         assertEquals("推荐", columns.getTabAt(0).getText().toString());

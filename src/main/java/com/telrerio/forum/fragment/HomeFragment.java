@@ -66,7 +66,7 @@ public class HomeFragment extends FeedListFragment<InfoFlowAdapter> {
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
         }
-        columnTabs = getRootView().findViewById(R.id.tabLayout);
+        columnTabs = getRootView().findViewById(R.id.tl_home_column);
         columnContainer = getRootView().findViewById(R.id.fl_home_column);
         super.initView();
         requestColumns();
