@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Qianfan skin library (com.qianfanyun.skinlibrary): ConfigProvider reads the app's config
- * from the asset config.json once, with fastjson, and hands out the parsed Config.
+ * once, with fastjson, and hands out the parsed Config: a site's own config kept in the app's files
+ * (files/config.json) when there is one, else the shipped asset config.json.
  */
 package com.qianfanyun.skinlibrary;
 
@@ -10,11 +11,14 @@ import com.alibaba.fastjson.JSON;
 import com.qianfanyun.skinlibrary.bean.config.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 public class ConfigProvider {
     public static final String CONFIG_ASSET = "config.json";
+    public static final String CONFIG_FILE = "config.json";
 
     private static ConfigProvider instance;
 
@@ -34,22 +38,35 @@ public class ConfigProvider {
 
     public synchronized Config getConfig() {
         if (config == null) {
-            config = JSON.parseObject(readAsset(CONFIG_ASSET), Config.class);
+            File siteConfig = new File(context.getFilesDir(), CONFIG_FILE);
+            config = JSON.parseObject(siteConfig.exists() ? read(siteConfig) : readAsset(CONFIG_ASSET), Config.class);
         }
         return config;
     }
 
+    private String read(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            return readAll(in);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read the config file " + file, e);
+        }
+    }
+
     private String readAsset(String name) {
         try (InputStream in = context.getAssets().open(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return readAll(in);
         } catch (IOException e) {
             throw new IllegalStateException("cannot read the config asset " + name, e);
         }
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.qianfanyun.skinlibrary.ConfigProvider;
 import com.samluys.tablib.QFBottomTabLayout;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -30,7 +28,7 @@ import java.util.List;
 import forum.server.ForumServer;
 
 /**
- * J9: the short-video grid (the "tiny_video" bottom tab, ShortVideoFragment and its
+ * J9: the short-video grid (a site's "tiny_video" bottom tab, ShortVideoFragment and its
  * ShortVideoListFragment, side/video-list) and liking a video from its card (side/like, type 2).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +52,12 @@ public class ShortVideoLikeTest {
     }
 
     View showVideos() throws Exception {
-        ConfigProvider.getInstance(RuntimeEnvironment.getApplication()).getConfig()
-                .getLayout_setting().getModules().get(1).setType("tiny_video");
+        ForumTestSupport.siteConfigWith("{type:'tiny_video',tab_name:'短视频',"
+                + "tab_icon:{select:'icon_tab_home_select',unselect:'icon_tab_home_unselect'}}");
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
-        tabs.getChildAt(1).performClick();
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
+        tabs.getChildAt(5).performClick();
         ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
         View page = tabs.getCurrentFragment().getView();
         ForumTestSupport.waitForText(page, "短视频 1");

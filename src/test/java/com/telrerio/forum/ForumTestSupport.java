@@ -173,4 +173,32 @@ public final class ForumTestSupport {
             throw new AssertionError("\"" + text + "\" not shown; shown: " + visibleTexts(root));
         }
     }
+
+    /**
+     * Gives the app a site's own config: the shipped one with these modules (JSON objects) added after its
+     * tabs, in the app's files, where ConfigProvider looks before the asset.
+     */
+    public static void siteConfigWith(String... modules) throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.alibaba.fastjson.JSONObject config;
+        try (java.util.Scanner in = new java.util.Scanner(app.getAssets().open("config.json"), "UTF-8")) {
+            config = com.alibaba.fastjson.JSON.parseObject(in.useDelimiter("\\A").next());
+        }
+        for (String module : modules) {
+            config.getJSONObject("layout_setting").getJSONArray("modules").add(com.alibaba.fastjson.JSON.parseObject(module));
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "config.json"))) {
+            out.write(config.toJSONString().getBytes("UTF-8"));
+        }
+    }
+
+    /** The Intent that a tapped push of `type` for `id` starts: the main screen's MainTabActivity.openPushTarget. */
+    public static android.content.Intent pushTarget(String type, String id) {
+        MainTabActivity main = org.robolectric.Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the launch itself started
+        }
+        main.openPushTarget(type, id, "");
+        return shadowOf(main).getNextStartedActivity();
+    }
 }

@@ -7,13 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
-import com.qianfanyun.skinlibrary.ConfigProvider;
-import com.qianfanyun.skinlibrary.bean.config.Module;
 import com.samluys.tablib.QFBottomTabLayout;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
+import com.telrerio.forum.activity.Pai.PaiFriendActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.List;
 
 import forum.server.ForumServer;
 
-/** The make-friends tab (HomeTabFactory "make_friend" → PaiFriendFragment → FriendMeetAdapter). */
+/** The meet cards (FriendMeetAdapter in PaiFriendFragment): the screen push type 80 opens, and the "make_friend" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendMeetAdapterTest {
 
@@ -42,29 +38,18 @@ public class FriendMeetAdapterTest {
         ForumTestSupport.stopServer();
     }
 
-    /** The main screen with a make-friends tab added after the configured five, shown. */
-    private static ListView openMeetTab() throws Exception {
-        List<Module> modules = ConfigProvider.getInstance(RuntimeEnvironment.getApplication()).getConfig().getLayout_setting().getModules();
-        modules.add(JSON.parseObject("{type:'make_friend',tab_name:'交友',"
-                + "tab_icon:{select:'icon_tab_home_select',unselect:'icon_tab_home_unselect'}}", Module.class));
-        final MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
-        ((ViewGroup) tabs).getChildAt(5).performClick();
-        ForumTestSupport.waitUntil(() -> activity.findViewById(R.id.listView) != null);
-        return activity.findViewById(R.id.listView);
-    }
-
     @Test
-    public void theMeetCardsShowEachPersonAndHideWhatTheyLeftOut() throws Exception {
-        final ListView list = openMeetTab();
+    public void aMeetPushOpensTheCardsShowingEachPersonAndHidingWhatTheyLeftOut() throws Exception {
+        PaiFriendActivity activity = Robolectric.buildActivity(PaiFriendActivity.class, ForumTestSupport.pushTarget("80", "")).setup().get();
+        final ListView list = activity.findViewById(R.id.listView);
         ForumTestSupport.waitUntil(() -> list.getCount() == 2 && list.getChildCount() > 0);
+        assertTrue(ForumTestSupport.findText(activity.getWindow().getDecorView(), "交友") != null);
         View first = list.getChildAt(0);
         assertEquals(Arrays.asList("1.2km", "小红", "12", "24岁", "165cm", "白羊座"), ForumTestSupport.visibleTexts(first));
         assertEquals(View.GONE, first.findViewById(R.id.imv_play).getVisibility());
         list.setSelection(1);
-        ForumTestSupport.waitUntil(() -> list.getFirstVisiblePosition() == 1);
-        View second = list.getChildAt(0);
+        ForumTestSupport.waitUntil(() -> list.getLastVisiblePosition() >= 1);
+        View second = list.getChildAt(1 - list.getFirstVisiblePosition());
         // no age ("0岁") and no height: both hidden with their separators; a video avatar shows the play icon
         assertEquals(Arrays.asList("3.5km", "小刚", "3", "天秤座"), ForumTestSupport.visibleTexts(second));
         assertEquals(View.GONE, second.findViewById(R.id.line2).getVisibility());
@@ -72,13 +57,20 @@ public class FriendMeetAdapterTest {
     }
 
     @Test
-    public void aFailedLoadShowsTheErrorStateAndRetryLoadsTheCards() throws Exception {
+    public void aSitesMakeFriendTabRetriesAFailedLoad() throws Exception {
+        ForumTestSupport.siteConfigWith("{type:'make_friend',tab_name:'交友',"
+                + "tab_icon:{select:'icon_tab_home_select',unselect:'icon_tab_home_unselect'}}");
         ForumServer.failNext("meet/list");
-        final ListView list = openMeetTab();
-        final View content = (View) list.getParent().getParent();
-        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(content.getRootView(), "加载失败(500)，点击重试") != null);
-        ForumTestSupport.clickText(content.getRootView(), "加载失败(500)，点击重试");
+        final MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
+        ((ViewGroup) tabs).getChildAt(5).performClick();
+        ForumTestSupport.waitUntil(() -> activity.findViewById(R.id.listView) != null);
+        final ListView list = activity.findViewById(R.id.listView);
+        final View root = activity.getWindow().getDecorView();
+        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(root, "加载失败(500)，点击重试") != null);
+        ForumTestSupport.clickText(root, "加载失败(500)，点击重试");
         ForumTestSupport.waitUntil(() -> list.getCount() == 2);
-        assertTrue(ForumTestSupport.findText(content.getRootView(), "加载失败(500)，点击重试") == null);
+        assertTrue(ForumTestSupport.findText(root, "加载失败(500)，点击重试") == null);
     }
 }

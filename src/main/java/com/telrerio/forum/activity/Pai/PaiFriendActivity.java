@@ -2,24 +2,18 @@ package com.telrerio.forum.activity.Pai;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
-
-import app.forum.core.callback.JsonCallback;
-import app.network.api.ApiPaths;
-import lib.http.request.HttpRequest;
+import com.telrerio.forum.fragment.pai.PaiFriendFragment;
 
 /**
- * Make friends (交友): the people to meet (meet/list), one row each with name, age, height, star sign and distance.
+ * Make friends (交友, push type 80): the meet cards of the "make_friend" tab, {@link PaiFriendFragment},
+ * under the screen's own title bar.
  */
 public class PaiFriendActivity extends BaseActivity {
 
-    public LinearLayout rows;
+    public PaiFriendFragment fragment;
 
     @Override
     public void setAppTheme() {
@@ -27,59 +21,25 @@ public class PaiFriendActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.tv_screen_title)).setText(R.string.pai_friend_title);
+        // the fragment shows its own loading and failure states
+        setIsShowLoadingView(false);
+        setContentView(R.layout.activity_pai_friend);
         findViewById(R.id.tv_screen_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        rows = (LinearLayout) findViewById(R.id.ll_screen_rows);
-        loadingView.setOnFailedClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadData();
-            }
-        });
-        loadData();
+        fragment = new PaiFriendFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_pai_friend, fragment).commit();
     }
 
-    /** Loads the first page of people. */
-    public void loadData() {
-        loadingView.showLoading();
-        HttpRequest.get(ApiPaths.meet_list).param("page", 1).execute(new JsonCallback<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject reply) {
-                if (reply.getIntValue("ret") != 0) {
-                    loadingView.showFailed(reply.getIntValue("ret"));
-                    return;
-                }
-                JSONArray list = reply.getJSONArray("data");
-                rows.removeAllViews();
-                if (list == null || list.isEmpty()) {
-                    loadingView.showEmpty();
-                    return;
-                }
-                loadingView.dismissLoadingView();
-                for (int i = 0; i < list.size(); i++) {
-                    JSONObject item = list.getJSONObject(i);
-                    addRow(item.getString("user_name") + "  " + item.getString("age") + "岁  " + item.getString("height") + "cm  " + item.getString("constellation") + "  " + item.getString("distance"));
-                }
-            }
-
-            @Override
-            public void onError(HttpRequest request, Exception e, int id) {
-                loadingView.showFailed(id);
-            }
-        });
-    }
-
-    public void addRow(String text) {
-        TextView row = new TextView(this);
-        row.setText(text);
-        row.setTextSize(15);
-        row.setPadding(0, 16, 0, 16);
-        rows.addView(row);
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // the fragment's view is made by now; the screen's title bar stands for the tab's bar, which has no module here
+        if (fragment.tabBar != null) {
+            fragment.tabBar.setVisibility(View.GONE);
+        }
     }
 }
