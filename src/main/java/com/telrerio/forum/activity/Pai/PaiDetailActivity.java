@@ -1,27 +1,55 @@
 package com.telrerio.forum.activity.Pai;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.PagerSnapHelper;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
+import com.telrerio.forum.entity.pai.newpai.PaiNewDetailEntity;
+import com.telrerio.forum.entity.pai.newpai.PaiRecommendVideoEntity;
+import com.telrerio.forum.entity.webview.LocalShareEntity;
+import com.telrerio.forum.entity.webview.ShareEntity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.forum.core.callback.JsonCallback;
+import app.forum.entrance.VideoRecommendAdapter;
 import app.network.api.ApiPaths;
+import app.pai.detail.video.VideoDetailAdapter;
+import app.share.dialog.ShareDialog;
+import lib.account.UserSession;
 import lib.http.request.HttpRequest;
 
 /**
- * One pai (圈子) post, by the extra "id" (side/view): its author and time, its text, its topics,
- * and its like and reply counts.
+ * One pai (圈子) post as a video page, by the extra "id" (side/view): {@link VideoDetailAdapter} shows its
+ * video, author, text, topic and place, and its like, follow, reply, share and gift or reward buttons; the
+ * recommended videos ({@link VideoRecommendAdapter}) open their own page. The share button opens the
+ * share sheet, and the gift list's result (request 564) or a login asked for by follow or like reloads it.
  */
 public class PaiDetailActivity extends BaseActivity {
 
+    public static final int REQUEST_GIFT_LIST = 564;
+
     public String id;
-    public LinearLayout rows;
+    public RecyclerView recyclerView;
+    public VideoDetailAdapter adapter;
+    public View recommendLayout;
+    public List<PaiRecommendVideoEntity> recommends = new ArrayList<>();
+    public VideoRecommendAdapter recommendAdapter;
+    /** The pai's link, from the server: what the share sheet hands on. */
+    public String direct;
+    /** Kept while the screen shows the pai, so that a collect shows when the share sheet opens again. */
+    public LocalShareEntity localShareEntity = new LocalShareEntity();
 
     @Override
     public void setAppTheme() {
@@ -29,16 +57,33 @@ public class PaiDetailActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.tv_screen_title)).setText(R.string.pai_detail_title);
+        setContentView(R.layout.activity_pai_detail);
         findViewById(R.id.tv_screen_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        rows = (LinearLayout) findViewById(R.id.ll_screen_rows);
         id = getIntent().getStringExtra("id");
+        recyclerView = findViewById(R.id.rv_pai_detail);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
+        adapter = new VideoDetailAdapter(this, recyclerView, this, getSupportFragmentManager());
+        adapter.setItemClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RecyclerView.ViewHolder holder = recyclerView.findContainingViewHolder(v);
+                if (holder != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    share(adapter.getItem(holder.getAdapterPosition()));
+                }
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        recommendLayout = findViewById(R.id.ll_recommend);
+        RecyclerView recommendView = findViewById(R.id.rv_recommend);
+        recommendView.setLayoutManager(new GridLayoutManager(this, 3));
+        recommendAdapter = new VideoRecommendAdapter(this, recommends);
+        recommendView.setAdapter(recommendAdapter);
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,16 +104,22 @@ public class PaiDetailActivity extends BaseActivity {
                     return;
                 }
                 loadingView.dismissLoadingView();
-                rows.removeAllViews();
-                addRow(side.getString("nickname") + "  " + side.getString("created_at"));
-                addRow(side.getString("content"));
-                JSONArray tags = side.getJSONArray("tags");
-                if (tags != null) {
-                    for (int i = 0; i < tags.size(); i++) {
-                        addRow("#" + tags.getJSONObject(i).getString("name") + "#");
+                // The pai has loaded: here its view is recorded for the browse history.
+                direct = side.getString("direct");
+                adapter.setSingleItem(side.toJavaObject(PaiNewDetailEntity.class));
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        play(0);
                     }
+                });
+                recommends.clear();
+                JSONArray recommend = side.getJSONArray("recommend");
+                if (recommend != null) {
+                    recommends.addAll(recommend.toJavaList(PaiRecommendVideoEntity.class));
                 }
-                addRow("赞 " + side.getIntValue("like_num") + "  评论 " + side.getIntValue("reply_num"));
+                recommendAdapter.notifyDataSetChanged();
+                recommendLayout.setVisibility(recommends.isEmpty() ? View.GONE : View.VISIBLE);
             }
 
             @Override
@@ -78,11 +129,60 @@ public class PaiDetailActivity extends BaseActivity {
         });
     }
 
-    public void addRow(String text) {
-        TextView row = new TextView(this);
-        row.setText(text);
-        row.setTextSize(15);
-        row.setPadding(0, 16, 0, 16);
-        rows.addView(row);
+    /** Starts the video of the page at position, when the page is shown and has one. */
+    public void play(int position) {
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+        String url = position < adapter.getItemCount() ? adapter.getOriginUrl(position) : "";
+        if (holder instanceof VideoDetailAdapter.VideoViewHolder && !TextUtils.isEmpty(url)) {
+            VideoDetailAdapter.VideoViewHolder page = (VideoDetailAdapter.VideoViewHolder) holder;
+            page.videoView.setVideoPath(url);
+            page.videoView.start();
+            page.playIcon.setVisibility(View.GONE);
+        }
+    }
+
+    /** Opens the share sheet of the pai: its text and link, and the pai actions; deleting it closes the screen. */
+    public void share(PaiNewDetailEntity pai) {
+        ShareEntity share = new ShareEntity();
+        share.setTid("" + pai.getId());
+        share.setTitle(pai.getContent());
+        share.setContent(pai.getContent());
+        share.setLink(direct);
+        share.setDirect(direct);
+        if (pai.getAttaches() != null && !pai.getAttaches().isEmpty()) {
+            share.setImageUrl(pai.getAttaches().get(0).getUrl());
+        }
+        share.setFrom(2);
+        share.setRedPacketStatus(pai.getRedpackage() == null ? 0 : pai.getRedpackage().getStatus());
+        localShareEntity.setFrom(2);
+        localShareEntity.setTid("" + pai.getId());
+        localShareEntity.setLink(direct);
+        localShareEntity.setVideoUrl(adapter.getOriginUrl(adapter.indexOfId(pai.getId())));
+        new ShareDialog(this).show(share, localShareEntity, ShareDialog.paiActions(pai.getAuthor().getUid()), new ShareDialog.ActionListener() {
+            @Override
+            public void onAction(Message message) {
+                if (message.what == 4) {
+                    finish();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_GIFT_LIST) {
+            loadData();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // back from the login that follow or like asked for: the pai as the user now sees it
+        if ((adapter.isLoginPending() || adapter.isLoginPendingLike()) && UserSession.getInstance().isLogin()) {
+            adapter.resetFlags();
+            loadData();
+        }
     }
 }

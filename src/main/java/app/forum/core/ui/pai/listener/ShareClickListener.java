@@ -1,17 +1,21 @@
 package app.forum.core.ui.pai.listener;
 
 import android.content.Context;
-import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowPaiEntity;
+import com.telrerio.forum.entity.webview.LocalShareEntity;
+import com.telrerio.forum.entity.webview.ShareEntity;
 
-/** Shares a pai post: its text and its link, through the system's share chooser. */
+import app.share.dialog.ShareDialog;
+
+/** Opens the share sheet of a pai post: its text and link to the platforms or a chat, and its actions. */
 public class ShareClickListener implements View.OnClickListener {
 
     private final Context context;
     private final InfoFlowPaiEntity entity;
+    /** Kept while the row shows the post, so that a collect shows when the sheet opens again. */
+    private final LocalShareEntity localShareEntity = new LocalShareEntity();
 
     public ShareClickListener(Context context, InfoFlowPaiEntity entity) {
         this.context = context;
@@ -20,15 +24,20 @@ public class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StringBuilder text = new StringBuilder(entity.getContent() == null ? "" : entity.getContent());
-        if (!TextUtils.isEmpty(entity.getDirect())) {
-            text.append(text.length() > 0 ? "\n" : "").append(entity.getDirect());
+        ShareEntity share = new ShareEntity();
+        share.setTid("" + entity.getId());
+        share.setTitle(entity.getContent());
+        share.setContent(entity.getContent());
+        share.setLink(entity.getDirect());
+        share.setDirect(entity.getDirect());
+        if (entity.getAttaches() != null && !entity.getAttaches().isEmpty()) {
+            share.setImageUrl(entity.getAttaches().get(0).getUrl());
         }
-        Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("text/plain");
-        send.putExtra(Intent.EXTRA_TEXT, text.toString());
-        Intent chooser = Intent.createChooser(send, "分享到");
-        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(chooser);
+        share.setFrom(2);
+        share.setRedPacketStatus(entity.getRedpkg());
+        localShareEntity.setFrom(2);
+        localShareEntity.setTid("" + entity.getId());
+        localShareEntity.setLink(entity.getDirect());
+        new ShareDialog(context).show(share, localShareEntity, ShareDialog.paiActions(entity.getUser_id()), null);
     }
 }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,8 +15,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.ForumTestSupport;
-import com.telrerio.forum.entity.gift.GiftSourceEntity;
-import com.wangjing.dbhelper.model.UserDataEntity;
+import com.alibaba.fastjson.JSON;
+import com.telrerio.forum.activity.Pai.PaiDetailActivity;
+
+import app.pai.detail.video.VideoDetailAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import forum.server.ForumServer;
-import lib.account.UserSession;
 
-/** The gift picker's pages (GiftDialog with GiftPagerAdapter): at most two rows of four gifts a page. */
+/** The gift picker of the video detail's gift icon (GiftDialog with GiftPagerAdapter): at most two rows of four gifts a page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class GiftDialogPagesTest {
@@ -71,19 +72,16 @@ public class GiftDialogPagesTest {
             gift.put("gold", id * 10);
             gifts.add(gift);
         }
-        UserDataEntity user = new UserDataEntity();
-        user.setUid(1);
-        user.setUserName("test");
-        UserSession.getInstance().login(user);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // as a video post's gift icon opens it
-        GiftSourceEntity source = new GiftSourceEntity();
-        source.setTargetId(201);
-        source.setToUid(2);
-        source.setType(2);
-        final GiftDialog dialog = new GiftDialog();
-        dialog.show(activity.getSupportFragmentManager(), source);
+        ForumServer.store().getJSONArray("sides").add(JSON.parseObject("{id:206,user_id:2,nickname:'用户2',avatar:'',"
+                + "content:'短视频',tags:[],like_num:0,reply_num:0,attaches:[{url:'',origin_url:'',width:720,height:1280}]}"));
+        ForumTestSupport.login(1, "test");
+        // the gift icon of the video detail that a pai push opens
+        Intent intent = ForumTestSupport.pushTarget("30", "206");
+        final PaiDetailActivity activity = Robolectric.buildActivity(PaiDetailActivity.class, intent).setup().get();
+        ForumTestSupport.waitUntil(() -> activity.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        ((VideoDetailAdapter.VideoViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(0)).giftIcon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        final GiftDialog dialog = (GiftDialog) activity.getSupportFragmentManager().findFragmentByTag("gift");
         final View root = dialog.getDialog().getWindow().getDecorView();
         ForumTestSupport.waitUntil(() -> pager(root).getAdapter() != null);
         ViewPager pager = pager(root);
@@ -107,6 +105,13 @@ public class GiftDialogPagesTest {
         JSONArray given = ForumServer.store().getJSONArray("side_gifts");
         assertEquals("礼物9", given.getJSONObject(given.size() - 1).getString("gift_name"));
         assertEquals(2, given.getJSONObject(given.size() - 1).getIntValue("to_uid"));
+        assertEquals(206, given.getJSONObject(given.size() - 1).getIntValue("target_id"));
+        // back from the list of the post's gifts (request 564), its gift pile counts the gift
+        ((VideoDetailAdapter.VideoViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(0)).pileLayout.performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(206, list.getIntExtra("target_id", 0));
+        shadowOf(activity).receiveResult(list, android.app.Activity.RESULT_OK, null);
+        ForumTestSupport.waitForText(activity.recyclerView, "1个礼物");
     }
 
     private static View findText(View root, String text) {
