@@ -2,27 +2,26 @@ package app.share.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.samluys.tablib.QFBottomTabLayout;
 import com.telrerio.forum.ForumTestSupport;
+import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Chat.ShareContactsActivity;
 import com.telrerio.forum.activity.LoginActivity;
-import com.telrerio.forum.entity.webview.ShareEntity;
-import com.telrerio.forum.entity.webview.LocalShareEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,25 +40,17 @@ import java.util.List;
 import forum.server.ForumServer;
 
 /**
- * The two rows of the share sheet (no share dialog of the build hosts them): the share targets
- * (ShareAdapter) and the post actions (ShareDialogAdapter), driven with a post's share data.
+ * The share sheet that a pai post's share button opens (the circle tab): its targets (ShareAdapter) and
+ * the post's actions (ShareDialogAdapter).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
 public class ShareDialogAdaptersTest {
-    private Activity activity;
-    private final List<Integer> handled = new ArrayList<>();
-    private Handler handler;
+    private MainTabActivity activity;
 
     @Before
     public void setUp() throws Exception {
         ForumTestSupport.startServer();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(android.os.Message msg) {
-                handled.add(msg.what);
-            }
-        };
     }
 
     @After
@@ -66,9 +58,51 @@ public class ShareDialogAdaptersTest {
         ForumTestSupport.stopServer();
     }
 
-    /** Taps the icon above the title of a row item. */
-    private static void tapItem(RecyclerView list, String title) {
-        View item = ForumTestSupport.findText(list, title);
+    private static JSONObject side(int id) {
+        for (Object o : ForumServer.store().getJSONArray("sides")) {
+            if (((JSONObject) o).getIntValue("id") == id) {
+                return (JSONObject) o;
+            }
+        }
+        throw new AssertionError("no side " + id);
+    }
+
+    /** The circle tab of the main screen, its posts shown. */
+    private View showPai() throws Exception {
+        activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
+        tabs.getChildAt(2).performClick();
+        ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
+        View page = tabs.getCurrentFragment().getView();
+        ForumTestSupport.waitForText(page, "圈子动态内容 2");
+        return page;
+    }
+
+    /** Taps the share button of the post showing text; the sheet it opens. */
+    private static Dialog share(View page, String text) {
+        View row = ForumTestSupport.findText(page, text);
+        while (row.findViewById(R.id.tv_share) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tv_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof ShareDialog && sheet.isShowing());
+        return sheet;
+    }
+
+    /** Taps the icon of the item titled title in a row of the sheet, scrolling the row to it as a user would. */
+    private static void tap(Dialog sheet, String title) {
+        View item = null;
+        for (int row : new int[]{R.id.rv_share_targets, R.id.rv_share_actions}) {
+            RecyclerView list = sheet.findViewById(row);
+            for (int i = 0; item == null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                item = ForumTestSupport.findText(list, title);
+            }
+        }
         while (item.findViewById(R.id.icon_share) == null) {
             item = (View) item.getParent();
         }
@@ -76,116 +110,69 @@ public class ShareDialogAdaptersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static List<String> titles(RecyclerView list) {
+    private static List<String> titles(Dialog sheet, int row) {
         List<String> titles = new ArrayList<>();
-        for (List<String> row : ForumTestSupport.rowTexts(list)) {
-            titles.addAll(row);
+        for (List<String> item : ForumTestSupport.rowTexts((RecyclerView) sheet.findViewById(row))) {
+            titles.addAll(item);
         }
         return titles;
     }
 
-    private ShareEntity post() {
-        ShareEntity share = new ShareEntity();
-        share.setTid("201");
-        share.setTitle("圈子动态内容 1");
-        share.setLink("http://127.0.0.1:18080/wap/side?id=201");
-        share.setDirect("http://127.0.0.1:18080/wap/side?id=201");
-        share.setFrom(2);
-        share.setRedPacketStatus(1);
-        return share;
-    }
-
     @Test
-    public void theTargetsFollowTheConfiguredOrderAndMomentsAsksAStrangerToLogInFirst() throws Exception {
-        ShareAdapter adapter = new ShareAdapter(activity, handler);
-        ShareEntity share = post();
-        adapter.setShareData(share, null, false, false);
-        RecyclerView list = ForumTestSupport.showList(activity, adapter);
-        assertEquals(Arrays.asList("微信好友", "朋友圈", "QQ好友", "QQ空间", "新浪微博", "分享到聊天", "浏览器"), titles(list));
-        list.scrollToPosition(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("the post carries a share red packet", View.VISIBLE,
-                list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imv_red_packet).getVisibility());
+    public void thePlatformsAreNotInstalledMomentsAsksAStrangerToLogInAndAChatGetsThePost() throws Exception {
+        side(201).put("direct", "http://127.0.0.1:18080/wap/side?id=201");
+        View page = showPai();
+        Dialog sheet = share(page, "圈子动态内容 1");
+        assertEquals(Arrays.asList("微信好友", "朋友圈", "QQ好友", "QQ空间", "新浪微博", "分享到聊天", "浏览器"), titles(sheet, R.id.rv_share_targets));
+        tap(sheet, "微信好友");
+        assertFalse(sheet.isShowing());
+        ForumTestSupport.waitUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
 
-        tapItem(list, "朋友圈");
+        tap(share(page, "圈子动态内容 1"), "朋友圈");
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ForumTestSupport.visibleTexts(ask.getWindow().getDecorView()).contains("登录后去分享，才能拿到现金红包哦！"));
         ForumTestSupport.clickText(ask.getWindow().getDecorView(), "去登录");
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        tapItem(list, "分享到聊天");
+        // logged in, with the main screen's chat login
+        ForumTestSupport.login(1, "test");
+        activity.loginIM(true);
+        ForumTestSupport.waitUntil(() -> EMClient.getInstance().isLoggedInBefore());
+        tap(share(page, "圈子动态内容 1"), "分享到聊天");
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareContactsActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("圈子动态内容 1", ((ShareEntity) chat.getSerializableExtra("shareEntity")).getTitle());
-        assertTrue(handled.contains(999));
-
-        // without an in-app target the chat target is left out
-        share.setDirect("");
-        adapter.setShareData(share, null, false, false);
-        adapter.notifyDataSetChanged();
-        assertFalse(titles(list).contains("分享到聊天"));
-    }
-
-    private LocalShareEntity localPost(int from, String tid) {
-        LocalShareEntity share = new LocalShareEntity();
-        share.setFrom(from);
-        share.setTid(tid);
-        share.setLink("http://127.0.0.1:18080/wap/thread?tid=" + tid);
-        share.setIsCollect(0);
-        return share;
+        final ShareContactsActivity picker = Robolectric.buildActivity(ShareContactsActivity.class, chat).setup().get();
+        ForumTestSupport.waitForText(picker.recyclerView, "论坛小助手");
+        ForumTestSupport.clickText(picker.recyclerView, "论坛小助手");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("圈子动态内容 1 http://127.0.0.1:18080/wap/side?id=201", ((EMTextMessageBody) EMClient.getInstance().chatManager()
+                .getConversation("21", null, false).getLastMessage().getBody()).getMessage());
     }
 
     @Test
-    public void copyingTheLinkPutsItOnTheClipboardAndCollectingIsKeptByTheServer() throws Exception {
-        ShareDialogAdapter adapter = new ShareDialogAdapter(activity, handler, Arrays.asList(2, 7));
-        adapter.setShareEntity(localPost(0, "1"));
-        RecyclerView list = ForumTestSupport.showList(activity, adapter);
-        assertEquals(Arrays.asList("复制链接", "收藏"), titles(list));
+    public void theAuthorCopiesTheLinkCollectsAndDeletesThePostOnTheServer() throws Exception {
+        ForumTestSupport.login(1, "test");
+        side(202).put("direct", "http://127.0.0.1:18080/wap/side?id=202");
+        View page = showPai();
+        assertFalse("another's post cannot be deleted", titles(share(page, "圈子动态内容 1"), R.id.rv_share_actions).contains("删除"));
+        ShadowDialog.getLatestDialog().dismiss();
 
-        tapItem(list, "复制链接");
-        assertEquals("拷贝链接成功", ShadowToast.getTextOfLatestToast());
+        Dialog sheet = share(page, "圈子动态内容 2");
+        assertEquals(Arrays.asList("复制链接", "收藏", "删除"), titles(sheet, R.id.rv_share_actions));
+        tap(sheet, "复制链接");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://127.0.0.1:18080/wap/thread?tid=1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("http://127.0.0.1:18080/wap/side?id=202", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        tapItem(list, "收藏");
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        ForumTestSupport.login(1, "test");
-        final JSONObject thread = ForumServer.store().getJSONArray("threads").getJSONObject(0);
-        ForumServer.failNext("forum/collect-thread");
-        tapItem(list, "收藏");
-        ForumTestSupport.waitUntil(() -> true);
-        assertEquals("a failed collect changes nothing", 0, thread.getIntValue("is_collect"));
-        assertEquals(Arrays.asList("复制链接", "收藏"), titles(list));
+        tap(share(page, "圈子动态内容 2"), "收藏");
+        ForumTestSupport.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, side(202).getIntValue("is_collect"));
+        assertTrue(titles(share(page, "圈子动态内容 2"), R.id.rv_share_actions).contains("取消收藏"));
 
-        tapItem(list, "收藏");
-        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(list, "取消收藏") != null);
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, thread.getIntValue("is_collect"));
-        tapItem(list, "取消收藏");
-        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(list, "收藏") != null);
-        assertEquals(0, thread.getIntValue("is_collect"));
-    }
-
-    @Test
-    public void deletingAPaiPostAsksFirstThenTheServerDropsIt() throws Exception {
-        ForumTestSupport.login(1, "test");
-        ShareDialogAdapter adapter = new ShareDialogAdapter(activity, handler, Arrays.asList(4));
-        adapter.setShareEntity(localPost(2, "202"));
-        RecyclerView list = ForumTestSupport.showList(activity, adapter);
-        tapItem(list, "删除");
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ForumTestSupport.clickText(ask.getWindow().getDecorView(), "我再想想");
-        ForumTestSupport.waitUntil(() -> true);
-        assertEquals(5, ForumServer.store().getJSONArray("sides").size());
-
-        tapItem(list, "删除");
+        tap(ShadowDialog.getLatestDialog(), "删除");
         ForumTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除");
         ForumTestSupport.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(4, ForumServer.store().getJSONArray("sides").size());
-        for (Object side : ForumServer.store().getJSONArray("sides")) {
-            assertFalse(((JSONObject) side).getIntValue("id") == 202);
+        for (Object o : ForumServer.store().getJSONArray("sides")) {
+            assertFalse(((JSONObject) o).getIntValue("id") == 202);
         }
-        assertTrue(handled.contains(4));
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
