@@ -5,10 +5,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.qianfan.DisplayRules;
 
-import app.fragment.ForumListFragment;
+import app.pai.emoji.EmojiFragment;
 
 /**
- * Pages of forum lists, each page built from its index with type 0.
+ * Pages of the emoji table (EmojiFragment), each page built from its index with type 0.
  */
 public class ForumPagerAdapter extends FragmentPagerAdapter {
     public ForumPagerAdapter(FragmentManager fm) {
@@ -22,7 +22,7 @@ public class ForumPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public ForumListFragment getItem(int position) {
-        return new ForumListFragment(position, 0);
+    public EmojiFragment getItem(int position) {
+        return new EmojiFragment(position, 0);
     }
 }

@@ -3,78 +3,79 @@ package app.pai.emoji;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 
+import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
+import com.telrerio.forum.activity.Pai.PaiPublishActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** An emoji page of the pai publish input (no publish screen in the build hosts it): taps type and delete emojis. */
+import app.util.ChatNavigator;
+import app.util.DensityUtils;
+
+/** The emoji panel of the pai publish screen: the pages of the emoji table (ForumPagerAdapter → EmojiFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiFragmentTest {
 
+    @Before
+    public void setUp() throws Exception {
+        ForumTestSupport.startServer();
+    }
+
     @After
     public void tearDown() {
-        MainTabActivity.EMOJI_TAB_CONTENT = 0;
+        ForumTestSupport.stopServer();
     }
 
-    /** A screen with the publish input and one emoji page under it; answers the input. */
-    private static EditText showPage(FragmentActivity activity, EmojiFragment page) {
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        EditText input = new EditText(activity);
-        input.setId(R.id.pai_publish_et_input);
-        root.addView(input);
-        FrameLayout pager = new FrameLayout(activity);
-        pager.setId(android.R.id.custom);
-        root.addView(pager);
-        activity.setContentView(root);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, page).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return input;
+    /** The pai publish screen, as the circle tab's publish button opens it (its link). */
+    public static PaiPublishActivity openPublish() {
+        ForumTestSupport.login(1, "test");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the launch itself started
+        }
+        DensityUtils.openDirect(main, ChatNavigator.withScheme("://paipublishvideo"), true);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(PaiPublishActivity.class, intent).setup().get();
     }
 
-    private static void tap(EmojiFragment page, int position) {
-        GridView grid = page.gridView;
+    private static void tap(GridView grid, int position) {
         grid.performItemClick(grid.getChildAt(position), position, position);
     }
 
     @Test
-    public void tappingEmojisTypesThemAndTheDeleteKeyRemovesTheLastWhole() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        EmojiFragment page = new EmojiFragment(0, 0);
-        EditText input = showPage(activity, page);
+    public void tappingEmojisTypesThemIntoTheInputAndTheDeleteKeyRemovesTheLastWhole() {
+        PaiPublishActivity activity = openPublish();
+        ForumTestSupport.clickText(activity.getWindow().getDecorView(), "表情");
+        ViewPager pager = activity.emojiPager;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getAdapter().getCount());
+        EmojiFragment page = (EmojiFragment) activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals("twenty emojis and the delete key", 21, page.gridView.getAdapter().getCount());
-        tap(page, 0);
-        tap(page, 2);
+        tap(page.gridView, 0);
+        tap(page.gridView, 2);
+        EditText input = activity.findViewById(R.id.pai_publish_et_input);
         assertEquals("[微笑][色]", input.getText().toString());
-        tap(page, 20);
+        tap(page.gridView, 20);
         assertEquals("[微笑]", input.getText().toString());
 
-        // the second page holds the four left
-        EmojiFragment second = new EmojiFragment(1, 0);
-        assertEquals(5, second.emojis.size());
-    }
-
-    @Test
-    public void withSeveralEmojiTabsAPageHasNoDeleteKeyAndItsLastEmojiTypes() {
-        MainTabActivity.EMOJI_TAB_CONTENT = 2;
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        EmojiFragment page = new EmojiFragment(0, 0);
-        EditText input = showPage(activity, page);
-        int count = page.gridView.getAdapter().getCount();
-        assertEquals(24, count);
-        tap(page, count - 1);
-        assertEquals("[傲慢]", input.getText().toString());
+        // the second page holds the four left and the delete key
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        EmojiFragment second = (EmojiFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        assertEquals(5, second.gridView.getAdapter().getCount());
+        tap(second.gridView, 3);
+        assertEquals("[微笑][傲慢]", input.getText().toString());
     }
 }

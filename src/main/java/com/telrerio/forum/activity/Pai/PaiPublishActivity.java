@@ -1,5 +1,6 @@
 package com.telrerio.forum.activity.Pai;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +12,9 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
+import com.telrerio.forum.wedgit.WrapContentHeightViewPager;
+
+import app.forum.adapter.ForumPagerAdapter;
 
 import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
@@ -19,12 +23,18 @@ import lib.http.request.HttpRequest;
 
 /**
  * Publishes a pai (圈子) post: the user's text, sent as side/create; on success it tells the user
- * and closes. Opened by the link paipublishvideo (the publish menu of the tab bar).
+ * and closes. Opened by the link paipublishvideo (the publish menu of the tab bar). The face button
+ * opens the emoji panel (the pages of the emoji table, ForumPagerAdapter) that types into the input;
+ * the place row picks where the post was made (PaiPublishChoosePoiActivity), sent as its address.
  */
 public class PaiPublishActivity extends BaseActivity {
 
     public EditText contentEdit;
     public TextView sendView;
+    public WrapContentHeightViewPager emojiPager;
+    public TextView placeView;
+    /** The picked place's name, or null. */
+    public String address;
 
     @Override
     public void setAppTheme() {
@@ -56,6 +66,42 @@ public class PaiPublishActivity extends BaseActivity {
         contentEdit.setHint(R.string.pai_publish_hint);
         contentEdit.setMinLines(4);
         form.addView(contentEdit);
+        contentEdit.setId(R.id.pai_publish_et_input);
+        TextView faceView = new TextView(this);
+        faceView.setText(R.string.pai_publish_emoji);
+        faceView.setPadding(0, 24, 0, 24);
+        form.addView(faceView);
+        emojiPager = new WrapContentHeightViewPager(this);
+        emojiPager.setId(R.id.emoji_viewpager);
+        emojiPager.setVisibility(View.GONE);
+        emojiPager.setAdapter(new ForumPagerAdapter(getSupportFragmentManager()));
+        form.addView(emojiPager);
+        faceView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                emojiPager.setVisibility(emojiPager.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
+        placeView = new TextView(this);
+        placeView.setText(R.string.choose_poi_title);
+        placeView.setPadding(0, 24, 0, 24);
+        placeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // no starting point: the place picker locates the user
+                PaiPublishChoosePoiActivity.startForResult(PaiPublishActivity.this, 0, 0.0, 0.0, null);
+            }
+        });
+        form.addView(placeView);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PaiPublishChoosePoiActivity.PaiPublishChoosePoiActivity_REQUESTCODE && resultCode == RESULT_OK && data != null) {
+            address = data.getStringExtra("name");
+            placeView.setText(address);
+        }
     }
 
     public void publish() {
@@ -68,6 +114,7 @@ public class PaiPublishActivity extends BaseActivity {
         HttpRequest.post(ApiPaths.side_create)
                 .param("uid", UserSession.getInstance().getUid())
                 .param("content", content)
+                .param("address", address == null ? "" : address)
                 .execute(new JsonCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject reply) {

@@ -131,9 +131,9 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
         initialLongitude = getIntent().getDoubleExtra("lontitude", 0.0);
         jsCallbackName = getIntent().getStringExtra("jsCallbackName");
         // The coordinate string "lat,lng" is appended straight onto the end of both URLs, so
-        // location= must remain the last parameter.
-        reverseGeocodeUrl = "http://api.map.baidu.com/reverse_geocoding/v3/?ak=" + getResources().getString(R.string.location_baidu_appkey) + "&output=json&extensions_poi=true&location=";
-        geocodeUrl = "http://api.map.baidu.com/geocoder/v2/?ak=" + getResources().getString(R.string.location_baidu_appkey) + "&output=json&pois=1&location=";
+        // location= must remain the last parameter. The map service's address is the setting map_api_host.
+        reverseGeocodeUrl = getResources().getString(R.string.map_api_host) + "reverse_geocoding/v3/?ak=" + getResources().getString(R.string.location_baidu_appkey) + "&output=json&extensions_poi=true&location=";
+        geocodeUrl = getResources().getString(R.string.map_api_host) + "geocoder/v2/?ak=" + getResources().getString(R.string.location_baidu_appkey) + "&output=json&pois=1&location=";
 
         // This runs before initBaiduMap, so poiAdapter already exists when the first search result
         // reaches showPois.
