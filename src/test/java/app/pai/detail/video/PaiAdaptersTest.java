@@ -16,6 +16,14 @@ import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.LoginActivity;
 import com.telrerio.forum.activity.Pai.PaiDetailActivity;
+import com.telrerio.forum.activity.Pai.PaiNewTopicActivity;
+import com.telrerio.forum.activity.Pai.PaiTagActivity;
+import com.telrerio.forum.MainTabActivity;
+import com.samluys.tablib.QFBottomTabLayout;
+import android.widget.TextView;
+import java.util.Arrays;
+import java.util.List;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,9 +39,11 @@ import forum.server.ForumServer;
 
 /**
  * The pai parts of app/pai/detail/video where the program shows them: the video detail that a pai push
- * (type 30) opens (VideoDetailAdapter, with the recommended videos).
+ * (type 30) opens (VideoDetailAdapter, with the recommended videos), the topic page of a topic push
+ * (type 40, FeedAdapter), and the newest topics that the circle tab's hot-topics header opens (TopicAdapter).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
 public class PaiAdaptersTest {
 
     @Before
@@ -143,5 +154,94 @@ public class PaiAdaptersTest {
             }
         }
         return null;
+    }
+
+    static JSONObject side(int id) {
+        for (Object o : ForumServer.store().getJSONArray("sides")) {
+            if (((JSONObject) o).getIntValue("id") == id) {
+                return (JSONObject) o;
+            }
+        }
+        throw new AssertionError("no side " + id);
+    }
+
+    @Test
+    public void aTopicPushShowsItsPostsWhoseTextOpensAPostOnceAndAnAdItsLink() throws Exception {
+        ForumTestSupport.installBrowser();
+        JSONObject ad = (JSONObject) side(201).clone();
+        ad.put("id", 299);
+        ad.put("content", "推广内容");
+        ad.put("is_ad", 1);
+        ad.put("show_ad", 1);
+        ad.put("to_url", "http://127.0.0.1:18080/wap/ad?id=9");
+        ForumServer.store().getJSONArray("sides").add(ad);
+        final PaiTagActivity activity = Robolectric.buildActivity(PaiTagActivity.class, ForumTestSupport.pushTarget("40", "1")).setup().get();
+        final RecyclerView list = activity.recyclerView;
+        ForumTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("#美食#", ((TextView) activity.findViewById(R.id.tv_list_title)).getText().toString());
+        List<List<String>> rows = ForumTestSupport.rowTexts(list);
+        assertTrue(rows.toString(), rows.get(0).containsAll(Arrays.asList("用户2", "2024-05-01 10:00", "圈子动态内容 1")));
+        assertTrue(rows.toString(), rows.get(1).contains("圈子动态内容 3"));
+
+        list.scrollToPosition(0);
+        ForumTestSupport.passTheDoubleTapGuard();
+        View text = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.expandable_text);
+        text.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaiDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("201", detail.getStringExtra("id"));
+        // a second tap at once (a double tap) does not open it again
+        text.performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        list.scrollToPosition(3);
+        ForumTestSupport.passTheDoubleTapGuard();
+        View adRow = list.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals(View.GONE, adRow.findViewById(R.id.share_layout).getVisibility());
+        assertEquals(View.VISIBLE, adRow.findViewById(R.id.imv_tuiguang).getVisibility());
+        adRow.findViewById(R.id.expandable_text).performClick();
+        assertEquals("http://127.0.0.1:18080/wap/ad?id=9", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theHotTopicsHeaderOpensTheNewestTopicsWhichRetryFollowAndOpenATopic() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final QFBottomTabLayout tabs = main.findViewById(R.id.bottomTabLayout);
+        ForumTestSupport.waitForText(tabs, "圈子");
+        ForumTestSupport.clickText(tabs, "圈子");
+        final View content = main.findViewById(R.id.fl_maintab);
+        ForumTestSupport.waitForText(content, "热门话题");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the launch itself started
+        }
+        ForumTestSupport.clickText(content, "热门话题");
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(PaiNewTopicActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        ForumServer.failNext("side/new-topics");
+        final PaiNewTopicActivity activity = Robolectric.buildActivity(PaiNewTopicActivity.class, link).setup().get();
+        final RecyclerView list = activity.recyclerView;
+        ForumTestSupport.waitForText(list, "加载失败，点击重试");
+        ForumTestSupport.clickText(list, "加载失败，点击重试");
+        ForumTestSupport.waitForText(list, "没有更多了");
+        assertEquals(Arrays.asList(Arrays.asList("旅行", "2人参与", "关注"), Arrays.asList("美食", "3人参与", "关注"),
+                Arrays.asList("没有更多了")), ForumTestSupport.rowTexts(list));
+
+        list.scrollToPosition(0);
+        ForumTestSupport.passTheDoubleTapGuard();
+        ForumTestSupport.clickText(list, "关注");
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ForumTestSupport.login(1, "test");
+        ForumTestSupport.passTheDoubleTapGuard();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_follow).performClick();
+        ForumTestSupport.waitUntil(() -> "已关注".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_follow)).getText().toString()));
+        assertEquals(1, ForumServer.store().getJSONArray("topics").getJSONObject(1).getIntValue("is_follow"));
+
+        ForumTestSupport.clickText(list, "旅行");
+        Intent tag = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaiTagActivity.class.getName(), tag.getComponent().getClassName());
+        assertEquals("2", tag.getStringExtra("tag_id"));
+        assertEquals(1, tag.getIntExtra("pai_follow_topic", 0));
     }
 }

@@ -1,6 +1,8 @@
 package com.telrerio.forum.activity.Pai;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,21 +13,27 @@ import com.telrerio.forum.base.BaseActivity;
 import com.telrerio.forum.entity.home.HomeTopicEntity;
 import com.telrerio.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.forum.core.api.DataLoader;
 import app.forum.core.callback.JsonCallback;
+import app.pai.detail.video.FeedAdapter;
+import app.pai.detail.video.FeedItem;
 import lib.http.request.HttpRequest;
 
 /**
  * A pai topic (tag), by the extras "tag_id" and "tag_name" (side/topic-new-list): its name and
- * participation, then its newest posts, one row each with author and text.
+ * participation, then its newest posts in the pai feed ({@link FeedAdapter}).
  */
 public class PaiTagActivity extends BaseActivity {
 
     public int tagId;
     public TextView titleView;
-    public LinearLayout rows;
+    public TextView joinView;
+    public RecyclerView recyclerView;
+    public List<FeedItem> posts = new ArrayList<>();
+    public FeedAdapter adapter;
 
     @Override
     public void setAppTheme() {
@@ -33,17 +41,26 @@ public class PaiTagActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_plain_screen);
-        titleView = (TextView) findViewById(R.id.tv_screen_title);
+        setContentView(R.layout.activity_list_screen);
+        titleView = (TextView) findViewById(R.id.tv_list_title);
         String tagName = getIntent().getStringExtra("tag_name");
         titleView.setText(TextUtils.isEmpty(tagName) ? getString(R.string.pai_tag_title) : tagName);
-        findViewById(R.id.tv_screen_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_list_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        rows = (LinearLayout) findViewById(R.id.ll_screen_rows);
+        LinearLayout form = (LinearLayout) findViewById(R.id.ll_list_form);
+        form.setVisibility(View.VISIBLE);
+        joinView = new TextView(this);
+        form.addView(joinView);
+        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView.setVisibility(View.VISIBLE);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new FeedAdapter(posts, getSupportFragmentManager());
+        recyclerView.setAdapter(adapter);
         tagId = Integer.parseInt(getIntent().getStringExtra("tag_id"));
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
@@ -64,18 +81,14 @@ public class PaiTagActivity extends BaseActivity {
                     loadingView.showFailed(entity.getRet());
                     return;
                 }
-                loadingView.dismissLoadingView();
-                rows.removeAllViews();
                 HomeTopicEntity.DataEntity.HomeTopicData topic = entity.getData().getTopic();
                 titleView.setText("#" + topic.getName() + "#");
-                addRow(topic.getJoin_img_numStr());
-                List<InfoFlowPaiEntity> posts = entity.getData().getList();
-                if (posts == null || posts.isEmpty()) {
-                    addRow(getString(R.string.screen_empty));
-                    return;
-                }
-                for (InfoFlowPaiEntity post : posts) {
-                    addRow(post.getNickname() + "\n" + post.getContent());
+                joinView.setText(topic.getJoin_img_numStr());
+                showPosts(posts, entity.getData().getList(), adapter);
+                if (posts.isEmpty()) {
+                    loadingView.showEmpty();
+                } else {
+                    loadingView.dismissLoadingView();
                 }
             }
 
@@ -86,11 +99,17 @@ public class PaiTagActivity extends BaseActivity {
         });
     }
 
-    public void addRow(String text) {
-        TextView row = new TextView(this);
-        row.setText(text);
-        row.setTextSize(15);
-        row.setPadding(0, 16, 0, 16);
-        rows.addView(row);
+    /** Shows the pai posts in the feed: a video post in the video row (type 1), the others in the image row (type 0). */
+    public static void showPosts(List<FeedItem> items, List<InfoFlowPaiEntity> posts, FeedAdapter adapter) {
+        items.clear();
+        if (posts != null) {
+            for (InfoFlowPaiEntity post : posts) {
+                FeedItem item = new FeedItem();
+                item.setEntity(post);
+                item.setItemType(post.getVideo() != null ? 1 : 0);
+                items.add(item);
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 }

@@ -1,30 +1,38 @@
 package com.telrerio.forum.activity.Pai;
 
-import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
+import com.telrerio.forum.entity.infoflowmodule.InfoFlowPaiEntity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
+import app.pai.detail.video.FeedAdapter;
+import app.pai.detail.video.FeedItem;
 import lib.http.request.HttpRequest;
 
 /**
  * The pai posts made near a post (extras "side_id", "address": shown as the title): one page of
- * side/near-user-list, a row per post with author and text; a tap opens the post.
+ * side/near-user-list in the pai feed ({@link FeedAdapter}), whose text opens a post.
  */
 public class Pai_NearDynamicActivity extends BaseActivity {
 
     public int sideId;
     public String address;
-    public LinearLayout rows;
+    public RecyclerView recyclerView;
+    public List<FeedItem> posts = new ArrayList<>();
+    public FeedAdapter adapter;
 
     @Override
     public void setAppTheme() {
@@ -47,7 +55,12 @@ public class Pai_NearDynamicActivity extends BaseActivity {
                 finish();
             }
         });
-        rows = (LinearLayout) findViewById(R.id.ll_list_rows);
+        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView.setVisibility(View.VISIBLE);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new FeedAdapter(posts, getSupportFragmentManager());
+        recyclerView.setAdapter(adapter);
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,23 +80,11 @@ public class Pai_NearDynamicActivity extends BaseActivity {
                     return;
                 }
                 JSONArray list = reply.getJSONArray("data");
-                rows.removeAllViews();
-                if (list == null || list.isEmpty()) {
+                PaiTagActivity.showPosts(posts, list == null ? null : list.toJavaList(InfoFlowPaiEntity.class), adapter);
+                if (posts.isEmpty()) {
                     loadingView.showEmpty();
-                    return;
-                }
-                loadingView.dismissLoadingView();
-                for (int i = 0; i < list.size(); i++) {
-                    final JSONObject item = list.getJSONObject(i);
-                    TextView row = addRow(item.getString("nickname") + "\n" + item.getString("content"));
-                    row.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent intent = new Intent(Pai_NearDynamicActivity.this, PaiDetailActivity.class);
-                            intent.putExtra("id", "" + item.getIntValue("id"));
-                            startActivity(intent);
-                        }
-                    });
+                } else {
+                    loadingView.dismissLoadingView();
                 }
             }
 
@@ -92,14 +93,5 @@ public class Pai_NearDynamicActivity extends BaseActivity {
                 loadingView.showFailed(id);
             }
         });
-    }
-
-    public TextView addRow(String text) {
-        TextView row = new TextView(this);
-        row.setText(text);
-        row.setTextSize(15);
-        row.setPadding(0, 16, 0, 16);
-        rows.addView(row);
-        return row;
     }
 }
