@@ -56,8 +56,8 @@ public class ShortVideoLikeTest {
                 + "tab_icon:{select:'icon_tab_home_select',unselect:'icon_tab_home_unselect'}}");
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
-        tabs.getChildAt(5).performClick();
+        ForumTestSupport.waitForText(tabs, "短视频");
+        ForumTestSupport.clickText(tabs, "短视频");
         ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
         View page = tabs.getCurrentFragment().getView();
         ForumTestSupport.waitForText(page, "短视频 1");

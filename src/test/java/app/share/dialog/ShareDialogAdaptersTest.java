@@ -71,8 +71,8 @@ public class ShareDialogAdaptersTest {
     private View showPai() throws Exception {
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
-        tabs.getChildAt(2).performClick();
+        ForumTestSupport.waitForText(tabs, "圈子");
+        ForumTestSupport.clickText(tabs, "圈子");
         ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
         View page = tabs.getCurrentFragment().getView();
         ForumTestSupport.waitForText(page, "圈子动态内容 2");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.samluys.tablib.QFBottomTabLayout;
@@ -63,8 +62,8 @@ public class FriendMeetAdapterTest {
         ForumServer.failNext("meet/list");
         final MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
-        ((ViewGroup) tabs).getChildAt(5).performClick();
+        ForumTestSupport.waitForText(tabs, "交友");
+        ForumTestSupport.clickText(tabs, "交友");
         ForumTestSupport.waitUntil(() -> activity.findViewById(R.id.listView) != null);
         final ListView list = activity.findViewById(R.id.listView);
         final View root = activity.getWindow().getDecorView();
