@@ -18,6 +18,7 @@ import com.telrerio.forum.activity.LoginActivity;
 import com.telrerio.forum.activity.Pai.PaiDetailActivity;
 import com.telrerio.forum.activity.Pai.PaiNewTopicActivity;
 import com.telrerio.forum.activity.Pai.PaiTagActivity;
+import com.telrerio.forum.activity.Pai.Pai_NearDynamicActivity;
 import com.telrerio.forum.MainTabActivity;
 import com.samluys.tablib.QFBottomTabLayout;
 import android.widget.TextView;
@@ -111,9 +112,9 @@ public class PaiAdaptersTest {
     }
 
     @Test
-    public void aReplyIsStoredAndCountedAndARecommendedVideoOpensItsPage() throws Exception {
-        videoPost(206, 0);
-        videoPost(207, 0);
+    public void aReplyIsStoredAndCountedAndARecommendedVideoOrThePlaceOpensItsPosts() throws Exception {
+        videoPost(206, 0).put("address", "人民广场");
+        videoPost(207, 0).put("address", "人民广场");
         ForumTestSupport.login(1, "test");
         final PaiDetailActivity activity = openPushed(206);
         final VideoDetailAdapter.VideoViewHolder page = page(activity);
@@ -139,6 +140,14 @@ public class PaiAdaptersTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PaiDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("207", next.getStringExtra("id"));
+
+        // the place opens the other posts made there
+        page.locationLayout.performClick();
+        Intent near = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Pai_NearDynamicActivity.class.getName(), near.getComponent().getClassName());
+        final Pai_NearDynamicActivity place = Robolectric.buildActivity(Pai_NearDynamicActivity.class, near).setup().get();
+        ForumTestSupport.waitForText(place.recyclerView, "短视频 207");
+        assertEquals(1, place.recyclerView.getAdapter().getItemCount());
     }
 
     static EditText findEditText(View root) {
