@@ -78,7 +78,12 @@ public class PaiPublishChoosePoiActivityTest {
         PaiPublishActivity publish = EmojiFragmentTest.openPublish();
         final PaiPublishChoosePoiActivity picker = choosePlace(publish);
         final RecyclerView places = picker.findViewById(R.id.choosepoi_recyclerView);
+        // Opening, the map searches at its own centre and, once the fix is in, at the user's place; here
+        // the fix is at once, so the two answers may come back in either order. The reset button asks again.
         ForumTestSupport.waitUntil(() -> places.getAdapter().getItemCount() > 0);
+        Thread.sleep(500);
+        picker.findViewById(R.id.btn_reset_location).performClick();
+        ForumTestSupport.waitForText(places, "武林广场");
         List<List<String>> rows = ForumTestSupport.rowTexts(places);
         // within 3 km of the user, nearest first
         assertEquals(Arrays.asList(Arrays.asList("武林广场", "浙江省杭州市下城区体育场路"), Arrays.asList("西湖文化广场", "浙江省杭州市下城区中山北路"),
