@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Qianfan skin library (com.qianfanyun.skinlibrary): ConfigProvider reads the app's config
- * from the asset config.json once, with fastjson, and hands out the parsed Config.
+ * once, with fastjson, and hands out the parsed Config: the site's config file config.json in the app's files
+ * folder when the site has put one there, else the shipped asset config.json.
  */
 package com.qianfanyun.skinlibrary;
 
@@ -10,6 +11,8 @@ import com.alibaba.fastjson.JSON;
 import com.qianfanyun.skinlibrary.bean.config.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -34,13 +37,14 @@ public class ConfigProvider {
 
     public synchronized Config getConfig() {
         if (config == null) {
-            config = JSON.parseObject(readAsset(CONFIG_ASSET), Config.class);
+            File siteConfig = new File(context.getFilesDir(), CONFIG_ASSET);
+            config = JSON.parseObject(readAsset(CONFIG_ASSET, siteConfig), Config.class);
         }
         return config;
     }
 
-    private String readAsset(String name) {
-        try (InputStream in = context.getAssets().open(name)) {
+    private String readAsset(String name, File siteConfig) {
+        try (InputStream in = siteConfig.exists() ? new FileInputStream(siteConfig) : context.getAssets().open(name)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int n;

@@ -55,30 +55,25 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Row 0 is always the header; the moderator row is added only when masters is non-empty.
+     * Row 0 is always the header; the moderator row follows when masters is non-empty, then the
+     * active-user row when activeUsers is non-empty.
      */
     @Override
     public int getItemCount() {
-        if (masters != null && !masters.isEmpty()) {
-            // Active users never get their own row in this count.
-            return 2;
-        } else {
-            return 1;
-        }
+        return 1 + (hasMasters() ? 1 : 0) + (activeUsers != null && !activeUsers.isEmpty() ? 1 : 0);
+    }
+
+    private boolean hasMasters() {
+        return masters != null && !masters.isEmpty();
     }
 
     @Override
     public int getItemViewType(int position) {
-
         if (position == 0) return 0;
-        else if (position == 1) {
-            if (masters != null && !masters.isEmpty()) {
-                return 1;
-            }
+        else if (position == 1 && hasMasters()) {
+            return 1;
         }
-        // Every other position falls back to the header type, so the count and type rules must
-        // stay in step.
-        return 0;
+        return 2;
     }
 
     @Override
@@ -176,15 +171,12 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         } else if (holder instanceof ActiveUserHolder) {
             ActiveUserHolder activeUserHolder = (ActiveUserHolder) holder;
-            // No row of this adapter creates an ActiveUserHolder, so this branch does not run
-            // here.
             if (activeUsers == null || activeUsers.isEmpty()) {
                 activeUserHolder.container.setVisibility(View.GONE);
                 activeUserHolder.list.setVisibility(View.GONE);
             } else {
                 activeUserHolder.container.setVisibility(View.VISIBLE);
                 activeUserHolder.list.setVisibility(View.VISIBLE);
-                // Calls ActiveUserAdapter.setActiveUsers, which always throws.
                 activeUserHolder.adapter.setActiveUsers(activeUsers);
             }
 
@@ -205,8 +197,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.list.setLayoutManager(layoutManager);
             return holder;
         }
-        // Only types 0 and 1 are returned by getItemViewType.
-        return null;
+        return new ActiveUserHolder(inflater.inflate(R.layout.item_forumdetail_active_user, parent, false));
     }
 
     /**
@@ -282,9 +273,13 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public LinearLayout container;
         public ActiveUserAdapter adapter;
 
-        protected ActiveUserHolder() {
-            // Passing null to ViewHolder throws at once, so this holder cannot be built.
-            super(null);
+        protected ActiveUserHolder(View view) {
+            super(view);
+            container = (LinearLayout) view.findViewById(R.id.ll_active_user);
+            list = (RecyclerView) view.findViewById(R.id.recyclerview_active_user);
+            list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+            adapter = new ActiveUserAdapter();
+            list.setAdapter(adapter);
         }
     }
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.qianfanyun.skinlibrary.ConfigProvider;
 import com.samluys.tablib.QFBottomTabLayout;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -54,8 +52,7 @@ public class AllForumsTest {
 
     @Test
     public void aParentShowsItsBoardsWhichOpenAndCollectAndUncollectingAsksFirst() throws Exception {
-        ConfigProvider.getInstance(RuntimeEnvironment.getApplication()).getConfig()
-                .getLayout_setting().getModules().get(1).setType("all_forum");
+        ForumTestSupport.siteConfigWithTab(1, "all_forum");
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
         ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);

@@ -16,6 +16,7 @@ import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Forum.ForumPlateActivity;
 import com.telrerio.forum.activity.Forum.PostActivity;
+import com.telrerio.forum.activity.Forum.SelectTypeActivity;
 import com.telrerio.forum.activity.LoginActivity;
 import com.telrerio.forum.activity.My.PersonHomeActivity;
 
@@ -32,8 +33,9 @@ import java.util.List;
 import forum.server.ForumServer;
 
 /**
- * J11: a board page, the "forum" bottom tab (ForumPlateFragment of board 1, forum/get-forum): its
- * header with the collect button, moderators, pinned threads and order tabs.
+ * J11: a board page (ForumPlateFragment, forum/get-forum), the "forum" bottom tab of board 1 or a board opened
+ * from a list (ForumPlateActivity): its header with the collect button, moderators, active users, pinned
+ * threads, order tabs and publish button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -96,6 +98,44 @@ public class ForumBoardTest {
         Intent post = shadowOf(started[0]).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("12", post.getStringExtra("tid"));
+    }
+
+    @Test
+    public void aBoardOpenedFromTheDirectoryShowsItsPageWithActiveUsersInItsDefaultOrderAndPublishesThere() throws Exception {
+        board().put("default_order", 3);
+        ForumTestSupport.siteConfigWithTab(1, "all_forum");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final QFBottomTabLayout tabs = main.findViewById(R.id.bottomTabLayout);
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
+        tabs.getChildAt(1).performClick();
+        ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
+        ForumTestSupport.waitForText(tabs.getCurrentFragment().getView(), "本地生活");
+        ForumTestSupport.clickText(tabs.getCurrentFragment().getView(), "本地生活");
+
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        ForumPlateActivity plate = Robolectric.buildActivity(ForumPlateActivity.class, opened).setup().get();
+        final View page = plate.getWindow().getDecorView();
+        ForumTestSupport.waitForText(page, "本地生活版规");
+        List<String> shown = ForumTestSupport.visibleTexts(page);
+        String[] inOrder = {"本地生活", "收藏：3", "版主", "test", "活跃用户", "小明", "本地生活版规"};
+        int last = -1;
+        for (String text : inOrder) {
+            assertTrue(text + " in " + shown, shown.indexOf(text) > last);
+            last = shown.indexOf(text);
+        }
+        android.support.v4.view.ViewPager pager = page.findViewById(R.id.vp_plate);
+        ForumTestSupport.waitUntil(() -> pager.getCurrentItem() == 2);
+
+        ForumTestSupport.clickText(page, "小明");
+        Intent user = shadowOf(plate).getNextStartedActivity();
+        assertEquals(PersonHomeActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals("2", user.getStringExtra("uid"));
+
+        page.findViewById(R.id.tv_plate_publish).performClick();
+        Intent publish = shadowOf(plate).getNextStartedActivity();
+        assertEquals(SelectTypeActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals("1", publish.getStringExtra("fid"));
+        assertEquals("本地生活", publish.getStringExtra("fname"));
     }
 
     @Test

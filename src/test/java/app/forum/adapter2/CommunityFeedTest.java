@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.qianfanyun.skinlibrary.ConfigProvider;
 import com.samluys.tablib.QFBottomTabLayout;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -50,8 +48,7 @@ public class CommunityFeedTest {
 
     /** The main screen with its second bottom tab configured as "community", that tab shown. */
     static View showCommunity(MainTabActivity[] started) throws Exception {
-        ConfigProvider.getInstance(RuntimeEnvironment.getApplication()).getConfig()
-                .getLayout_setting().getModules().get(1).setType("community");
+        ForumTestSupport.siteConfigWithTab(1, "community");
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         started[0] = activity;
         final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);

@@ -165,6 +165,21 @@ public final class ForumTestSupport {
         shadowOf(pm).addIntentFilterForActivity(browser, filter);
     }
 
+    /**
+     * Gives the app the site's config, the file that ConfigProvider reads before the shipped asset: the shipped
+     * config with bottom tab index of the module type type.
+     */
+    public static void siteConfigWithTab(int index, String type) throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.alibaba.fastjson.JSONObject config;
+        try (java.io.InputStream in = app.getAssets().open("config.json")) {
+            config = com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
+        config.getJSONObject("layout_setting").getJSONArray("modules").getJSONObject(index).put("type", type);
+        java.nio.file.Files.write(new File(app.getFilesDir(), "config.json").toPath(),
+                config.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     /** Waits until text is shown under root; on a timeout the failure names what is shown instead. */
     public static void waitForText(final View root, final String text) throws Exception {
         try {

@@ -1,5 +1,6 @@
 package com.telrerio.forum.fragment.forum;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -11,6 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qianfanyun.skinlibrary.bean.config.Module;
 import com.telrerio.forum.R;
+import com.telrerio.forum.activity.Forum.SelectTypeActivity;
 import com.telrerio.forum.entity.forum.ForumListActivityEntity;
 import com.telrerio.forum.entity.forum.ForumResultEntity;
 import com.telrerio.forum.entity.infoflowmodule.base.ModuleDataEntity;
@@ -49,6 +51,9 @@ public class ForumPlateFragment extends BaseFragment2 {
     public int forumId;
     /** Whether the page is a bottom tab of the main screen (it then shows the tab's top bar). */
     public boolean isHomeTab;
+    /** The order tab (its tab_id) to show first; 0: the first tab. */
+    public int defaultOrder;
+    public String forumName = "";
 
     public static ForumPlateFragment newInstance(int forumId, boolean isHomeTab) {
         ForumPlateFragment fragment = new ForumPlateFragment();
@@ -69,6 +74,7 @@ public class ForumPlateFragment extends BaseFragment2 {
         if (getArguments() != null) {
             forumId = getArguments().getInt("fid", 0);
             isHomeTab = getArguments().getBoolean("is_home_tab", false);
+            defaultOrder = getArguments().getInt("f_default_order", 0);
         }
     }
 
@@ -82,6 +88,16 @@ public class ForumPlateFragment extends BaseFragment2 {
         tabBar.setVisibility(isHomeTab ? View.VISIBLE : View.GONE);
         detailView.setLayoutManager(new LinearLayoutManager(context));
         toppedView.setLayoutManager(new LinearLayoutManager(context));
+        getRootView().findViewById(R.id.tv_plate_publish).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // publishing in this board: its post types first
+                Intent intent = new Intent(context, SelectTypeActivity.class);
+                intent.putExtra("fid", String.valueOf(forumId));
+                intent.putExtra("fname", forumName);
+                startActivity(intent);
+            }
+        });
         requestData(true);
     }
 
@@ -124,6 +140,9 @@ public class ForumPlateFragment extends BaseFragment2 {
         if (thread.getMaster() != null) {
             masters.addAll(thread.getMaster());
         }
+        if (thread.getForum() != null) {
+            forumName = thread.getForum().getName();
+        }
         detailAdapter = new ForumDetailAdapter(context, activeUsers, masters, thread.getForum());
         detailView.setAdapter(detailAdapter);
 
@@ -143,8 +162,21 @@ public class ForumPlateFragment extends BaseFragment2 {
                 titles[i] = tabList.get(i).getTab_name();
             }
             pagerAdapter = new PlateTabPagerAdapter(getChildFragmentManager(), String.valueOf(forumId), titles, -1, tabList);
+            // the adapter makes its pages in order: all of them at the first layout, then the default one is shown
+            viewPager.setOffscreenPageLimit(tabList.size());
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
+            for (int i = 0; i < tabList.size(); i++) {
+                if (tabList.get(i).getTab_id() == defaultOrder) {
+                    final int shown = i;
+                    viewPager.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            viewPager.setCurrentItem(shown);
+                        }
+                    });
+                }
+            }
         } else if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
             pagerAdapter.refreshTab(viewPager.getCurrentItem());
         }
