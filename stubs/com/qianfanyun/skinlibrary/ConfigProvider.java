@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Qianfan skin library (com.qianfanyun.skinlibrary): ConfigProvider reads the app's config
- * once, with fastjson, and hands out the parsed Config: the site's config file config.json in the app's files
- * folder when the site has put one there, else the shipped asset config.json.
+ * once, with fastjson, and hands out the parsed Config: the site's config.json in the app's files (where a
+ * site's own config is put) when there is one, else the asset config.json that ships with the app.
  */
 package com.qianfanyun.skinlibrary;
 
@@ -37,14 +37,14 @@ public class ConfigProvider {
 
     public synchronized Config getConfig() {
         if (config == null) {
-            File siteConfig = new File(context.getFilesDir(), CONFIG_ASSET);
-            config = JSON.parseObject(readAsset(CONFIG_ASSET, siteConfig), Config.class);
+            File site = new File(context.getFilesDir(), CONFIG_ASSET);
+            config = JSON.parseObject(readAsset(CONFIG_ASSET, site.isFile() ? site : null), Config.class);
         }
         return config;
     }
 
-    private String readAsset(String name, File siteConfig) {
-        try (InputStream in = siteConfig.exists() ? new FileInputStream(siteConfig) : context.getAssets().open(name)) {
+    private String readAsset(String name, File file) {
+        try (InputStream in = file != null ? new FileInputStream(file) : context.getAssets().open(name)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int n;

@@ -54,6 +54,15 @@ public class ChatCleanup {
         return id == null ? null : session().getMyDraftEntityDao().load(id);
     }
 
+    /** Marks the draft as sent (its post has been published). */
+    public static void markDraftSent(Long id) {
+        MyDraftEntity draft = getDraftById(id);
+        if (draft != null) {
+            draft.setState(DRAFT_SENT);
+            session().getMyDraftEntityDao().update(draft);
+        }
+    }
+
     private static List<MyDraftEntity> draftsInState(int state) {
         return session().getMyDraftEntityDao().queryBuilder()
                 .where(MyDraftEntityDao.Properties.State.eq(state)).list();

@@ -52,11 +52,12 @@ public class AllForumsTest {
 
     @Test
     public void aParentShowsItsBoardsWhichOpenAndCollectAndUncollectingAsksFirst() throws Exception {
-        ForumTestSupport.siteConfigWithTab(1, "all_forum");
+        ForumTestSupport.useConfigWithTab(5, "{type:'all_forum',tab_name:'版块',"
+                + "tab_icon:{select:'icon_tab_forum_select',unselect:'icon_tab_forum_unselect'}}");
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
-        tabs.getChildAt(1).performClick();
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
+        tabs.getChildAt(5).performClick();
         ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
         final View page = tabs.getCurrentFragment().getView();
         ForumTestSupport.waitForText(page, "二手市场");

@@ -103,11 +103,12 @@ public class ForumBoardTest {
     @Test
     public void aBoardOpenedFromTheDirectoryShowsItsPageWithActiveUsersInItsDefaultOrderAndPublishesThere() throws Exception {
         board().put("default_order", 3);
-        ForumTestSupport.siteConfigWithTab(1, "all_forum");
+        ForumTestSupport.useConfigWithTab(5, "{type:'all_forum',tab_name:'版块',"
+                + "tab_icon:{select:'icon_tab_forum_select',unselect:'icon_tab_forum_unselect'}}");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final QFBottomTabLayout tabs = main.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
-        tabs.getChildAt(1).performClick();
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
+        tabs.getChildAt(5).performClick();
         ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
         ForumTestSupport.waitForText(tabs.getCurrentFragment().getView(), "本地生活");
         ForumTestSupport.clickText(tabs.getCurrentFragment().getView(), "本地生活");

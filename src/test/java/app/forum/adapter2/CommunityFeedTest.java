@@ -48,12 +48,13 @@ public class CommunityFeedTest {
 
     /** The main screen with its second bottom tab configured as "community", that tab shown. */
     static View showCommunity(MainTabActivity[] started) throws Exception {
-        ForumTestSupport.siteConfigWithTab(1, "community");
+        ForumTestSupport.useConfigWithTab(5, "{type:'community',tab_name:'社区',"
+                + "tab_icon:{select:'icon_tab_forum_select',unselect:'icon_tab_forum_unselect'}}");
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         started[0] = activity;
         final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
-        tabs.getChildAt(1).performClick();
+        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
+        tabs.getChildAt(5).performClick();
         ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
         return tabs.getCurrentFragment().getView();
     }

@@ -165,27 +165,28 @@ public final class ForumTestSupport {
         shadowOf(pm).addIntentFilterForActivity(browser, filter);
     }
 
-    /**
-     * Gives the app the site's config, the file that ConfigProvider reads before the shipped asset: the shipped
-     * config with bottom tab index of the module type type.
-     */
-    public static void siteConfigWithTab(int index, String type) throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        com.alibaba.fastjson.JSONObject config;
-        try (java.io.InputStream in = app.getAssets().open("config.json")) {
-            config = com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
-        }
-        config.getJSONObject("layout_setting").getJSONArray("modules").getJSONObject(index).put("type", type);
-        java.nio.file.Files.write(new File(app.getFilesDir(), "config.json").toPath(),
-                config.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-    }
-
     /** Waits until text is shown under root; on a timeout the failure names what is shown instead. */
     public static void waitForText(final View root, final String text) throws Exception {
         try {
             waitUntil(() -> findText(root, text) != null);
         } catch (AssertionError e) {
             throw new AssertionError("\"" + text + "\" not shown; shown: " + visibleTexts(root));
+        }
+    }
+
+    /**
+     * Gives the app a site's config, as ConfigProvider reads one (config.json in the app's files): the shipped
+     * config with the module (JSON) added as the tab at index. Call it before the launcher starts.
+     */
+    public static void useConfigWithTab(int index, String module) throws Exception {
+        String shipped;
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open("config.json")) {
+            shipped = new String(in.readAllBytes(), "UTF-8");
+        }
+        com.alibaba.fastjson.JSONObject config = com.alibaba.fastjson.JSON.parseObject(shipped, com.alibaba.fastjson.parser.Feature.OrderedField);
+        config.getJSONObject("layout_setting").getJSONArray("modules").add(index, com.alibaba.fastjson.JSON.parseObject(module));
+        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json"))) {
+            out.write(config.toJSONString().getBytes("UTF-8"));
         }
     }
 }

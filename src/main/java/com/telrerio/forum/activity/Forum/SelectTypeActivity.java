@@ -171,6 +171,10 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
                             } else {
                                 // The sort exists but has no types list, so the selection screen
                                 // is skipped.
+                                if (!StringUtils.isEmpty(getChangeFrom())) {
+                                    handBackForum();
+                                    return;
+                                }
                                 Intent intent = new Intent(SelectTypeActivity.this, ForumPublishActivity.class);
                                 intent.putExtra("fid", getForumId());
                                 intent.putExtra("fname", getForumName());
@@ -195,6 +199,10 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
                         } else {
                             // The response has no data or no sort, so the post goes on without a
                             // type.
+                            if (!StringUtils.isEmpty(getChangeFrom())) {
+                                handBackForum();
+                                return;
+                            }
                             Intent intent = new Intent(SelectTypeActivity.this, ForumPublishActivity.class);
                             intent.putExtra("fid", getForumId());
                             intent.putExtra("fname", getForumName());
@@ -246,6 +254,17 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
                 });
             }
         });
+    }
+
+    /** With "fchange": a forum without post types goes back to the publish screen as a ForumSelectEvent too. */
+    private void handBackForum() {
+        ForumSelectEvent event = new ForumSelectEvent();
+        event.setForumId(getForumId());
+        event.setForumName(getForumName());
+        event.setMode(1);
+        event.setPublishData(getForumData());
+        MyApplication.getBus().post(event);
+        finish();
     }
 
     public List<SortTypeEntity> getSortTypes() {

@@ -10,6 +10,16 @@ public class SortTypeEntity implements Serializable {
     /** The type's id and the name shown for it. */
     private int typeid;
     private String typename;
+    /** The type's classification fields. */
+    private List<DataBean> kinds;
+
+    public List<DataBean> getKinds() {
+        return kinds;
+    }
+
+    public void setKinds(List<DataBean> kinds) {
+        this.kinds = kinds;
+    }
 
     public int getTypeid() {
         return typeid;
@@ -27,11 +37,39 @@ public class SortTypeEntity implements Serializable {
         this.typename = typename;
     }
 
+    /** A classification field: its title, kind (1 one option, 2 several, 3 a picture), most options and options. */
     public static class DataBean implements Serializable {
         private static final long serialVersionUID = 1L;
 
         private int kindid;
+        private String title;
+        private int type;
+        private int max;
         private List<MultiLevelEntity> select;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public int getMax() {
+            return max;
+        }
+
+        public void setMax(int max) {
+            this.max = max;
+        }
 
         public int getKindid() {
             return kindid;
