@@ -2,15 +2,15 @@ package com.telrerio.forum.activity.Forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.telrerio.forum.ForumTestSupport;
-import com.telrerio.forum.MyApplication;
 import com.telrerio.forum.R;
-import com.telrerio.forum.entity.forum.MultiLevelEntity;
-import com.telrerio.forum.entity.forum.SortTypeEntity;
+import com.telrerio.forum.entity.forum.ForumInitEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,65 +19,55 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
-import app.event.MultiSelectEvent;
 
 /**
- * A multiple-choice field of a post (MultipleSelectActivity with MU_SELECT, SELECTED, MAX_CHOICE); the choice
- * goes back on the app bus. No line of the program opens this screen yet; it is opened here as its code reads it.
+ * A several-options field of a post type on the publish screen (opened as SelectTypeActivity opens it): the
+ * field opens MultipleSelectActivity with MU_SELECT, SELECTED and MAX_CHOICE; the options chosen up to the limit
+ * come back to the field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultipleSelectActivityTest {
 
-    /** Hears what the screen sends back. */
-    public static class Listener {
-        public MultiSelectEvent committed;
-
-        public void onEvent(MultiSelectEvent event) {
-            if ("mu_commite".equals(event.getType())) {
-                committed = event;
-            }
-        }
+    static boolean ticked(View list, String option) {
+        return ((View) ForumTestSupport.findText(list, option).getParent()).findViewById(R.id.iv_select).getVisibility() == View.VISIBLE;
     }
 
-    private static MultiLevelEntity option(String id, String content) {
-        MultiLevelEntity option = new MultiLevelEntity();
-        option.setOptionid(id);
-        option.setContent(content);
-        return option;
+    /** The field 配套 of the publish screen opens its options. */
+    static MultipleSelectActivity openField(ForumPublishActivity editor) {
+        ForumTestSupport.passTheDoubleTapGuard();
+        ForumTestSupport.clickText(editor.getWindow().getDecorView(), "配套");
+        Intent intent = shadowOf(editor).getNextStartedActivity();
+        assertEquals(MultipleSelectActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MultipleSelectActivity.class, intent).setup().get();
     }
 
     @Test
-    public void theChosenOptionsUpToTheLimitGoBackAndAChosenOneCanBeUnchosenAtTheLimit() {
-        SortTypeEntity.DataBean field = new SortTypeEntity.DataBean();
-        field.setKindid(5);
-        field.setSelect(new ArrayList<>(Arrays.asList(option("1", "停车位"), option("2", "电梯"), option("3", "阳台"))));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultipleSelectActivity.class)
-                .putExtra("MU_SELECT", field)
-                .putStringArrayListExtra("SELECTED", new ArrayList<>(Arrays.asList("电梯")))
-                .putExtra("MAX_CHOICE", 2);
-        MultipleSelectActivity activity = Robolectric.buildActivity(MultipleSelectActivity.class, intent).setup().get();
-        Listener listener = new Listener();
-        MyApplication.getBus().register(listener);
-        View list = activity.findViewById(R.id.rv_content);
-        assertTrue(activity.findViewById(R.id.tv_forum_publish).isEnabled());
+    public void theOptionsChosenUpToTheLimitFillTheFieldAndAreTickedWhenItIsOpenedAgain() throws Exception {
+        ForumInitEntity.DataEntity publishData = JSON.parseObject("{type:'1',sort:{types:[{typeid:3,typename:'出租',kinds:["
+                + "{kindid:7,title:'配套',type:2,max:2,select:[{content:'停车位',optionid:'1'},{content:'电梯',optionid:'2'},"
+                + "{content:'阳台',optionid:'3'}]}]}]}}", ForumInitEntity.DataEntity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class)
+                .putExtra("fid", "2").putExtra("fname", "二手市场").putExtra("type_position", 0).putExtra("PUBLISH_DATA", publishData);
+        ForumPublishActivity editor = Robolectric.buildActivity(ForumPublishActivity.class, intent).setup().get();
 
+        MultipleSelectActivity options = openField(editor);
+        View list = options.findViewById(R.id.rv_content);
+        ForumTestSupport.waitForText(list, "阳台");
         ForumTestSupport.clickText(list, "停车位");
+        ForumTestSupport.clickText(list, "电梯");
         ForumTestSupport.clickText(list, "阳台");
         assertEquals("最多选择2个", ShadowToast.getTextOfLatestToast());
+        assertTrue(ticked(list, "停车位") && ticked(list, "电梯") && !ticked(list, "阳台"));
         // at the limit, a chosen option can still be unchosen, and then another chosen
         ForumTestSupport.clickText(list, "电梯");
         ForumTestSupport.clickText(list, "阳台");
+        options.findViewById(R.id.tv_forum_publish).performClick();
+        assertTrue(options.isFinishing());
+        ForumTestSupport.waitForText(editor.getWindow().getDecorView(), "停车位、阳台");
 
-        activity.findViewById(R.id.tv_forum_publish).performClick();
-        // lets ButterKnife's tap guard open again
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("停车位", "阳台"), listener.committed.getContents());
-        assertEquals(Arrays.asList("1", "3"), listener.committed.getOptionIds());
-        assertEquals(5, listener.committed.getKindId());
-        assertTrue(activity.isFinishing());
-        MyApplication.getBus().unregister(listener);
+        MultipleSelectActivity again = openField(editor);
+        View shown = again.findViewById(R.id.rv_content);
+        ForumTestSupport.waitForText(shown, "阳台");
+        assertTrue(ticked(shown, "停车位") && !ticked(shown, "电梯") && ticked(shown, "阳台"));
     }
 }
