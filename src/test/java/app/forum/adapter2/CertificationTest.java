@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,54 +12,74 @@ import com.alibaba.fastjson.JSON;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Chat.BaiduMapActivity;
+import com.telrerio.forum.activity.My.PersonHomeActivity;
 import com.telrerio.forum.activity.photo.PhotoSeeAndSaveActivity;
-import com.telrerio.forum.entity.my.RenZhengItemEntity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import forum.server.ForumServer;
+
 /**
- * J14: a user's certification details (CertificationAdapter with AttachAdapter), which no screen
- * of the app shows: driven directly with its entities.
+ * J14: a company's home page (PersonHomeActivity, opened with the "uid" a user row puts in) has a tab for each of
+ * its certifications (CompanyTabsAdapter), showing its details (CertificationAdapter with AttachAdapter); its
+ * header shows the gifts the user was given (GiftListAdapter).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class CertificationTest {
 
+    @Before
+    public void setUp() throws Exception {
+        ForumTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ForumTestSupport.stopServer();
+    }
+
+    static PersonHomeActivity openHome(String uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class).putExtra("uid", uid);
+        return Robolectric.buildActivity(PersonHomeActivity.class, intent).setup().get();
+    }
+
     @Test
-    public void theDetailsShowTextTagsImagesThatOpenTheViewerAndAPlaceThatOpensTheMap() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<RenZhengItemEntity.ListBean> items = JSON.parseArray("["
-                + "{\"type\":1,\"name\":\"职业\",\"text\":[\"摄影师\",\"设计师\"]},"
-                + "{\"type\":2,\"name\":\"资质证明\",\"attaches\":[{\"url\":\"http://127.0.0.1:18080/a.jpg\",\"origin_url\":\"http://127.0.0.1:18080/a.jpg\",\"width\":100,\"height\":100},"
-                + "{\"url\":\"http://127.0.0.1:18080/b.gif\",\"origin_url\":\"http://127.0.0.1:18080/b.gif\",\"width\":100,\"height\":100}]},"
-                + "{\"type\":3,\"name\":\"所在地\",\"position\":{\"address\":\"北京市朝阳区\",\"lat\":\"39.9\",\"lng\":\"116.4\"}}]",
-                RenZhengItemEntity.ListBean.class);
-        final RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new CertificationAdapter(activity, items));
-        activity.setContentView(list);
-        ForumTestSupport.waitForText(list, "北京市朝阳区");
-        List<String> shown = ForumTestSupport.visibleTexts(list);
-        assertTrue(shown.toString(), shown.contains("摄影师") && shown.contains("设计师") && shown.contains("资质证明:"));
+    public void aCompanysCertificationTabShowsItsTagsPicturesThatOpenTheViewerAndAPlaceThatOpensTheMap() throws Exception {
+        PersonHomeActivity home = openHome("2");
+        final View tab = home.findViewById(R.id.vp_company);
+        ForumTestSupport.waitForText(tab, "深圳市南山区科技园");
+        assertTrue(ForumTestSupport.visibleTexts(home.findViewById(R.id.tab_company)).contains("企业认证"));
+        List<String> shown = ForumTestSupport.visibleTexts(tab);
+        assertTrue(shown.toString(), shown.contains("户外用品") && shown.contains("登山装备") && shown.contains("营业执照:"));
 
-        RecyclerView images = list.findViewById(R.id.rv_image);
-        ForumTestSupport.waitUntil(() -> images.getChildCount() == 2);
-        assertEquals(View.VISIBLE, images.getChildAt(1).findViewById(R.id.iv_gif).getVisibility());
-        images.getChildAt(1).performClick();
-        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        RecyclerView pictures = tab.findViewById(R.id.rv_image);
+        ForumTestSupport.waitUntil(() -> pictures.getChildCount() == 1);
+        pictures.getChildAt(0).performClick();
+        Intent viewer = shadowOf(home).getNextStartedActivity();
         assertEquals(PhotoSeeAndSaveActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(1, viewer.getIntExtra("position", -1));
-        assertEquals(2, ((List<?>) viewer.getSerializableExtra("photo_list")).size());
+        assertEquals(1, ((List<?>) viewer.getSerializableExtra("photo_list")).size());
 
-        list.findViewById(R.id.iv_local).performClick();
-        Intent map = shadowOf(activity).getNextStartedActivity();
+        tab.findViewById(R.id.iv_local).performClick();
+        Intent map = shadowOf(home).getNextStartedActivity();
         assertEquals(BaiduMapActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals(39.9, map.getDoubleExtra("latitude", 0), 0.0001);
-        assertEquals("北京市朝阳区", map.getStringExtra("address"));
-        assertTrue(map.getBooleanExtra("close_choose_address", false));
+        assertEquals(22.54, map.getDoubleExtra("latitude", 0), 0.0001);
+        assertEquals("深圳市南山区科技园", map.getStringExtra("address"));
+    }
+
+    @Test
+    public void aUsersHomeShowsTheGiftsTheUserWasGiven() throws Exception {
+        ForumServer.store().getJSONArray("side_gifts").add(JSON.parseObject("{id:3,to_uid:1,user_id:2,gift_name:'鲜花',num:2}"));
+        ForumServer.store().getJSONArray("side_gifts").add(JSON.parseObject("{id:4,to_uid:1,user_id:2,gift_name:'鲜花',num:1}"));
+        PersonHomeActivity home = openHome("1");
+        ForumTestSupport.waitForText(home.findViewById(R.id.rv_gifts), "鲜花 ×3");
     }
 }

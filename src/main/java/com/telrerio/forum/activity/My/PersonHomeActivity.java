@@ -1,6 +1,8 @@
 package com.telrerio.forum.activity.My;
 
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,14 +14,21 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
 import com.telrerio.forum.entity.my.CompanyActivityEntity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import adapter.album.ProfileModuleAdapter;
+import app.forum.entrance.CompanyTabsAdapter;
+import app.forum.fragment.CertificationPage;
+import app.forum.fragment.TabPage;
 import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
 import lib.http.request.HttpRequest;
 
 /**
  * A user's home page (extra "uid", a String): the page modules of user/profile (person or company
- * header, gifts, group chats) shown by ProfileModuleAdapter; the title is the user's name.
+ * header, gifts, group chats) shown by ProfileModuleAdapter, then a tab for each of the user's
+ * certifications (CompanyTabsAdapter); the title is the user's name.
  */
 public class PersonHomeActivity extends BaseActivity {
 
@@ -28,6 +37,7 @@ public class PersonHomeActivity extends BaseActivity {
     public RecyclerView recyclerView;
     public VirtualLayoutManager layoutManager;
     public ProfileModuleAdapter adapter;
+    public CompanyTabsAdapter tabsAdapter;
 
     @Override
     public void setAppTheme() {
@@ -35,7 +45,7 @@ public class PersonHomeActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_list_screen);
+        setContentView(R.layout.activity_person_home);
         uid = getIntent().getStringExtra("uid");
         titleView = (TextView) findViewById(R.id.tv_list_title);
         titleView.setText(R.string.person_home_title);
@@ -45,9 +55,7 @@ public class PersonHomeActivity extends BaseActivity {
                 finish();
             }
         });
-        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        recyclerView.setVisibility(View.VISIBLE);
         layoutManager = new VirtualLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ProfileModuleAdapter(this, recyclerView.getRecycledViewPool(), layoutManager);
@@ -59,6 +67,24 @@ public class PersonHomeActivity extends BaseActivity {
             }
         });
         loadData();
+    }
+
+    /** The page's tabs (ext "tabs", one for each certification of the user), each its details. */
+    public void showTabs(CompanyActivityEntity.ExtItemEntity ext) {
+        if (tabsAdapter != null || ext == null || ext.getTabs() == null || ext.getTabs().isEmpty()) {
+            return;
+        }
+        List<TabPage> pages = new ArrayList<>();
+        for (int i = 0; i < ext.getTabs().size(); i++) {
+            pages.add(CertificationPage.newInstance(uid, i));
+        }
+        tabsAdapter = new CompanyTabsAdapter(getSupportFragmentManager(), ext.getTabs(), pages);
+        ViewPager pager = (ViewPager) findViewById(R.id.vp_company);
+        TabLayout tabs = (TabLayout) findViewById(R.id.tab_company);
+        pager.setAdapter(tabsAdapter);
+        tabs.setupWithViewPager(pager);
+        pager.setVisibility(View.VISIBLE);
+        tabs.setVisibility(View.VISIBLE);
     }
 
     /** Loads the user's page and binds its modules. */
@@ -80,7 +106,9 @@ public class PersonHomeActivity extends BaseActivity {
                         titleView.setText(name);
                     }
                 }
-                adapter.bindData(data.toJavaObject(CompanyActivityEntity.DataEntity.class));
+                CompanyActivityEntity.DataEntity page = data.toJavaObject(CompanyActivityEntity.DataEntity.class);
+                adapter.bindData(page);
+                showTabs(page.getExt());
             }
 
             @Override

@@ -5,6 +5,16 @@ public class PersonHeadItemEntity {
     private String remark_name;
     private String cover;
     private User user;
+    /** The gifts the user has been given. */
+    private java.util.List<HeadGiftsItemEntity> gifts;
+
+    public java.util.List<HeadGiftsItemEntity> getGifts() {
+        return gifts;
+    }
+
+    public void setGifts(java.util.List<HeadGiftsItemEntity> gifts) {
+        this.gifts = gifts;
+    }
 
     public String getRemark_name() {
         return remark_name;

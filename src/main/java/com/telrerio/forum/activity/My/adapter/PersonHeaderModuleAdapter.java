@@ -11,12 +11,17 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.entity.my.CompanyActivityEntity;
 import com.telrerio.forum.entity.my.PersonHeadItemEntity;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
 import app.base.adapter.BaseRecyclerAdapter;
+import app.forum.entrance.GiftListAdapter;
 import app.base.holder.BaseViewHolder;
 
 /**
  * The personal header of a profile page (module type 134): cover, avatar, name (the remark name
- * the viewer gave, when there is one) and signature.
+ * the viewer gave, when there is one), signature and the gifts the user has been given
+ * (GiftListAdapter).
  */
 public class PersonHeaderModuleAdapter extends BaseRecyclerAdapter<PersonHeadItemEntity, BaseViewHolder> {
 
@@ -70,5 +75,12 @@ public class PersonHeaderModuleAdapter extends BaseRecyclerAdapter<PersonHeadIte
         holder.setImage(context, R.id.sdv_avatar, user.getAvatar());
         holder.setText(R.id.tv_name, TextUtils.isEmpty(entity.getRemark_name()) ? user.getUsername() : entity.getRemark_name());
         holder.setText(R.id.tv_sign, user.getSignature() == null ? "" : user.getSignature());
+        // the gifts the user has been given, in a row
+        RecyclerView gifts = (RecyclerView) holder.itemView.findViewById(R.id.rv_gifts);
+        if (gifts.getAdapter() == null) {
+            gifts.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+            gifts.setAdapter(new GiftListAdapter(context));
+        }
+        ((GiftListAdapter) gifts.getAdapter()).updateItems(entity.getGifts());
     }
 }
