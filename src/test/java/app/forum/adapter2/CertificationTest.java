@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Chat.BaiduMapActivity;
+import com.telrerio.forum.activity.My.AuthApplyListActivity;
 import com.telrerio.forum.activity.My.PersonHomeActivity;
 import com.telrerio.forum.activity.photo.PhotoSeeAndSaveActivity;
 
@@ -31,7 +34,8 @@ import forum.server.ForumServer;
 /**
  * J14: a company's home page (PersonHomeActivity, opened with the "uid" a user row puts in) has a tab for each of
  * its certifications (CompanyTabsAdapter), showing its details (CertificationAdapter with AttachAdapter); its
- * header shows the gifts the user was given (GiftListAdapter).
+ * header shows the gifts the user was given (GiftListAdapter). In the certification centre the user shows or
+ * hides each certification (AuthenticatedAdapter).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -73,6 +77,25 @@ public class CertificationTest {
         assertEquals(BaiduMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(22.54, map.getDoubleExtra("latitude", 0), 0.0001);
         assertEquals("深圳市南山区科技园", map.getStringExtra("address"));
+    }
+
+    @Test
+    public void theUsersOwnCertificationsInTheCentreCanBeHiddenFromTheirPageAndShownAgain() throws Exception {
+        ForumTestSupport.login(2, "小明");
+        AuthApplyListActivity centre = Robolectric.buildActivity(AuthApplyListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AuthApplyListActivity.class)).setup().get();
+        final View root = centre.getWindow().getDecorView();
+        ((View) ForumTestSupport.findText(root, "我的认证").getParent()).performClick();
+        ForumTestSupport.waitUntil(() -> ((ViewPager) centre.findViewById(R.id.vp_auth)).getCurrentItem() == 1);
+        ForumTestSupport.waitForText(root, "企业认证");
+        final View row = (View) ForumTestSupport.findText(root, "企业认证").getParent();
+        TextView toggle = row.findViewById(R.id.tv_go_auth);
+        assertEquals("去隐藏", toggle.getText().toString());
+        toggle.performClick();
+        ForumTestSupport.waitUntil(() -> "去展示".equals(((TextView) row.findViewById(R.id.tv_go_auth)).getText().toString()));
+        assertEquals(0, ForumServer.store().getJSONArray("auth_infos").getJSONObject(0).getIntValue("is_show"));
+        row.findViewById(R.id.tv_go_auth).performClick();
+        ForumTestSupport.waitUntil(() -> ForumServer.store().getJSONArray("auth_infos").getJSONObject(0).getIntValue("is_show") == 1);
     }
 
     @Test
