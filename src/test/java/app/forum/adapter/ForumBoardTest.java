@@ -140,6 +140,38 @@ public class ForumBoardTest {
     }
 
     @Test
+    public void theHotSectionPagesTheMostCollectedBoardsEightAtATimeAndListsTheMostViewedThreadsOfAllBoards() throws Exception {
+        for (int fid = 5; fid <= 10; fid++) {
+            JSONObject extra = new JSONObject(true);
+            extra.put("fid", fid);
+            extra.put("gid", 300);
+            extra.put("name", "版块" + fid);
+            extra.put("favors", fid - 5);
+            ForumServer.store().getJSONArray("forums").add(extra);
+        }
+        MainTabActivity[] started = new MainTabActivity[1];
+        View page = showBoard(started);
+        final android.support.v4.view.ViewPager hot = page.findViewById(R.id.vp_plate_hot);
+        ForumTestSupport.waitForText(hot, "读书");
+        View platPage = hot.getChildAt(0) instanceof android.support.v4.view.ViewPager ? hot.getChildAt(0) : hot.getChildAt(1);
+        android.support.v4.view.ViewPager boards = (android.support.v4.view.ViewPager) platPage;
+        assertEquals(2, boards.getAdapter().getCount());
+        List<String> first = ForumTestSupport.visibleTexts(boards.getChildAt(0));
+        assertEquals(java.util.Arrays.asList("读书", "摄影", "二手市场", "版块10", "版块9", "本地生活", "版块8", "版块7"), first);
+        ForumTestSupport.clickText(boards, "读书");
+        Intent board = shadowOf(started[0]).getNextStartedActivity();
+        assertEquals(ForumPlateActivity.class.getName(), board.getComponent().getClassName());
+        assertEquals("4", board.getStringExtra("fid"));
+
+        ((View) ForumTestSupport.findText(page.findViewById(R.id.tab_plate_hot), "热门帖子").getParent()).performClick();
+        ForumTestSupport.waitUntil(() -> hot.getCurrentItem() == 1);
+        ForumTestSupport.waitForText(hot, "出一辆九成新自行车");
+        List<String> threads = ForumTestSupport.visibleTexts(hot);
+        assertTrue(threads.toString(), threads.indexOf("新开的火锅店味道怎么样") < threads.indexOf("周末去哪儿玩？推荐几个好地方")
+                && threads.indexOf("小区停车位问题讨论") < threads.indexOf("出一辆九成新自行车"));
+    }
+
+    @Test
     public void collectingTheBoardNeedsALoginThenTheServerHoldsItAndASecondTapTakesItBack() throws Exception {
         MainTabActivity[] started = new MainTabActivity[1];
         View page = showBoard(started);

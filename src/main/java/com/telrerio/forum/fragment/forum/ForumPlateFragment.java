@@ -2,6 +2,9 @@ package com.telrerio.forum.fragment.forum;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -15,8 +18,11 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Forum.SelectTypeActivity;
 import com.telrerio.forum.entity.forum.ForumListActivityEntity;
 import com.telrerio.forum.entity.forum.ForumResultEntity;
+import com.telrerio.forum.entity.forum.Forum_48HotActivityEntity;
+import com.telrerio.forum.entity.forum.ResultForumHotPlatEntity;
 import com.telrerio.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.telrerio.forum.wedgit.MainTabBar;
+import com.telrerio.forum.wedgit.WrapContentHeightViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +30,9 @@ import java.util.List;
 import app.base.BaseFragment2;
 import app.forum.adapter.ForumDetailAdapter;
 import app.forum.adapter.ForumTopAdapter;
+import app.forum.adapter.HeaderPagerAdapter;
+import app.forum.adapter.ThreadAdapter;
+import app.forum.adapter2.HotPlatPagerAdapter;
 import app.forum.adapter2.PlateTabPagerAdapter;
 import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
@@ -48,6 +57,11 @@ public class ForumPlateFragment extends BaseFragment2 {
     public ForumDetailAdapter detailAdapter;
     public ForumTopAdapter topAdapter;
     public PlateTabPagerAdapter pagerAdapter;
+    /** The hot section: hot boards (HotPlatPagerAdapter) and hot threads (ThreadAdapter), two titled pages. */
+    public HeaderPagerAdapter hotAdapter;
+    public HotPlatPagerAdapter hotPlatAdapter;
+    public ThreadAdapter hotThreadAdapter;
+    public List<Forum_48HotActivityEntity.DataEntity> hotThreads = new ArrayList<>();
     public int forumId;
     /** Whether the page is a bottom tab of the main screen (it then shows the tab's top bar). */
     public boolean isHomeTab;
@@ -153,6 +167,11 @@ public class ForumPlateFragment extends BaseFragment2 {
             topAdapter.addTopped(topped.toJavaList(ForumListActivityEntity.DataEntity.Topped.class), TOPPED_SHOWN);
         }
 
+        JSONArray hotPlats = data.getJSONArray("hot_plats");
+        if (hotAdapter == null && hotPlats != null && !hotPlats.isEmpty()) {
+            showHot(hotPlats.toJavaList(ResultForumHotPlatEntity.ForumAllPlatEntity.ForumHotPlatEntity.class));
+        }
+
         JSONArray tabs = data.getJSONArray("tabs");
         if (pagerAdapter == null && tabs != null && !tabs.isEmpty()) {
             ArrayList<ModuleDataEntity.DataEntity.ExtEntity.Tabs> tabList =
@@ -180,6 +199,59 @@ public class ForumPlateFragment extends BaseFragment2 {
         } else if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
             pagerAdapter.refreshTab(viewPager.getCurrentItem());
         }
+    }
+
+    /** The hot section the board's answer names: its hot boards, eight a page, and the hot threads. */
+    public void showHot(List<ResultForumHotPlatEntity.ForumAllPlatEntity.ForumHotPlatEntity> plats) {
+        WrapContentHeightViewPager platPager = new WrapContentHeightViewPager(context);
+        hotPlatAdapter = new HotPlatPagerAdapter(context);
+        hotPlatAdapter.plats.addAll(plats);
+        hotPlatAdapter.buildPages();
+        platPager.setAdapter(hotPlatAdapter);
+        RecyclerView threadList = new RecyclerView(context);
+        threadList.setLayoutManager(new LinearLayoutManager(context));
+        hotThreadAdapter = new ThreadAdapter(context, hotThreads, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                // the footer's retry
+                if (msg.what == 1) {
+                    hotThreadAdapter.setLoadState(1);
+                    requestHotThreads();
+                }
+            }
+        });
+        threadList.setAdapter(hotThreadAdapter);
+        ViewPager hotPager = getRootView().findViewById(R.id.vp_plate_hot);
+        TabLayout hotTabs = getRootView().findViewById(R.id.tab_plate_hot);
+        hotAdapter = new HeaderPagerAdapter(java.util.Arrays.<View>asList(platPager, threadList),
+                java.util.Arrays.asList(getString(R.string.plate_hot_plats), getString(R.string.plate_hot_threads)));
+        hotPager.setAdapter(hotAdapter);
+        hotTabs.setupWithViewPager(hotPager);
+        hotPager.setVisibility(View.VISIBLE);
+        hotTabs.setVisibility(View.VISIBLE);
+        requestHotThreads();
+    }
+
+    /** The most viewed threads of all boards (forum/get-hot-threads), their first page. */
+    public void requestHotThreads() {
+        HttpRequest.get(ApiPaths.forum_get_hot_threads).param("page", 1).execute(new JsonCallback<Forum_48HotActivityEntity>() {
+            @Override
+            public void onSuccess(Forum_48HotActivityEntity response) {
+                if (response.getRet() != 0 || response.getData() == null) {
+                    hotThreadAdapter.setLoadState(3);
+                    return;
+                }
+                hotThreads.clear();
+                hotThreads.addAll(response.getData());
+                hotThreadAdapter.notifyDataSetChanged();
+                hotThreadAdapter.setLoadState(2);
+            }
+
+            @Override
+            public void onError(HttpRequest request, Exception e, int code) {
+                hotThreadAdapter.setLoadState(3);
+            }
+        });
     }
 
     public void showFailure(int code) {
