@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.forum.adapter.ForumPagerAdapter;
+import app.forum.adapter.HotThreadPagerAdapter;
 import app.forum.adapter2.AttachAdapter;
 import app.forum.core.callback.JsonCallback;
 import app.forum.drag.ItemDragCallback;
@@ -44,7 +44,7 @@ import lib.http.request.HttpRequest;
 /**
  * The post editor, whose views PostPublicActivity_ViewBinding binds (the forum publish screen,
  * {@link ForumPublishActivity}, is this editor with its forum): a title and a text, an emoji panel
- * (ForumPagerAdapter pages under a CircleIndicator) opened by the face button, "@", the post's
+ * (HotThreadPagerAdapter's pages of the emoji table under a CircleIndicator) opened by the face button, "@", the post's
  * photos picked with PhotoActivity (shown with AttachAdapter; a long press drags one to another
  * place, a swipe takes it out), and publish, which sends forum/post-new-thread.
  */
@@ -95,7 +95,7 @@ public class PostPublicActivity extends BaseActivity {
         setBaseBackToolbar(toolbar, fname == null ? "" : fname);
         rl_tips.setVisibility(View.GONE);
         linFace.setVisibility(View.GONE);
-        emoji_viewpager.setAdapter(new ForumPagerAdapter(getSupportFragmentManager()));
+        emoji_viewpager.setAdapter(new HotThreadPagerAdapter(getSupportFragmentManager()));
         circleIndicator.setViewPager(emoji_viewpager);
         imgFace.setOnClickListener(new View.OnClickListener() {
             @Override

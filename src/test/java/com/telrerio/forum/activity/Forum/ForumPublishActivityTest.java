@@ -135,6 +135,7 @@ public class ForumPublishActivityTest {
         JSONArray threads = ForumServer.store().getJSONArray("threads");
         JSONObject thread = threads.getJSONObject(threads.size() - 1);
         assertEquals("出闲置自行车", thread.getString("title"));
+        assertEquals("九成新，自提", thread.getString("content"));
         assertEquals(2, thread.getIntValue("fid"));
         assertEquals(1, thread.getIntValue("typeid"));
         assertEquals(1, thread.getIntValue("uid"));
