@@ -42,7 +42,8 @@ import lib.http.request.HttpRequest;
  * (SingleSelectActivity), several (MultipleSelectActivity) or a picture (ImageSelectAdapter,
  * PhotoActivity's request 521). Extras, as SelectTypeActivity hands them on: "fid", "fname",
  * "type_position", "PUBLISH_DATA", "tag", "isGoToMain", "edit_draft_forum",
- * "edit_draft_database_id". A published draft is marked sent.
+ * "edit_draft_database_id"; the publish link (forum://forumpublish) names no forum, which is then
+ * chosen before publishing. A published draft is marked sent.
  */
 public class ForumPublishActivity extends PostPublicActivity {
     /** Kinds of classification field. */
@@ -98,7 +99,8 @@ public class ForumPublishActivity extends PostPublicActivity {
     /** Shows the forum and type in the tips bar and the type's fields, none filled in. */
     public void showForum() {
         SortTypeEntity type = getSortType();
-        tv_tips.setText(getString(R.string.publish_to, (fname == null ? "" : fname) + (type == null ? "" : " " + type.getTypename())));
+        String forum = TextUtils.isEmpty(fname) ? getString(R.string.publish_choose_forum) : fname;
+        tv_tips.setText(getString(R.string.publish_to, forum + (type == null ? "" : " " + type.getTypename())));
         kindsLayout.removeAllViews();
         kindValues.clear();
         kindTexts.clear();
@@ -222,6 +224,16 @@ public class ForumPublishActivity extends PostPublicActivity {
                 kindValues.put(kindId, new ArrayList<>(paths.subList(0, 1)));
             }
         }
+    }
+
+    /** A post needs its forum: without one (the publish link names none) the forum is chosen first. */
+    @Override
+    public void publish() {
+        if (TextUtils.isEmpty(fid)) {
+            chooseForum();
+            return;
+        }
+        super.publish();
     }
 
     @Override

@@ -142,4 +142,20 @@ public class ForumPublishActivityTest {
         assertEquals(JSON.parseObject("{'5':['52'],'6':['/sdcard/DCIM/a.jpg']}"), thread.getJSONObject("sort"));
         assertEquals(JSON.parseArray("['file:///sdcard/DCIM/b.jpg']"), thread.getJSONArray("attaches"));
     }
+
+    @Test
+    public void fromThePublishLinkThePostWaitsForItsForumToBeChosen() throws Exception {
+        ForumTestSupport.login(1, "test");
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("forum://forumpublish"))
+                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), ForumPublishActivity.class);
+        ForumPublishActivity editor = Robolectric.buildActivity(ForumPublishActivity.class, link).setup().get();
+        ForumTestSupport.waitForText(editor.getWindow().getDecorView(), "发表到：选择版块");
+        ((EditText) editor.findViewById(R.id.et_title)).setText("无版块");
+        ((EditText) editor.findViewById(R.id.et_content)).setText("内容");
+        int before = ForumServer.store().getJSONArray("threads").size();
+        editor.findViewById(R.id.tv_forum_publish).performClick();
+        ForumTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("本地生活", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0));
+        assertEquals(before, ForumServer.store().getJSONArray("threads").size());
+    }
 }
