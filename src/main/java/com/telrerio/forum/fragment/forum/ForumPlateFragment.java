@@ -40,9 +40,10 @@ import lib.http.request.HttpRequest;
 
 /**
  * A forum board (plate) page: the board's header (logo, name, collect count and button,
- * description, moderators), its pinned threads (collapsed to {@link #TOPPED_SHOWN}), then one tab
- * per thread order the server names (new replies, new posts, hot), each a list of the board's
- * threads. The board comes from forum/get-forum by its fid.
+ * description, moderators, active users), its pinned threads (collapsed to {@link #TOPPED_SHOWN}),
+ * the hot section (the most collected boards and the most viewed threads), then one tab per thread
+ * order the server names (new replies, new posts, hot), each a list of the board's threads, and a
+ * button to publish in the board. The board comes from forum/get-forum by its fid.
  */
 public class ForumPlateFragment extends BaseFragment2 {
 
