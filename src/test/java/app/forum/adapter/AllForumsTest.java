@@ -56,8 +56,8 @@ public class AllForumsTest {
                 + "tab_icon:{select:'icon_tab_forum_select',unselect:'icon_tab_forum_unselect'}}");
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
-        tabs.getChildAt(5).performClick();
+        ForumTestSupport.waitForText(tabs, "版块");
+        ForumTestSupport.clickText(tabs, "版块");
         ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
         final View page = tabs.getCurrentFragment().getView();
         ForumTestSupport.waitForText(page, "二手市场");

@@ -60,8 +60,8 @@ public class ForumBoardTest {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         started[0] = activity;
         final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
-        tabs.getChildAt(1).performClick();
+        ForumTestSupport.waitForText(tabs, "论坛");
+        ForumTestSupport.clickText(tabs, "论坛");
         ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
         View page = tabs.getCurrentFragment().getView();
         ForumTestSupport.waitForText(page, "本地生活");
@@ -107,8 +107,8 @@ public class ForumBoardTest {
                 + "tab_icon:{select:'icon_tab_forum_select',unselect:'icon_tab_forum_unselect'}}");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final QFBottomTabLayout tabs = main.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
-        tabs.getChildAt(5).performClick();
+        ForumTestSupport.waitForText(tabs, "版块");
+        ForumTestSupport.clickText(tabs, "版块");
         ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
         ForumTestSupport.waitForText(tabs.getCurrentFragment().getView(), "本地生活");
         ForumTestSupport.clickText(tabs.getCurrentFragment().getView(), "本地生活");

@@ -53,8 +53,8 @@ public class CommunityFeedTest {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         started[0] = activity;
         final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
-        tabs.getChildAt(5).performClick();
+        ForumTestSupport.waitForText(tabs, "社区");
+        ForumTestSupport.clickText(tabs, "社区");
         ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
         return tabs.getCurrentFragment().getView();
     }

@@ -124,35 +124,8 @@ public class ForumResultEntity extends BaseResultEntity<ForumResultEntity.ForumT
             }
         }
 
-        /** A user active on the board lately. */
-        public static class ActiveuserEntity {
-            private int uid;
-            private String username;
-            private String icon;
-
-            public int getUid() {
-                return uid;
-            }
-
-            public void setUid(int uid) {
-                this.uid = uid;
-            }
-
-            public String getUsername() {
-                return username;
-            }
-
-            public void setUsername(String username) {
-                this.username = username;
-            }
-
-            public String getIcon() {
-                return icon;
-            }
-
-            public void setIcon(String icon) {
-                this.icon = icon;
-            }
+        /** A user active on the board lately: uid, name and avatar, as a moderator's. */
+        public static class ActiveuserEntity extends MasterEntity {
         }
     }
 }

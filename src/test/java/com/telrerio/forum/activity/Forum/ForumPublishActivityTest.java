@@ -85,8 +85,8 @@ public class ForumPublishActivityTest {
         ForumTestSupport.login(1, "test");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final QFBottomTabLayout tabs = main.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 5);
-        tabs.getChildAt(1).performClick();
+        ForumTestSupport.waitForText(tabs, "论坛");
+        ForumTestSupport.clickText(tabs, "论坛");
         ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
         ForumTestSupport.waitForText(tabs.getCurrentFragment().getView(), "本地吃喝玩乐");
         tabs.getCurrentFragment().getView().findViewById(R.id.tv_plate_publish).performClick();
