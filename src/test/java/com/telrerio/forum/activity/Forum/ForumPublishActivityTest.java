@@ -125,6 +125,15 @@ public class ForumPublishActivityTest {
         editor.findViewById(R.id.img_photo).performClick();
         pickPhoto(editor, "/sdcard/DCIM/b.jpg");
         ForumTestSupport.waitUntil(() -> editor.rv_add_content.getChildCount() == 1);
+        // a long press on a photo picks it up to drag it elsewhere
+        View photo = editor.rv_add_content.getChildAt(0);
+        long now = android.os.SystemClock.uptimeMillis();
+        editor.rv_add_content.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN,
+                photo.getX() + 5, photo.getY() + 5, 0));
+        ForumTestSupport.waitUntil(() -> photo.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                && ((android.graphics.drawable.ColorDrawable) photo.getBackground()).getColor() == android.graphics.Color.LTGRAY);
+        editor.rv_add_content.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 900, android.view.MotionEvent.ACTION_UP,
+                photo.getX() + 5, photo.getY() + 5, 0));
 
         ((EditText) editor.findViewById(R.id.et_title)).setText("出闲置自行车");
         ((EditText) editor.findViewById(R.id.et_content)).setText("九成新，自提");
