@@ -35,8 +35,8 @@ public class HotPlatPagerAdapter extends PagerAdapter {
         this.context = context;
         plats = new ArrayList<>();
         inflater = LayoutInflater.from(context);
-        // Runs while plats is still empty, so no pages are built here; nothing shown rebuilds them
-        // later.
+        // Runs while plats is still empty, so no pages are built here; the host fills plats and
+        // calls buildPages.
         buildPages();
     }
 
