@@ -62,30 +62,14 @@ public class ClassifyAdaptersTest {
         ForumTestSupport.stopServer();
     }
 
-    /**
-     * Gives the app a site's config, as ConfigProvider reads one (config.json in the app's files): the shipped
-     * config with the module (JSON) added as the tab at index. Call it before the launcher starts.
-     */
-    private static void useConfigWithTab(int index, String module) throws Exception {
-        String shipped;
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("config.json")) {
-            shipped = new String(in.readAllBytes(), "UTF-8");
-        }
-        JSONObject config = JSON.parseObject(shipped, Feature.OrderedField);
-        config.getJSONObject("layout_setting").getJSONArray("modules").add(index, JSON.parseObject(module));
-        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json"))) {
-            out.write(config.toJSONString().getBytes("UTF-8"));
-        }
-    }
-
-    /** The launcher with the classified tab that a site's config names (the sixth tab), opened. */
+    /** The launcher with the classified tab that a site's config names, opened. */
     private static View openClassifiedTab() throws Exception {
-        useConfigWithTab(5, "{type:'category_message',tab_name:'分类',"
+        ForumTestSupport.siteConfigWith("{type:'category_message',tab_name:'分类',"
                 + "tab_icon:{select:'icon_tab_home_select',unselect:'icon_tab_home_unselect'}}");
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final ViewGroup tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 7);
-        tabs.getChildAt(5).performClick();
+        ForumTestSupport.waitForText(tabs, "分类");
+        ForumTestSupport.clickText(tabs, "分类");
         final View content = activity.findViewById(R.id.fl_maintab);
         ForumTestSupport.waitForText(content, "二手 · 分类信息 1");
         return content;

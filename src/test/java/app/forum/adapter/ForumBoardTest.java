@@ -16,6 +16,7 @@ import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Forum.ForumPlateActivity;
 import com.telrerio.forum.activity.Forum.PostActivity;
+import com.telrerio.forum.activity.Forum.SelectTypeActivity;
 import com.telrerio.forum.activity.LoginActivity;
 import com.telrerio.forum.activity.My.PersonHomeActivity;
 
@@ -32,8 +33,9 @@ import java.util.List;
 import forum.server.ForumServer;
 
 /**
- * J11: a board page, the "forum" bottom tab (ForumPlateFragment of board 1, forum/get-forum): its
- * header with the collect button, moderators, pinned threads and order tabs.
+ * J11: a board page (ForumPlateFragment, forum/get-forum), the "forum" bottom tab of board 1 or a board opened
+ * from a list (ForumPlateActivity): its header with the collect button, moderators, active users, pinned
+ * threads, order tabs and publish button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -58,8 +60,8 @@ public class ForumBoardTest {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         started[0] = activity;
         final QFBottomTabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
-        ForumTestSupport.waitUntil(() -> tabs.getChildCount() == 6);
-        tabs.getChildAt(1).performClick();
+        ForumTestSupport.waitForText(tabs, "论坛");
+        ForumTestSupport.clickText(tabs, "论坛");
         ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
         View page = tabs.getCurrentFragment().getView();
         ForumTestSupport.waitForText(page, "本地生活");
@@ -96,6 +98,77 @@ public class ForumBoardTest {
         Intent post = shadowOf(started[0]).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("12", post.getStringExtra("tid"));
+    }
+
+    @Test
+    public void aBoardOpenedFromTheDirectoryShowsItsPageWithActiveUsersInItsDefaultOrderAndPublishesThere() throws Exception {
+        board().put("default_order", 3);
+        ForumTestSupport.siteConfigWith("{type:'all_forum',tab_name:'版块',"
+                + "tab_icon:{select:'icon_tab_forum_select',unselect:'icon_tab_forum_unselect'}}");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final QFBottomTabLayout tabs = main.findViewById(R.id.bottomTabLayout);
+        ForumTestSupport.waitForText(tabs, "版块");
+        ForumTestSupport.clickText(tabs, "版块");
+        ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
+        ForumTestSupport.waitForText(tabs.getCurrentFragment().getView(), "本地生活");
+        ForumTestSupport.clickText(tabs.getCurrentFragment().getView(), "本地生活");
+
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        ForumPlateActivity plate = Robolectric.buildActivity(ForumPlateActivity.class, opened).setup().get();
+        final View page = plate.getWindow().getDecorView();
+        ForumTestSupport.waitForText(page, "本地生活版规");
+        List<String> shown = ForumTestSupport.visibleTexts(page);
+        String[] inOrder = {"本地生活", "收藏：3", "版主", "test", "活跃用户", "小明", "本地生活版规"};
+        int last = -1;
+        for (String text : inOrder) {
+            assertTrue(text + " in " + shown, shown.indexOf(text) > last);
+            last = shown.indexOf(text);
+        }
+        android.support.v4.view.ViewPager pager = page.findViewById(R.id.vp_plate);
+        ForumTestSupport.waitUntil(() -> pager.getCurrentItem() == 2);
+
+        ForumTestSupport.clickText(page, "小明");
+        Intent user = shadowOf(plate).getNextStartedActivity();
+        assertEquals(PersonHomeActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals("2", user.getStringExtra("uid"));
+
+        page.findViewById(R.id.tv_plate_publish).performClick();
+        Intent publish = shadowOf(plate).getNextStartedActivity();
+        assertEquals(SelectTypeActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals("1", publish.getStringExtra("fid"));
+        assertEquals("本地生活", publish.getStringExtra("fname"));
+    }
+
+    @Test
+    public void theHotSectionPagesTheMostCollectedBoardsEightAtATimeAndListsTheMostViewedThreadsOfAllBoards() throws Exception {
+        for (int fid = 5; fid <= 10; fid++) {
+            JSONObject extra = new JSONObject(true);
+            extra.put("fid", fid);
+            extra.put("gid", 300);
+            extra.put("name", "版块" + fid);
+            extra.put("favors", fid - 5);
+            ForumServer.store().getJSONArray("forums").add(extra);
+        }
+        MainTabActivity[] started = new MainTabActivity[1];
+        View page = showBoard(started);
+        final android.support.v4.view.ViewPager hot = page.findViewById(R.id.vp_plate_hot);
+        ForumTestSupport.waitForText(hot, "读书");
+        View platPage = hot.getChildAt(0) instanceof android.support.v4.view.ViewPager ? hot.getChildAt(0) : hot.getChildAt(1);
+        android.support.v4.view.ViewPager boards = (android.support.v4.view.ViewPager) platPage;
+        assertEquals(2, boards.getAdapter().getCount());
+        List<String> first = ForumTestSupport.visibleTexts(boards.getChildAt(0));
+        assertEquals(java.util.Arrays.asList("读书", "摄影", "二手市场", "版块10", "版块9", "本地生活", "版块8", "版块7"), first);
+        ForumTestSupport.clickText(boards, "读书");
+        Intent board = shadowOf(started[0]).getNextStartedActivity();
+        assertEquals(ForumPlateActivity.class.getName(), board.getComponent().getClassName());
+        assertEquals("4", board.getStringExtra("fid"));
+
+        ((View) ForumTestSupport.findText(page.findViewById(R.id.tab_plate_hot), "热门帖子").getParent()).performClick();
+        ForumTestSupport.waitUntil(() -> hot.getCurrentItem() == 1);
+        ForumTestSupport.waitForText(hot, "出一辆九成新自行车");
+        List<String> threads = ForumTestSupport.visibleTexts(hot);
+        assertTrue(threads.toString(), threads.indexOf("新开的火锅店味道怎么样") < threads.indexOf("周末去哪儿玩？推荐几个好地方")
+                && threads.indexOf("小区停车位问题讨论") < threads.indexOf("出一辆九成新自行车"));
     }
 
     @Test

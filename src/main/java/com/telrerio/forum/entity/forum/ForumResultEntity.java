@@ -124,7 +124,8 @@ public class ForumResultEntity extends BaseResultEntity<ForumResultEntity.ForumT
             }
         }
 
-        public static class ActiveuserEntity {
+        /** A user active on the board lately: uid, name and avatar, as a moderator's. */
+        public static class ActiveuserEntity extends MasterEntity {
         }
     }
 }

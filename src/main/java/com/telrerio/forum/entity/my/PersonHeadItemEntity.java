@@ -13,6 +13,17 @@ public class PersonHeadItemEntity {
     private int tips_status;
     private int review_status_me = -1;
 
+    /** The gifts the user has been given. */
+    private java.util.List<HeadGiftsItemEntity> gifts;
+
+    public java.util.List<HeadGiftsItemEntity> getGifts() {
+        return gifts;
+    }
+
+    public void setGifts(java.util.List<HeadGiftsItemEntity> gifts) {
+        this.gifts = gifts;
+    }
+
     public String getRemark_name() {
         return remark_name;
     }
