@@ -78,6 +78,9 @@ public class CompanyEditAlbumActivityTest {
             ForumTestSupport.login(2, "小明");
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class).putExtra("uid", "2");
             final PersonHomeActivity home = Robolectric.buildActivity(PersonHomeActivity.class, intent).setup().get();
+            // the company header, below the person header
+            ForumTestSupport.waitUntil(() -> ((RecyclerView) home.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 1);
+            ((RecyclerView) home.findViewById(R.id.rv_list)).scrollToPosition(1);
             ForumTestSupport.waitUntil(() -> home.findViewById(R.id.rv_album) != null
                     && ((RecyclerView) home.findViewById(R.id.rv_album)).getAdapter().getItemCount() == 2);
             home.findViewById(R.id.tv_edit_album).performClick();
