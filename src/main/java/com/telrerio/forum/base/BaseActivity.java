@@ -13,12 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.r0adkll.slidr.Slidr;
 import com.r0adkll.slidr.model.SlidrConfig;
 import com.r0adkll.slidr.model.SlidrListener;
 import com.r0adkll.slidr.model.SlidrPosition;
 import com.telrerio.forum.MainTabActivity;
+import com.telrerio.forum.R;
 import com.telrerio.forum.wedgit.LoadingView;
 
 import java.util.ArrayList;
@@ -132,6 +134,18 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 onBackPressed();
+            }
+        });
+    }
+
+    /** Shows the list screen (activity_list_screen) with the title; its back button closes the screen. */
+    public void setListScreen(int title) {
+        setContentView(R.layout.activity_list_screen);
+        ((TextView) findViewById(R.id.tv_list_title)).setText(title);
+        findViewById(R.id.tv_list_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
             }
         });
     }

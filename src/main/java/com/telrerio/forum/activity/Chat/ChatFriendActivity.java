@@ -51,14 +51,7 @@ public class ChatFriendActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_list_screen);
-        ((TextView) findViewById(R.id.tv_list_title)).setText(R.string.chat_friend_title);
-        findViewById(R.id.tv_list_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setListScreen(R.string.chat_friend_title);
         findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         recyclerView.setVisibility(View.VISIBLE);

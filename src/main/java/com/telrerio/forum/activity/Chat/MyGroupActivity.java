@@ -58,14 +58,7 @@ public class MyGroupActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_list_screen);
-        ((TextView) findViewById(R.id.tv_list_title)).setText(R.string.my_group_title);
-        findViewById(R.id.tv_list_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setListScreen(R.string.my_group_title);
         findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
         relateList = new RecyclerView(this);
         relateList.setLayoutManager(new LinearLayoutManager(this));

@@ -29,14 +29,7 @@ public class ServiceAccountListActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_list_screen);
-        ((TextView) findViewById(R.id.tv_list_title)).setText(R.string.service_account_title);
-        findViewById(R.id.tv_list_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setListScreen(R.string.service_account_title);
         rows = (LinearLayout) findViewById(R.id.ll_list_rows);
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override

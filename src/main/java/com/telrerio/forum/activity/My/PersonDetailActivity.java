@@ -28,14 +28,7 @@ public class PersonDetailActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_list_screen);
-        ((TextView) findViewById(R.id.tv_list_title)).setText(R.string.person_detail_title);
-        findViewById(R.id.tv_list_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setListScreen(R.string.person_detail_title);
         rows = (LinearLayout) findViewById(R.id.ll_list_rows);
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override

@@ -31,14 +31,7 @@ public class ViewHistoryActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         setIsShowLoadingView(false);
-        setContentView(R.layout.activity_list_screen);
-        ((TextView) findViewById(R.id.tv_list_title)).setText(R.string.view_history_title);
-        findViewById(R.id.tv_list_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setListScreen(R.string.view_history_title);
         promptDialog = new PromptDialog(this);
         TextView clear = (TextView) findViewById(R.id.tv_list_action);
         clear.setText(R.string.view_history_clear);

@@ -43,14 +43,7 @@ public class PaiPublishActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         setIsShowLoadingView(false);
-        setContentView(R.layout.activity_list_screen);
-        ((TextView) findViewById(R.id.tv_list_title)).setText(R.string.pai_publish_title);
-        findViewById(R.id.tv_list_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setListScreen(R.string.pai_publish_title);
         sendView = (TextView) findViewById(R.id.tv_list_action);
         sendView.setText(R.string.forum_publish_send);
         sendView.setVisibility(View.VISIBLE);

@@ -31,14 +31,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         setIsShowLoadingView(false);
-        setContentView(R.layout.activity_list_screen);
-        ((TextView) findViewById(R.id.tv_list_title)).setText(R.string.setting_title);
-        findViewById(R.id.tv_list_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setListScreen(R.string.setting_title);
         LinearLayout form = (LinearLayout) findViewById(R.id.ll_list_form);
         form.setVisibility(View.VISIBLE);
         TextView account = addRow(form, R.string.setting_account);

@@ -35,14 +35,7 @@ public class MeetVipActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_list_screen);
-        ((TextView) findViewById(R.id.tv_list_title)).setText(R.string.meet_vip_title);
-        findViewById(R.id.tv_list_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setListScreen(R.string.meet_vip_title);
         LinearLayout rows = (LinearLayout) findViewById(R.id.ll_list_rows);
         rows.addView(list(new VipRightsAdapter(this)));
         cardAdapter = new VipCardAdapter(this);
