@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Forum.ForumPlateActivity;
+import com.telrerio.forum.activity.Forum.PostActivity;
 import com.telrerio.forum.activity.My.PersonHomeActivity;
 import com.telrerio.forum.entity.forum.Forum_48HotActivityEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -84,6 +85,15 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onClick(View v) {
                         Intent intent = new Intent(context, PersonHomeActivity.class);
                         intent.putExtra("uid", thread.getAuthorid() + "");
+                        context.startActivity(intent);
+                    }
+                });
+                threadHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // the row (and its title) opens the thread, as a pinned row does
+                        Intent intent = new Intent(context, PostActivity.class);
+                        intent.putExtra("tid", "" + thread.getTid());
                         context.startActivity(intent);
                     }
                 });

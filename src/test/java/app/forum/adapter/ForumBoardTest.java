@@ -238,4 +238,20 @@ public class ForumBoardTest {
             return ForumTestSupport.findText(list, "旧帖 110") != null;
         });
     }
+
+    @Test
+    public void aTapOnAThreadRowOpensTheThread() throws Exception {
+        JSONObject thread = new JSONObject(true);
+        thread.put("tid", 120);
+        thread.put("fid", 1);
+        thread.put("title", "新帖 120");
+        ForumServer.store().getJSONArray("threads").add(thread);
+        MainTabActivity[] started = new MainTabActivity[1];
+        View pager = showBoard(started).findViewById(R.id.vp_plate);
+        ForumTestSupport.waitForText(pager, "新帖 120");
+        ForumTestSupport.clickText(pager, "新帖 120");
+        Intent post = shadowOf(started[0]).getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("120", post.getStringExtra("tid"));
+    }
 }

@@ -9,6 +9,7 @@ import java.util.List;
  */
 public class Forum_48HotActivityEntity extends BaseResultEntity<List<Forum_48HotActivityEntity.DataEntity>> {
     public static class DataEntity {
+        private int tid;
         private int fid;
         private String forumname;
         private String subject;
@@ -19,6 +20,14 @@ public class Forum_48HotActivityEntity extends BaseResultEntity<List<Forum_48Hot
         private int hits;
         private int replies;
         private String postdate;
+
+        public int getTid() {
+            return tid;
+        }
+
+        public void setTid(int tid) {
+            this.tid = tid;
+        }
 
         public int getFid() {
             return fid;
