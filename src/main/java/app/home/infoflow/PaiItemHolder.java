@@ -2,6 +2,7 @@ package app.home.infoflow;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -21,6 +22,7 @@ import app.forum.core.ui.pai.listener.ContentLongClickListener;
 import app.forum.core.ui.pai.listener.LikeClickListener;
 import app.forum.core.ui.pai.listener.ShareClickListener;
 import app.forum.core.ui.pai.listener.UserProfileClickListener;
+import app.share.dialog.ShareDialog;
 import app.util.DensityUtils;
 import app.forum.core.util.StatisticsUtils;
 import app.util.StringUtils;
@@ -102,7 +104,15 @@ public class PaiItemHolder extends BaseViewHolder {
         entity.setTextViewContent(expandableTextview.getText().toString());
         setOnClick(R.id.expandable_text, new ContentLongClickListener(context, ((TextView) findView(R.id.expandable_text)).getText().toString()));
 
-        setOnClick(R.id.tv_share, new ShareClickListener(context, entity));
+        setOnClick(R.id.tv_share, new ShareClickListener(context, entity, new ShareDialog.ActionListener() {
+            @Override
+            public void onAction(Message message) {
+                // deleted from the sheet: the row leaves the feed
+                if (message.what == 4) {
+                    listener.onRemoveItem(entity.getId());
+                }
+            }
+        }));
 
 
         setOnClick(R.id.ll_zan_operation, new LikeClickListener(context, entity

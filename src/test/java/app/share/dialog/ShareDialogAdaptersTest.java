@@ -150,7 +150,7 @@ public class ShareDialogAdaptersTest {
     }
 
     @Test
-    public void theAuthorCopiesTheLinkCollectsAndDeletesThePostOnTheServer() throws Exception {
+    public void theAuthorCopiesTheLinkCollectsAndDeletesThePostOnTheServerAndFromTheFeed() throws Exception {
         ForumTestSupport.login(1, "test");
         side(202).put("direct", "http://127.0.0.1:18080/wap/side?id=202");
         View page = showPai();
@@ -174,5 +174,7 @@ public class ShareDialogAdaptersTest {
         for (Object o : ForumServer.store().getJSONArray("sides")) {
             assertFalse(((JSONObject) o).getIntValue("id") == 202);
         }
+        // and the row leaves the feed
+        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(page, "圈子动态内容 2") == null);
     }
 }

@@ -1,6 +1,7 @@
 package app.pai.detail.video;
 
 import android.content.Intent;
+import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -21,6 +22,7 @@ import app.forum.core.ui.pai.listener.ContentLongClickListener;
 import app.forum.core.ui.pai.listener.LikeClickListener;
 import app.forum.core.ui.pai.listener.ShareClickListener;
 import app.forum.core.ui.pai.listener.UserProfileClickListener;
+import app.share.dialog.ShareDialog;
 import app.util.DensityUtils;
 import app.common.log.Logger;
 import app.lib.util.PreferenceHelper;
@@ -144,7 +146,16 @@ public class FeedAdapter extends BaseFeedAdapter<FeedItem> {
         // The text is read after setExpandableText has filled the view.
         helper.setOnLongClickListener(R.id.expandable_text, new ContentLongClickListener(context, ((TextView) helper.findView(R.id.expandable_text)).getText().toString()));
         //分享
-        helper.setOnClick(R.id.tv_share, new ShareClickListener(context, entity));
+        helper.setOnClick(R.id.tv_share, new ShareClickListener(context, entity, new ShareDialog.ActionListener() {
+            @Override
+            public void onAction(Message message) {
+                // deleted from the sheet: the row leaves the list
+                if (message.what == 4) {
+                    data.remove(items);
+                    notifyDataSetChanged();
+                }
+            }
+        }));
         //点赞
         helper.setOnClick(R.id.ll_zan_operation, new LikeClickListener(context, entity, this, helper));
         //评论

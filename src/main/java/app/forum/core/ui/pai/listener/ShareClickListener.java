@@ -16,10 +16,13 @@ public class ShareClickListener implements View.OnClickListener {
     private final InfoFlowPaiEntity entity;
     /** Kept while the row shows the post, so that a collect shows when the sheet opens again. */
     private final LocalShareEntity localShareEntity = new LocalShareEntity();
+    /** Hears the sheet's actions: the row leaves its list when the sheet reports the delete (message 4). */
+    private final ShareDialog.ActionListener listener;
 
-    public ShareClickListener(Context context, InfoFlowPaiEntity entity) {
+    public ShareClickListener(Context context, InfoFlowPaiEntity entity, ShareDialog.ActionListener listener) {
         this.context = context;
         this.entity = entity;
+        this.listener = listener;
     }
 
     @Override
@@ -38,6 +41,6 @@ public class ShareClickListener implements View.OnClickListener {
         localShareEntity.setFrom(2);
         localShareEntity.setTid("" + entity.getId());
         localShareEntity.setLink(entity.getDirect());
-        new ShareDialog(context).show(share, localShareEntity, ShareDialog.paiActions(entity.getUser_id()), null);
+        new ShareDialog(context).show(share, localShareEntity, ShareDialog.paiActions(entity.getUser_id()), listener);
     }
 }
