@@ -2,6 +2,8 @@ package com.telrerio.forum.activity.Pai;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -9,23 +11,31 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
+import com.telrerio.forum.entity.common.CommonAttachEntity;
 import com.telrerio.forum.wedgit.WrapContentHeightViewPager;
 
 import app.forum.adapter.ForumPagerAdapter;
+import app.forum.adapter2.AttachAdapter;
 
 import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
 import lib.account.UserSession;
 import lib.http.request.HttpRequest;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Publishes a pai (圈子) post: the user's text, sent as side/create; on success it tells the user
  * and closes. Opened by the link paipublishvideo (the publish menu of the tab bar). The face button
  * opens the emoji panel (the pages of the emoji table, ForumPagerAdapter) that types into the input;
  * the place row picks where the post was made (PaiPublishChoosePoiActivity), sent as its address.
+ * The photos it is opened with ("photo_list", paths: the launcher's pai shortcut, PhotoActivity) show
+ * under the text (AttachAdapter) and go with the post as its attaches.
  */
 public class PaiPublishActivity extends BaseActivity {
 
@@ -35,6 +45,9 @@ public class PaiPublishActivity extends BaseActivity {
     public TextView placeView;
     /** The picked place's name, or null. */
     public String address;
+    /** The post's photos, shown in photoList. */
+    public List<CommonAttachEntity> photos = new ArrayList<>();
+    public RecyclerView photoList;
 
     @Override
     public void setAppTheme() {
@@ -86,6 +99,16 @@ public class PaiPublishActivity extends BaseActivity {
             }
         });
         form.addView(placeView);
+        ArrayList<String> paths = getIntent().getStringArrayListExtra("photo_list");
+        for (String path : paths == null ? new ArrayList<String>() : paths) {
+            CommonAttachEntity photo = new CommonAttachEntity();
+            photo.setUrl("file://" + path);
+            photos.add(photo);
+        }
+        photoList = new RecyclerView(this);
+        photoList.setLayoutManager(new GridLayoutManager(this, 4));
+        photoList.setAdapter(new AttachAdapter(this, photos));
+        form.addView(photoList);
     }
 
     @Override
@@ -108,6 +131,7 @@ public class PaiPublishActivity extends BaseActivity {
                 .param("uid", UserSession.getInstance().getUid())
                 .param("content", content)
                 .param("address", address == null ? "" : address)
+                .param("attaches", JSON.toJSONString(photos))
                 .execute(new JsonCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject reply) {

@@ -17,7 +17,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telrerio.forum.R;
+import com.telrerio.forum.activity.Pai.PaiPublishActivity;
 import com.telrerio.forum.activity.photo.photodraweeview.MultiTouchViewPager;
+import com.telrerio.forum.activity.publish.camera.CameraConfig;
 import com.telrerio.forum.base.BaseActivity;
 import com.telrerio.forum.entity.my.PhotoInfoEntity;
 
@@ -34,7 +36,8 @@ import app.photo.preview.PhotoPagerAdapter;
  * through them (PhotoPagerAdapter, "allimgs": full paths) where "select" picks the one shown, a tap
  * on it goes back to the grid. The preview (FilePhotoSeeSelectedActivity) shows the picked ones.
  * "Done", here or in the preview, returns RESULT_OK with the picked paths as "photo_list"
- * (ArrayList of String) and the "OPTION_ID" it was given.
+ * (ArrayList of String) and the "OPTION_ID" it was given; for a pai post (from_type PAI) it also opens the
+ * pai publish screen with them.
  */
 public class PhotoActivity extends BaseActivity {
     public static final int REQUEST_PREVIEW = 1001;
@@ -211,6 +214,10 @@ public class PhotoActivity extends BaseActivity {
             data.putStringArrayListExtra("photo_list", new ArrayList<>(picked));
             data.putExtra("OPTION_ID", optionId);
             setResult(RESULT_OK, data);
+            if (getIntent().getIntExtra("from_type", 0) == CameraConfig.CAMERA_USE_MODE.PAI) {
+                // for a pai post (the launcher's shortcut): the photos go on to the pai publish screen
+                startActivity(new Intent(this, PaiPublishActivity.class).putStringArrayListExtra("photo_list", new ArrayList<>(picked)));
+            }
         }
         finish();
     }

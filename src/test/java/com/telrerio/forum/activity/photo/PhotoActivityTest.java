@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -18,10 +17,13 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONArray;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
+import com.telrerio.forum.activity.Pai.PaiPublishActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +39,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import forum.server.ForumServer;
 
 /** The gallery (PhotoActivity), opened by the launcher's "发个自拍" shortcut, over the device's media store. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +137,7 @@ public class PhotoActivityTest {
     }
 
     @Test
-    public void twoPhotosPickedInThePagerComeBackThroughThePreview() throws Exception {
+    public void twoPhotosPickedInThePagerGoThroughThePreviewToAStoredPaiPost() throws Exception {
         PhotoActivity activity = openFromShortcut();
         assertEquals(3, activity.photoList.getAdapter().getItemCount());
         assertEquals("完成(0/9)", activity.finishText.getText().toString());
@@ -169,9 +173,16 @@ public class PhotoActivityTest {
         shadowOf(activity).receiveResult(preview, shadowOf(seen).getResultCode(), shadowOf(seen).getResultIntent());
 
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals(Arrays.asList(photos.get(0), photos.get(2)), result.getStringArrayListExtra("photo_list"));
+        // the shortcut's photos go on to the pai publish screen, which shows them and stores them with the post
+        ForumTestSupport.login(1, "test");
+        PaiPublishActivity publish = ForumTestSupport.openNext(activity, PaiPublishActivity.class);
+        assertEquals(2, publish.photoList.getAdapter().getItemCount());
+        ((EditText) publish.findViewById(R.id.pai_publish_et_input)).setText("海边");
+        ForumTestSupport.clickText(publish.getWindow().getDecorView(), "发布");
+        ForumTestSupport.waitUntil(() -> "海边".equals(ForumServer.store().getJSONArray("sides").getJSONObject(0).getString("content")));
+        JSONArray attaches = ForumServer.store().getJSONArray("sides").getJSONObject(0).getJSONArray("attaches");
+        assertEquals(Arrays.asList("file://" + photos.get(0), "file://" + photos.get(2)),
+                Arrays.asList(attaches.getJSONObject(0).getString("url"), attaches.getJSONObject(1).getString("url")));
     }
 
     @Test
