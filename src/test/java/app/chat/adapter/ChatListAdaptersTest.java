@@ -133,6 +133,8 @@ public class ChatListAdaptersTest {
         final GroupMemberAddActivity add = ForumTestSupport.openNext(page, GroupMemberAddActivity.class);
         ForumTestSupport.waitForText(add.contactList, "Alice");
         assertEquals(Arrays.asList("搜索", "A", "Alice", "C", "Carol", "#", "张三"), ForumTestSupport.visibleTexts(add.contactList));
+        // Alice, last of A, ends her letter with the long line
+        assertEquals(View.VISIBLE, add.contactList.getChildAt(2).findViewById(R.id.divider_long).getVisibility());
         ForumTestSupport.clickText(add.contactList, "搜索");
         add.searchEdit.setText("Car");
         assertEquals(Arrays.asList(Arrays.asList("Carol")), ForumTestSupport.rowTexts(add.searchList));

@@ -151,17 +151,6 @@ public final class ForumTestSupport {
         return rows;
     }
 
-    /** Shows an adapter that no screen hosts in a vertical list filling a plain activity, laid out. */
-    public static android.support.v7.widget.RecyclerView showList(android.app.Activity activity,
-            android.support.v7.widget.RecyclerView.Adapter<?> adapter) {
-        android.support.v7.widget.RecyclerView list = new android.support.v7.widget.RecyclerView(activity);
-        list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return list;
-    }
-
     /** Draws the view into a PNG file. */
     public static void screenshot(View view, File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
@@ -277,5 +266,14 @@ public final class ForumTestSupport {
         }
         main.openPushTarget(type, id, "");
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Gives the app a site's own config: the shipped one with the setting at path (a JSONPath) set to value. */
+    public static void siteConfigSetting(String path, Object value) throws Exception {
+        siteConfigWith();
+        java.nio.file.Path file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json").toPath();
+        com.alibaba.fastjson.JSONObject config = com.alibaba.fastjson.JSON.parseObject(new String(java.nio.file.Files.readAllBytes(file), "UTF-8"));
+        com.alibaba.fastjson.JSONPath.set(config, path, value);
+        java.nio.file.Files.write(file, config.toJSONString().getBytes("UTF-8"));
     }
 }

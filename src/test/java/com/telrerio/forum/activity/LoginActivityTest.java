@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.greendao.UserLoginEntityDao;
-import com.qianfanyun.skinlibrary.ConfigProvider;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.R;
 import com.wangjing.dbhelper.DbManager;
@@ -102,8 +101,7 @@ public class LoginActivityTest {
 
     @Test
     public void theWechatFormReportsThatWechatIsNotInstalled() throws Exception {
-        ConfigProvider.getInstance(RuntimeEnvironment.getApplication()).getConfig()
-                .getOther_setting().getSystem().setLogin_mode(2);
+        ForumTestSupport.siteConfigSetting("$.other_setting.system.login_mode", 2);
         final LoginActivity activity = open();
         assertEquals(null, activity.findViewById(R.id.btn_login));
 

@@ -2,26 +2,28 @@ package com.telrerio.forum.activity.Forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.samluys.tablib.QFBottomTabLayout;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.R;
-import com.telrerio.forum.entity.forum.ForumInitEntity;
+import com.telrerio.forum.MainTabActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import forum.server.ForumServer;
 
 /**
- * A several-options field of a post type on the publish screen (opened as SelectTypeActivity opens it): the
+ * A several-options field of a post type on the publish screen (reached from the forum tab's publish button): the
  * field opens MultipleSelectActivity with MU_SELECT, SELECTED and MAX_CHOICE; the options chosen up to the limit
  * come back to the field.
  */
@@ -36,19 +38,36 @@ public class MultipleSelectActivityTest {
     static MultipleSelectActivity openField(ForumPublishActivity editor) {
         ForumTestSupport.passTheDoubleTapGuard();
         ForumTestSupport.clickText(editor.getWindow().getDecorView(), "配套");
-        Intent intent = shadowOf(editor).getNextStartedActivity();
-        assertEquals(MultipleSelectActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MultipleSelectActivity.class, intent).setup().get();
+        return ForumTestSupport.openNext(editor, MultipleSelectActivity.class);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ForumTestSupport.startServer();
+        ForumTestSupport.login(1, "test");
+    }
+
+    @After
+    public void tearDown() {
+        ForumTestSupport.stopServer();
     }
 
     @Test
     public void theOptionsChosenUpToTheLimitFillTheFieldAndAreTickedWhenItIsOpenedAgain() throws Exception {
-        ForumInitEntity.DataEntity publishData = JSON.parseObject("{type:'1',sort:{types:[{typeid:3,typename:'出租',kinds:["
-                + "{kindid:7,title:'配套',type:2,max:2,select:[{content:'停车位',optionid:'1'},{content:'电梯',optionid:'2'},"
-                + "{content:'阳台',optionid:'3'}]}]}]}}", ForumInitEntity.DataEntity.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class)
-                .putExtra("fid", "2").putExtra("fname", "二手市场").putExtra("type_position", 0).putExtra("PUBLISH_DATA", publishData);
-        ForumPublishActivity editor = Robolectric.buildActivity(ForumPublishActivity.class, intent).setup().get();
+        JSONObject board = ForumServer.store().getJSONArray("forums").getJSONObject(0);
+        board.put("type", "1");
+        board.put("sort", JSON.parseObject("{types:[{typeid:3,typename:'出租',kinds:[{kindid:7,title:'配套',type:2,max:2,select:["
+                + "{content:'停车位',optionid:'1'},{content:'电梯',optionid:'2'},{content:'阳台',optionid:'3'}]}]}]}"));
+        // the forum tab's publish button; its board's one post type goes straight on to the publish screen
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final QFBottomTabLayout tabs = main.findViewById(R.id.bottomTabLayout);
+        ForumTestSupport.waitForText(tabs, "论坛");
+        ForumTestSupport.clickText(tabs, "论坛");
+        ForumTestSupport.waitUntil(() -> tabs.getCurrentFragment().getView() != null);
+        tabs.getCurrentFragment().getView().findViewById(R.id.tv_plate_publish).performClick();
+        SelectTypeActivity types = ForumTestSupport.openNext(main, SelectTypeActivity.class);
+        ForumTestSupport.waitUntil(types::isFinishing);
+        ForumPublishActivity editor = ForumTestSupport.openNext(types, ForumPublishActivity.class);
 
         MultipleSelectActivity options = openField(editor);
         View list = options.findViewById(R.id.rv_content);

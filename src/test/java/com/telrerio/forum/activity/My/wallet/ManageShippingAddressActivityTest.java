@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.telrerio.forum.ForumTestSupport;
-import com.telrerio.forum.R;
+import com.telrerio.forum.activity.Setting.SettingAccountActivity;
+import com.telrerio.forum.activity.Setting.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,14 +41,16 @@ public class ManageShippingAddressActivityTest {
 
     @Test
     public void aPickedProvinceGoesIntoTheNewAddress() throws Exception {
-        // the address chooser of the pay screen, then its manage row
-        MyShippingAddressActivity chooser = Robolectric.buildActivity(MyShippingAddressActivity.class).setup().get();
-        chooser.manageText.performClick();
-        Intent manage = shadowOf(chooser).getNextStartedActivity();
-        final ManageShippingAddressActivity activity = Robolectric.buildActivity(ManageShippingAddressActivity.class, manage).setup().get();
+        // My tab, 设置, 账号设置, then its address row
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, ForumTestSupport.tapMyTabRow("设置")).setup().get();
+        ForumTestSupport.clickText(settings.getWindow().getDecorView(), "账号设置");
+        SettingAccountActivity account = ForumTestSupport.openNext(settings, SettingAccountActivity.class);
+        ForumTestSupport.passTheDoubleTapGuard();
+        ForumTestSupport.clickText(account.getWindow().getDecorView(), "收货地址");
+        final ManageShippingAddressActivity activity = ForumTestSupport.openNext(account, ManageShippingAddressActivity.class);
 
         activity.provinceEdit.performClick();
-        ForumTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "省份") != null);
         Dialog picker = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("省份", "北京市", "上海市", "广东省", "浙江省"), ForumTestSupport.visibleTexts(picker.getWindow().getDecorView()));
