@@ -1,5 +1,6 @@
 // Stand-in for the Hyphenate chat SDK: an in-memory client (no chat server). Why the connection ended
-// (EMConnectionListener.onDisconnected); the in-memory server reports the first two (EMClient).
+// (EMConnectionListener.onDisconnected); the in-memory server reports the first two (EMClient), and
+// a test's own call (EMClient.endSessionForTest) any.
 package com.hyphenate;
 
 public class EMError {

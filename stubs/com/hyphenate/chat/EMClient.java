@@ -2,7 +2,8 @@
 // user name and a password are given; the session, conversations and push settings live in the
 // process and are dropped on logout. The in-memory server keeps one session per account: a login of
 // the same account on another client (anotherDeviceForTest) ends the first one's, which reports it to
-// its connection listeners, as removing the account (removeUserForTest, a test's own call) does.
+// its connection listeners, as removing the account (removeUserForTest, a test's own call) does, and
+// ending it for another reason (endSessionForTest: authentication failed, forbidden).
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -64,6 +65,11 @@ public class EMClient {
     /** The chat server removes the account: its client's session ends (a test's own call). */
     public static void removeUserForTest(String userName) {
         endSession(userName, EMError.USER_REMOVED);
+    }
+
+    /** The chat server ends the account's session for `error` (e.g. EMError.USER_FORBIDDEN): a test's own call. */
+    public static void endSessionForTest(String userName, int error) {
+        endSession(userName, error);
     }
 
     private static void endSession(String userName, int error) {

@@ -14,6 +14,7 @@ import java.util.Map;
 import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
 import app.network.api.SpareHostSwitcher;
+import lib.account.UserSession;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -71,19 +72,21 @@ public class HttpRequest {
         return params;
     }
 
+    /** The request, carrying the logged-in user's token (header `token`, empty when nobody is logged in): the server's session. */
     public Request build() {
+        Request.Builder request = new Request.Builder().header("token", String.valueOf(UserSession.getInstance().getToken()));
         if (post) {
             FormBody.Builder body = new FormBody.Builder();
             for (Map.Entry<String, String> e : params.entrySet()) {
                 body.add(e.getKey(), e.getValue());
             }
-            return new Request.Builder().url(url).post(body.build()).build();
+            return request.url(url).post(body.build()).build();
         }
         HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {
             builder.addQueryParameter(e.getKey(), e.getValue());
         }
-        return new Request.Builder().url(builder.build()).get().build();
+        return request.url(builder.build()).get().build();
     }
 
     /**

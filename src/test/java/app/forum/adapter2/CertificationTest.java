@@ -1,6 +1,7 @@
 package app.forum.adapter2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,9 @@ public class CertificationTest {
         toggle.performClick();
         ForumTestSupport.waitUntil(() -> "去展示".equals(((TextView) row.findViewById(R.id.tv_go_auth)).getText().toString()));
         assertEquals(0, ForumServer.store().getJSONArray("auth_infos").getJSONObject(0).getIntValue("is_show"));
+        PersonHomeActivity home = openHome("2");
+        ForumTestSupport.waitForText(home.getWindow().getDecorView(), "小明");
+        assertNull("a hidden certification has no tab", ForumTestSupport.findText(home.getWindow().getDecorView(), "企业认证"));
         row.findViewById(R.id.tv_go_auth).performClick();
         ForumTestSupport.waitUntil(() -> ForumServer.store().getJSONArray("auth_infos").getJSONObject(0).getIntValue("is_show") == 1);
     }

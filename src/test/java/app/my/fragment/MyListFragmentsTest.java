@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.My.MyPagesActivity;
@@ -39,6 +40,10 @@ public class MyListFragmentsTest {
     public void setUp() throws Exception {
         ForumTestSupport.startServer();
         ForumTestSupport.login(1, "test");
+        // the other user's rows, which my lists don't show
+        ForumServer.store().getJSONArray("wallet_bills").add(JSON.parseObject("{uid:2,type:1,title:'小明的记录',amount:'+9.00'}"));
+        ForumServer.store().getJSONArray("reward_records").add(JSON.parseObject("{uid:2,type:1,section:'2024年05月',username:'小明的记录'}"));
+        ForumServer.store().getJSONArray("my_meets").add(JSON.parseObject("{uid:2,type:1,username:'小明的记录'}"));
     }
 
     @After
@@ -61,7 +66,7 @@ public class MyListFragmentsTest {
         ForumTestSupport.waitForText(page(records, 0), "签到奖励");
         List<String> shown = ForumTestSupport.visibleTexts(page(records, 0));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("签到奖励", "+1.00", "打赏帖子", "-2.00")));
-        assertFalse("only records of type 1", shown.contains("收到礼物"));
+        assertFalse("only my records of type 1", shown.contains("收到礼物") || shown.contains("小明的记录"));
         ForumTestSupport.waitForText(page(records, 1), "收到礼物");
         assertNull(ForumTestSupport.findText(page(records, 1), "签到奖励"));
     }
@@ -74,6 +79,7 @@ public class MyListFragmentsTest {
         List<String> shown = ForumTestSupport.visibleTexts(received);
         assertEquals(Arrays.asList("2024年05月", "1", "已关注", "小明", "打赏了你的帖子 2金币", "2", "关注", "Bob", "打赏了你的帖子 1金币",
                 "2024年04月", "1", "关注", "小刚", "打赏了你的图片 5金币"), shown.subList(0, 14));
+        assertFalse(shown.contains("小明的记录"));
         ForumTestSupport.waitForText(page(rewards, 1), "你打赏了 1金币");
 
         ((View) ForumTestSupport.findText(received, "2024年04月").getParent()).findViewById(R.id.imv_close).performClick();
@@ -92,6 +98,7 @@ public class MyListFragmentsTest {
         assertEquals(Arrays.asList("我心动的", "对我心动的"), ForumTestSupport.visibleTexts(meets.findViewById(R.id.tabLayout)));
         ForumTestSupport.waitForText(page(meets, 0), "小红");
         assertNull(ForumTestSupport.findText(page(meets, 0), "小刚"));
+        assertNull(ForumTestSupport.findText(page(meets, 0), "小明的记录"));
         ForumTestSupport.waitForText(page(meets, 1), "小刚");
         assertNull(ForumTestSupport.findText(page(meets, 1), "小红"));
     }

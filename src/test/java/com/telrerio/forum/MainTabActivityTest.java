@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -303,6 +304,26 @@ public class MainTabActivityTest {
         controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNotNull(shownDialogWith("您的账号已被移除，请重新登录或使用其他账号"));
         assertFalse(UserSession.getInstance().isLogin());
+    }
+
+    @Test
+    public void aChatLoginThatCannotBeVerifiedAsksToLogInAgainAndABarredOneOpensTheLogin() throws Exception {
+        ForumTestSupport.logIn(null, "test", "123456");
+        ActivityController<MainTabActivity> controller = launch();
+        ForumTestSupport.waitUntil(() -> EMClient.getInstance().isLoggedInBefore());
+        EMClient.endSessionForTest("1", EMError.USER_AUTHENTICATION_FAILED);
+        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Dialog dialog = shownDialogWith("无法验证您的账号登录状态，需要麻烦您重新登录一下下(\u256f\ufe4f\u2570\uff09");
+        assertNotNull(dialog);
+        assertFalse(UserSession.getInstance().isLogin());
+
+        click(dialog, "重新登录");
+        ForumTestSupport.waitUntil(() -> UserSession.getInstance().isLogin() && EMClient.getInstance().isLoggedInBefore());
+        EMClient.endSessionForTest("1", EMError.USER_FORBIDDEN);
+        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent login = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("account_freeze", false));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
@@ -42,6 +43,9 @@ public class MyClassifyActivityTest {
     public void setUp() throws Exception {
         ForumTestSupport.startServer();
         ForumTestSupport.login(1, "test");
+        // another user's post, which my posts don't count or show
+        ForumServer.store().getJSONArray("fenlei_infos").add(JSON.parseObject("{info_id:709,uid:2,status:2,"
+                + "category:{id:1,name:'二手'},newestLogs:[{pretty_content:'小明的信息'}]}"));
     }
 
     @After
@@ -87,6 +91,7 @@ public class MyClassifyActivityTest {
         View edit = button(activity, "二手 · 分类信息 1", R.id.tv_edit);
         assertTrue(ForumTestSupport.visibleTexts(activity.tabLayout).toString(),
                 ForumTestSupport.visibleTexts(activity.tabLayout).containsAll(Arrays.asList("审核中(2)", "显示中(2)", "未支付(2)", "已过期(2)")));
+        assertNull(ForumTestSupport.findText(activity.getWindow().getDecorView(), "二手 · 小明的信息"));
 
         ForumTestSupport.passTheDoubleTapGuard();
         edit.performClick();
@@ -115,7 +120,7 @@ public class MyClassifyActivityTest {
     }
 
     @Test
-    public void anUnpaidPostIsPaidForThroughItsOrderAndStaysUnpaidWhenThePaymentIsNot() throws Exception {
+    public void anUnpaidPostIsPaidForThroughItsOrderAndGoesToReviewOncePaid() throws Exception {
         ForumServer.store().getJSONArray("orders").add(JSON.parseObject("{order_id:802,uid:1,status:0,"
                 + "goods:[{title:'分类信息发布',subtitle:'',cover:'',price:'¥5.00',num:1,get_expire:''}],total_price:'5.00',"
                 + "send_type:0,send_type_str:'',address_id:0,pickup_address:'',has_pay:1,has_msg:0,msg_string:'',"
@@ -152,5 +157,13 @@ public class MyClassifyActivityTest {
         ForumTestSupport.waitUntil(() -> order.containsKey("pay_result"));
         assertEquals(0, order.getIntValue("status"));
         assertEquals(3, info(702).getIntValue("status"));
+
+        PayTask.letNextPaymentSucceedForTest();
+        ForumTestSupport.passTheDoubleTapGuard();
+        payActivity.findViewById(R.id.btn_pay).performClick();
+        ForumTestSupport.waitUntil(() -> order.getIntValue("status") == 1);
+        MyClassifyActivity again = openFromMyTab();
+        ForumTestSupport.waitForText(again.tabLayout, "审核中(3)");
+        assertTrue(ForumTestSupport.visibleTexts(again.tabLayout).contains("未支付(1)"));
     }
 }
