@@ -25,7 +25,6 @@ import com.telrerio.forum.activity.redpacket.MyRedPacketActivity;
 import com.telrerio.forum.activity.redpacket.SendRedPacketActivity;
 import com.telrerio.forum.entity.packet.SendPacketEntity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,13 +55,7 @@ public class RedPacketAdapterTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.login(1, "test");
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     private void openMyRedPackets() throws Exception {

@@ -21,7 +21,6 @@ import com.telrerio.forum.activity.My.wallet.MeetVipActivity;
 import com.telrerio.forum.activity.My.wallet.PayActivity;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,15 +53,9 @@ public class VipCardAdapterTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.login(1, "test");
         // screens that are not in the manifest can't be opened, as on a phone
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     /** Opens the shop from the "我的" tab; answers what it shows once the card is there. */

@@ -12,8 +12,6 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.fragment.PaiCustomFragment;
 import com.telrerio.forum.webviewlibrary.SystemWebViewFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,16 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J1: the bottom tabs and their screens come from the config's layout modules (HomeTabFactory). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabFactoryTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     @Test
     public void publishAndLinkTabsTakeNoScreenAndTheTabsAfterThemShowTheirOwn() throws Exception {

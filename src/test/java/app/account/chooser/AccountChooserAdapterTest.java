@@ -18,8 +18,6 @@ import com.telrerio.forum.activity.Setting.SettingActivity;
 import com.wangjing.dbhelper.DbManager;
 import com.wangjing.dbhelper.model.UserLoginEntity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,16 +39,6 @@ import lib.account.UserSession;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChooserAdapterTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     /** The settings screen, opened by the My tab's row. */
     private static ActivityController<SettingActivity> openSettings() throws Exception {

@@ -27,7 +27,6 @@ import com.telrerio.forum.activity.Chat.JoinGroupConfirmActivity;
 import com.telrerio.forum.activity.Chat.MyGroupActivity;
 import com.telrerio.forum.activity.My.PersonHomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,13 +53,7 @@ public class ChatListAdaptersTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.login(1, "test");
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     /** Taps an entry of the contacts list of the message tab. */

@@ -16,7 +16,6 @@ import com.telrerio.forum.activity.Chat.ChatActivity;
 import com.telrerio.forum.activity.Chat.ServiceAccountListActivity;
 import com.telrerio.forum.activity.Chat.ServiceDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +35,7 @@ public class FollowClickListenerTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.login(1, "test");
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     @Test

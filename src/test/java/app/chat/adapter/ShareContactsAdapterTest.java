@@ -18,7 +18,6 @@ import com.telrerio.forum.activity.Chat.ShareContactsActivity;
 import com.telrerio.forum.activity.Chat.ShareGroupActivity;
 import com.telrerio.forum.entity.webview.ShareEntity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,18 +37,12 @@ public class ShareContactsAdapterTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.login(1, "test");
         // the tap guard's last tap may be from an earlier test, whose clock ran further
         app.util.DensityUtils.isFastClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         share.setTitle("圈子动态内容 1");
         share.setLink("http://127.0.0.1:18080/wap/side?id=201");
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     /** The last message of a conversation, as text. */

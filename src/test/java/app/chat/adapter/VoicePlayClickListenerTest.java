@@ -23,7 +23,6 @@ import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Chat.ChatActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,13 +60,7 @@ public class VoicePlayClickListenerTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.login(1, "test");
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     /** The chat with Bob, as his row in the contacts opens it; offline: with the chat client logged out. */

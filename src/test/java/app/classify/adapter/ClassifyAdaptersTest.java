@@ -25,7 +25,6 @@ import com.telrerio.forum.classify.activity.ClassifySearchActivity;
 import com.telrerio.forum.classify.activity.SearchClassifyActivity;
 import com.wangjing.dbhelper.DbManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,15 +50,9 @@ public class ClassifyAdaptersTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         // the tap guard's last tap may be from an earlier test, whose clock ran further
         DensityUtils.isFastClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     /** The launcher with the classified tab that a site's config names, opened. */

@@ -16,8 +16,6 @@ import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Forum.ForumPlateActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,16 +33,6 @@ import forum.server.ForumServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllForumsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     static JSONObject board(int fid) {
         return ForumServer.store().getJSONArray("forums").getJSONObject(fid - 1);

@@ -20,8 +20,6 @@ import com.telrerio.forum.activity.Forum.SelectTypeActivity;
 import com.telrerio.forum.activity.LoginActivity;
 import com.telrerio.forum.activity.My.PersonHomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,16 +38,6 @@ import forum.server.ForumServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class ForumBoardTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     static JSONObject board() {
         return ForumServer.store().getJSONArray("forums").getJSONObject(0);

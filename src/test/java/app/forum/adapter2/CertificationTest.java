@@ -19,8 +19,6 @@ import com.telrerio.forum.activity.My.AuthApplyListActivity;
 import com.telrerio.forum.activity.My.PersonHomeActivity;
 import com.telrerio.forum.activity.photo.PhotoSeeAndSaveActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,16 +39,6 @@ import forum.server.ForumServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class CertificationTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     static PersonHomeActivity openHome(String uid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class).putExtra("uid", uid);

@@ -15,8 +15,6 @@ import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,16 +34,6 @@ import forum.server.ForumServer;
 public class ShortVideoLikeTest {
 
     private MainTabActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     static JSONObject video(int id) {
         return ForumServer.store().getJSONArray("short_videos").getJSONObject(id - 301);

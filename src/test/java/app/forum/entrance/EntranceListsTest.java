@@ -17,7 +17,6 @@ import com.telrerio.forum.activity.My.PersonHomeActivity;
 import com.telrerio.forum.activity.My.wallet.MyWalletDetailActivity;
 import com.telrerio.forum.activity.redpacket.RedPacketDetailsActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +38,7 @@ public class EntranceListsTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.installBrowser();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     @Test

@@ -21,8 +21,6 @@ import com.telrerio.forum.activity.LoginActivity;
 import com.telrerio.forum.activity.Pai.PaiPublishActivity;
 import com.telrerio.forum.classify.activity.ClassifyPublishActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,16 +38,6 @@ import forum.server.ForumServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishMenuTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     static void press(View view, int action) {
         long now = SystemClock.uptimeMillis();

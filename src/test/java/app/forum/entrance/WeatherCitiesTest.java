@@ -15,8 +15,6 @@ import com.telrerio.forum.activity.weather.WeatherDetailActivity;
 import com.wangjing.dbhelper.DbManager;
 import com.wangjing.dbhelper.model.CityInfoEntity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,16 +29,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherCitiesTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     static List<CityInfoEntity> savedCities() {
         return DbManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().getCityInfoEntityDao().loadAll();

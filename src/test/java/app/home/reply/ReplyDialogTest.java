@@ -23,8 +23,6 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.activity.LoginActivity;
 import com.telrerio.forum.wedgit.LoadingView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,16 +41,6 @@ import forum.server.ForumServer;
 public class ReplyDialogTest {
 
     private MainTabActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     private static void storeReply(int id, int sideId, int uid, String name, String content) {
         JSONObject user = new JSONObject();

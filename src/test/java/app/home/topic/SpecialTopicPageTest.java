@@ -20,7 +20,6 @@ import com.telrerio.forum.activity.HomeSpecialTopicActivity;
 import com.telrerio.forum.wedgit.LoadingView;
 import com.telrerio.forum.wedgit.autoviewpager.AutoViewPager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +39,7 @@ public class SpecialTopicPageTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.installBrowser();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     /** The main screen gets a push for topic sid, the user taps "查看": the screen that opens. */

@@ -17,8 +17,6 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Chat.ChatActivity;
 import com.telrerio.forum.activity.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +29,6 @@ import forum.server.ForumServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class FollowFromFeedTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     static int imageRes(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();

@@ -19,7 +19,6 @@ import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +40,7 @@ public class HomeFeedBlocksTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.installBrowser();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     private static MainTabActivity showHead(String text, Object... modules) throws Exception {

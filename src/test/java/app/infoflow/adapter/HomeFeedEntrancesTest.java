@@ -17,7 +17,6 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.activity.weather.SearchCityActivity;
 import com.telrerio.forum.activity.weather.WeatherDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +34,7 @@ public class HomeFeedEntrancesTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.installBrowser();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     static JSONObject link(String key, Object value, String title, int id, int subscript) {

@@ -16,7 +16,6 @@ import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +37,7 @@ public class HomeFeedRowsTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.installBrowser();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     /** A home module: type, divider line, data. */

@@ -15,7 +15,6 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.activity.LoginActivity;
 import com.telrerio.forum.activity.My.PersonDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +33,7 @@ public class MyPageTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.installBrowser();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     @Test

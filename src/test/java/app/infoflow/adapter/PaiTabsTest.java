@@ -14,8 +14,6 @@ import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +26,6 @@ import org.robolectric.annotation.Config;
 public class PaiTabsTest {
 
     private MainTabActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     /** The main screen with its pai tab shown; the tab's view. */
     View showPai() throws Exception {

@@ -12,7 +12,6 @@ import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +28,7 @@ public class MyCenterFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.login(1, "test");
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     /** Launches the main screen and opens its "my" tab; answers the tab's content. */

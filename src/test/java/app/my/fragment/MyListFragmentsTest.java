@@ -15,7 +15,6 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.activity.My.MyPagesActivity;
 import com.telrerio.forum.activity.My.wallet.MyWalletDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +37,11 @@ public class MyListFragmentsTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.login(1, "test");
         // the other user's rows, which my lists don't show
         ForumServer.store().getJSONArray("wallet_bills").add(JSON.parseObject("{uid:2,type:1,title:'小明的记录',amount:'+9.00'}"));
         ForumServer.store().getJSONArray("reward_records").add(JSON.parseObject("{uid:2,type:1,section:'2024年05月',username:'小明的记录'}"));
         ForumServer.store().getJSONArray("my_meets").add(JSON.parseObject("{uid:2,type:1,username:'小明的记录'}"));
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     /** The content of the screen's tab page i. */

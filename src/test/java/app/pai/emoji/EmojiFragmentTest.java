@@ -14,8 +14,6 @@ import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Pai.PaiPublishActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +25,6 @@ import app.util.DensityUtils;
 /** The emoji panel of the pai publish screen: the pages of the emoji table (ForumPagerAdapter → EmojiFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiFragmentTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     /** The pai publish screen, as the circle tab's publish button opens it (its link). */
     public static PaiPublishActivity openPublish() {

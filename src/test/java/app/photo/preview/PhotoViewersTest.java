@@ -26,7 +26,6 @@ import com.telrerio.forum.activity.photo.PhotoSeeAndSaveChatActivity;
 import com.telrerio.forum.entity.AttachesEntity;
 import com.telrerio.forum.entity.my.PhotoInfoEntity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,16 +49,10 @@ public class PhotoViewersTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     private static void touch(View view, int action, long downTime) {

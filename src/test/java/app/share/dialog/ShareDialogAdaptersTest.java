@@ -23,8 +23,6 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Chat.ShareContactsActivity;
 import com.telrerio.forum.activity.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,16 +45,6 @@ import forum.server.ForumServer;
 @Config(qualifiers = "w360dp-h1400dp")
 public class ShareDialogAdaptersTest {
     private MainTabActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     private static JSONObject side(int id) {
         for (Object o : ForumServer.store().getJSONArray("sides")) {

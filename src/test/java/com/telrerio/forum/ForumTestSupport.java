@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,22 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import forum.server.ForumServer;
 
 /** What the tests share: the forum server stand-in on the port of R.string.host, waiting for the app, reading the screen. */
 public final class ForumTestSupport {
     private ForumTestSupport() {
-    }
-
-    /** Starts the server stand-in with a fresh store, where the app looks for its host. */
-    public static void startServer() throws Exception {
-        // A call that failed in an earlier test (its server stopped) moved the app to a spare host: back, as at a launch.
-        app.network.api.SpareHostSwitcher.setCurrentHost(app.network.api.SpareHostSwitcher.defaultHost);
-        ForumServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.host)).getPort());
-    }
-
-    public static void stopServer() {
-        ForumServer.stop();
     }
 
     /** Runs the main looper, its clock moving on (frames, delayed posts), until the condition holds, for at most 10 s. */

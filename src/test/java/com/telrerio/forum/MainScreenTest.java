@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.samluys.tablib.QFBottomTabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +25,6 @@ import app.lib.util.PreferenceHelper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     @Test
     public void theBottomTabsComeFromTheConfigAndTheFirstTabShowsTheFeed() throws Exception {

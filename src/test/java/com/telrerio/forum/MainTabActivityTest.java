@@ -34,8 +34,6 @@ import com.telrerio.forum.activity.My.ViewHistoryActivity;
 import com.telrerio.forum.activity.Pai.PaiDetailActivity;
 import com.umeng.message.entity.UMessage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,16 +58,6 @@ import modules.app.core.event.MessageReceivedEvent;
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
     private static final int MESSAGE_TAB = 3;
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     @Test
     public void backTwiceWithinTwoSecondsExits() throws Exception {

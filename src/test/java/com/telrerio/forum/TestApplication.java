@@ -9,7 +9,8 @@ import java.lang.reflect.Modifier;
  * Robolectric leaves nativeLibraryDir null; SoLoader's test mode lets Fresco start, then the real onCreate runs.
  * Robolectric makes a new application for every test but keeps the app's static state, so the singletons,
  * the tap guards (whose last tap came from the previous test's clock), the tracked activities, the cached contacts and the current
- * host are dropped first: each test starts like a fresh launch.
+ * host are dropped first: each test starts like a fresh launch. The forum server stand-in starts with its seed before the app
+ * does, on the port of R.string.host, and stops when the test's application ends.
  */
 public class TestApplication extends MyApplication {
     private static final String[] SINGLETONS = {
@@ -50,9 +51,20 @@ public class TestApplication extends MyApplication {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        try {
+            forum.server.ForumServer.start(android.net.Uri.parse(getString(R.string.host)).getPort());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         SoLoader.setInTestMode();
         super.onCreate();
         app.network.api.SpareHostSwitcher.currentHost = app.network.api.SpareHostSwitcher.defaultHost;
+    }
+
+    @Override
+    public void onTerminate() {
+        forum.server.ForumServer.stop();
+        super.onTerminate();
     }
 
     private static Object getStatic(Class<?> type, String name) throws Exception {

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -148,6 +149,16 @@ public abstract class BaseActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    /** Shows the list screen's one list (rv_list) in place of its rows, laid out by the layout manager, with the adapter. */
+    public RecyclerView showList(RecyclerView.LayoutManager layoutManager, RecyclerView.Adapter<?> adapter) {
+        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
+        RecyclerView list = (RecyclerView) findViewById(R.id.rv_list);
+        list.setVisibility(View.VISIBLE);
+        list.setLayoutManager(layoutManager);
+        list.setAdapter(adapter);
+        return list;
     }
 
     /** Opens the main screen on top of a cleared task and closes this one. */

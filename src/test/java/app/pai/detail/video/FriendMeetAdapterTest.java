@@ -12,8 +12,6 @@ import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Pai.PaiFriendActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +24,6 @@ import forum.server.ForumServer;
 /** The meet cards (FriendMeetAdapter in PaiFriendFragment): the screen push type 80 opens, and the "make_friend" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendMeetAdapterTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     @Test
     public void aMeetPushOpensTheCardsShowingEachPersonAndHidingWhatTheyLeftOut() throws Exception {

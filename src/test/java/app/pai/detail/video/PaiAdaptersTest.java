@@ -26,8 +26,6 @@ import java.util.Arrays;
 import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,16 +44,6 @@ import forum.server.ForumServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class PaiAdaptersTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     /** Puts a video post of user 11 (whom nobody follows) into the store. */
     static JSONObject videoPost(int id, int likes) {

@@ -35,7 +35,6 @@ public class HomeActivityActivityTest {
 
     @After
     public void tearDown() {
-        ForumTestSupport.stopServer();
         SpareHostSwitcher.setCurrentHost(RuntimeEnvironment.getApplication().getString(R.string.host));
     }
 
@@ -51,7 +50,6 @@ public class HomeActivityActivityTest {
 
     @Test
     public void theServersActivitiesShowAndScrollingToTheEndLoadsTheNextPage() throws Exception {
-        ForumTestSupport.startServer();
         final HomeActivityActivity activity = Robolectric.buildActivity(HomeActivityActivity.class, ForumTestSupport.tapMyTabRow("活动")).setup().get();
         ForumTestSupport.waitUntil(() -> shown(activity).contains("活动1"));
         assertTrue(shown(activity).toString(), shown(activity).contains("2024-02-01 至 2024-02-28"));
@@ -72,7 +70,6 @@ public class HomeActivityActivityTest {
 
     @Test
     public void aFailedLoadShowsTheErrorStateAndRetryLoadsAgain() throws Exception {
-        ForumTestSupport.startServer();
         ForumServer.failNext("home/activities");
         final HomeActivityActivity activity = open();
         ForumTestSupport.waitUntil(() -> activity.loadingView.isError());
@@ -105,7 +102,6 @@ public class HomeActivityActivityTest {
 
     @Test
     public void openedByItsLinkAsTheFirstScreenBackGoesToTheMainScreen() throws Exception {
-        ForumTestSupport.startServer();
         HomeActivityActivity activity = open();
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());

@@ -20,8 +20,6 @@ import com.wangjing.dbhelper.DbManager;
 import com.wangjing.dbhelper.model.UserDataEntity;
 import com.wangjing.dbhelper.model.UserLoginEntity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,16 +36,6 @@ import lib.account.UserSession;
 /** The login screen as the app opens it (LoginActivity hosting LoginFragment or LoginWxFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     private static LoginActivity open() throws Exception {
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -52,13 +52,9 @@ public class ChatFriendActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         setListScreen(R.string.chat_friend_title);
-        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        recyclerView.setVisibility(View.VISIBLE);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
         adapter = new ChatFriendAdapter(this, friends, handler);
-        recyclerView.setAdapter(adapter);
+        recyclerView = showList(layoutManager, adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {

@@ -45,10 +45,6 @@ public class GroupMemberDeleteActivity extends BaseActivity {
                 finish();
             }
         });
-        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
-        memberList = (RecyclerView) findViewById(R.id.rv_list);
-        memberList.setVisibility(View.VISIBLE);
-        memberList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ContactsAdapter(this);
         adapter.setOnItemClickListener(new ContactsAdapter.OnItemClickListener() {
             @Override
@@ -56,7 +52,7 @@ public class GroupMemberDeleteActivity extends BaseActivity {
                 remove(model);
             }
         });
-        memberList.setAdapter(adapter);
+        memberList = showList(new LinearLayoutManager(this), adapter);
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,7 +59,6 @@ public class MyGroupActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         setListScreen(R.string.my_group_title);
-        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
         relateList = new RecyclerView(this);
         relateList.setLayoutManager(new LinearLayoutManager(this));
         relateAdapter = new GroupRelateAdapter(this);
@@ -72,12 +71,9 @@ public class MyGroupActivity extends BaseActivity {
         relateList.setAdapter(relateAdapter);
         ((LinearLayout) findViewById(R.id.ll_list_form)).addView(relateList);
 
-        groupList = (RecyclerView) findViewById(R.id.rv_list);
-        groupList.setVisibility(View.VISIBLE);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        groupList.setLayoutManager(layoutManager);
         joinAdapter = new GroupJoinAdapter(this, handler);
-        groupList.setAdapter(joinAdapter);
+        groupList = showList(layoutManager, joinAdapter);
         groupList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {

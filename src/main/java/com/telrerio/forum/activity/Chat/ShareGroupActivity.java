@@ -85,13 +85,9 @@ public class ShareGroupActivity extends BaseActivity {
                 }
             }
         });
-        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        recyclerView.setVisibility(View.VISIBLE);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new GroupShareAdapter(this, multiChoose, handler, selectedChats,
                 existing == null ? new ArrayList<String>() : existing, chooseNum);
-        recyclerView.setAdapter(adapter);
+        RecyclerView recyclerView = showList(new LinearLayoutManager(this), adapter);
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,13 +62,10 @@ public class CompanyEditAlbumActivity extends BaseActivity {
                 finish();
             }
         });
-        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        recyclerView.setVisibility(View.VISIBLE);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new PhotoGridAdapter(this, R.layout.item_edit_album);
         adapter.setItems(album == null ? new ArrayList<CommonAttachEntity>() : new ArrayList<>(album));
         adapter.setEditable(true);
+        recyclerView = showList(new GridLayoutManager(this, 3), adapter);
         touchHelper = new ItemTouchHelper(new ItemDragCallback(adapter));
         touchHelper.attachToRecyclerView(recyclerView);
         adapter.setDragStartListener(new PhotoGridAdapter.OnDragStartListener() {
@@ -89,7 +86,6 @@ public class CompanyEditAlbumActivity extends BaseActivity {
                 showCount();
             }
         });
-        recyclerView.setAdapter(adapter);
         showCount();
     }
 

@@ -47,12 +47,8 @@ public class ViewHistoryActivity extends BaseActivity {
                 });
             }
         });
-        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        recyclerView.setVisibility(View.VISIBLE);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ViewHistoryAdapter(this);
-        recyclerView.setAdapter(adapter);
+        recyclerView = showList(new LinearLayoutManager(this), adapter);
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(final View row) {

@@ -53,13 +53,9 @@ public class PaiNewTopicActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         setListScreen(R.string.pai_new_topic_title);
-        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        recyclerView.setVisibility(View.VISIBLE);
         layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
         adapter = new TopicAdapter(this, topics, handler);
-        recyclerView.setAdapter(adapter);
+        recyclerView = showList(layoutManager, adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {

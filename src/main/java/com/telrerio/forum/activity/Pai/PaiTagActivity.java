@@ -55,12 +55,8 @@ public class PaiTagActivity extends BaseActivity {
         form.setVisibility(View.VISIBLE);
         joinView = new TextView(this);
         form.addView(joinView);
-        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        recyclerView.setVisibility(View.VISIBLE);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FeedAdapter(posts, getSupportFragmentManager());
-        recyclerView.setAdapter(adapter);
+        recyclerView = showList(new LinearLayoutManager(this), adapter);
         tagId = Integer.parseInt(getIntent().getStringExtra("tag_id"));
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override

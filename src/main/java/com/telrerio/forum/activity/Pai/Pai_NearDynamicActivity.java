@@ -55,12 +55,8 @@ public class Pai_NearDynamicActivity extends BaseActivity {
                 finish();
             }
         });
-        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        recyclerView.setVisibility(View.VISIBLE);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FeedAdapter(posts, getSupportFragmentManager());
-        recyclerView.setAdapter(adapter);
+        recyclerView = showList(new LinearLayoutManager(this), adapter);
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

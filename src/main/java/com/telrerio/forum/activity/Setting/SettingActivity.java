@@ -44,12 +44,8 @@ public class SettingActivity extends BaseActivity {
             }
         });
         addRow(form, R.string.setting_switch_account).setTextColor(0xff999999);
-        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
-        RecyclerView accounts = (RecyclerView) findViewById(R.id.rv_list);
-        accounts.setVisibility(View.VISIBLE);
-        accounts.setLayoutManager(new LinearLayoutManager(this));
         accountAdapter = new AccountChooserAdapter(this);
-        accounts.setAdapter(accountAdapter);
+        RecyclerView accounts = showList(new LinearLayoutManager(this), accountAdapter);
     }
 
     /** The kept accounts, with the logged-in one checked (none while nobody is logged in). */

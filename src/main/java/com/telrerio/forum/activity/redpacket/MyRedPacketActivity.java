@@ -55,13 +55,9 @@ public class MyRedPacketActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         setListScreen(R.string.my_red_packet_title);
-        findViewById(R.id.sv_list_rows).setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        recyclerView.setVisibility(View.VISIBLE);
         layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
         adapter = new RedPacketAdapter(this, handler);
-        recyclerView.setAdapter(adapter);
+        recyclerView = showList(layoutManager, adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -43,14 +43,12 @@ public class RadarActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         System.setProperty(LocationClient.LOCATION_PROPERTY, "22.54,113.95,深圳市,南山区科技园");
     }
 
     @After
     public void tearDown() {
         System.clearProperty(LocationClient.LOCATION_PROPERTY);
-        ForumTestSupport.stopServer();
     }
 
     private static RadarActivity open() {

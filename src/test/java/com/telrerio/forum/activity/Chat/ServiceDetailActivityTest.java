@@ -17,7 +17,6 @@ import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.My.PersonHomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +35,11 @@ public class ServiceDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.login(1, "test");
         // ButterKnife's tap guard is static: a tap of an earlier test whose re-enable never ran leaves it shut.
         java.lang.reflect.Field guard = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         guard.setAccessible(true);
         guard.set(null, true);
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     private static JSONObject account() {

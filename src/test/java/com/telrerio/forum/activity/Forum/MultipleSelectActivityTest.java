@@ -12,7 +12,6 @@ import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.R;
 import com.telrerio.forum.MainTabActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +42,7 @@ public class MultipleSelectActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.login(1, "test");
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     @Test

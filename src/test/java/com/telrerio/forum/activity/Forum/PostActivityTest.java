@@ -11,8 +11,6 @@ import android.net.Uri;
 
 import com.telrerio.forum.ForumTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,16 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 /** A post opened from a push, a list or a link: PostActivity waits for the base settings and hands over to the post screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     private static PostActivity open(Intent intent) {
         assertNotNull("PostActivity is declared", RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));

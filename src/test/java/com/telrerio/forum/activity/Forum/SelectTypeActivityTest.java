@@ -16,8 +16,6 @@ import com.telrerio.forum.activity.LoginActivity;
 import com.wangjing.dbhelper.DbManager;
 import com.wangjing.dbhelper.model.MyDraftEntity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +27,6 @@ import forum.server.ForumServer;
 /** Publishing from a draft (MyDraftActivity opens SelectTypeActivity): pick the post type of the draft's forum. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectTypeActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     /** Gives forum fid these sort type names on the server. */
     private static void types(int fid, String... names) {

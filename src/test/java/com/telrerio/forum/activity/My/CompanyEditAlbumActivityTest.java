@@ -73,35 +73,30 @@ public class CompanyEditAlbumActivityTest {
 
     @Test
     public void theOwnersEditedAlbumIsSavedAndShownOnTheHomePage() throws Exception {
-        ForumTestSupport.startServer();
-        try {
-            ForumTestSupport.login(2, "小明");
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class).putExtra("uid", "2");
-            final PersonHomeActivity home = Robolectric.buildActivity(PersonHomeActivity.class, intent).setup().get();
-            // the company header, below the person header
-            ForumTestSupport.waitUntil(() -> ((RecyclerView) home.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 1);
-            ((RecyclerView) home.findViewById(R.id.rv_list)).scrollToPosition(1);
-            ForumTestSupport.waitUntil(() -> home.findViewById(R.id.rv_album) != null
-                    && ((RecyclerView) home.findViewById(R.id.rv_album)).getAdapter().getItemCount() == 2);
-            home.findViewById(R.id.tv_edit_album).performClick();
-            ShadowActivity.IntentForResult edit = shadowOf(home).getNextStartedActivityForResult();
-            CompanyEditAlbumActivity editor = Robolectric.buildActivity(CompanyEditAlbumActivity.class, edit.intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            TextView title = editor.findViewById(R.id.tv_list_title);
-            assertEquals("2/9张，长按拖动排序", title.getText().toString());
-            assertEquals(android.view.View.VISIBLE, at(editor, 1).itemView.findViewById(R.id.iv_gif).getVisibility());
-            tapDelete(editor, 0);
-            assertEquals("1/9张，长按拖动排序", title.getText().toString());
-            assertEquals(java.util.Arrays.asList("album-2.gif"), saved(editor));
+        ForumTestSupport.login(2, "小明");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class).putExtra("uid", "2");
+        final PersonHomeActivity home = Robolectric.buildActivity(PersonHomeActivity.class, intent).setup().get();
+        // the company header, below the person header
+        ForumTestSupport.waitUntil(() -> ((RecyclerView) home.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 1);
+        ((RecyclerView) home.findViewById(R.id.rv_list)).scrollToPosition(1);
+        ForumTestSupport.waitUntil(() -> home.findViewById(R.id.rv_album) != null
+                && ((RecyclerView) home.findViewById(R.id.rv_album)).getAdapter().getItemCount() == 2);
+        home.findViewById(R.id.tv_edit_album).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(home).getNextStartedActivityForResult();
+        CompanyEditAlbumActivity editor = Robolectric.buildActivity(CompanyEditAlbumActivity.class, edit.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = editor.findViewById(R.id.tv_list_title);
+        assertEquals("2/9张，长按拖动排序", title.getText().toString());
+        assertEquals(android.view.View.VISIBLE, at(editor, 1).itemView.findViewById(R.id.iv_gif).getVisibility());
+        tapDelete(editor, 0);
+        assertEquals("1/9张，长按拖动排序", title.getText().toString());
+        assertEquals(java.util.Arrays.asList("album-2.gif"), saved(editor));
 
-            shadowOf(home).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
-            final JSONObject company = ForumServer.store().getJSONArray("profile_modules").getJSONObject(0).getJSONObject("data");
-            ForumTestSupport.waitUntil(() -> company.getJSONArray("attaches").size() == 1
-                    && ((RecyclerView) home.findViewById(R.id.rv_album)).getAdapter().getItemCount() == 1);
-            assertEquals("http://127.0.0.1:1/album-2.gif", company.getJSONArray("attaches").getJSONObject(0).getString("url"));
-        } finally {
-            ForumTestSupport.stopServer();
-        }
+        shadowOf(home).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        final JSONObject company = ForumServer.store().getJSONArray("profile_modules").getJSONObject(0).getJSONObject("data");
+        ForumTestSupport.waitUntil(() -> company.getJSONArray("attaches").size() == 1
+                && ((RecyclerView) home.findViewById(R.id.rv_album)).getAdapter().getItemCount() == 1);
+        assertEquals("http://127.0.0.1:1/album-2.gif", company.getJSONArray("attaches").getJSONObject(0).getString("url"));
     }
 
     @Test

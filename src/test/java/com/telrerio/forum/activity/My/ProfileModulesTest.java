@@ -14,8 +14,6 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.activity.photo.PhotoSeeAndSaveActivity;
 import com.telrerio.forum.entity.AttachesEntity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,16 +31,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class ProfileModulesTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     @Test
     public void aCompanysPageShowsItsHeaderAlbumAndGroupChatsAndAPhotoOpensTheViewer() throws Exception {

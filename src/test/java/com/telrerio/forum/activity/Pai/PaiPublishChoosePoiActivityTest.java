@@ -40,7 +40,6 @@ public class PaiPublishChoosePoiActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         PlaceServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.map_api_host)).getPort());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -50,7 +49,6 @@ public class PaiPublishChoosePoiActivityTest {
     public void tearDown() {
         System.clearProperty(LocationClient.LOCATION_PROPERTY);
         PlaceServer.stop();
-        ForumTestSupport.stopServer();
     }
 
     private Intent pickerIntent;

@@ -11,8 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,16 +29,6 @@ import forum.server.ForumServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingAccountActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     private static List<String> bindings(SettingAccountActivity screen) {
         return Arrays.asList(((TextView) screen.findViewById(R.id.tv_bind_qq)).getText().toString(),

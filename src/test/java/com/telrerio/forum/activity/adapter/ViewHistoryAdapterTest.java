@@ -15,8 +15,6 @@ import com.telrerio.forum.activity.My.ViewHistoryActivity;
 import com.telrerio.forum.activity.Pai.PaiDetailActivity;
 import com.wangjing.dbhelper.model.ViewHistoryItemEntity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,16 +36,6 @@ import forum.server.ForumServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewHistoryAdapterTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     private static List<String> stored() {
         List<String> rows = new ArrayList<>();

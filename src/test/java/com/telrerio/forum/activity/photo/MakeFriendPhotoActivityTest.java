@@ -15,7 +15,6 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.activity.LoginActivity;
 import com.telrerio.forum.activity.My.PersonHomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +36,7 @@ public class MakeFriendPhotoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.login(1, "test");
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     /** The dating profile of user 2 (小明) in the store. */

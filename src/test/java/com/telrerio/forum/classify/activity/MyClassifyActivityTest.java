@@ -19,7 +19,6 @@ import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.My.wallet.PayActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,16 +40,10 @@ public class MyClassifyActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.login(1, "test");
         // another user's post, which my posts don't count or show
         ForumServer.store().getJSONArray("fenlei_infos").add(JSON.parseObject("{info_id:709,uid:2,status:2,"
                 + "category:{id:1,name:'二手'},newestLogs:[{pretty_content:'小明的信息'}]}"));
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     private static JSONObject info(int infoId) {

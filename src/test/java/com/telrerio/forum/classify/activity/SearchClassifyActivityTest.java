@@ -12,7 +12,6 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.telrerio.forum.ForumTestSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,15 +33,9 @@ public class SearchClassifyActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         info(1, "自行车出租");
         info(21, "南山两室一厅出租");
         info(22, "科技园整套出租");
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     private static void info(int categoryId, String title) {

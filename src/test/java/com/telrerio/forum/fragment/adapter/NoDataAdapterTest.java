@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.classify.activity.MyClassifyActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +24,7 @@ public class NoDataAdapterTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.login(1, "test");
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     @Test

@@ -15,8 +15,6 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Chat.ChatActivity;
 import com.telrerio.forum.activity.Chat.ServiceAccountListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +28,6 @@ import forum.server.ForumServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatContactsFragmentTest {
     private MainTabActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     /** Opens the message tab and returns its content root. */
     private View openMessageTab() throws Exception {

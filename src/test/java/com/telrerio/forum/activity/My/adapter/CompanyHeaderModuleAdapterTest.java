@@ -19,8 +19,6 @@ import com.telrerio.forum.activity.Chat.BaiduMapActivity;
 import com.telrerio.forum.activity.My.CompanyEditAlbumActivity;
 import com.telrerio.forum.activity.My.PersonHomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,16 +36,6 @@ import forum.server.ForumServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class CompanyHeaderModuleAdapterTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     private static PersonHomeActivity openCompany() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class).putExtra("uid", "2");

@@ -12,7 +12,6 @@ import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.activity.Setting.SettingAccountActivity;
 import com.telrerio.forum.activity.Setting.SettingActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +29,7 @@ public class ManageShippingAddressActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ForumTestSupport.startServer();
         ForumTestSupport.login(1, "test");
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
     }
 
     @Test

@@ -21,8 +21,6 @@ import com.telrerio.forum.entity.wallet.MyShippingAddressEntity;
 import com.telrerio.forum.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,16 +39,6 @@ import forum.server.ForumServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class PayActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     private static JSONObject order() {
         return ForumServer.store().getJSONArray("orders").getJSONObject(0);

@@ -20,8 +20,6 @@ import com.telrerio.forum.activity.Pai.PaiDetailActivity;
 
 import app.pai.detail.video.VideoDetailAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,16 +33,6 @@ import forum.server.ForumServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class GiftDialogPagesTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     private static ViewPager pager(View root) {
         if (root instanceof ViewPager) {

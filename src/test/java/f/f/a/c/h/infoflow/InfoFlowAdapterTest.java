@@ -13,8 +13,6 @@ import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 import com.telrerio.forum.fragment.HomeFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,16 +28,6 @@ public class InfoFlowAdapterTest {
 
     private MainTabActivity activity;
     private HomeFragment home;
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     private void start() throws Exception {
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();

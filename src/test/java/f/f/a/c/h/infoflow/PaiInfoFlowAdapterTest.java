@@ -16,8 +16,6 @@ import com.telrerio.forum.MyApplication;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,16 +34,6 @@ public class PaiInfoFlowAdapterTest {
 
     private MainTabActivity activity;
     private View content;
-
-    @Before
-    public void setUp() throws Exception {
-        ForumTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForumTestSupport.stopServer();
-    }
 
     private void showCircle() throws Exception {
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
