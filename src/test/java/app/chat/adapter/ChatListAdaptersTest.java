@@ -64,15 +64,6 @@ public class ChatListAdaptersTest {
         ForumTestSupport.clickRow(contacts, entry);
     }
 
-    private static JSONObject group(int gid) {
-        for (Object o : ForumServer.store().getJSONArray("groups")) {
-            if (((JSONObject) o).getIntValue("gid") == gid) {
-                return (JSONObject) o;
-            }
-        }
-        throw new AssertionError("no group " + gid);
-    }
-
     /** The groups screen of the message tab's "我的群组", its groups shown. */
     private MyGroupActivity openGroups() throws Exception {
         openEntry("我的群组");
@@ -99,7 +90,7 @@ public class ChatListAdaptersTest {
         assertEquals(Arrays.asList("美食分享群", "分享身边的美食", "2/3人"), ForumTestSupport.visibleTexts(confirm.rows));
         ForumTestSupport.clickText(confirm.joinButton, "申请加入");
         ForumTestSupport.waitUntil(() -> "已加入群聊".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(group(2).getJSONArray("members").contains(1));
+        assertTrue(ForumTestSupport.storedRow("groups", "gid", 2).getJSONArray("members").contains(1));
         assertTrue(confirm.isFinishing());
 
         // the group is full now
@@ -110,7 +101,7 @@ public class ChatListAdaptersTest {
 
     @Test
     public void theOwnerOfAGroupAddsAContactToItAndRemovesAMember() throws Exception {
-        group(1).put("owner_uid", 1);
+        ForumTestSupport.storedRow("groups", "gid", 1).put("owner_uid", 1);
         MyGroupActivity groups = openGroups();
         ForumTestSupport.clickRow(groups.groupList, "周末户外群");
         final JoinGroupConfirmActivity page = ForumTestSupport.openNext(groups, JoinGroupConfirmActivity.class);
@@ -133,7 +124,7 @@ public class ChatListAdaptersTest {
         assertEquals(Arrays.asList(Arrays.asList("Carol")), ForumTestSupport.rowTexts(add.searchList));
         ForumTestSupport.clickText(add.searchList, "Carol");
         ForumTestSupport.waitUntil(() -> "已添加 Carol".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Arrays.asList(2, 1, 11, 14), group(1).getJSONArray("members"));
+        assertEquals(Arrays.asList(2, 1, 11, 14), ForumTestSupport.storedRow("groups", "gid", 1).getJSONArray("members"));
         assertTrue(add.isFinishing());
 
         ForumTestSupport.clickText(page.memberList, "删除");
@@ -143,12 +134,12 @@ public class ChatListAdaptersTest {
         ForumTestSupport.clickText(delete.memberList, "Bob");
         ForumTestSupport.waitUntil(() -> "已删除 Bob".equals(ShadowToast.getTextOfLatestToast()));
         ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(delete.memberList, "Bob") == null);
-        assertEquals(Arrays.asList(2, 1, 14), group(1).getJSONArray("members"));
+        assertEquals(Arrays.asList(2, 1, 14), ForumTestSupport.storedRow("groups", "gid", 1).getJSONArray("members"));
     }
 
     @Test
     public void aGroupTheUserOwnsIsRelatedToTheirHomePage() throws Exception {
-        group(1).put("owner_uid", 1);
+        ForumTestSupport.storedRow("groups", "gid", 1).put("owner_uid", 1);
         final MyGroupActivity groups = openGroups();
         ForumTestSupport.waitForText(groups.relateList, "关联");
         assertEquals(Arrays.asList(Arrays.asList("周末户外群", "周末一起去爬山", "关联")), ForumTestSupport.rowTexts(groups.relateList));

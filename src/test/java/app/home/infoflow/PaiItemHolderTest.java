@@ -54,15 +54,6 @@ public class PaiItemHolderTest {
         return view;
     }
 
-    static JSONObject side(int id) {
-        for (Object o : ForumServer.store().getJSONArray("sides")) {
-            if (((JSONObject) o).getIntValue("id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        throw new AssertionError("no side " + id);
-    }
-
     @Test
     public void theCardShowsThePostAndItsLikeCountsAtOnceAndOnTheServer() throws Exception {
         MainTabActivity activity = showCircle("圈子动态内容 1");
@@ -79,14 +70,14 @@ public class PaiItemHolderTest {
         card.findViewById(R.id.ll_zan_operation).performClick();
         assertEquals("2", ((android.widget.TextView) card.findViewById(R.id.tv_like_num)).getText().toString());
         assertTrue(card.findViewById(R.id.img_zan).isSelected());
-        ForumTestSupport.waitUntil(() -> side(201).getIntValue("like_num") == 2);
+        ForumTestSupport.waitUntil(() -> ForumTestSupport.storedRow("sides", "id", 201).getIntValue("like_num") == 2);
         ForumTestSupport.waitUntil(() -> true);
         assertEquals("2", ((android.widget.TextView) card(content, "圈子动态内容 1").findViewById(R.id.tv_like_num)).getText().toString());
     }
 
     @Test
     public void thePlaceOfAPostOpensTheOtherPostsMadeThere() throws Exception {
-        side(202).put("address", "人民广场");
+        ForumTestSupport.storedRow("sides", "id", 202).put("address", "人民广场");
         MainTabActivity activity = showCircle("圈子动态内容 2");
         View content = activity.findViewById(R.id.fl_maintab);
         assertEquals(View.GONE, card(content, "圈子动态内容 1").findViewById(R.id.address_Layout).getVisibility());
@@ -118,7 +109,7 @@ public class PaiItemHolderTest {
 
     @Test
     public void anAdPostShowsItsTagWithoutShareAndHidingItRemovesItFromTheList() throws Exception {
-        JSONObject ad = (JSONObject) side(201).clone();
+        JSONObject ad = (JSONObject) ForumTestSupport.storedRow("sides", "id", 201).clone();
         ad.put("id", 299);
         ad.put("content", "推广内容");
         ad.put("is_ad", 1);

@@ -46,15 +46,6 @@ import forum.server.ForumServer;
 public class ShareDialogAdaptersTest {
     private MainTabActivity activity;
 
-    private static JSONObject side(int id) {
-        for (Object o : ForumServer.store().getJSONArray("sides")) {
-            if (((JSONObject) o).getIntValue("id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        throw new AssertionError("no side " + id);
-    }
-
     /** The circle tab of the main screen, its posts shown. */
     private View showPai() throws Exception {
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -108,7 +99,7 @@ public class ShareDialogAdaptersTest {
 
     @Test
     public void thePlatformsAreNotInstalledMomentsAsksAStrangerToLogInAndAChatGetsThePost() throws Exception {
-        side(201).put("direct", "http://127.0.0.1:18080/wap/side?id=201");
+        ForumTestSupport.storedRow("sides", "id", 201).put("direct", "http://127.0.0.1:18080/wap/side?id=201");
         View page = showPai();
         Dialog sheet = share(page, "圈子动态内容 1");
         assertEquals(Arrays.asList("微信好友", "朋友圈", "QQ好友", "QQ空间", "新浪微博", "分享到聊天", "浏览器"), titles(sheet, R.id.rv_share_targets));
@@ -140,7 +131,7 @@ public class ShareDialogAdaptersTest {
     @Test
     public void theAuthorCopiesTheLinkCollectsAndDeletesThePostOnTheServerAndFromTheFeed() throws Exception {
         ForumTestSupport.login(1, "test");
-        side(202).put("direct", "http://127.0.0.1:18080/wap/side?id=202");
+        ForumTestSupport.storedRow("sides", "id", 202).put("direct", "http://127.0.0.1:18080/wap/side?id=202");
         View page = showPai();
         assertFalse("another's post cannot be deleted", titles(share(page, "圈子动态内容 1"), R.id.rv_share_actions).contains("删除"));
         ShadowDialog.getLatestDialog().dismiss();
@@ -153,7 +144,7 @@ public class ShareDialogAdaptersTest {
 
         tap(share(page, "圈子动态内容 2"), "收藏");
         ForumTestSupport.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, side(202).getIntValue("is_collect"));
+        assertEquals(1, ForumTestSupport.storedRow("sides", "id", 202).getIntValue("is_collect"));
         assertTrue(titles(share(page, "圈子动态内容 2"), R.id.rv_share_actions).contains("取消收藏"));
 
         tap(ShadowDialog.getLatestDialog(), "删除");

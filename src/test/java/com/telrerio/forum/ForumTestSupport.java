@@ -18,10 +18,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-
 /** What the tests share: the forum server stand-in on the port of R.string.host, waiting for the app, reading the screen. */
 public final class ForumTestSupport {
     private ForumTestSupport() {
+    }
+
+    /** The server's stored row of the list whose key holds the value. */
+    public static com.alibaba.fastjson.JSONObject storedRow(String list, String key, int value) {
+        for (Object o : forum.server.ForumServer.store().getJSONArray(list)) {
+            if (((com.alibaba.fastjson.JSONObject) o).getIntValue(key) == value) {
+                return (com.alibaba.fastjson.JSONObject) o;
+            }
+        }
+        throw new AssertionError("no " + key + " " + value + " in " + list);
     }
 
     /** Runs the main looper, its clock moving on (frames, delayed posts), until the condition holds, for at most 10 s. */

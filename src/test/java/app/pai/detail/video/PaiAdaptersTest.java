@@ -153,19 +153,10 @@ public class PaiAdaptersTest {
         return null;
     }
 
-    static JSONObject side(int id) {
-        for (Object o : ForumServer.store().getJSONArray("sides")) {
-            if (((JSONObject) o).getIntValue("id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        throw new AssertionError("no side " + id);
-    }
-
     @Test
     public void aTopicPushShowsItsPostsWhoseTextOpensAPostOnceAndAnAdItsLink() throws Exception {
         ForumTestSupport.installBrowser();
-        JSONObject ad = (JSONObject) side(201).clone();
+        JSONObject ad = (JSONObject) ForumTestSupport.storedRow("sides", "id", 201).clone();
         ad.put("id", 299);
         ad.put("content", "推广内容");
         ad.put("is_ad", 1);

@@ -34,12 +34,9 @@ public class SelectTypeActivityTest {
         for (int i = 0; i < names.length; i++) {
             list.append(i == 0 ? "" : ",").append("{\"typeid\":").append(i + 1).append(",\"typename\":\"").append(names[i]).append("\"}");
         }
-        for (Object o : ForumServer.store().getJSONArray("forums")) {
-            if (((JSONObject) o).getIntValue("fid") == fid) {
-                ((JSONObject) o).put("type", "1");
-                ((JSONObject) o).put("sort", JSON.parseObject("{\"types\":[" + list + "]}"));
-            }
-        }
+        JSONObject forum = ForumTestSupport.storedRow("forums", "fid", fid);
+        forum.put("type", "1");
+        forum.put("sort", JSON.parseObject("{\"types\":[" + list + "]}"));
     }
 
     /** A draft of forum fid in the local database, opened as MyDraftActivity opens it. */
