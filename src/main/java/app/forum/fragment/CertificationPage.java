@@ -18,8 +18,8 @@ import lib.http.request.HttpRequest;
 
 /**
  * A company page's tab for one of the user's certifications (argument "uid", and "index" among
- * the certifications of user/auth-info): its details, shown with CertificationAdapter (text tags,
- * pictures, the place on the map).
+ * the shown certifications of user/auth-info, as user/profile's tabs): its details, shown with
+ * CertificationAdapter (text tags, pictures, the place on the map).
  */
 public class CertificationPage extends TabPage {
     public RecyclerView list;
@@ -43,6 +43,9 @@ public class CertificationPage extends TabPage {
             public void onSuccess(JSONObject result) {
                 JSONObject data = result.getJSONObject("data");
                 JSONArray auths = data == null ? null : data.getJSONArray("list");
+                if (auths != null) {
+                    auths.removeIf(auth -> ((JSONObject) auth).getIntValue("is_show") != 1);
+                }
                 if (getContext() == null || auths == null || index >= auths.size()) {
                     return;
                 }

@@ -836,6 +836,13 @@ public class MainTabActivity extends BaseActivity {
                 Logger.debug("onNewIntent", "执行了账号在异地登录");
                 showConflictDialog(1);
             } else if (intent.getBooleanExtra("account_freeze", false)) {
+                // barred: logged out first, as on the conflict and removal paths, so that the login screen stays
+                ChatCleanup.clear();
+                UserManager.getInstance().reset();
+                MyApplication.getBus().post(new AccountRemovedEvent());
+                AccountSwitchHelper.onLogout(UserSession.getInstance().getUid());
+                AppEventBus.getInstance().reset(true, null);
+                UserSession.getInstance().clear();
                 Intent toLogin = new Intent(this, LoginActivity.class);
                 toLogin.putExtra("account_freeze", true);
                 toLogin.putExtra("account_freeze_reason", intent.getStringExtra("account_freeze_reason"));

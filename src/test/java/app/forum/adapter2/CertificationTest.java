@@ -47,6 +47,8 @@ public class CertificationTest {
 
     @Test
     public void aCompanysCertificationTabShowsItsTagsPicturesThatOpenTheViewerAndAPlaceThatOpensTheMap() throws Exception {
+        // a hidden certification listed before it has no tab and leaves this tab its own details
+        ForumServer.store().getJSONArray("auth_infos").add(0, JSON.parseObject("{uid:2,name:'个人认证',is_show:0,list:[{type:1,name:'职业',text:['医生']}]}"));
         PersonHomeActivity home = openHome("2");
         final View tab = home.findViewById(R.id.vp_company);
         ForumTestSupport.waitForText(tab, "深圳市南山区科技园");

@@ -49,13 +49,6 @@ public class CommunityFeedTest {
 
     @Test
     public void eachForumTabShowsItsOwnFeedUnderTheSearchRowAndTabBarAndKeepsItWhenSwitchedBack() throws Exception {
-        JSONObject search = new JSONObject(true);
-        search.put("type", 131);
-        search.put("line", 1);
-        search.put("data", new JSONObject());
-        search.getJSONObject("data").put("text", "搜索帖子");
-        ForumServer.store().getJSONObject("forum_index").getJSONArray("head").add(search);
-
         MainTabActivity[] started = new MainTabActivity[1];
         final View content = showCommunity(started);
         ForumTestSupport.waitForText(content, "论坛帖子 2");

@@ -295,7 +295,7 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void aChatLoginThatCannotBeVerifiedAsksToLogInAgainAndABarredOneOpensTheLogin() throws Exception {
+    public void aChatLoginThatCannotBeVerifiedAsksToLogInAgainAndABarredOneLogsOutToTheLogin() throws Exception {
         ForumTestSupport.logIn(null, "test", "123456");
         ActivityController<MainTabActivity> controller = launch();
         ForumTestSupport.waitUntil(() -> EMClient.getInstance().isLoggedInBefore());
@@ -312,6 +312,8 @@ public class MainTabActivityTest {
         Intent login = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("account_freeze", false));
+        assertFalse(UserSession.getInstance().isLogin());
+        assertFalse(Robolectric.buildActivity(LoginActivity.class, login).setup().get().isFinishing());
     }
 
     @Test
