@@ -180,6 +180,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         }
         for (CommonAttachEntity attach : entity.getAttaches()) {
             SimpleDraweeView image = new SimpleDraweeView(layout.getContext());
+            // as wide as the layout gives, as tall as the photo's ratio (square where the attach has no size)
+            image.setAspectRatio(attach.getWidth() > 0 && attach.getHeight() > 0 ? attach.getWidth() / (float) attach.getHeight() : 1f);
             image.setImageURI(attach.getUrl());
             layout.addView(image);
         }

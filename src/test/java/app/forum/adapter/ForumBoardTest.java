@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -227,19 +230,45 @@ public class ForumBoardTest {
         });
     }
 
+    /** A finger's tap on the character at offset of title (scrolled into view), sent to its window as the screen sends it. */
+    static void touch(TextView title, int offset) {
+        title.requestRectangleOnScreen(new android.graphics.Rect(0, 0, title.getWidth(), title.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        android.text.Layout layout = title.getLayout();
+        float x = at[0] + title.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + 0.5f;
+        float y = at[1] + title.getTotalPaddingTop() + layout.getLineBaseline(layout.getLineForOffset(offset)) - 1;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            title.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void aTapOnAThreadRowOpensTheThread() throws Exception {
+    public void aTouchOnAThreadTitleOpensTheThreadAndOnItsLinkTheLinkInAReusedRowToo() throws Exception {
+        ForumTestSupport.installBrowser();
         JSONObject thread = new JSONObject(true);
         thread.put("tid", 120);
         thread.put("fid", 1);
-        thread.put("title", "新帖 120");
+        thread.put("title", "新帖 120 https://example.com/a");
         ForumServer.store().getJSONArray("threads").add(thread);
         MainTabActivity[] started = new MainTabActivity[1];
         View pager = showBoard(started).findViewById(R.id.vp_plate);
-        ForumTestSupport.waitForText(pager, "新帖 120");
-        ForumTestSupport.clickText(pager, "新帖 120");
+        ForumTestSupport.waitForText(pager, "新帖 120 https://example.com/a");
+        touch(ForumTestSupport.findText(pager, "新帖 120 https://example.com/a"), 1);
         Intent post = shadowOf(started[0]).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("120", post.getStringExtra("tid"));
+        touch(ForumTestSupport.findText(pager, "新帖 120 https://example.com/a"), 15);
+        assertEquals("https://example.com/a", shadowOf(started[0]).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(started[0]).getNextStartedActivity());
+
+        // the tab tapped again reloads the list: the row shows the thread's new title, without a link
+        thread.put("title", "新帖 120");
+        ForumTestSupport.clickText(started[0].findViewById(R.id.bottomTabLayout), "论坛");
+        ForumTestSupport.waitForText(pager, "新帖 120");
+        touch(ForumTestSupport.findText(pager, "新帖 120"), 1);
+        assertEquals("120", shadowOf(started[0]).getNextStartedActivity().getStringExtra("tid"));
     }
 }

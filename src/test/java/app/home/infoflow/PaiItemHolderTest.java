@@ -76,6 +76,17 @@ public class PaiItemHolderTest {
     }
 
     @Test
+    public void thePhotosOfAPostShowAtTheirRatioOrSquare() throws Exception {
+        ForumTestSupport.storedRow("sides", "id", 201).put("attaches", com.alibaba.fastjson.JSON.parseArray("[{width:400,height:200},{}]"));
+        MainTabActivity activity = showCircle("圈子动态内容 1");
+        ViewGroup photos = card(activity.findViewById(R.id.fl_maintab), "圈子动态内容 1").findViewById(R.id.imageLayout);
+        assertEquals(2, photos.getChildCount());
+        assertTrue(photos.getWidth() > 1);
+        assertEquals(photos.getWidth() / 2, photos.getChildAt(0).getHeight());
+        assertEquals(photos.getWidth(), photos.getChildAt(1).getHeight());
+    }
+
+    @Test
     public void thePlaceOfAPostOpensTheOtherPostsMadeThere() throws Exception {
         ForumTestSupport.storedRow("sides", "id", 202).put("address", "人民广场");
         MainTabActivity activity = showCircle("圈子动态内容 2");

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
@@ -15,7 +16,7 @@ import lib.http.request.HttpRequest;
 
 /**
  * A forum thread (extras from PostActivity: "tid", "reply_id", "isGoToMain", "target_page",
- * "toComment", "point"): its title, author, date, reply count and text (wap/view-thread-advance).
+ * "toComment", "point"): its title, author, date, reply count, text and replies (wap/view-thread-advance).
  * Opened from a push with "isGoToMain", back goes to the main screen.
  */
 public class SystemPostActivity extends BaseActivity {
@@ -67,6 +68,11 @@ public class SystemPostActivity extends BaseActivity {
                 addRow(getString(R.string.system_post_meta, thread.getString("author"), thread.getString("postdate"),
                         thread.getIntValue("replies"))).setTextSize(12);
                 addRow(thread.getString("content"));
+                JSONArray replies = thread.getJSONArray("reply_list");
+                for (int i = 0; replies != null && i < replies.size(); i++) {
+                    addRow(getString(R.string.system_post_reply, replies.getJSONObject(i).getString("author"),
+                            replies.getJSONObject(i).getString("content")));
+                }
             }
 
             @Override

@@ -42,6 +42,18 @@ public class PostActivityTest {
     }
 
     @Test
+    public void thePostScreenListsTheThreadsRepliesUnderItsText() throws Exception {
+        forum.server.ForumServer.store().getJSONArray("threads").add(com.alibaba.fastjson.JSON.parseObject("{tid:130,uid:2,title:'有回复的帖子',postdate:'2024-06-01',"
+                + "content:'正文',replies:2,reply_list:[{author:'小明',content:'第一条回复'},{author:'test',content:'第二条回复'}]}"));
+        final PostActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("tid", "130"));
+        ForumTestSupport.waitUntil(activity::isFinishing);
+        SystemPostActivity post = ForumTestSupport.openNext(activity, SystemPostActivity.class);
+        ForumTestSupport.waitForText(post.rows, "test：第二条回复");
+        assertEquals(java.util.Arrays.asList("有回复的帖子", "小明 · 2024-06-01 · 2回复", "正文", "小明：第一条回复", "test：第二条回复"),
+                ForumTestSupport.visibleTexts(post.rows));
+    }
+
+    @Test
     public void aLinkOpensItsPostAndALinkWithoutAPostIdClosesTheScreen() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("forum://post?tid=12&replyid=3"));
         link.setClass(RuntimeEnvironment.getApplication(), PostActivity.class);
