@@ -109,6 +109,7 @@ public class RedPacketAdapterTest {
         activity = ForumTestSupport.openMyTabRow("我的红包", MyRedPacketActivity.class);
         list = activity.findViewById(R.id.rv_list);
         ForumTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(3) != null);
+        ForumTestSupport.waitForText(list, "没有更多了");
         List<String> unopened = ForumTestSupport.visibleTexts(row(0));
         assertTrue(unopened.toString(), unopened.containsAll(Arrays.asList("新春红包", "论坛活动", "2024-05-01 10:00")));
         assertEquals(View.GONE, row(0).findViewById(R.id.ll_reward).getVisibility());

@@ -110,7 +110,8 @@ public class AssetBalanceTypeOneFragment extends BaseFragment {
                         } else {
                             adapter.addData(baseEntity.getData());
                         }
-                        adapter.setFooterState(1104);
+                        // a page short of the server's 10 is the last
+                        adapter.setFooterState(baseEntity.getData().size() < 10 ? 1105 : 1104);
                         page++;
                     } else {
                         // An empty page marks the footer as having no more data; hasMore itself is

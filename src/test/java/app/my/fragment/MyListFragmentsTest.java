@@ -60,8 +60,10 @@ public class MyListFragmentsTest {
         List<String> shown = ForumTestSupport.visibleTexts(page(records, 0));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("签到奖励", "+1.00", "打赏帖子", "-2.00")));
         assertFalse("only my records of type 1", shown.contains("收到礼物") || shown.contains("小明的记录"));
+        ForumTestSupport.waitForText(page(records, 0), "没有更多了");
         ForumTestSupport.waitForText(page(records, 1), "收到礼物");
         assertNull(ForumTestSupport.findText(page(records, 1), "签到奖励"));
+        ForumTestSupport.waitForText(page(records, 1), "没有更多了");
     }
 
     @Test

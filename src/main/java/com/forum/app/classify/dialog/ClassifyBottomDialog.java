@@ -20,12 +20,12 @@ import app.util.DensityUtils;
 
 /**
  * The bottom panel of one of the user's classify items: until when the item shows, and a
- * "刷新" button that asks the list (through a {@link ClassifyOperationEvent} of type 5, with the
+ * "刷新" button that asks the list (through a {@link ClassifyOperationEvent} of type 4, with the
  * item's id, position and item type) to refresh the item.
  */
 public class ClassifyBottomDialog extends BottomSheetDialogFragment {
 
-    private static final int OPERATION_REFRESH = 5;
+    private static final int OPERATION_REFRESH = 4;
 
     private ClassifyBottomDataEntity.DataEntity data;
     private TextView expireView;

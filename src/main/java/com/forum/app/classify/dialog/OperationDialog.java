@@ -17,13 +17,13 @@ import lib.forum.base.api.ClassifyApi;
 /**
  * The long-press menu of a classify item in "my collections" (item type 100: "取消收藏") or in the
  * browsing history (101: "删除"). Either choice takes the item out of its list: the list hears
- * a {@link ClassifyOperationEvent} of type 4 (delete) with the item's id and position. Uncollecting
+ * a {@link ClassifyOperationEvent} of type 5 (delete) with the item's id and position. Uncollecting
  * asks the server first and only then takes the item out.
  */
 public class OperationDialog extends ActionSheetDialog {
 
     /** The event type that takes an item out of its list. */
-    private static final int OPERATION_DELETE = 4;
+    private static final int OPERATION_DELETE = 5;
     private static final int TYPE_COLLECTION = 100;
 
     public OperationDialog(Context context) {

@@ -1,7 +1,7 @@
 package com.forum.app.classify.event;
 
 /**
- * Bus event: an operation (type: 4 delete, 5 refresh ...) on a classify item at a list position.
+ * Bus event: an operation (type: 5 delete, 4 refresh ...) on a classify item at a list position.
  */
 public class ClassifyOperationEvent {
     private int type;

@@ -97,7 +97,8 @@ public class MyRedPacketActivity extends BaseActivity {
                         } else {
                             adapter.appendRedPackets(response.getData());
                         }
-                        if (response.getData().isEmpty()) {
+                        // a page short of the server's 10 is the last
+                        if (response.getData().size() < 10) {
                             adapter.setFooterValue(1105);
                         } else {
                             adapter.setFooterValue(1104);

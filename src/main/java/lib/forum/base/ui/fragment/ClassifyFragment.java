@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.forum.app.classify.event.ClassifyOperationEvent;
 import com.telrerio.forum.MyApplication;
 import com.telrerio.forum.R;
 import com.telrerio.forum.classify.entity.ClassifyCountExt;
@@ -23,6 +24,7 @@ import app.forum.core.base.BaseFragment;
 import app.forum.core.base.recycler.BannerHost;
 import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
+import forum.common.base.event.pay.PayEvent;
 import lib.http.request.HttpRequest;
 
 /**
@@ -30,7 +32,8 @@ import lib.http.request.HttpRequest;
  * the "position" argument (1 under review, 2 shown, 3 unpaid, 4 expired), from fenlei/my-infoes.
  * Each item is a row in the layout of its state; the list pages on as it reaches its end, and an
  * empty list says so (NoDataAdapter). The answer's counts per state (ext) go on the bus as a
- * {@link ClassifyCountExt}, for the tab titles.
+ * {@link ClassifyCountExt}, for the tab titles. It hears its rows: a delete (5) or a refresh (4)
+ * goes to the server and the list reloads, as it does when a payment a row opened ends.
  */
 public class ClassifyFragment extends BaseFragment {
 
@@ -91,7 +94,35 @@ public class ClassifyFragment extends BaseFragment {
                 }
             }
         });
+        MyApplication.getBus().register(this);
         requestData(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyApplication.getBus().unregister(this);
+    }
+
+    /** A row of this page deletes its item (5) or spends one refresh on it (4). */
+    public void onEvent(ClassifyOperationEvent event) {
+        if (event.getItemType() == position && (event.getType() == 4 || event.getType() == 5)) {
+            HttpRequest request = event.getType() == 5 ? HttpRequest.post(ApiPaths.fenlei_delete_info)
+                    : HttpRequest.post(ApiPaths.fenlei_refresh).param("use", 1);
+            request.param("id", event.getInfoId()).execute(new JsonCallback<JSONObject>() {
+                @Override
+                public void onSuccess(JSONObject result) {
+                    refresh();
+                }
+            });
+        }
+    }
+
+    /** A payment that a row of unpaid items opened has ended. */
+    public void onEvent(PayEvent event) {
+        if ("MyClassifyFragment3".equals(event.getTag())) {
+            refresh();
+        }
     }
 
     /** Reloads the list from page 1. */
@@ -137,7 +168,8 @@ public class ClassifyFragment extends BaseFragment {
                 }
                 adapter.applyAdapters(rows);
                 adapter.notifyDataSetChanged();
-                adapter.setFootState(empty ? 0 : items.isEmpty() ? BannerHost.FOOT_NO_MORE : BannerHost.FOOT_LOADING_MORE);
+                // a page short of the server's 10 is the last
+                adapter.setFootState(empty ? 0 : items.size() < 10 ? BannerHost.FOOT_NO_MORE : BannerHost.FOOT_LOADING_MORE);
                 if (!items.isEmpty()) {
                     page++;
                 }

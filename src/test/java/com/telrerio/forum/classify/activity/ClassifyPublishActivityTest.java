@@ -56,6 +56,8 @@ public class ClassifyPublishActivityTest {
         assertEquals("租房", stored.getJSONObject("category").getString("name"));
         assertEquals("南山两室一厅", stored.getString("title"));
         assertEquals("近地铁，拎包入住", stored.getJSONArray("newestLogs").getJSONObject(0).getString("pretty_content"));
+        // its link, which a tap on its row opens
+        assertEquals(stored.getString("direct"), stored.getString("link"));
         Intent mine = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyClassifyActivity.class.getName(), mine.getComponent().getClassName());
         assertEquals(0, mine.getIntExtra("TAB_POSITION", -1));

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.sdk.app.PayTask;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
@@ -30,10 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import forum.server.ForumServer;
 
-/** My classified posts (MyClassifyActivity), opened from the My tab's row: their tabs, editing a shown one, paying an unpaid one. */
+/** My classified posts (MyClassifyActivity), opened from the My tab's row: their tabs, opening, editing, paying, deleting, refreshing one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class MyClassifyActivityTest {
@@ -67,6 +67,11 @@ public class MyClassifyActivityTest {
         return Robolectric.buildActivity(MyClassifyActivity.class, link).setup().get();
     }
 
+    /** The content of the dialog shown last. */
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     /** The button (id) of the row of the post showing text, on the page shown. */
     private static View button(MyClassifyActivity activity, String text, int id) throws Exception {
         View root = activity.getWindow().getDecorView();
@@ -85,10 +90,14 @@ public class MyClassifyActivityTest {
         assertTrue(ForumTestSupport.visibleTexts(activity.tabLayout).toString(),
                 ForumTestSupport.visibleTexts(activity.tabLayout).containsAll(Arrays.asList("审核中(2)", "显示中(2)", "未支付(2)", "已过期(2)")));
         assertNull(ForumTestSupport.findText(activity.getWindow().getDecorView(), "二手 · 小明的信息"));
+        ForumTestSupport.installBrowser();
+        ForumTestSupport.passTheDoubleTapGuard();
+        ForumTestSupport.clickText(activity.getWindow().getDecorView(), "二手 · 分类信息 1");
+        assertEquals(Uri.parse(info(701).getString("link")), shadowOf(activity).getNextStartedActivity().getData());
 
         ForumTestSupport.passTheDoubleTapGuard();
         edit.performClick();
-        ForumTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ForumTestSupport.clickText(dialog(), "确定");
         Intent editing = shadowOf(activity).getNextStartedActivity();
         assertEquals(ClassifyPublishActivity.class.getName(), editing.getComponent().getClassName());
         final ClassifyPublishActivity publish = Robolectric.buildActivity(ClassifyPublishActivity.class, editing).setup().get();
@@ -117,7 +126,8 @@ public class MyClassifyActivityTest {
         ForumServer.store().getJSONArray("orders").add(JSON.parseObject("{order_id:802,uid:1,status:0,"
                 + "goods:[{title:'分类信息发布',subtitle:'',cover:'',price:'¥5.00',num:1,get_expire:''}],total_price:'5.00',"
                 + "send_type:0,send_type_str:'',address_id:0,pickup_address:'',has_pay:1,has_msg:0,msg_string:'',"
-                + "pay_types:[{ali:1,wx:1,balance:0,default_type:8}]}"));
+                + "pay_types:[{ali:1,wx:1,balance:1,default_type:8}]}"));
+        ForumServer.store().getJSONArray("wallets").getJSONObject(0).put("pay_password", "135790");
         MyClassifyActivity activity = openFromMyTab();
         ForumTestSupport.clickText(activity.tabLayout, "审核中(2)");
         ForumTestSupport.waitForText(activity.getWindow().getDecorView(), "二手 · 分类信息 4");
@@ -151,12 +161,50 @@ public class MyClassifyActivityTest {
         assertEquals(0, order.getIntValue("status"));
         assertEquals(3, info(702).getIntValue("status"));
 
-        PayTask.letNextPaymentSucceedForTest();
+        // paid from the wallet: the open list moves the post from 未支付 to 审核中
+        ForumTestSupport.passTheDoubleTapGuard();
+        payActivity.findViewById(R.id.rl_balance).performClick();
         ForumTestSupport.passTheDoubleTapGuard();
         payActivity.findViewById(R.id.btn_pay).performClick();
-        ForumTestSupport.waitUntil(() -> order.getIntValue("status") == 1);
-        MyClassifyActivity again = openFromMyTab();
-        ForumTestSupport.waitForText(again.tabLayout, "审核中(3)");
-        assertTrue(ForumTestSupport.visibleTexts(again.tabLayout).contains("未支付(1)"));
+        ForumTestSupport.waitUntil(() -> payActivity.payPwdDialog != null);
+        payActivity.payPwdDialog.getPwdEditText().setText("135790");
+        ForumTestSupport.waitForText(activity.tabLayout, "审核中(3)");
+        assertTrue(ForumTestSupport.visibleTexts(activity.tabLayout).contains("未支付(1)"));
+        // one row left to pay
+        ForumTestSupport.waitUntil(() -> Collections.frequency(ForumTestSupport.visibleTexts(activity.getWindow().getDecorView()), "去支付") == 1);
+        ForumTestSupport.clickText(activity.tabLayout, "审核中(3)");
+        ForumTestSupport.waitForText(activity.getWindow().getDecorView(), "二手 · 分类信息 2");
+    }
+
+    @Test
+    public void anUnpaidPostIsDeleted() throws Exception {
+        MyClassifyActivity activity = openFromMyTab();
+        ForumTestSupport.clickText(activity.tabLayout, "未支付(2)");
+        button(activity, "二手 · 分类信息 6", R.id.tv_delete).performClick();
+        ForumTestSupport.waitForText(activity.tabLayout, "未支付(1)");
+        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(activity.getWindow().getDecorView(), "二手 · 分类信息 6") == null);
+        assertTrue(ForumServer.store().getJSONArray("fenlei_infos").stream().noneMatch(o -> ((JSONObject) o).getIntValue("info_id") == 706));
+        // a short list ends
+        ForumTestSupport.waitForText(activity.getWindow().getDecorView(), "没有更多了");
+    }
+
+    @Test
+    public void anExpiredPostIsRefreshedOnceAndWithNoneLeftItsPanelOpensWhoseRefreshDeletesNothing() throws Exception {
+        MyClassifyActivity activity = openFromMyTab();
+        ForumTestSupport.clickText(activity.tabLayout, "已过期(2)");
+        ForumTestSupport.passTheDoubleTapGuard();
+        button(activity, "二手 · 分类信息 3", R.id.tv_refresh).performClick();
+        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(dialog(), "确定要使用1次刷新？") != null);
+        ForumTestSupport.clickText(dialog(), "确定");
+        ForumTestSupport.waitForText(activity.tabLayout, "已过期(1)");
+        assertEquals(2, info(703).getIntValue("status"));
+        assertEquals(0, info(703).getIntValue("refresh_left"));
+
+        ForumTestSupport.passTheDoubleTapGuard();
+        button(activity, "二手 · 分类信息 7", R.id.tv_refresh).performClick();
+        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(dialog(), "有效期至 2024-12-31") != null);
+        info(707).put("refresh_left", 1);
+        ForumTestSupport.clickText(dialog(), "刷新");
+        ForumTestSupport.waitUntil(() -> info(707).getIntValue("status") == 2);
     }
 }
