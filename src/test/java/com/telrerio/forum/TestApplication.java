@@ -64,6 +64,9 @@ public class TestApplication extends MyApplication {
     @Override
     public void onTerminate() {
         forum.server.ForumServer.stop();
+        // no call or kept connection of this test reaches the next one's server
+        lib.http.request.HttpRequest.getClient().dispatcher().cancelAll();
+        lib.http.request.HttpRequest.getClient().connectionPool().evictAll();
         super.onTerminate();
     }
 
