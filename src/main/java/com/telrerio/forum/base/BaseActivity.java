@@ -14,8 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.r0adkll.slidr.Slidr;
 import com.r0adkll.slidr.model.SlidrConfig;
 import com.r0adkll.slidr.model.SlidrListener;
@@ -27,6 +30,8 @@ import com.telrerio.forum.wedgit.LoadingView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.forum.core.callback.JsonCallback;
+import lib.http.request.HttpRequest;
 import modules.debug.tool.DebugFunction;
 
 /**
@@ -167,6 +172,63 @@ public abstract class BaseActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
+    }
+
+    /** Adds a line of text to rows, as the list screens show their items. */
+    public TextView addRow(LinearLayout rows, String text) {
+        TextView row = new TextView(this);
+        row.setText(text);
+        row.setTextSize(15);
+        row.setPadding(0, 16, 0, 16);
+        rows.addView(row);
+        return row;
+    }
+
+    /**
+     * A reply that fills the screen: an error code in it, or a failed call, shows the loading view's
+     * failure (a tap on it loads again); a good reply goes to onData.
+     */
+    public abstract class ScreenCallback extends JsonCallback<JSONObject> {
+        @Override
+        public void onSuccess(JSONObject reply) {
+            if (reply.getIntValue("ret") != 0) {
+                loadingView.showFailed(reply.getIntValue("ret"));
+                return;
+            }
+            onData(reply);
+        }
+
+        @Override
+        public void onError(HttpRequest request, Exception e, int id) {
+            loadingView.showFailed(id);
+        }
+
+        public abstract void onData(JSONObject reply);
+    }
+
+    /** A reply whose data is a list shown in rows: none shows the empty state, else each item goes to onRow with its place. */
+    public abstract class RowsCallback extends ScreenCallback {
+        private final LinearLayout rows;
+
+        public RowsCallback(LinearLayout rows) {
+            this.rows = rows;
+        }
+
+        @Override
+        public void onData(JSONObject reply) {
+            JSONArray list = reply.getJSONArray("data");
+            rows.removeAllViews();
+            if (list == null || list.isEmpty()) {
+                loadingView.showEmpty();
+                return;
+            }
+            loadingView.dismissLoadingView();
+            for (int i = 0; i < list.size(); i++) {
+                onRow(i, list.getJSONObject(i));
+            }
+        }
+
+        public abstract void onRow(int place, JSONObject item);
     }
 
     /** Puts {@code fragment} into the container {@code containerId} as its first fragment. */

@@ -118,13 +118,9 @@ public class GroupMemberAddActivity extends BaseActivity {
 
     public void loadData() {
         loadingView.showLoading();
-        HttpRequest.get(ApiPaths.group_follow_user_list).param("gid", groupId).execute(new JsonCallback<JSONObject>() {
+        HttpRequest.get(ApiPaths.group_follow_user_list).param("gid", groupId).execute(new ScreenCallback() {
             @Override
-            public void onSuccess(JSONObject reply) {
-                if (reply.getIntValue("ret") != 0) {
-                    loadingView.showFailed(reply.getIntValue("ret"));
-                    return;
-                }
+            public void onData(JSONObject reply) {
                 contacts = JSON.parseArray(reply.getString("data"), SelectContactsEntity.ContactsEntity.class);
                 if (contacts.isEmpty()) {
                     loadingView.showEmpty();
@@ -132,11 +128,6 @@ public class GroupMemberAddActivity extends BaseActivity {
                 }
                 loadingView.dismissLoadingView();
                 contactsAdapter.setContacts(contacts);
-            }
-
-            @Override
-            public void onError(HttpRequest request, Exception e, int id) {
-                loadingView.showFailed(id);
             }
         });
     }

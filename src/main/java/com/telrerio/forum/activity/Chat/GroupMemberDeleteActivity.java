@@ -64,13 +64,9 @@ public class GroupMemberDeleteActivity extends BaseActivity {
 
     public void loadData() {
         loadingView.showLoading();
-        HttpRequest.get(ApiPaths.group_group_user_list).param("gid", groupId).execute(new JsonCallback<JSONObject>() {
+        HttpRequest.get(ApiPaths.group_group_user_list).param("gid", groupId).execute(new ScreenCallback() {
             @Override
-            public void onSuccess(JSONObject reply) {
-                if (reply.getIntValue("ret") != 0) {
-                    loadingView.showFailed(reply.getIntValue("ret"));
-                    return;
-                }
+            public void onData(JSONObject reply) {
                 List<ContactsDetailEntity> members = new ArrayList<>();
                 for (ContactsDetailEntity member : reply.getJSONArray("data").toJavaList(ContactsDetailEntity.class)) {
                     if (member.getIs_admin() != 1) {
@@ -83,11 +79,6 @@ public class GroupMemberDeleteActivity extends BaseActivity {
                 } else {
                     loadingView.dismissLoadingView();
                 }
-            }
-
-            @Override
-            public void onError(HttpRequest request, Exception e, int id) {
-                loadingView.showFailed(id);
             }
         });
     }

@@ -112,21 +112,12 @@ public class JoinGroupConfirmActivity extends BaseActivity {
     /** The group, then its members. */
     public void loadData() {
         HttpRequest.get(ApiPaths.group_info_for_apply).param("gid", gid).param("uid", UserSession.getInstance().getUid())
-                .execute(new JsonCallback<JSONObject>() {
+                .execute(new ScreenCallback() {
                     @Override
-                    public void onSuccess(JSONObject reply) {
-                        if (reply.getIntValue("ret") != 0) {
-                            loadingView.showFailed(reply.getIntValue("ret"));
-                            return;
-                        }
+                    public void onData(JSONObject reply) {
                         loadingView.dismissLoadingView();
                         showGroup(reply.getJSONObject("data"));
                         loadMembers();
-                    }
-
-                    @Override
-                    public void onError(HttpRequest request, Exception e, int id) {
-                        loadingView.showFailed(id);
                     }
                 });
     }

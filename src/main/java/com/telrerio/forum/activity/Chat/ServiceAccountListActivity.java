@@ -6,12 +6,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
 
-import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
 import lib.http.request.HttpRequest;
 
@@ -42,47 +40,19 @@ public class ServiceAccountListActivity extends BaseActivity {
 
     public void loadData() {
         loadingView.showLoading();
-        HttpRequest.get(ApiPaths.user_service_account_list).execute(new JsonCallback<JSONObject>() {
+        HttpRequest.get(ApiPaths.user_service_account_list).execute(new RowsCallback(rows) {
             @Override
-            public void onSuccess(JSONObject reply) {
-                if (reply.getIntValue("ret") != 0) {
-                    loadingView.showFailed(reply.getIntValue("ret"));
-                    return;
-                }
-                JSONArray list = reply.getJSONArray("data");
-                rows.removeAllViews();
-                if (list == null || list.isEmpty()) {
-                    loadingView.showEmpty();
-                    return;
-                }
-                loadingView.dismissLoadingView();
-                for (int i = 0; i < list.size(); i++) {
-                    final JSONObject item = list.getJSONObject(i);
-                    TextView row = addRow(item.getString("name") + "\n" + item.getString("desc"));
-                    row.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent intent = new Intent(ServiceAccountListActivity.this, ServiceDetailActivity.class);
-                            intent.putExtra("service_id", item.getIntValue("sid"));
-                            startActivity(intent);
-                        }
-                    });
-                }
-            }
-
-            @Override
-            public void onError(HttpRequest request, Exception e, int id) {
-                loadingView.showFailed(id);
+            public void onRow(int place, final JSONObject item) {
+                TextView row = addRow(rows, item.getString("name") + "\n" + item.getString("desc"));
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(ServiceAccountListActivity.this, ServiceDetailActivity.class);
+                        intent.putExtra("service_id", item.getIntValue("sid"));
+                        startActivity(intent);
+                    }
+                });
             }
         });
-    }
-
-    public TextView addRow(String text) {
-        TextView row = new TextView(this);
-        row.setText(text);
-        row.setTextSize(15);
-        row.setPadding(0, 16, 0, 16);
-        rows.addView(row);
-        return row;
     }
 }

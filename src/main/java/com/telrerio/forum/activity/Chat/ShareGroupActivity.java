@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.adapter.GroupShareAdapter;
-import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
 import lib.account.UserSession;
 import lib.http.request.HttpRequest;
@@ -99,13 +98,9 @@ public class ShareGroupActivity extends BaseActivity {
 
     public void loadData() {
         loadingView.showLoading();
-        HttpRequest.get(ApiPaths.group_my_group).param("uid", UserSession.getInstance().getUid()).execute(new JsonCallback<JSONObject>() {
+        HttpRequest.get(ApiPaths.group_my_group).param("uid", UserSession.getInstance().getUid()).execute(new ScreenCallback() {
             @Override
-            public void onSuccess(JSONObject reply) {
-                if (reply.getIntValue("ret") != 0) {
-                    loadingView.showFailed(reply.getIntValue("ret"));
-                    return;
-                }
+            public void onData(JSONObject reply) {
                 List<MyGroupEntity.MyGroupList.MyGroupData> groups = reply.getJSONObject("data").getJSONArray("list")
                         .toJavaList(MyGroupEntity.MyGroupList.MyGroupData.class);
                 if (groups.isEmpty()) {
@@ -114,11 +109,6 @@ public class ShareGroupActivity extends BaseActivity {
                 }
                 loadingView.dismissLoadingView();
                 adapter.setGroups(groups);
-            }
-
-            @Override
-            public void onError(HttpRequest request, Exception e, int id) {
-                loadingView.showFailed(id);
             }
         });
     }

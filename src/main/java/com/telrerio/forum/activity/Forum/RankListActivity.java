@@ -6,14 +6,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Pai.RewardActivity;
 import com.telrerio.forum.base.BaseActivity;
 import com.telrerio.forum.entity.reward.RewardDataEntity;
 
-import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
 import lib.http.request.HttpRequest;
 
@@ -70,39 +68,11 @@ public class RankListActivity extends BaseActivity {
 
     public void loadData() {
         loadingView.showLoading();
-        HttpRequest.get(ApiPaths.reward_reward_list).param("tid", tid).param("type", type).param("page", 1).execute(new JsonCallback<JSONObject>() {
+        HttpRequest.get(ApiPaths.reward_reward_list).param("tid", tid).param("type", type).param("page", 1).execute(new RowsCallback(rows) {
             @Override
-            public void onSuccess(JSONObject reply) {
-                if (reply.getIntValue("ret") != 0) {
-                    loadingView.showFailed(reply.getIntValue("ret"));
-                    return;
-                }
-                JSONArray list = reply.getJSONArray("data");
-                rows.removeAllViews();
-                if (list == null || list.isEmpty()) {
-                    loadingView.showEmpty();
-                    return;
-                }
-                loadingView.dismissLoadingView();
-                for (int i = 0; i < list.size(); i++) {
-                    final JSONObject item = list.getJSONObject(i);
-                    TextView row = addRow(getString(R.string.rank_list_row, i + 1, item.getString("username"), item.getIntValue("gold")));
-                }
-            }
-
-            @Override
-            public void onError(HttpRequest request, Exception e, int id) {
-                loadingView.showFailed(id);
+            public void onRow(int i, final JSONObject item) {
+                addRow(rows, getString(R.string.rank_list_row, i + 1, item.getString("username"), item.getIntValue("gold")));
             }
         });
-    }
-
-    public TextView addRow(String text) {
-        TextView row = new TextView(this);
-        row.setText(text);
-        row.setTextSize(15);
-        row.setPadding(0, 16, 0, 16);
-        rows.addView(row);
-        return row;
     }
 }

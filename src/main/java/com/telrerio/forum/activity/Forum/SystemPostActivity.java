@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
 
-import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
 import lib.http.request.HttpRequest;
 
@@ -53,13 +52,9 @@ public class SystemPostActivity extends BaseActivity {
 
     public void loadData() {
         loadingView.showLoading();
-        HttpRequest.get(ApiPaths.wap_view_thread_advance).param("tid", tid).execute(new JsonCallback<JSONObject>() {
+        HttpRequest.get(ApiPaths.wap_view_thread_advance).param("tid", tid).execute(new ScreenCallback() {
             @Override
-            public void onSuccess(JSONObject reply) {
-                if (reply.getIntValue("ret") != 0) {
-                    loadingView.showFailed(reply.getIntValue("ret"));
-                    return;
-                }
+            public void onData(JSONObject reply) {
                 loadingView.dismissLoadingView();
                 JSONObject thread = reply.getJSONObject("data");
                 rows.removeAllViews();
@@ -73,11 +68,6 @@ public class SystemPostActivity extends BaseActivity {
                     addRow(getString(R.string.system_post_reply, replies.getJSONObject(i).getString("author"),
                             replies.getJSONObject(i).getString("content")));
                 }
-            }
-
-            @Override
-            public void onError(HttpRequest request, Exception e, int id) {
-                loadingView.showFailed(id);
             }
         });
     }

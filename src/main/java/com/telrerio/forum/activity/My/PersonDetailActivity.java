@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
 
-import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
 import lib.account.UserSession;
 import lib.http.request.HttpRequest;
@@ -41,13 +40,9 @@ public class PersonDetailActivity extends BaseActivity {
 
     public void loadData() {
         loadingView.showLoading();
-        HttpRequest.get(ApiPaths.user_get_user_info).param("uid", UserSession.getInstance().getUid()).execute(new JsonCallback<JSONObject>() {
+        HttpRequest.get(ApiPaths.user_get_user_info).param("uid", UserSession.getInstance().getUid()).execute(new ScreenCallback() {
             @Override
-            public void onSuccess(JSONObject reply) {
-                if (reply.getIntValue("ret") != 0) {
-                    loadingView.showFailed(reply.getIntValue("ret"));
-                    return;
-                }
+            public void onData(JSONObject reply) {
                 loadingView.dismissLoadingView();
                 JSONObject user = reply.getJSONObject("data");
                 rows.removeAllViews();
@@ -55,11 +50,6 @@ public class PersonDetailActivity extends BaseActivity {
                 addRow("等级：" + user.getString("u_level_name"));
                 addRow("手机：" + (user.getString("phone") == null ? "" : user.getString("phone")));
                 addRow("签名：" + (user.getString("sign") == null ? "" : user.getString("sign")));
-            }
-
-            @Override
-            public void onError(HttpRequest request, Exception e, int id) {
-                loadingView.showFailed(id);
             }
         });
     }

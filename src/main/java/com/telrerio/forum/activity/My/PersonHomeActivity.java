@@ -125,13 +125,9 @@ public class PersonHomeActivity extends BaseActivity {
     /** Loads the user's page and binds its modules. */
     public void loadData() {
         loadingView.showLoading();
-        HttpRequest.get(ApiPaths.user_profile).param("uid", uid).execute(new JsonCallback<JSONObject>() {
+        HttpRequest.get(ApiPaths.user_profile).param("uid", uid).execute(new ScreenCallback() {
             @Override
-            public void onSuccess(JSONObject reply) {
-                if (reply.getIntValue("ret") != 0) {
-                    loadingView.showFailed(reply.getIntValue("ret"));
-                    return;
-                }
+            public void onData(JSONObject reply) {
                 loadingView.dismissLoadingView();
                 JSONObject data = reply.getJSONObject("data");
                 JSONArray head = data.getJSONArray("head");
@@ -144,11 +140,6 @@ public class PersonHomeActivity extends BaseActivity {
                 CompanyActivityEntity.DataEntity page = data.toJavaObject(CompanyActivityEntity.DataEntity.class);
                 adapter.bindData(page);
                 showTabs(page.getExt());
-            }
-
-            @Override
-            public void onError(HttpRequest request, Exception e, int id) {
-                loadingView.showFailed(id);
             }
         });
     }

@@ -22,7 +22,6 @@ import com.telrerio.forum.entity.webview.ShareEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.forum.core.callback.JsonCallback;
 import app.forum.entrance.VideoRecommendAdapter;
 import app.network.api.ApiPaths;
 import app.pai.detail.video.VideoDetailAdapter;
@@ -96,12 +95,12 @@ public class PaiDetailActivity extends BaseActivity {
 
     public void loadData() {
         loadingView.showLoading();
-        HttpRequest.get(ApiPaths.side_view).param("id", id).execute(new JsonCallback<JSONObject>() {
+        HttpRequest.get(ApiPaths.side_view).param("id", id).execute(new ScreenCallback() {
             @Override
-            public void onSuccess(JSONObject reply) {
+            public void onData(JSONObject reply) {
                 JSONObject side = reply.getJSONObject("data");
-                if (reply.getIntValue("ret") != 0 || side == null) {
-                    loadingView.showFailed(reply.getIntValue("ret"));
+                if (side == null) {
+                    loadingView.showFailed(0);
                     return;
                 }
                 loadingView.dismissLoadingView();
@@ -121,11 +120,6 @@ public class PaiDetailActivity extends BaseActivity {
                 }
                 recommendAdapter.notifyDataSetChanged();
                 recommendLayout.setVisibility(recommends.isEmpty() ? View.GONE : View.VISIBLE);
-            }
-
-            @Override
-            public void onError(HttpRequest request, Exception e, int id) {
-                loadingView.showFailed(id);
             }
         });
     }

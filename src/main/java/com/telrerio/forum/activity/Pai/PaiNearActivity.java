@@ -5,12 +5,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.R;
 import com.telrerio.forum.base.BaseActivity;
 
-import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
 import lib.http.request.HttpRequest;
 
@@ -48,38 +46,11 @@ public class PaiNearActivity extends BaseActivity {
     /** Loads the first page of people nearby. */
     public void loadData() {
         loadingView.showLoading();
-        HttpRequest.get(ApiPaths.user_near_list).param("page", 1).execute(new JsonCallback<JSONObject>() {
+        HttpRequest.get(ApiPaths.user_near_list).param("page", 1).execute(new RowsCallback(rows) {
             @Override
-            public void onSuccess(JSONObject reply) {
-                if (reply.getIntValue("ret") != 0) {
-                    loadingView.showFailed(reply.getIntValue("ret"));
-                    return;
-                }
-                JSONArray list = reply.getJSONArray("data");
-                rows.removeAllViews();
-                if (list == null || list.isEmpty()) {
-                    loadingView.showEmpty();
-                    return;
-                }
-                loadingView.dismissLoadingView();
-                for (int i = 0; i < list.size(); i++) {
-                    JSONObject item = list.getJSONObject(i);
-                    addRow(item.getString("user_name") + "  " + item.getString("distance") + "\n" + item.getString("sign"));
-                }
-            }
-
-            @Override
-            public void onError(HttpRequest request, Exception e, int id) {
-                loadingView.showFailed(id);
+            public void onRow(int place, final JSONObject item) {
+                addRow(rows, item.getString("user_name") + "  " + item.getString("distance") + "\n" + item.getString("sign"));
             }
         });
-    }
-
-    public void addRow(String text) {
-        TextView row = new TextView(this);
-        row.setText(text);
-        row.setTextSize(15);
-        row.setPadding(0, 16, 0, 16);
-        rows.addView(row);
     }
 }

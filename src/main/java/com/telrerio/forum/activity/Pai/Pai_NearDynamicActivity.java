@@ -16,7 +16,6 @@ import com.telrerio.forum.entity.infoflowmodule.InfoFlowPaiEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
 import app.pai.detail.video.FeedAdapter;
 import app.pai.detail.video.FeedItem;
@@ -68,13 +67,9 @@ public class Pai_NearDynamicActivity extends BaseActivity {
 
     public void loadData() {
         loadingView.showLoading();
-        HttpRequest.get(ApiPaths.side_near_user_list).param("side_id", sideId).param("page", 1).execute(new JsonCallback<JSONObject>() {
+        HttpRequest.get(ApiPaths.side_near_user_list).param("side_id", sideId).param("page", 1).execute(new ScreenCallback() {
             @Override
-            public void onSuccess(JSONObject reply) {
-                if (reply.getIntValue("ret") != 0) {
-                    loadingView.showFailed(reply.getIntValue("ret"));
-                    return;
-                }
+            public void onData(JSONObject reply) {
                 JSONArray list = reply.getJSONArray("data");
                 PaiTagActivity.showPosts(posts, list == null ? null : list.toJavaList(InfoFlowPaiEntity.class), adapter);
                 if (posts.isEmpty()) {
@@ -82,11 +77,6 @@ public class Pai_NearDynamicActivity extends BaseActivity {
                 } else {
                     loadingView.dismissLoadingView();
                 }
-            }
-
-            @Override
-            public void onError(HttpRequest request, Exception e, int id) {
-                loadingView.showFailed(id);
             }
         });
     }
