@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMMessage;
@@ -44,19 +43,6 @@ import app.AppEventBus;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePlayClickListenerTest {
-    private static final EMCallBack IGNORED = new EMCallBack() {
-        @Override
-        public void onSuccess() {
-        }
-
-        @Override
-        public void onError(int code, String error) {
-        }
-
-        @Override
-        public void onProgress(int progress, String status) {
-        }
-    };
 
     @Before
     public void setUp() throws Exception {
@@ -149,7 +135,7 @@ public class VoicePlayClickListenerTest {
         EMMessage message = chat.messages.get(0);
         assertEquals(EMMessage.Status.FAIL, message.status());
 
-        EMClient.getInstance().login("1", "pwd", IGNORED);
+        EMClient.getInstance().login("1", "pwd", ForumTestSupport.IGNORED);
         ForumTestSupport.clickText(chat.recyclerView, "发送失败，点击重发");
         ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(chat.recyclerView, "发送失败，点击重发") == null);
         assertEquals(EMMessage.Status.SUCCESS, message.status());

@@ -23,6 +23,21 @@ public final class ForumTestSupport {
     private ForumTestSupport() {
     }
 
+    /** A chat call's callback for a test that waits on the app, not on the call. */
+    public static final com.hyphenate.EMCallBack IGNORED = new com.hyphenate.EMCallBack() {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onError(int code, String error) {
+        }
+
+        @Override
+        public void onProgress(int progress, String status) {
+        }
+    };
+
     /** The server's stored row of the list whose key holds the value. */
     public static com.alibaba.fastjson.JSONObject storedRow(String list, String key, int value) {
         for (Object o : forum.server.ForumServer.store().getJSONArray(list)) {

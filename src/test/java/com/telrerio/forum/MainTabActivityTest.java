@@ -262,19 +262,7 @@ public class MainTabActivityTest {
         ForumTestSupport.logIn(null, "test", "123456");
         ActivityController<MainTabActivity> controller = launch();
         ForumTestSupport.waitUntil(() -> EMClient.getInstance().isLoggedInBefore());
-        EMClient.anotherDeviceForTest().login("1", "chat-password", new com.hyphenate.EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
+        EMClient.anotherDeviceForTest().login("1", "chat-password", ForumTestSupport.IGNORED);
         Intent notice = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), notice.getComponent().getClassName());
         controller.newIntent(notice);
