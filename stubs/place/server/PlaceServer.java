@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -151,13 +150,7 @@ public class PlaceServer {
     private static String read(String file) throws IOException {
         InputStream resource = PlaceServer.class.getResourceAsStream("places.json");
         try (InputStream in = resource != null ? resource : new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return okio.Okio.buffer(okio.Okio.source(in)).readUtf8();
         }
     }
 }

@@ -10,7 +10,6 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.qianfanyun.skinlibrary.bean.config.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -45,13 +44,7 @@ public class ConfigProvider {
 
     private String readAsset(String name, File file) {
         try (InputStream in = file != null ? new FileInputStream(file) : context.getAssets().open(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return okio.Okio.buffer(okio.Okio.source(in)).readUtf8();
         } catch (IOException e) {
             throw new IllegalStateException("cannot read the config asset " + name, e);
         }
