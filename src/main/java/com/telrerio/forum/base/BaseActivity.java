@@ -5,8 +5,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -27,6 +31,8 @@ import com.telrerio.forum.wedgit.LoadingView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.forum.core.callback.JsonCallback;
+import lib.http.request.HttpRequest;
 import modules.debug.tool.DebugFunction;
 
 /**
@@ -159,6 +165,80 @@ public abstract class BaseActivity extends AppCompatActivity {
         list.setLayoutManager(layoutManager);
         list.setAdapter(adapter);
         return list;
+    }
+
+    /** Says whether a list's footer offers to load more. */
+    public interface MoreCheck {
+        boolean canLoadMore();
+    }
+
+    /** A handler on the main looper that runs {@code load} on message {@code what} (a list footer's retry). */
+    public Handler retryHandler(final int what, final Runnable load) {
+        return new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == what) {
+                    load.run();
+                }
+            }
+        };
+    }
+
+    /**
+     * Pages {@code list} (laid out by a LinearLayoutManager): shows the loading screen and runs {@code load},
+     * then again when {@code more} says the footer can load more and the last row shows, and on a tap on the
+     * failed screen. Returns the list.
+     */
+    public RecyclerView pageOn(RecyclerView list, final MoreCheck more, final Runnable load) {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (more.canLoadMore() && ((LinearLayoutManager) view.getLayoutManager()).findLastVisibleItemPosition()
+                        == view.getAdapter().getItemCount() - 1) {
+                    load.run();
+                }
+            }
+        });
+        loadingView.setOnFailedClickListener(v -> load.run());
+        loadingView.showLoading();
+        load.run();
+        return list;
+    }
+
+    /**
+     * The callback of a request for page {@code page} of a list paged with {@link #pageOn}: a failure
+     * ({@code pageFailed}, or an error) fills the screen on the first page and runs {@code footerRetry}
+     * (the footer offers a retry) on a later one; {@code after} runs at the end.
+     */
+    public abstract class PageCallback<T> extends JsonCallback<T> {
+        private final int page;
+        private final Runnable footerRetry;
+        private final Runnable after;
+
+        public PageCallback(int page, Runnable footerRetry, Runnable after) {
+            this.page = page;
+            this.footerRetry = footerRetry;
+            this.after = after;
+        }
+
+        /** Shows the page as failed with {@code code}. */
+        public void pageFailed(int code) {
+            if (page == 1) {
+                loadingView.showFailed(code);
+            } else {
+                footerRetry.run();
+            }
+        }
+
+        @Override
+        public void onError(HttpRequest request, Exception e, int id) {
+            pageFailed(id);
+        }
+
+        @Override
+        public void onAfter() {
+            after.run();
+        }
     }
 
     /** Opens the main screen on top of a cleared task and closes this one. */

@@ -1,12 +1,8 @@
 package com.telrerio.forum.activity.Chat;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.telrerio.forum.R;
@@ -17,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.adapter.ChatFriendAdapter;
-import app.forum.core.callback.JsonCallback;
 import app.network.api.ApiPaths;
 import lib.account.UserSession;
 import lib.http.request.HttpRequest;
@@ -36,15 +31,6 @@ public class ChatFriendActivity extends BaseActivity {
     public int page = 1;
     public boolean loading;
 
-    public Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == ChatFriendAdapter.FOOTER_VIEW_STATE_LOADING) {
-                loadData();
-            }
-        }
-    };
-
     @Override
     public void setAppTheme() {
     }
@@ -52,26 +38,9 @@ public class ChatFriendActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         setListScreen(R.string.chat_friend_title);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        adapter = new ChatFriendAdapter(this, friends, handler);
-        recyclerView = showList(layoutManager, adapter);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (adapter.footerState == ChatFriendAdapter.FOOTER_VIEW_STATE_LOADMORE
-                        && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
-                    loadData();
-                }
-            }
-        });
-        loadingView.setOnFailedClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadData();
-            }
-        });
-        loadingView.showLoading();
-        loadData();
+        adapter = new ChatFriendAdapter(this, friends, retryHandler(ChatFriendAdapter.FOOTER_VIEW_STATE_LOADING, this::loadData));
+        recyclerView = pageOn(showList(new LinearLayoutManager(this), adapter),
+                () -> adapter.footerState == ChatFriendAdapter.FOOTER_VIEW_STATE_LOADMORE, this::loadData);
     }
 
     /** Loads the next page. */
@@ -82,11 +51,12 @@ public class ChatFriendActivity extends BaseActivity {
         loading = true;
         adapter.setFooterState(ChatFriendAdapter.FOOTER_VIEW_STATE_LOADING);
         HttpRequest.get(ApiPaths.message_jiaoyou_message_list).param("uid", UserSession.getInstance().getUid()).param("page", page)
-                .execute(new JsonCallback<ChatFriendEntity>() {
+                .execute(new PageCallback<ChatFriendEntity>(page,
+                        () -> adapter.setFooterState(ChatFriendAdapter.FOOTER_VIEW_STATE_RETRY), () -> loading = false) {
                     @Override
                     public void onSuccess(ChatFriendEntity reply) {
                         if (reply.getRet() != 0) {
-                            showError(reply.getRet());
+                            pageFailed(reply.getRet());
                             return;
                         }
                         List<ChatFriendEntity.ChatFriendData> data = reply.getData();
@@ -101,25 +71,6 @@ public class ChatFriendActivity extends BaseActivity {
                         adapter.setFooterState(data.size() < PAGE_SIZE
                                 ? ChatFriendAdapter.FOOTER_VIEW_STATE_NOMORE : ChatFriendAdapter.FOOTER_VIEW_STATE_LOADMORE);
                     }
-
-                    @Override
-                    public void onError(HttpRequest request, Exception e, int id) {
-                        showError(id);
-                    }
-
-                    @Override
-                    public void onAfter() {
-                        loading = false;
-                    }
                 });
-    }
-
-    /** A failed first page fills the screen; a later one offers a retry in the footer. */
-    public void showError(int code) {
-        if (page == 1) {
-            loadingView.showFailed(code);
-        } else {
-            adapter.setFooterState(ChatFriendAdapter.FOOTER_VIEW_STATE_RETRY);
-        }
     }
 }

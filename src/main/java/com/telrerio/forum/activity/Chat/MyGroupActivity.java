@@ -1,9 +1,6 @@
 package com.telrerio.forum.activity.Chat;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,15 +40,6 @@ public class MyGroupActivity extends BaseActivity {
     public int page = 1;
     public boolean loading;
 
-    public Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1103) {
-                loadGroups();
-            }
-        }
-    };
-
     @Override
     public void setAppTheme() {
     }
@@ -70,27 +58,10 @@ public class MyGroupActivity extends BaseActivity {
         });
         relateList.setAdapter(relateAdapter);
         ((LinearLayout) findViewById(R.id.ll_list_form)).addView(relateList);
-
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        joinAdapter = new GroupJoinAdapter(this, handler);
-        groupList = showList(layoutManager, joinAdapter);
-        groupList.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (joinAdapter.footerState == 1104 && layoutManager.findLastVisibleItemPosition() == joinAdapter.getItemCount() - 1) {
-                    loadGroups();
-                }
-            }
-        });
-        loadingView.setOnFailedClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadGroups();
-            }
-        });
-        loadingView.showLoading();
         loadOwnGroups();
-        loadGroups();
+
+        joinAdapter = new GroupJoinAdapter(this, retryHandler(1103, this::loadGroups));
+        groupList = pageOn(showList(new LinearLayoutManager(this), joinAdapter), () -> joinAdapter.footerState == 1104, this::loadGroups);
     }
 
     /** The groups the user owns, with whether each shows on the home page. */
@@ -135,11 +106,12 @@ public class MyGroupActivity extends BaseActivity {
         }
         loading = true;
         joinAdapter.setFooterState(1103);
-        HttpRequest.get(ApiPaths.group_list).param("page", page).execute(new JsonCallback<GroupsEntity>() {
+        HttpRequest.get(ApiPaths.group_list).param("page", page).execute(new PageCallback<GroupsEntity>(page,
+                () -> joinAdapter.setFooterState(1106), () -> loading = false) {
             @Override
             public void onSuccess(GroupsEntity reply) {
                 if (reply.getRet() != 0) {
-                    showError(reply.getRet());
+                    pageFailed(reply.getRet());
                     return;
                 }
                 List<GroupsEntity.GroupsList.GroupsData> groups = reply.getData().getList();
@@ -148,25 +120,6 @@ public class MyGroupActivity extends BaseActivity {
                 page++;
                 joinAdapter.setFooterState(groups.size() < PAGE_SIZE ? 1105 : 1104);
             }
-
-            @Override
-            public void onError(HttpRequest request, Exception e, int id) {
-                showError(id);
-            }
-
-            @Override
-            public void onAfter() {
-                loading = false;
-            }
         });
-    }
-
-    /** A failed first page fills the screen; a later one offers a retry in the footer. */
-    public void showError(int code) {
-        if (page == 1) {
-            loadingView.showFailed(code);
-        } else {
-            joinAdapter.setFooterState(1106);
-        }
     }
 }

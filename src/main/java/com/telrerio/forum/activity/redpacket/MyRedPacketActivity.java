@@ -1,12 +1,8 @@
 package com.telrerio.forum.activity.redpacket;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.telrerio.forum.MyApplication;
@@ -19,7 +15,6 @@ import com.telrerio.forum.entity.my.RedPacketListEntity;
 import java.util.List;
 
 import adapter.album.RedPacketAdapter;
-import app.forum.core.callback.JsonCallback;
 import app.forum.core.event.RedPacketRefreshEvent;
 import app.network.api.ApiPaths;
 import lib.account.UserSession;
@@ -33,20 +28,9 @@ import lib.http.request.HttpRequest;
 public class MyRedPacketActivity extends BaseActivity {
 
     public RecyclerView recyclerView;
-    public LinearLayoutManager layoutManager;
     public RedPacketAdapter adapter;
     public int page = 1;
     public boolean loading = false;
-
-    /** The footer's retry (1103) loads the page again. */
-    public Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1103) {
-                loadData();
-            }
-        }
-    };
 
     @Override
     public void setAppTheme() {
@@ -55,27 +39,9 @@ public class MyRedPacketActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         setListScreen(R.string.my_red_packet_title);
-        layoutManager = new LinearLayoutManager(this);
-        adapter = new RedPacketAdapter(this, handler);
-        recyclerView = showList(layoutManager, adapter);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter.getFooterValue() == 1104
-                        && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) {
-                    loadData();
-                }
-            }
-        });
-        loadingView.setOnFailedClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadData();
-            }
-        });
+        adapter = new RedPacketAdapter(this, retryHandler(1103, this::loadData));
+        recyclerView = pageOn(showList(new LinearLayoutManager(this), adapter), () -> adapter.getFooterValue() == 1104, this::loadData);
         MyApplication.getBus().register(this);
-        loadingView.showLoading();
-        loadData();
     }
 
     public void loadData() {
@@ -84,11 +50,12 @@ public class MyRedPacketActivity extends BaseActivity {
         }
         loading = true;
         HttpRequest.get(ApiPaths.package_record).param("uid", UserSession.getInstance().getUid()).param("page", page)
-                .execute(new JsonCallback<BaseResultEntity<List<RedPacketListEntity.RedPacketEntity>>>() {
+                .execute(new PageCallback<BaseResultEntity<List<RedPacketListEntity.RedPacketEntity>>>(page,
+                        () -> adapter.setFooterValue(1106), () -> loading = false) {
                     @Override
                     public void onSuccess(BaseResultEntity<List<RedPacketListEntity.RedPacketEntity>> response) {
                         if (response.getRet() != 0 || response.getData() == null) {
-                            onFailed(response.getRet());
+                            pageFailed(response.getRet());
                             return;
                         }
                         loadingView.dismissLoadingView();
@@ -105,25 +72,7 @@ public class MyRedPacketActivity extends BaseActivity {
                             page++;
                         }
                     }
-
-                    @Override
-                    public void onError(HttpRequest request, Exception e, int id) {
-                        onFailed(id);
-                    }
-
-                    @Override
-                    public void onAfter() {
-                        loading = false;
-                    }
                 });
-    }
-
-    private void onFailed(int code) {
-        if (page == 1) {
-            loadingView.showFailed(code);
-        } else {
-            adapter.setFooterValue(1106);
-        }
     }
 
     public void onEvent(RedPacketRefreshEvent event) {

@@ -1,9 +1,6 @@
 package com.telrerio.forum.activity.redpacket;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,15 +26,6 @@ public class RedPacketDetailsActivity extends BaseActivity {
     public RecyclerView recyclerView;
     public PacketDetailAdapter adapter;
 
-    public Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1103) {
-                loadData();
-            }
-        }
-    };
-
     @Override
     public void setAppTheme() {
     }
@@ -53,14 +41,9 @@ public class RedPacketDetailsActivity extends BaseActivity {
                 finish();
             }
         });
-        adapter = new PacketDetailAdapter(this, handler);
+        adapter = new PacketDetailAdapter(this, retryHandler(1103, this::loadData));
         recyclerView = showList(new LinearLayoutManager(this), adapter);
-        loadingView.setOnFailedClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadData();
-            }
-        });
+        loadingView.setOnFailedClickListener(v -> loadData());
         loadingView.showLoading();
         loadData();
     }
