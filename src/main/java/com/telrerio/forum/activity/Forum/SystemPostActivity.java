@@ -58,27 +58,18 @@ public class SystemPostActivity extends BaseActivity {
                 loadingView.dismissLoadingView();
                 JSONObject thread = reply.getJSONObject("data");
                 rows.removeAllViews();
-                TextView title = addRow(thread.getString("title"));
+                TextView title = addRow(rows, thread.getString("title"));
                 title.setTextSize(18);
-                addRow(getString(R.string.system_post_meta, thread.getString("author"), thread.getString("postdate"),
+                addRow(rows, getString(R.string.system_post_meta, thread.getString("author"), thread.getString("postdate"),
                         thread.getIntValue("replies"))).setTextSize(12);
-                addRow(thread.getString("content"));
+                addRow(rows, thread.getString("content"));
                 JSONArray replies = thread.getJSONArray("reply_list");
                 for (int i = 0; replies != null && i < replies.size(); i++) {
-                    addRow(getString(R.string.system_post_reply, replies.getJSONObject(i).getString("author"),
+                    addRow(rows, getString(R.string.system_post_reply, replies.getJSONObject(i).getString("author"),
                             replies.getJSONObject(i).getString("content")));
                 }
             }
         });
-    }
-
-    public TextView addRow(String text) {
-        TextView row = new TextView(this);
-        row.setText(text);
-        row.setTextSize(15);
-        row.setPadding(0, 12, 0, 12);
-        rows.addView(row);
-        return row;
     }
 
     @Override
