@@ -836,13 +836,7 @@ public class MainTabActivity extends BaseActivity {
                 Logger.debug("onNewIntent", "执行了账号在异地登录");
                 showConflictDialog(1);
             } else if (intent.getBooleanExtra("account_freeze", false)) {
-                // barred: logged out first, as on the conflict and removal paths, so that the login screen stays
-                ChatCleanup.clear();
-                UserManager.getInstance().reset();
-                MyApplication.getBus().post(new AccountRemovedEvent());
-                AccountSwitchHelper.onLogout(UserSession.getInstance().getUid());
-                AppEventBus.getInstance().reset(true, null);
-                UserSession.getInstance().clear();
+                logOutBarred();
                 Intent toLogin = new Intent(this, LoginActivity.class);
                 toLogin.putExtra("account_freeze", true);
                 toLogin.putExtra("account_freeze_reason", intent.getStringExtra("account_freeze_reason"));
@@ -1731,6 +1725,16 @@ public class MainTabActivity extends BaseActivity {
         return true;
     }
 
+    // barred: logged out first, as on the conflict and removal paths, so that the login screen stays
+    private void logOutBarred() {
+        ChatCleanup.clear();
+        UserManager.getInstance().reset();
+        MyApplication.getBus().post(new AccountRemovedEvent());
+        AccountSwitchHelper.onLogout(UserSession.getInstance().getUid());
+        AppEventBus.getInstance().reset(true, null);
+        UserSession.getInstance().clear();
+    }
+
     public final void handleLaunchIntent() {
         if (getIntent() != null) {
             getIntent().getIntExtra("deepshare_type", 0);
@@ -1745,6 +1749,7 @@ public class MainTabActivity extends BaseActivity {
                     }
                 }, 1500);
             } else if (getIntent().getBooleanExtra("account_freeze", false)) {
+                logOutBarred();
                 Intent toLogin = new Intent(this, LoginActivity.class);
                 toLogin.putExtra("account_freeze", true);
                 toLogin.putExtra("account_freeze_reason", getIntent().getStringExtra("account_freeze_reason"));

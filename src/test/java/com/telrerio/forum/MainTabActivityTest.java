@@ -296,10 +296,19 @@ public class MainTabActivityTest {
         click(dialog, "重新登录");
         ForumTestSupport.waitUntil(() -> UserSession.getInstance().isLogin() && EMClient.getInstance().isLoggedInBefore());
         EMClient.endSessionForTest("1", EMError.USER_FORBIDDEN);
-        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent barred = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller.newIntent(barred);
         Intent login = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("account_freeze", false));
+        assertFalse(UserSession.getInstance().isLogin());
+        assertFalse(Robolectric.buildActivity(LoginActivity.class, login).setup().get().isFinishing());
+
+        // the same notice starting the main screen fresh logs out as well
+        controller.pause().stop().destroy();
+        ForumTestSupport.logIn(null, "test", "123456");
+        login = shadowOf(launch(barred).get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(UserSession.getInstance().isLogin());
         assertFalse(Robolectric.buildActivity(LoginActivity.class, login).setup().get().isFinishing());
     }

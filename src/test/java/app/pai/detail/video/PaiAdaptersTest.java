@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.R;
+import com.telrerio.forum.activity.Forum.RankListActivity;
 import com.telrerio.forum.activity.LoginActivity;
 import com.telrerio.forum.activity.Pai.PaiDetailActivity;
 import com.telrerio.forum.activity.Pai.PaiNewTopicActivity;
@@ -120,10 +121,10 @@ public class PaiAdaptersTest {
         assertEquals(206, reply.getIntValue("side_id"));
         assertEquals(1, reply.getJSONObject("user").getIntValue("uid"));
 
-        // the other video post is recommended below
+        // the other video posts are recommended below, newest first
         assertEquals(View.VISIBLE, activity.recommendLayout.getVisibility());
         RecyclerView recommended = activity.findViewById(R.id.rv_recommend);
-        assertEquals(1, recommended.getAdapter().getItemCount());
+        assertEquals(2, recommended.getAdapter().getItemCount());
         recommended.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PaiDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -136,6 +137,20 @@ public class PaiAdaptersTest {
         final Pai_NearDynamicActivity place = Robolectric.buildActivity(Pai_NearDynamicActivity.class, near).setup().get();
         ForumTestSupport.waitForText(place.recyclerView, "短视频 207");
         assertEquals(1, place.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPostWithRewardsShowsTheirPileWhoseTapOpensTheRanks() throws Exception {
+        final PaiDetailActivity activity = openPushed(201);
+        VideoDetailAdapter.VideoViewHolder page = page(activity);
+        ForumTestSupport.waitForText(page.pileLayout, "2人打赏");
+        page.pileLayout.performClick();
+        Intent ranks = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RankListActivity.class.getName(), ranks.getComponent().getClassName());
+        assertEquals(201, ranks.getIntExtra("tid", 0));
+        final RankListActivity list = Robolectric.buildActivity(RankListActivity.class, ranks).setup().get();
+        ForumTestSupport.waitForText(list.rows, "1. Bob 50金币");
+        assertEquals(Arrays.asList("1. Bob 50金币", "2. 小明 20金币"), ForumTestSupport.visibleTexts(list.rows));
     }
 
     static EditText findEditText(View root) {

@@ -13,6 +13,7 @@ import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Chat.ChatActivity;
+import com.telrerio.forum.activity.Chat.ChatSysMessageActivity;
 import com.telrerio.forum.activity.Chat.ServiceAccountListActivity;
 
 import org.junit.Test;
@@ -65,6 +66,14 @@ public class ChatContactsFragmentTest {
         assertEquals(ChatActivity.class.getName(), pinned.getComponent().getClassName());
         assertEquals("22", pinned.getStringExtra("uid"));
         assertEquals("本地生活", pinned.getStringExtra("nickname"));
+
+        // 系统消息 lists the user's own system messages, not another user's
+        ForumServer.store().getJSONArray("messages").add(com.alibaba.fastjson.JSON.parseObject(
+                "{id:4,to_uid:2,type:1,title:'系统通知',content:'给小明的通知',created_at:'2024-05-03 09:00'}"));
+        ForumTestSupport.clickRow(list, "系统消息");
+        final ChatSysMessageActivity system = ForumTestSupport.openNext(activity, ChatSysMessageActivity.class);
+        ForumTestSupport.waitForText(system.rows, "系统通知\n欢迎加入本论坛\n2024-05-01 09:00");
+        assertEquals(2, system.rows.getChildCount());
     }
 
     @Test
