@@ -59,12 +59,10 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
+    /** A list screen's row, taller as a tap target. */
     private TextView addRow(LinearLayout form, int text) {
-        TextView row = new TextView(this);
-        row.setText(text);
-        row.setTextSize(15);
+        TextView row = addRow(form, getString(text));
         row.setPadding(0, 24, 0, 24);
-        form.addView(row);
         return row;
     }
 }
