@@ -80,7 +80,9 @@ implements ItemDragCallback.ItemMoveListener {
             @Override
             public void onClick(View v) {
                 // The row's current position: a drag moves rows without binding them again.
-                removeAt(holder.getAdapterPosition());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
+                removeAt(adapterPosition);
                 // A delete listener is required once the delete icon is shown.
                 deleteListener.onDelete();
             }

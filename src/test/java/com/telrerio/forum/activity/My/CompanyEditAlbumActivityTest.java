@@ -115,4 +115,14 @@ public class CompanyEditAlbumActivityTest {
         tapDelete(activity, 0);
         assertEquals(java.util.Arrays.asList("a.jpg", "c.jpg"), saved(activity));
     }
+
+    @Test
+    public void aSecondQuickTapOnADeletedPhotosIconDeletesNoMore() {
+        CompanyEditAlbumActivity activity = open();
+        android.view.View delete = at(activity, 0).itemView.findViewById(R.id.iv_delete);
+        delete.performClick();
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Arrays.asList("b.gif", "c.jpg"), saved(activity));
+    }
 }
