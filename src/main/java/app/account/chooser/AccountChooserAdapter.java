@@ -135,11 +135,9 @@ public class AccountChooserAdapter extends BaseRecyclerAdapter {
 
     /**
      * The list passed in replaces the field instead of being copied, so later changes the caller
-     * makes to it show up here. Calling clear() beforehand empties the old list, which may be the
-     * caller's own list if it came from getAccounts().
+     * makes to it show up here. The old list is left as it is: it may be the caller's own list.
      */
     public void setAccounts(List<UserLoginEntity> accounts) {
-        this.accounts.clear();
         this.accounts = accounts;
         notifyDataSetChanged();
     }
@@ -155,6 +153,9 @@ public class AccountChooserAdapter extends BaseRecyclerAdapter {
         }
         if (index >= 0) {
             accounts.remove(index);
+            if (index + 1 < selectedIndex) {
+                selectedIndex--;
+            }
             notifyDataSetChanged();
         }
     }
