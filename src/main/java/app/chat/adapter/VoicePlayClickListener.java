@@ -79,6 +79,7 @@ class VoicePlayClickListener implements View.OnClickListener {
             mediaPlayer.stop();
             mediaPlayer.release();
         }
+        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
         // Clears the shared playing state so the next click on any bubble starts fresh; every
         // bubble is redrawn to reset its icon.
         AppEventBus.getInstance().isVoicePlaying = false;
