@@ -133,9 +133,9 @@ public class ClassifyItemAdapter extends BaseRecyclerAdapter<ClassifyItemEntity,
                             operations.add("删除");
                             operationDialog.showOperations(operations, item.getInfo_id(), itemType, ClassifyItemAdapter.this.position);
                         }
-                        // Returning false leaves the long press unconsumed, so Android may still
-                        // deliver the normal click afterwards.
-                        return false;
+                        // Returning true consumes the long press, so the normal click is not
+                        // delivered afterwards.
+                        return true;
                     }
                 });
             }
