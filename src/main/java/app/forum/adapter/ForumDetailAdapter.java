@@ -210,10 +210,14 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void appendActiveUsers(List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> activeuser) {
+        boolean hadActiveRow = !this.activeUsers.isEmpty();
         this.activeUsers.addAll(activeuser);
-        // With masters present, getItemCount() - 2 is 0, which points at the header row rather
-        // than a new row.
-        notifyItemInserted(getItemCount() - 2);
+        // The active-user row is always the last row; it is inserted only when it did not exist yet.
+        if (hadActiveRow) {
+            notifyItemChanged(getItemCount() - 1);
+        } else if (!this.activeUsers.isEmpty()) {
+            notifyItemInserted(getItemCount() - 1);
+        }
     }
 
     public void refreshLastItem(int position) {
@@ -228,9 +232,14 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void appendMasters(List<ForumResultEntity.ForumThreadEntity.MasterEntity> masters) {
+        boolean hadMasterRow = hasMasters();
         this.masters.addAll(masters);
-        // Reports the last row as inserted even when the moderator row already existed.
-        notifyItemInserted(getItemCount() - 1);
+        // The moderator row is always row 1; it is inserted only when it did not exist yet.
+        if (hadMasterRow) {
+            notifyItemChanged(1);
+        } else if (hasMasters()) {
+            notifyItemInserted(1);
+        }
     }
 
     // Head
