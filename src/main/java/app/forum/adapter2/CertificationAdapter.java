@@ -47,7 +47,7 @@ public class CertificationAdapter extends RecyclerView.Adapter<RecyclerView.View
 		else if (item.getType() == 2) return 2;
 		else if (item.getType() == 3) return 3;
 		// Any type other than 1, 2 or 3 falls through to the default view type. onCreateViewHolder
-		// has no layout for it and returns null.
+		// has no layout for it and returns an empty holder.
 		return super.getItemViewType(position);
 	}
 
@@ -115,8 +115,9 @@ public class CertificationAdapter extends RecyclerView.Adapter<RecyclerView.View
 				@Override
 				public void onClick(View v) {
 					// The listener reads the position again when clicked. A row whose position is
-					// null would throw here, and so would one whose lat or lng is not a parseable
-					// number.
+					// null does nothing, and one whose lat or lng is not a parseable number would
+					// throw here.
+					if (item.getPosition() == null) return;
 					Intent intent = new Intent(context, BaiduMapActivity.class);
 					intent.putExtra("latitude", Double.parseDouble(item.getPosition().getLat()));
 					intent.putExtra("longitude", Double.parseDouble(item.getPosition().getLng()));
@@ -144,8 +145,8 @@ public class CertificationAdapter extends RecyclerView.Adapter<RecyclerView.View
 			View view = LayoutInflater.from(context).inflate(R.layout.item_renzheng_local, parent, false);
 			return new LocalHolder(view);
 		}
-		// Unknown view types give a null holder even though the method is marked @NonNull.
-		return null;
+		// Unknown view types give an empty holder, which onBindViewHolder leaves untouched.
+		return new RecyclerView.ViewHolder(new View(context)) {};
 	}
 
 	public class TextHolder extends RecyclerView.ViewHolder {

@@ -47,6 +47,9 @@ public class CertificationTest {
 
     @Test
     public void aCompanysCertificationTabShowsItsTagsPicturesThatOpenTheViewerAndAPlaceThatOpensTheMap() throws Exception {
+        // a place row without a place and a row of a type the app has no layout for
+        ForumServer.store().getJSONArray("auth_infos").getJSONObject(0).getJSONArray("list")
+                .addAll(JSON.parseArray("[{type:3,name:'门店'},{type:9,name:'备注'}]"));
         // a hidden certification listed before it has no tab and leaves this tab its own details
         ForumServer.store().getJSONArray("auth_infos").add(0, JSON.parseObject("{uid:2,name:'个人认证',is_show:0,list:[{type:1,name:'职业',text:['医生']}]}"));
         PersonHomeActivity home = openHome("2");
@@ -68,6 +71,10 @@ public class CertificationTest {
         assertEquals(BaiduMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(22.54, map.getDoubleExtra("latitude", 0), 0.0001);
         assertEquals("深圳市南山区科技园", map.getStringExtra("address"));
+        View row = tab.findViewById(R.id.iv_local);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        ((RecyclerView) row.getParent()).getChildAt(3).findViewById(R.id.iv_local).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
