@@ -334,7 +334,8 @@ public class InfoFlowAdapter extends BannerHost {
 	public void loadData(ModuleDataEntity.DataEntity data, int modetab) {
 		List<ModuleItemEntity> headData = data.getHead();
 		List<ModuleItemEntity> feedData = data.getFeed();
-		ext = data.getExt();
+		// A response without ext keeps the earlier one, whose tab list gives the tab ids.
+		if (data.getExt() != null) ext = data.getExt();
 		// The header is replaced only when new head data arrives. An empty or missing head keeps
 		// the previous header.
 		if (headData != null && headData.size() > 0) {
@@ -346,7 +347,7 @@ public class InfoFlowAdapter extends BannerHost {
 		int position = headItems.size();
 
 		// The tab list is kept from the first response that has one. Later responses are
-		// overwritten with it, so ext must be non-null by then.
+		// overwritten with it.
 		if (tabList == null) {
 			if (ext != null && ext.getTab_info() != null) {
 				tabList = ext.getTab_info();
