@@ -69,27 +69,34 @@ public class PlateTabPagerAdapter extends FragmentStatePagerAdapter {
 				replyFragment = new ForumPlateReplyFragment();
 			}
 			replyFragment.setArguments(bundle);
-			// add(position, …) inserts rather than replaces. It throws if position is past the
-			// list size, and calling it again shifts later entries.
-			fragments.add(position, replyFragment);
+			// putFragment replaces the entry at position, padding the list if it is shorter, so
+			// calling it again does not shift later entries.
+			putFragment(position, replyFragment);
 			return replyFragment;
 		} else if (tab_id == 2) {
 			if (publishFragment == null) {
 				publishFragment = new ForumPlatePublishFragment();
 			}
 			publishFragment.setArguments(bundle);
-			fragments.add(position, publishFragment);
+			putFragment(position, publishFragment);
 			return publishFragment;
 		}  else if (tab_id == 3) {
 			if (hotFragment == null) {
 				hotFragment = new ForumPlateHotFragment();
 			}
 			hotFragment.setArguments(bundle);
-			fragments.add(position, hotFragment);
+			putFragment(position, hotFragment);
 			return hotFragment;
 		}
 		// A tab id other than 1, 2 or 3 returns null even though the method is marked @NonNull.
 		return null;
+	}
+
+	private void putFragment(int position, Fragment fragment) {
+		while (fragments.size() <= position) {
+			fragments.add(null);
+		}
+		fragments.set(position, fragment);
 	}
 
 	@Nullable
