@@ -415,6 +415,10 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<InfoFlowViewHolder> 
         if (likeRequest == null) {
             likeRequest = new DataLoader2<>();
         }
+        // The video liked is taken now, so a refused like is taken back on it alone, wherever
+        // it then is in the list; a list loaded again in between already shows the server's state.
+        final int at = findPositionById(from_id);
+        final ShortVideoEntity video = at >= 0 ? videos.get(at) : null;
         likeRequest.request(from_id + "", 2, new JsonCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity entity) {
@@ -422,17 +426,18 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<InfoFlowViewHolder> 
                 // A non-zero ret means the server rejected it: the old count, is_liked and the
                 // heart are restored.
                 if (entity.getRet() != 0) {
-                    textView.setText(text);
-                    // Indexed by the position captured at bind time, so it assumes the list has
-                    // not shifted since then.
-                    if (videos.get(position).getIs_liked() == 1) {
-                        videos.get(position).setIs_liked(0);
-                    } else {
-                        videos.get(position).setIs_liked(1);
+                    int index = videos.indexOf(video);
+                    if (index >= 0) {
+                        textView.setText(text);
+                        if (videos.get(index).getIs_liked() == 1) {
+                            videos.get(index).setIs_liked(0);
+                        } else {
+                            videos.get(index).setIs_liked(1);
+                        }
+                        // the count and the heart go back too, so the next tap counts from the old number
+                        videos.get(index).setLike_num(Integer.parseInt(text));
+                        notifyItemChanged(index);
                     }
-                    // the count and the heart go back too, so the next tap counts from the old number
-                    videos.get(position).setLike_num(Integer.parseInt(text));
-                    notifyItemChanged(position);
                 }
 
             }
