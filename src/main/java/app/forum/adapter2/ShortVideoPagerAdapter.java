@@ -3,6 +3,7 @@ package app.forum.adapter2;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.telrerio.forum.fragment.pai.ShortVideoListFragment;
 import com.telrerio.forum.util.StaticUtil;
@@ -35,6 +36,17 @@ public class ShortVideoPagerAdapter extends FragmentPagerAdapter {
         } else if (position == 1) {
             followFragment.refresh();
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) {
+            recommendFragment = (ShortVideoListFragment) item;
+        } else {
+            followFragment = (ShortVideoListFragment) item;
+        }
+        return item;
     }
 
     @Override
