@@ -76,7 +76,7 @@ public class CityListAdapter extends RecyclerView.Adapter implements SlidingDele
         if(holder instanceof CityViewHolder) {
             //兼容没有头部布局的情况
             final CityInfoEntity entity = headerState == -1 ? cities.get(position) : cities.get(position - 1);
-            CityViewHolder viewHolder = (CityViewHolder)holder;
+            final CityViewHolder viewHolder = (CityViewHolder)holder;
             // The city text is made as wide as the screen, so the delete button sits off-screen
             // until the row is slid open.
             viewHolder.cityText.getLayoutParams().width = DensityUtils.getScreenWidth(context);
@@ -91,11 +91,13 @@ public class CityListAdapter extends RecyclerView.Adapter implements SlidingDele
                             closeOpenItem();
                         } else {
                             //没有打开 出发城市点击事件
-                            int tempPos = position;
+                            int tempPos = viewHolder.getAdapterPosition();
+                            if (tempPos == RecyclerView.NO_POSITION)
+                                return;
                             // Listener positions are indexes into cities, with the header offset
                             // removed.
                             if (headerState != -1)
-                                tempPos = position - 1;
+                                tempPos = tempPos - 1;
                             listener.onItemClick(v, tempPos);
                         }
                     } catch (Exception e) {
@@ -108,9 +110,11 @@ public class CityListAdapter extends RecyclerView.Adapter implements SlidingDele
                 @Override
                 public void onClick(View v) {
                     //处理删除事件
-                    int tempPos = position;
+                    int tempPos = viewHolder.getAdapterPosition();
+                    if (tempPos == RecyclerView.NO_POSITION)
+                        return;
                     if (headerState != -1)
-                        tempPos = position - 1;
+                        tempPos = tempPos - 1;
                     listener.onDeleteBtnCilck(v, tempPos);
                 }
             });

@@ -56,11 +56,17 @@ public class WeatherCitiesTest {
         assertEquals(1, savedCities().size());
         assertEquals("广州", savedCities().get(0).getCity_name());
 
+        DbManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().getCityInfoEntityDao()
+                .insert(new CityInfoEntity(null, 2, "杭州", "浙江"));
         SearchCityActivity again = open();
         final View list = again.findViewById(R.id.rv_city);
-        ForumTestSupport.waitForText(list, "广州");
+        ForumTestSupport.waitForText(list, "杭州");
         ((View) ForumTestSupport.findText(list, "广州").getParent()).findViewById(R.id.tv_delete).performClick();
         ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(list, "广州") == null);
+        assertEquals(1, savedCities().size());
+        // the row below the deleted one deletes its own city
+        ((View) ForumTestSupport.findText(list, "杭州").getParent()).findViewById(R.id.tv_delete).performClick();
+        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(list, "杭州") == null);
         assertEquals(0, savedCities().size());
     }
 }
