@@ -49,6 +49,12 @@ public class MediaSaver {
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
         String name = Uri.parse(url == null ? "" : url).getLastPathSegment();
+        if (name != null) {
+            name = new File(name).getName();
+            if (name.equals(".") || name.equals("..")) {
+                name = null;
+            }
+        }
         File target = new File(folder, name == null || name.isEmpty() ? file.getName() : name);
         try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
