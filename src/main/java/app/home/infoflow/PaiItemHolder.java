@@ -79,8 +79,8 @@ public class PaiItemHolder extends BaseViewHolder {
         bindContent(context, booleanArray, position, R.id.expand_text_view, R.id.expandable_text, entity.getContent(), entity.getTags(), entity.getUser_id(), entity.getModule_from());
 
 
-        // This listener is replaced by the ExpandableTextClickListener set on the same view a few
-        // lines later, so only that later one takes effect.
+        // Tapping the content opens the post or ad; the content long-click listener is set on the
+        // same view a few lines later.
         setOnClick(R.id.expandable_text, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class PaiItemHolder extends BaseViewHolder {
         // The entity keeps the text as bindContent rendered it, so this must run after
         // bindContent.
         entity.setTextViewContent(expandableTextview.getText().toString());
-        setOnClick(R.id.expandable_text, new ContentLongClickListener(context, ((TextView) findView(R.id.expandable_text)).getText().toString()));
+        setOnLongClickListener(R.id.expandable_text, new ContentLongClickListener(context, ((TextView) findView(R.id.expandable_text)).getText().toString()));
 
         setOnClick(R.id.tv_share, new ShareClickListener(context, entity, new ShareDialog.ActionListener() {
             @Override

@@ -125,12 +125,17 @@ public class PaiItemHolderTest {
         ad.put("content", "推广内容");
         ad.put("is_ad", 1);
         ad.put("show_ad", 1);
+        ad.put("to_url", "http://127.0.0.1:18080/wap/ad?id=9");
+        ForumTestSupport.installBrowser();
         ForumServer.store().getJSONArray("sides").add(0, ad);
         MainTabActivity activity = showCircle("推广内容");
         View content = activity.findViewById(R.id.fl_maintab);
         View adCard = card(content, "推广内容");
         assertEquals(View.GONE, adCard.findViewById(R.id.share_layout).getVisibility());
         assertEquals(View.GONE, card(content, "圈子动态内容 1").findViewById(R.id.imv_tuiguang).getVisibility());
+        // a tap on its text opens the ad's link
+        adCard.findViewById(R.id.expandable_text).performClick();
+        assertEquals("http://127.0.0.1:18080/wap/ad?id=9", shadowOf(activity).getNextStartedActivity().getDataString());
         View tag = adCard.findViewById(R.id.imv_tuiguang);
         assertEquals(View.VISIBLE, tag.getVisibility());
 
