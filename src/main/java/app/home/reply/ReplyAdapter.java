@@ -47,9 +47,9 @@ public class ReplyAdapter extends BannerHost {
                 // locally through addReply does not show it twice.
                 List<PaiReplyItem> replyItemList = getItemsOfType(PaiReplyItem.class);
                 for (PaiReplyItem item : replyItemList) {
-                    // paiReplyEntity is dereferenced here before the null check below, so a failed
-                    // parse throws inside the loop when any reply is already listed.
-                    if (item.getReplyEntity().getId() == paiReplyEntity.getId()) {
+                    // A failed parse leaves paiReplyEntity null; such an item is never matched
+                    // here and is dropped by the null check below.
+                    if (paiReplyEntity != null && item.getReplyEntity().getId() == paiReplyEntity.getId()) {
                         isDelete = true;
                         break;
                     }
