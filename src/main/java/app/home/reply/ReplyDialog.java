@@ -276,13 +276,14 @@ public class ReplyDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * Resets page and cursor but not lastId, and does not clear the adapter before reloading.
+     * Resets page and cursor but not lastId, and clears the adapter before reloading.
      */
     public void refresh(int replyCount) {
         page = 1;
         cursor = 0;
         this.replyCount = replyCount;
         num.setText(this.replyCount + "条评论");
+        adapter.clearData();
         loadingView.showLoading(false);
         requestReplies();
         show();
