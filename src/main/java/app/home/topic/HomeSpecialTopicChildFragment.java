@@ -355,6 +355,9 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
                         // The position can run past the list size, and the modulo maps it back.
                         // For example, position 7 with 3 covers shows "2/3". This reads the covers
                         // field at call time, so it counts against the latest list.
+                        if (covers == null) {
+                            return;
+                        }
                         int pos = position % covers.size() + 1;
                         adTitle.setText(pos + "/" + covers.size());
                     }
@@ -452,6 +455,9 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
                         public void onPageSelected(int position) {
                             // The position can run past the list size, and the modulo maps it
                             // back. For example, position 7 with 3 covers shows "2/3".
+                            if (covers == null) {
+                                return;
+                            }
                             int pos = position % covers.size() + 1;
 
                             adTitle.setText(pos + "/" + covers.size());
@@ -476,11 +482,11 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
                     divider.setVisibility(View.VISIBLE);
                     tabLayout.setVisibility(View.VISIBLE);
 
-                    // A cached entry at this point means initViews already ran bindHeader on it,
+                    // A cached entry with tags at this point means initViews already ran bindHeader on it,
                     // which linked the tabs to the pager and added both listeners. Linking them
                     // again here would register each listener a second time.
                     HomeSpecialTopicEntity.HomeSpecialTopicData tempData = (HomeSpecialTopicEntity.HomeSpecialTopicData) cache.getAsObject(cacheKey);
-                    if (tempData == null) {
+                    if (tempData == null || tempData.getTag() == null || tempData.getTag().size() == 0) {
                         tabLayout.setupWithViewPager(viewPager);
                         tabLayout.addOnTabSelectedListener(tabListener);
                         viewPager.addOnPageChangeListener(pageListener);

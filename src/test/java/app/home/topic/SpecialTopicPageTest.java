@@ -140,4 +140,23 @@ public class SpecialTopicPageTest {
         assertTrue(ForumTestSupport.visibleTexts(again.findViewById(R.id.fl_special_topic)).contains("摘  要   |   看过的专题"));
         assertTrue(!again.topicFragment.loadingView.isError());
     }
+
+    @Test
+    public void aTopicSeenBeforeWithoutTagsLinksTheTagsItGainsAndItsOldCoversStillTurn() throws Exception {
+        JSONObject topic = JSON.parseObject("{\"id\":9,\"info\":{\"desc\":\"看过的专题\",\"covers\":["
+                + "{\"url\":\"http://127.0.0.1:18080/c1.png\",\"width\":750,\"height\":300},"
+                + "{\"url\":\"http://127.0.0.1:18080/c2.png\",\"width\":750,\"height\":300}]},\"tag\":[],\"list\":[]}");
+        topic.getJSONArray("list").add(item(12, 111, "{\"id\":302,\"title\":\"五一音乐节\"}"));
+        ForumServer.store().getJSONArray("subjects").add(topic);
+        ForumTestSupport.waitForText(openFromPush(9).findViewById(R.id.fl_special_topic), "五一音乐节");
+
+        topic.getJSONObject("info").remove("covers");
+        topic.put("tag", JSON.parseArray("[{\"tag_id\":11,\"tag_name\":\"本地\"},{\"tag_id\":12,\"tag_name\":\"活动\"}]"));
+        final HomeSpecialTopicActivity again = openFromPush(9);
+        final TabLayout tabs = again.findViewById(R.id.tabLayout);
+        ForumTestSupport.waitUntil(() -> tabs.getTabCount() == 2);
+        ((AutoViewPager) again.findViewById(R.id.topviewpager)).setCurrentItem(1);
+        tabs.getTabAt(1).select();
+        ForumTestSupport.waitForText(again.topicFragment.qfAdapters.get(1).getView(), "五一音乐节");
+    }
 }
