@@ -58,6 +58,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
     private TextView topicContent;
     private CommonBehavior behavior;
     private int previousPage;
+    private int requestSeq = 0;
     @Override
     public void initData() {
     }
@@ -201,10 +202,14 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
         if(topicRequester == null){
             topicRequester = new DataLoader<>();
         }
+        final int seq = ++requestSeq;
         topicRequester.requestHomeTopic(colId, page, new JsonCallback<HomeTopicEntity>() {
             @Override
             public void onSuccess(HomeTopicEntity topicEntity) {
                 super.onSuccess(topicEntity);
+                if(seq != requestSeq){
+                    return;
+                }
                 loadingView.dismissLoadingView();
                 // Stops the spinner whether the request was a pull-to-refresh or a page load.
                 if(refreshLayout.isRefreshing()){
@@ -212,6 +217,9 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
                 }
                 if(topicEntity.getRet() != 0){
                     adapter.setFooterState(3);
+                    if(page > 1){
+                        hasMore = false;
+                    }
                     // The full-screen failure view is shown only when nothing is on screen,
                     // meaning a first page with no cached copy. Otherwise only the footer shows
                     // the error.
@@ -236,7 +244,9 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
             @Override
             public void onAfter() {
                 super.onAfter();
-                canLoad = true;
+                if(seq == requestSeq){
+                    canLoad = true;
+                }
             }
 
             @Override
@@ -250,6 +260,9 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
             @Override
             public void onError(HttpRequest request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
+                if(seq != requestSeq){
+                    return;
+                }
                 canLoad = true;
                 if(refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
@@ -270,6 +283,7 @@ public class HomeTopicFragment extends BaseFragment2 implements SwipeRefreshLayo
                         adapter.setFooterState(3);
                     }
                 }else{
+                    hasMore = false;
                     adapter.setFooterState(3);
                 }
             }

@@ -57,4 +57,34 @@ public class HomeTopicColumnTest {
         ForumTestSupport.waitForText(home, "帖子标题 1");
         assertNull(ForumTestSupport.findText(home, "圈子动态内容 1"));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h500dp")
+    public void aPageThatFailsIsLoadedAgainFromItsFooterAndNotSkippedByTheNextScroll() throws Exception {
+        ForumServer.store().put("home_tabs", JSON.parseArray("[{\"id\":1,\"name\":\"美食\",\"type\":\"topic\"}]"));
+        for (int i = 0; i < 12; i++) {
+            com.alibaba.fastjson.JSONObject post = (com.alibaba.fastjson.JSONObject) ForumServer.store().getJSONArray("sides").getJSONObject(2).clone();
+            post.put("id", 300 + i);
+            post.put("content", "美食帖子 " + i);
+            ForumServer.store().getJSONArray("sides").add(post);
+        }
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final View home = activity.findViewById(R.id.fl_maintab);
+        final TabLayout columns = home.findViewById(R.id.tl_home_column);
+        ForumTestSupport.waitUntil(() -> columns.getTabCount() == 2);
+        columns.getTabAt(1).select();
+        ForumTestSupport.waitForText(home, "圈子动态内容 1");
+        final android.support.v7.widget.RecyclerView list = home.findViewById(R.id.recyclerview_topic);
+
+        ForumServer.failNext("side/topic-new-list");
+        list.scrollBy(0, 100000);
+        ForumTestSupport.waitUntil(() -> !ForumServer.failurePending("side/topic-new-list"));
+        ForumTestSupport.waitForText(list, activity.getString(R.string.footer_retry));
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 100000);
+        ForumTestSupport.waitUntil(() -> true);
+        ForumTestSupport.clickText(list, activity.getString(R.string.footer_retry));
+        // the posts of the failed page follow the first ten
+        ForumTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 16);
+    }
 }
