@@ -54,14 +54,13 @@ public class BannerAdapter extends BaseRecyclerAdapter<InfoFlowListEntity, InfoF
 
     /**
      * Removes this banner, plus the InfoFlowDividerAdapter right after it if there is one, from
-     * both lists and from listManager. This needs an entry after this adapter: if it is last in a
-     * list, or missing from one (indexOf gives -1, so index 0 is read), the lookup reads the wrong
-     * slot or goes out of range.
+     * both lists and from listManager. If this adapter is last in a list, or missing from one, no
+     * divider is removed from that list.
      */
     public void removeSelf() {
         if (siblings != null) {
             int index = siblings.indexOf(this);
-            BaseRecyclerAdapter next = siblings.get(index + 1);
+            BaseRecyclerAdapter next = index >= 0 && index + 1 < siblings.size() ? siblings.get(index + 1) : null;
             if (next instanceof InfoFlowDividerAdapter) {
                 siblings.remove(next);
                 // Each removal from a list is also applied to listManager.
@@ -72,7 +71,7 @@ public class BannerAdapter extends BaseRecyclerAdapter<InfoFlowListEntity, InfoF
         }
         if (managerItems != null) {
             int index = managerItems.indexOf(this);
-            DelegateAdapter.Adapter next = managerItems.get(index + 1);
+            DelegateAdapter.Adapter next = index >= 0 && index + 1 < managerItems.size() ? managerItems.get(index + 1) : null;
             if (next instanceof InfoFlowDividerAdapter) {
                 managerItems.remove(next);
                 listManager.removeAdapter(next);
