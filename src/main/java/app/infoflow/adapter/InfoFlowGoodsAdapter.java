@@ -69,7 +69,7 @@ public class InfoFlowGoodsAdapter extends BaseRecyclerAdapter<InfoFlowGoodsEntit
             holder.header.setVisibility(View.VISIBLE);
             holder.titleView.setText(goods.getTitle());
             // The more icon and header click appear only when there is a link; with no link the
-            // click listener from an earlier bind stays attached to the reused holder.
+            // click listener from an earlier bind is cleared from the reused holder.
             if (!TextUtils.isEmpty(goods.getDirect())) {
                 holder.moreIcon.setVisibility(View.VISIBLE);
                 holder.header.setOnClickListener(new View.OnClickListener() {
@@ -80,6 +80,7 @@ public class InfoFlowGoodsAdapter extends BaseRecyclerAdapter<InfoFlowGoodsEntit
                 });
             } else {
                 holder.moreIcon.setVisibility(View.GONE);
+                holder.header.setOnClickListener(null);
             }
         } else {
             holder.header.setVisibility(View.GONE);
