@@ -87,9 +87,8 @@ public class InfoFlowUserAssetAdapter extends BaseRecyclerAdapter<InfoFlowUserAs
                 // earlier list.
                 holder.itemLayouts[i].setVisibility(View.GONE);
             }
-            // The holder has exactly four slots, so an item list longer than four throws
-            // ArrayIndexOutOfBoundsException here.
-            for (int i = 0; i < asset.getItems().size(); i++) {
+            // The holder has exactly four slots, so items past the fourth are not shown.
+            for (int i = 0; i < Math.min(asset.getItems().size(), holder.itemLayouts.length); i++) {
                 // Copied to a final local so the click listener reads the item at this slot when
                 // clicked.
                 final int index = i;

@@ -47,7 +47,7 @@ public class MyPageTest {
         asset.put("assign_status", 0);
         asset.put("assign_url", "http://127.0.0.1:18080/wap/sign");
         JSONArray items = new JSONArray();
-        for (String[] pair : new String[][]{{"120", "金币"}, {"3", "收藏"}}) {
+        for (String[] pair : new String[][]{{"120", "金币"}, {"3", "收藏"}, {"8", "关注"}, {"9", "粉丝"}, {"5", "积分"}}) {
             JSONObject item = new JSONObject(true);
             item.put("value", pair[0]);
             item.put("text", pair[1]);
