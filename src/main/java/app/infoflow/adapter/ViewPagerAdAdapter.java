@@ -211,8 +211,10 @@ public class ViewPagerAdAdapter extends BaseRecyclerAdapter<List<InfoFlowViewPag
                         extraAdapters.remove(viewPagerAdapter);
                     }
                     // owner is set only by the five-argument constructor; with the three-argument
-                    // one it is null here.
-                    owner.removeAdapter(viewPagerAdapter);
+                    // one it is null here and there is nothing to remove from.
+                    if (owner != null) {
+                        owner.removeAdapter(viewPagerAdapter);
+                    }
                 }
             }
         }
