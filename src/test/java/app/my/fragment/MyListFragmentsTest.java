@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -22,10 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import forum.server.ForumServer;
+import lib.http.request.HttpRequest;
 
 /**
  * The paged lists of the "my" screens (MyPagesActivity's two tabs), each reached from its row of
@@ -96,5 +100,35 @@ public class MyListFragmentsTest {
         assertNull(ForumTestSupport.findText(page(meets, 0), "小明的记录"));
         ForumTestSupport.waitForText(page(meets, 1), "小刚");
         assertNull(ForumTestSupport.findText(page(meets, 1), "小红"));
+    }
+
+    /** The rows of the list on page i that show text, once the user has reached the list's end twice before the next page came. */
+    private static int rowsAfterTheEndIsReachedTwice(MyPagesActivity screen, int i, String text) throws Exception {
+        RecyclerView list = page(screen, i).findViewById(R.id.recyclerView);
+        ForumTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 10);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int n = 0; n < 2; n++) {
+            list.smoothScrollBy(0, 1);
+            list.stopScroll();
+        }
+        ForumTestSupport.waitUntil(() -> HttpRequest.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        int rows = 0;
+        for (List<String> row : ForumTestSupport.rowTexts(list)) {
+            rows += row.contains(text) ? 1 : 0;
+        }
+        return rows;
+    }
+
+    @Test
+    public void theNextPageShowsOnceWhenTheEndIsReachedTwice() throws Exception {
+        for (int n = 0; n < 10; n++) {
+            ForumServer.store().getJSONArray("wallet_bills").add(JSON.parseObject("{uid:1,type:2,title:'礼物" + n + "'}"));
+        }
+        MyWalletDetailActivity wallet = ForumTestSupport.openMyTabRow("我的钱包", MyWalletDetailActivity.class);
+        ForumTestSupport.clickText(wallet.findViewById(android.R.id.content), "收支明细");
+        MyPagesActivity bills = Robolectric.buildActivity(MyPagesActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        assertEquals(1, rowsAfterTheEndIsReachedTwice(bills, 1, "礼物9"));
     }
 }
