@@ -75,10 +75,14 @@ public class MyMeetFragment extends BaseFragment {
         if (listRequest == null) {
             listRequest = new PagedListRequest<>();
         }
+        final int requestPage = page;
         listRequest.getMyMeetList(type, page, new JsonCallback<MyMeetEntity>() {
             @Override
             public void onSuccess(MyMeetEntity data) {
                 super.onSuccess(data);
+                if (requestPage != page) {
+                    return;
+                }
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
