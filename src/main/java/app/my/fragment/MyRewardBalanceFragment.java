@@ -72,10 +72,14 @@ public class MyRewardBalanceFragment extends BaseFragment {
         if (null == requestList) {
             requestList = new ApiRepository<MyRewardBalanceEntity>();
         }
+        final int requestPage = page;
         requestList.getRewardList(page, 1, new JsonCallback<MyRewardBalanceEntity>() {
             @Override
             public void onSuccess(MyRewardBalanceEntity data) {
                 super.onSuccess(data);
+                if (requestPage != page) {
+                    return;
+                }
                 // A failed ret leaves page unchanged, so a retry asks for the same page again.
                 if (data.getRet() != 0) {
                     if (loadingView != null) {
@@ -117,6 +121,7 @@ public class MyRewardBalanceFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                canLoad = true;
 
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
@@ -162,10 +167,11 @@ public class MyRewardBalanceFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // canLoad is never cleared in this fragment, so this check alone does not stop
+                // canLoad is cleared until the request finishes, so this check stops
                 // overlapping requests while the last item stays visible.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()
                         && canLoad) {
+                    canLoad = false;
                     adapter.setFooterState(1103);
                     loadData();
                 }

@@ -125,10 +125,13 @@ public class MyListFragmentsTest {
     public void theNextPageShowsOnceWhenTheEndIsReachedTwice() throws Exception {
         for (int n = 0; n < 10; n++) {
             ForumServer.store().getJSONArray("wallet_bills").add(JSON.parseObject("{uid:1,type:2,title:'礼物" + n + "'}"));
+            ForumServer.store().getJSONArray("reward_records").add(JSON.parseObject("{uid:1,type:1,section:'2024年04月',username:'用户" + n + "'}"));
         }
         MyWalletDetailActivity wallet = ForumTestSupport.openMyTabRow("我的钱包", MyWalletDetailActivity.class);
         ForumTestSupport.clickText(wallet.findViewById(android.R.id.content), "收支明细");
         MyPagesActivity bills = Robolectric.buildActivity(MyPagesActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
         assertEquals(1, rowsAfterTheEndIsReachedTwice(bills, 1, "礼物9"));
+        MyPagesActivity rewards = ForumTestSupport.openMyTabRow("我的打赏", MyPagesActivity.class);
+        assertEquals(1, rowsAfterTheEndIsReachedTwice(rewards, 0, "用户9"));
     }
 }
