@@ -68,13 +68,19 @@ public class MyRewardRecordFragment extends BaseFragment {
         if (null == requestList) {
             requestList = new ApiRepository<>();
         }
+        canLoad = false;
+        final int requestPage = page;
         requestList.getRewardList(page, 2, new JsonCallback<MyRewardBalanceEntity>() {
             @Override
             public void onSuccess(MyRewardBalanceEntity data) {
                 super.onSuccess(data);
+                if (requestPage != page) {
+                    return;
+                }
                 // A non-zero ret shows the failure view and returns without advancing page.
                 // Tapping the failure view asks for the same page again.
                 if (data.getRet() != 0) {
+                    canLoad = true;
                     if (loadingView != null) {
                         loadingView.showFailed(false, data.getRet());
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -102,6 +108,7 @@ public class MyRewardRecordFragment extends BaseFragment {
                     // page only counts the non-empty pages received so far. A refresh sets it back
                     // to 1 before reloading, so setData replaces the list.
                     page++;
+                    canLoad = true;
                 } else {
                     adapter.setFooterState(1105);
                     // only the empty item is left in the list
@@ -129,6 +136,7 @@ public class MyRewardRecordFragment extends BaseFragment {
             // onAfter, which runs after both success and error.
             @Override
             public void onError(HttpRequest request, Exception e, int ret) {
+                canLoad = true;
                 if (loadingView != null) {
                     loadingView.showFailed(false, ret);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -161,8 +169,8 @@ public class MyRewardRecordFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // canLoad stays true for the life of this fragment, so the last visible position
-                // and the idle state are the only checks on paging.
+                // canLoad is false while a request is in flight or after the last page, and is
+                // checked together with the last visible position and the idle state.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()
                         && canLoad) {
                     adapter.setFooterState(1103);

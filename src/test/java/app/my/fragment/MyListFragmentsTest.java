@@ -126,6 +126,7 @@ public class MyListFragmentsTest {
         for (int n = 0; n < 10; n++) {
             ForumServer.store().getJSONArray("wallet_bills").add(JSON.parseObject("{uid:1,type:2,title:'礼物" + n + "'}"));
             ForumServer.store().getJSONArray("reward_records").add(JSON.parseObject("{uid:1,type:1,section:'2024年04月',username:'用户" + n + "'}"));
+            ForumServer.store().getJSONArray("reward_records").add(JSON.parseObject("{uid:1,type:2,section:'2024年04月',username:'打赏" + n + "'}"));
         }
         MyWalletDetailActivity wallet = ForumTestSupport.openMyTabRow("我的钱包", MyWalletDetailActivity.class);
         ForumTestSupport.clickText(wallet.findViewById(android.R.id.content), "收支明细");
@@ -133,5 +134,6 @@ public class MyListFragmentsTest {
         assertEquals(1, rowsAfterTheEndIsReachedTwice(bills, 1, "礼物9"));
         MyPagesActivity rewards = ForumTestSupport.openMyTabRow("我的打赏", MyPagesActivity.class);
         assertEquals(1, rowsAfterTheEndIsReachedTwice(rewards, 0, "用户9"));
+        assertEquals(1, rowsAfterTheEndIsReachedTwice(rewards, 1, "打赏9"));
     }
 }
