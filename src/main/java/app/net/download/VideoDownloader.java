@@ -56,7 +56,7 @@ public class VideoDownloader {
                     callback.onFailure(url);
                     return;
                 }
-                File part = new File(target.getPath() + ".part");
+                File part = new File(target.getPath() + "." + Thread.currentThread().getId() + ".part");
                 long total = response.body().contentLength();
                 long current = 0;
                 try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
