@@ -164,10 +164,14 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
 
     /**
      * When a post has both reward and gift data, the gift branch runs second. It overwrites the
-     * pile's data and click listener, so gift wins. Neither branch resets the pile when both are
-     * null, so a recycled holder keeps whatever the previous row set.
+     * pile's data and click listener, so gift wins. When both are null, the pile is hidden.
      */
     private void bindRewardAndGift(VideoViewHolder holder, PaiNewDetailEntity entity) {
+        if (entity.getReward_data() == null && entity.getGift_data() == null) {
+            holder.pileLayout.setVisibility(View.GONE);
+            return;
+        }
+        holder.pileLayout.setVisibility(View.VISIBLE);
         if (entity.getReward_data() != null) {
             //赏
             holder.pileLayout.setData(VideoDetailPileLayout.TYPE.REWARD, entity.getReward_data().getUsers(), entity.getReward_data().getReward_num());
