@@ -355,7 +355,22 @@ public class PreviewMediaPagerAdapter extends PagerAdapter {
 
         @Override
         public void onError(NetError error) {
-
+            getActivity(adapter).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressView.setVisibility(View.GONE);
+                    playView.setVisibility(View.VISIBLE);
+                    playView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            progressView.setVisibility(View.VISIBLE);
+                            playView.setVisibility(View.GONE);
+                            playVideo(adapter, videoView, progressView, rootLayout, entity, playView);
+                        }
+                    });
+                    Toast.makeText(getActivity(adapter), "下载出错", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         @Override
@@ -420,9 +435,10 @@ public class PreviewMediaPagerAdapter extends PagerAdapter {
 
                 @Override
                 public boolean onLongClick(View v) {
+                    getMenu(runnable.callback.adapter).setPath(runnable.path);
                     getMenu(runnable.callback.adapter).show();
-                    // Returning false lets the long click also reach normal click handling.
-                    return false;
+                    // Returning true consumes the long click so normal click handling does not run.
+                    return true;
                 }
             }
         }

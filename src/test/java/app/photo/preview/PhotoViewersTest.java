@@ -183,6 +183,31 @@ public class PhotoViewersTest {
     }
 
     @Test
+    public void aLongPressOnAPlayedVideoSavesThatVideoAndKeepsTheViewerOpen() throws Exception {
+        AttachesEntity[] pages = new AttachesEntity[2];
+        File[] cached = new File[2];
+        for (int i = 0; i < 2; i++) {
+            String url = "http://127.0.0.1:18080/video/clip" + i + ".mp4";
+            cached[i] = new File(new File(RuntimeEnvironment.getApplication().getCacheDir(), "video"), Integer.toHexString(url.hashCode()) + ".mp4");
+            cached[i].getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(cached[i])) {
+                out.write(new byte[]{0, 0, 0, 1});
+            }
+            pages[i] = attach(picture.getPath(), url);
+        }
+        final PhotoSeeAndSaveActivity activity = viewer(pages);
+        for (int i = 0; i < 2; i++) {
+            final View video = activity.adapter.viewCache.get(i);
+            video.findViewById(R.id.imv_play).performClick();
+            ForumTestSupport.waitUntil(() -> video.findViewById(R.id.circleProgressView).getVisibility() == View.GONE);
+        }
+        longPress(activity.adapter.viewCache.get(0).findViewById(R.id.rl_root));
+        assertFalse(activity.isFinishing());
+        clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存到手机");
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), cached[0].getName()).isFile());
+    }
+
+    @Test
     public void aVideoThatFailsToDownloadClosesTheViewer() throws Exception {
         final PhotoSeeAndSaveActivity activity = viewer(attach(picture.getPath(), RuntimeEnvironment.getApplication().getString(R.string.host) + "video/missing.mp4"));
         assertEquals(View.GONE, activity.numView.getVisibility());
