@@ -1423,7 +1423,7 @@ public class MainTabActivity extends BaseActivity {
                             privacyDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    PreferenceHelper.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
+                                    PreferenceHelper.getInstance().putBoolean("checkIsAgreePrivacyPolicy", false);
                                     privacyDialog.dismiss();
                                 }
                             });
@@ -2034,7 +2034,6 @@ public class MainTabActivity extends BaseActivity {
 
     public void onEvent(ErrorEvent event) {
         event.getValue();
-        throw null;
     }
 
     public void onEvent(MessageReceivedEvent event) {

@@ -93,9 +93,17 @@ public class MainTabActivityTest {
         Dialog dialog = shownDialogWith(policy);
         List<String> texts = ForumTestSupport.visibleTexts(dialog.getWindow().getDecorView());
         assertEquals(Arrays.asList("隐私政策", policy, "不同意", "同意"), texts);
-        click(dialog, "同意");
+        // refusing is not agreeing: the policy shows again on the next launch
+        click(dialog, "不同意");
         assertFalse(dialog.isShowing());
         close(second);
+
+        ActivityController<MainTabActivity> third = launch();
+        ForumTestSupport.waitUntil(() -> shownDialogWith(policy) != null);
+        dialog = shownDialogWith(policy);
+        click(dialog, "同意");
+        assertFalse(dialog.isShowing());
+        close(third);
 
         launch();
         assertNull(shownDialogWith(policy));
