@@ -59,7 +59,7 @@ public class ChatFriendActivity extends BaseActivity {
                             pageFailed(reply.getRet());
                             return;
                         }
-                        List<ChatFriendEntity.ChatFriendData> data = reply.getData();
+                        List<ChatFriendEntity.ChatFriendData> data = reply.getData() != null ? reply.getData() : new ArrayList<>();
                         if (page == 1 && (data == null || data.isEmpty())) {
                             loadingView.showEmpty();
                             return;
