@@ -232,10 +232,11 @@ public class ServiceDetailActivity extends BaseActivity {
                             adapter.setFooterCode(1104);
                             page++;
                             hasMore = true;
+                            // getItemCount is read before addItems, so the start index is the
+                            // footer's old position, where the new rows are inserted.
+                            int insertStart = adapter.getItemCount() - 1;
                             adapter.addItems(items);
-                            // getItemCount is read after addItems, so this start index already
-                            // includes the new rows.
-                            adapter.notifyItemRangeInserted(adapter.getItemCount(), items.size());
+                            adapter.notifyItemRangeInserted(insertStart, items.size());
                         }
                     }
                 } else
