@@ -97,8 +97,10 @@ public class MultipleSelectActivity extends BaseActivity {
                 entities.addAll(select);
             }
         }
-        // This runs outside the null check above, so sortData must be present in the intent.
-        kindId = sortData.getKindid();
+        // kindId keeps its default of -1 when the intent carries no option data.
+        if (sortData != null) {
+            kindId = sortData.getKindid();
+        }
 
 
         adapter = new MultiSelectAdapter(this, entities, maxChoice);
