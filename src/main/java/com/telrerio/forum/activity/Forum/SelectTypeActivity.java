@@ -125,7 +125,7 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
                         forumData = response.getData();
                         if (getForumData() != null && getForumData().getSort() != null) {
                             final List<SortTypeEntity> types = getForumData().getSort().getTypes();
-                            if (types != null) {
+                            if (types != null && !types.isEmpty()) {
                                 // Rows are appended to whatever list already exists. A second
                                 // successful call, such as a retry, would repeat them.
                                 getSortTypes().addAll(types);
@@ -143,6 +143,9 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
                                                 intent.putExtra("fid", getForumId());
                                                 intent.putExtra("fname", getForumName());
                                                 intent.putExtra("type_position", 0);
+                                                intent.putExtra("webview_publish_forum", isWebviewPublish());
+                                                intent.putExtra("tag", getTag());
+                                                intent.putExtra("functionName", functionName + "");
                                                 if (getForumData() != null) {
                                                     intent.putExtra("PUBLISH_DATA", getForumData());
                                                 }
@@ -169,8 +172,8 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
                                     }
                                 }, 300L);
                             } else {
-                                // The sort exists but has no types list, so the selection screen
-                                // is skipped.
+                                // The sort exists but its types list is missing or empty, so the
+                                // selection screen is skipped.
                                 if (!StringUtils.isEmpty(getChangeFrom())) {
                                     handBackForum();
                                     return;

@@ -84,6 +84,12 @@ public class SelectTypeActivityTest {
         publish = shadowOf(none).getNextStartedActivity();
         assertEquals(ForumPublishActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("3", publish.getStringExtra("fid"));
+
+        // a sort whose types list is empty has none to choose either
+        types(4);
+        final SelectTypeActivity empty = openDraft("4");
+        ForumTestSupport.waitUntil(empty::isFinishing);
+        assertEquals("4", shadowOf(empty).getNextStartedActivity().getStringExtra("fid"));
     }
 
     @Test
