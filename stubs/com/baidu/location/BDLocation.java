@@ -7,6 +7,8 @@ import android.os.Parcelable;
 
 public class BDLocation implements Parcelable {
 
+    /** A fix located by satellite (GPS). */
+    public static final int TypeGpsLocation = 61;
     /** No fix could be made (no GPS, Wi-Fi or cell data to locate from). */
     public static final int TypeCriteriaException = 62;
     /** A fix located from the network. */

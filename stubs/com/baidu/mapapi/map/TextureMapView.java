@@ -31,4 +31,8 @@ public class TextureMapView extends FrameLayout {
     public void showScaleControl(boolean show) {
         scaleControlShown = show;
     }
+
+    /** Nothing to release: the stand-in holds no native map. */
+    public void onDestroy() {
+    }
 }

@@ -456,14 +456,14 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
             @Override
             public void onError(HttpRequest request, Exception e, int statusCode) {
                 try {
-                    // On the failure view, a tap retries at the initial coordinates, not at the
-                    // point that failed.
+                    // On the failure view, a tap retries the same request at the point that
+                    // failed.
                     loadingView.showFailed(false, statusCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             loadingView.showLoading(false);
-                            locateAt(initialLatitude, initialLongitude);
+                            requestPoiSearch(requestUrl, backupUrl, location);
                         }
                     });
                 } catch (Exception e1) {
@@ -516,8 +516,9 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
             locationMarker.remove();
         }
 
-        // Only network fixes and type 66 are drawn. GPS fixes never reach message 3011 here.
+        // Only GPS fixes, network fixes and type 66 are drawn.
         if (bdLocation != null && (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation
+                || bdLocation.getLocType() == BDLocation.TypeGpsLocation
                 || bdLocation.getLocType() == 66)) {
             android.os.Message message = messageHandler.obtainMessage(3011);
             // This buffer is built but never read.
@@ -626,7 +627,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
     @Override
     public void onStop() {
         // Stopping here means that after onStop a fix arrives only through a new request, and this
-        // listener is no longer registered to receive it.
+        // listener is registered again in onRestart to receive it.
         if (locationService != null) {
             // onStop时取消注册
             locationService.unregisterListener(locationListener);
@@ -634,6 +635,22 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
             locationService.stop();
         }
         super.onStop();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (locationService != null) {
+            locationService.registerListener(locationListener);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mBaiduMapView != null) {
+            mBaiduMapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override
