@@ -8,17 +8,21 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.samluys.tablib.QFBottomTabLayout;
 import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.LoginActivity;
+import com.telrerio.forum.fragment.PaiCustomFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import forum.server.ForumServer;
 
 /** J8: the pai feed's "最新动态 / 好友动态" tabs (the "quanzi" bottom tab, PaiCustomFragment, side/index). */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +85,23 @@ public class PaiTabsTest {
 
         tabLayout(page).getTabAt(0).select();
         ForumTestSupport.waitForText(page, "圈子动态内容 2");
+    }
+
+    @Test
+    public void aRefreshWhileTheNextPageLoadsShowsTheFirstPageOnly() throws Exception {
+        for (int id = 206; id <= 211; id++) {
+            ForumServer.store().getJSONArray("sides").add(JSON.parseObject("{id:" + id + ",user_id:2,nickname:'用户2',avatar:'',"
+                    + "content:'更多内容 " + id + "',tags:[],like_num:0,reply_num:0,attaches:[]}"));
+        }
+        showPai();
+        final PaiCustomFragment pai = (PaiCustomFragment) ((QFBottomTabLayout) activity.findViewById(R.id.bottomTabLayout)).getCurrentFragment();
+        // the next page, as scrolling to the end asks; its answer waits on the main thread while the user pulls to refresh
+        pai.requestData(1, false);
+        Thread.sleep(500);
+        pai.reload(false);
+        ForumTestSupport.waitUntil(() -> pai.adapter.getItemsOfType(PaiSection.class).size() >= 10);
+        ForumTestSupport.waitUntil(() -> !pai.loading);
+        assertEquals(10, pai.adapter.getItemsOfType(PaiSection.class).size());
+        assertEquals(2, pai.adapter.firstViewState.getPage());
     }
 }

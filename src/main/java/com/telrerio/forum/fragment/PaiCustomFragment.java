@@ -37,6 +37,7 @@ public class PaiCustomFragment extends BaseFragment2 {
     public VirtualLayoutManager layoutManager;
     public PaiInfoFlowAdapter adapter;
     public boolean loading = false;
+    private int reloadCount = 0;
 
     public static PaiCustomFragment newInstance(Bundle args) {
         PaiCustomFragment fragment = new PaiCustomFragment();
@@ -127,6 +128,7 @@ public class PaiCustomFragment extends BaseFragment2 {
 
     /** Back to page 1 of both tabs, then loads the shown one. */
     public void reload(boolean showLoading) {
+        reloadCount++;
         adapter.reset();
         requestData(adapter.getTabType(), showLoading);
     }
@@ -147,6 +149,7 @@ public class PaiCustomFragment extends BaseFragment2 {
     /** Loads the next page of tab {@code tabType}, after the cursor of its last page. */
     public void requestData(final int tabType, final boolean showLoading) {
         loading = true;
+        final int generation = reloadCount;
         final ViewState state = tabType == 1 ? adapter.firstViewState : adapter.secondViewState;
         HttpRequest.get(ApiPaths.side_index)
                 .param("type", tabType)
@@ -162,6 +165,9 @@ public class PaiCustomFragment extends BaseFragment2 {
 
                     @Override
                     public void onSuccess(ModuleDataEntity result) {
+                        if (generation != reloadCount) {
+                            return;
+                        }
                         if (result.getRet() == 0 && result.getData() != null) {
                             loadingView.dismissLoadingView();
                             ModuleDataEntity.DataEntity data = result.getData();
@@ -182,11 +188,17 @@ public class PaiCustomFragment extends BaseFragment2 {
 
                     @Override
                     public void onError(HttpRequest request, Exception e, int code) {
+                        if (generation != reloadCount) {
+                            return;
+                        }
                         showFailure(tabType, code);
                     }
 
                     @Override
                     public void onAfter() {
+                        if (generation != reloadCount) {
+                            return;
+                        }
                         loading = false;
                         refreshLayout.setRefreshing(false);
                     }
