@@ -40,6 +40,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
     public int from;
     public int page = 1;
     public boolean loading = false;
+    private int requestSeq = 0;
 
     /**
      * @param hotType the list chosen first: {@link #TYPE_WEEK} or {@link #TYPE_MONTH}
@@ -130,6 +131,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
     public void requestData(final boolean showLoading) {
         loading = true;
         final int type = hotType;
+        final int seq = ++requestSeq;
         HttpRequest.get(ApiPaths.side_hot_list).param("type", type).param("page", page).execute(new JsonCallback<ModuleDataEntity>() {
             @Override
             public void onBefore(HttpRequest request) {
@@ -140,7 +142,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
 
             @Override
             public void onSuccess(ModuleDataEntity result) {
-                if (type != hotType) {
+                if (type != hotType || seq != requestSeq) {
                     return;
                 }
                 if (result.getRet() == 0 && result.getData() != null) {
@@ -162,11 +164,17 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
 
             @Override
             public void onError(HttpRequest request, Exception e, int code) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 showFailure(code);
             }
 
             @Override
             public void onAfter() {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loading = false;
                 refreshLayout.setRefreshing(false);
             }
