@@ -11,6 +11,7 @@ import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Pai.PaiFriendActivity;
+import com.telrerio.forum.fragment.pai.PaiFriendFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +60,22 @@ public class FriendMeetAdapterTest {
         ForumTestSupport.clickText(root, "加载失败(500)，点击重试");
         ForumTestSupport.waitUntil(() -> list.getCount() == 2);
         assertTrue(ForumTestSupport.findText(root, "加载失败(500)，点击重试") == null);
+    }
+
+    @Test
+    public void aRefreshWhileTheNextPageLoadsShowsTheFirstPageOnly() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            ForumServer.store().getJSONArray("meet_users").add(ForumServer.store().getJSONArray("meet_users").get(0));
+        }
+        PaiFriendActivity activity = Robolectric.buildActivity(PaiFriendActivity.class, ForumTestSupport.pushTarget("80", "")).setup().get();
+        final PaiFriendFragment cards = activity.fragment;
+        ForumTestSupport.waitUntil(() -> cards.meets.size() == 10);
+        // the next page, as scrolling to the end asks; its answer waits on the main thread while the user refreshes
+        cards.requestData(false);
+        Thread.sleep(500);
+        cards.backToTop();
+        ForumTestSupport.waitUntil(() -> cards.meets.size() >= 10 && !cards.loading);
+        ForumTestSupport.waitUntil(() -> true);
+        assertEquals(10, cards.meets.size());
     }
 }

@@ -78,7 +78,8 @@ public class PaiFriendFragment extends BaseFragment2 {
     /** Loads page {@link #page} of the meet list; page 1 replaces the cards. */
     public void requestData(final boolean showLoading) {
         loading = true;
-        HttpRequest.get(ApiPaths.meet_list).param("page", page).execute(new JsonCallback<JSONObject>() {
+        final int requestPage = page;
+        HttpRequest.get(ApiPaths.meet_list).param("page", requestPage).execute(new JsonCallback<JSONObject>() {
             @Override
             public void onBefore(HttpRequest request) {
                 if (showLoading) {
@@ -88,6 +89,9 @@ public class PaiFriendFragment extends BaseFragment2 {
 
             @Override
             public void onSuccess(JSONObject result) {
+                if (requestPage != page) {
+                    return;
+                }
                 int ret = result.getIntValue("ret");
                 JSONArray list = result.getJSONArray("data");
                 if (ret != 0 || list == null) {
@@ -96,7 +100,7 @@ public class PaiFriendFragment extends BaseFragment2 {
                 }
                 List<PaiFriendMeetEntity.PaiFriendMeetData.PaiFriendMeetList> pageMeets =
                         list.toJavaList(PaiFriendMeetEntity.PaiFriendMeetData.PaiFriendMeetList.class);
-                if (page == 1) {
+                if (requestPage == 1) {
                     meets.clear();
                 }
                 meets.addAll(pageMeets);
