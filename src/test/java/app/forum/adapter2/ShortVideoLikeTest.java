@@ -14,6 +14,7 @@ import com.telrerio.forum.ForumTestSupport;
 import com.telrerio.forum.MainTabActivity;
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.LoginActivity;
+import com.telrerio.forum.fragment.pai.ShortVideoListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,5 +102,25 @@ public class ShortVideoLikeTest {
         card(page, "短视频 1").findViewById(R.id.ll_like).performClick();
         ForumTestSupport.waitUntil(() -> video(301).getIntValue("is_liked") == 1);
         ForumTestSupport.waitUntil(() -> "2".equals(likes(page)));
+    }
+
+    @Test
+    public void aRefreshWhileTheNextPageLoadsShowsTheFirstPageOnly() throws Exception {
+        for (int id = 307; id <= 311; id++) {
+            JSONObject more = (JSONObject) video(301).clone();
+            more.put("id", id);
+            ForumServer.store().getJSONArray("short_videos").add(more);
+        }
+        showVideos();
+        final ShortVideoListFragment list = (ShortVideoListFragment) ((QFBottomTabLayout) activity.findViewById(R.id.bottomTabLayout))
+                .getCurrentFragment().getChildFragmentManager().getFragments().get(0);
+        // the next page, as scrolling to the end asks; its answer waits on the main thread while the user pulls to refresh
+        list.requestData(false);
+        Thread.sleep(500);
+        list.refresh();
+        ForumTestSupport.waitUntil(() -> list.adapter.getVideoList().size() >= 10);
+        ForumTestSupport.waitUntil(() -> !list.loading);
+        assertEquals(10, list.adapter.getVideoList().size());
+        assertEquals(2, list.page);
     }
 }

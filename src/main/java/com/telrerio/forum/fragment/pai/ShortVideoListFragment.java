@@ -41,6 +41,7 @@ public class ShortVideoListFragment extends BaseFragment {
     public int page = 1;
     public boolean loading = false;
     public boolean hasMore = true;
+    private int requestSeq = 0;
 
     public static ShortVideoListFragment newInstance(int listType, String userId) {
         ShortVideoListFragment fragment = new ShortVideoListFragment();
@@ -116,6 +117,7 @@ public class ShortVideoListFragment extends BaseFragment {
 
     public void requestData(final boolean showLoading) {
         loading = true;
+        final int seq = ++requestSeq;
         HttpRequest.get(ApiPaths.side_video_list)
                 .param("type", listType)
                 .param("uid", userId == null ? "" : userId)
@@ -132,6 +134,9 @@ public class ShortVideoListFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(JSONObject result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         int ret = result.getIntValue("ret");
                         JSONArray data = result.getJSONArray("data");
                         if (ret != 0 || data == null) {
@@ -158,11 +163,17 @@ public class ShortVideoListFragment extends BaseFragment {
 
                     @Override
                     public void onError(HttpRequest request, Exception e, int code) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         showFailure(code);
                     }
 
                     @Override
                     public void onAfter() {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         loading = false;
                         refreshLayout.setRefreshing(false);
                     }
