@@ -156,6 +156,23 @@ public class ReplyDialogTest {
         ForumTestSupport.waitUntil(() -> replyBox() != null);
     }
 
+    @Test
+    public void aReplyThatFailsAfterItsBoxIsClosedLeavesTheAppRunning() throws Exception {
+        ForumTestSupport.login(1, "test");
+        View sheet = openReplies("圈子动态内容 1");
+        sheet.findViewById(R.id.ll_reply).performClick();
+        ForumTestSupport.waitUntil(() -> replyBox() != null && replyBox().getView() != null);
+        DialogFragment box = replyBox();
+        ((EditText) findFirst(box.getView(), EditText.class)).setText("新的回复");
+        ForumServer.failNext("side/reply");
+        findFirst(box.getView(), Button.class).performClick();
+        box.dismiss();
+        box.getFragmentManager().executePendingTransactions();
+        ForumTestSupport.waitUntil(() -> !ForumServer.failurePending("side/reply"));
+        ForumTestSupport.waitUntil(() -> true);
+        assertNull(replyBox());
+    }
+
     /** Long-presses the reply row showing content; whether the row took the long press. */
     private static boolean longPress(View sheet, String content) {
         View row = ForumTestSupport.findText(sheet.findViewById(R.id.recyclerView), content);

@@ -130,7 +130,9 @@ public class PaiNewReplyView extends DialogFragment {
 
                     @Override
                     public void onError(HttpRequest request, Exception e, int id) {
-                        toast(getString(R.string.pai_reply_failed));
+                        if (isAdded()) {
+                            toast(getString(R.string.pai_reply_failed));
+                        }
                     }
 
                     @Override
