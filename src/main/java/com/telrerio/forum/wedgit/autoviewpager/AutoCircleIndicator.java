@@ -115,7 +115,7 @@ public class AutoCircleIndicator extends LinearLayout implements ViewPager.OnPag
     public final void buildIndicators(AutoViewPager viewPager) {
         this.removeAllViews();
 
-        if (viewPager.getAdapter() == null) return;
+        if (viewPager.getAdapter() == null || viewPager.getAutoAdapter() == null) return;
 
         // One dot per real item, not per adapter page, so a looping adapter still shows one dot
         // per item.
@@ -155,7 +155,7 @@ public class AutoCircleIndicator extends LinearLayout implements ViewPager.OnPag
     @Override
     public void onPageSelected(int i) {
 
-        if (viewPager.getAdapter() == null || viewPager.getAdapter().getCount() <= 0) {
+        if (viewPager.getAdapter() == null || viewPager.getAutoAdapter() == null || viewPager.getAdapter().getCount() <= 0) {
             return;
         }
 
@@ -203,7 +203,7 @@ public class AutoCircleIndicator extends LinearLayout implements ViewPager.OnPag
         this.viewPager = viewPager;
         // The pager position is folded onto the dots, as onPageSelected does: a looping adapter
         // starts far beyond the last dot.
-        int realCount = viewPager.getAutoAdapter().getRealCount();
+        int realCount = viewPager.getAutoAdapter() == null ? 0 : viewPager.getAutoAdapter().getRealCount();
         currentPosition = realCount > 0 ? viewPager.getAutoAdapter().getCurrentPosition() % realCount : 0;
 
         buildIndicators(viewPager);
