@@ -42,6 +42,12 @@ public class GiftDialog extends BottomSheetDialogFragment {
     /** Opens the gift picker for {@code source} (whom and what the gift is for). */
     public void show(FragmentManager fragmentManager, GiftSourceEntity source) {
         this.source = source;
+        // kept in the arguments too, so that a dialog recreated by the system still knows it
+        Bundle args = new Bundle();
+        args.putInt("target_id", source.getTargetId());
+        args.putInt("to_uid", source.getToUid());
+        args.putInt("type", source.getType());
+        setArguments(args);
         show(fragmentManager, "gift");
     }
 
@@ -75,6 +81,12 @@ public class GiftDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (source == null) {
+            source = new GiftSourceEntity();
+            source.setTargetId(getArguments().getInt("target_id"));
+            source.setToUid(getArguments().getInt("to_uid"));
+            source.setType(getArguments().getInt("type"));
+        }
         HttpRequest.get(ApiPaths.gift_dialog).param("type", source.getType())
                 .execute(new JsonCallback<BaseResultEntity<List<GiftDialogEntity>>>() {
                     @Override

@@ -102,6 +102,22 @@ public class GiftDialogPagesTest {
         ForumTestSupport.waitForText(activity.recyclerView, "1个礼物");
     }
 
+    @Test
+    public void theGiftsShowAgainAfterTheScreenIsRecreated() throws Exception {
+        ForumServer.store().getJSONArray("sides").add(JSON.parseObject("{id:206,user_id:2,nickname:'用户2',avatar:'',"
+                + "content:'短视频',tags:[],like_num:0,reply_num:0,attaches:[{url:'',origin_url:'',width:720,height:1280}]}"));
+        ForumTestSupport.login(1, "test");
+        org.robolectric.android.controller.ActivityController<PaiDetailActivity> controller =
+                Robolectric.buildActivity(PaiDetailActivity.class, ForumTestSupport.pushTarget("30", "206")).setup();
+        ForumTestSupport.waitUntil(() -> controller.get().recyclerView.findViewHolderForAdapterPosition(0) != null);
+        ((VideoDetailAdapter.VideoViewHolder) controller.get().recyclerView.findViewHolderForAdapterPosition(0)).giftIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // e.g. the device turned: the dialog is made anew from its saved state
+        controller.recreate();
+        final GiftDialog dialog = (GiftDialog) controller.get().getSupportFragmentManager().findFragmentByTag("gift");
+        ForumTestSupport.waitUntil(() -> pager(dialog.getDialog().getWindow().getDecorView()).getAdapter() != null);
+    }
+
     private static View findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
