@@ -160,12 +160,13 @@ public class PaiInfoFlowAdapter extends BannerHost {
     }
 
     /**
-     * Expects a divider right after the section, at index + 1. If the id is not found, indexOf
-     * gives -1 and index 0 is cast to InfoFlowDividerAdapter.
+     * Expects a divider right after the section, at index + 1. If the id is not found in the
+     * current list, nothing is removed.
      */
     public void removePaiItem(int id) {
         PaiSection paiSection = findPaiById(id);
         int index = getAdapterList().indexOf(paiSection);
+        if (index < 0) return;
         //获取divider
         InfoFlowDividerAdapter dividerAdapter = (InfoFlowDividerAdapter) getAdapterList().get(index + 1);
         // Each item is removed from the shown list and from both feeds, whichever feed holds it.

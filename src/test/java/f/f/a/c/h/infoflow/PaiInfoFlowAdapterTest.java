@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -93,5 +95,27 @@ public class PaiInfoFlowAdapterTest {
 
         selectTab(0);
         ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(content, "圈子动态内容 2") != null);
+    }
+
+    @Test
+    public void aPostDeletedAsTheFriendsTabOpensLeavesThatTabShown() throws Exception {
+        ForumTestSupport.login(1, "test");
+        showCircle();
+        View row = ForumTestSupport.findText(content, "圈子动态内容 2");
+        while (row.findViewById(R.id.tv_share) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tv_share).performClick();
+        ForumTestSupport.waitUntil(() -> true);
+        View item = ForumTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        while (item.findViewById(R.id.icon_share) == null) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(R.id.icon_share).performClick();
+        ForumTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除");
+        // the delete is still on its way when the user opens the friends tab
+        ((TabLayout) content.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ForumTestSupport.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(content, "圈子动态内容 3") != null);
     }
 }
