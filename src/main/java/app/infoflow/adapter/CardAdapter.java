@@ -57,7 +57,7 @@ public class CardAdapter extends BaseRecyclerAdapter<InfoFlowCardEntity, CardAda
     @Override
     public void bindViewHolder(CardViewHolder holder, int position, int offsetTotal) {
         // The header shows only when show_title is 1. When direct is empty a listener from an
-        // earlier bind stays on the header.
+        // earlier bind is cleared from the header.
         if (entity.getShow_title() == 1) {
             holder.topLayout.setVisibility(View.VISIBLE);
             holder.titleView.setText(entity.getTitle());
@@ -71,6 +71,7 @@ public class CardAdapter extends BaseRecyclerAdapter<InfoFlowCardEntity, CardAda
                 });
             } else {
                 holder.rightIcon.setVisibility(View.GONE);
+                holder.topLayout.setOnClickListener(null);
             }
         } else {
             holder.topLayout.setVisibility(View.GONE);
