@@ -84,8 +84,8 @@ public class PictureMixAdapter extends BaseRecyclerAdapter<InfoFlowPictureMixEnt
                 holder.line.setVisibility(View.VISIBLE);
                 holder.topDivider.setVisibility(View.VISIBLE);
                 holder.title.setText(entity.getTitle());
-                // With no direct, no new listener is set. A recycled holder may still carry a
-                // listener from an earlier bind.
+                // With no direct, the listener a recycled holder got on an earlier bind is
+                // cleared.
                 if (!TextUtils.isEmpty(entity.getDirect())) {
                     holder.arrow.setVisibility(View.VISIBLE);
                     holder.top.setOnClickListener(new View.OnClickListener() {
@@ -97,6 +97,7 @@ public class PictureMixAdapter extends BaseRecyclerAdapter<InfoFlowPictureMixEnt
                     });
                 } else {
                     holder.arrow.setVisibility(View.GONE);
+                    holder.top.setOnClickListener(null);
                 }
             } else {
                 holder.top.setVisibility(View.GONE);
