@@ -67,8 +67,6 @@ public class TopicRecommendAdapter extends BaseRecyclerAdapter<InfoFlowTopicReco
             holder.titleView.setText(data.getTitle());
             if (!TextUtils.isEmpty(data.getDirect())) {
                 holder.rightIcon.setVisibility(View.VISIBLE);
-                // A listener set on an earlier bind is not cleared when direct is empty, so a
-                // recycled holder can keep its old header click.
                 holder.topLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -77,6 +75,8 @@ public class TopicRecommendAdapter extends BaseRecyclerAdapter<InfoFlowTopicReco
                 });
             } else {
                 holder.rightIcon.setVisibility(View.GONE);
+                // a recycled holder drops the header click of an earlier bind
+                holder.topLayout.setOnClickListener(null);
             }
         }else {
             holder.topLayout.setVisibility(View.GONE);
