@@ -64,8 +64,7 @@ public class SectionRecommendAdapter2 extends BaseRecyclerAdapter<InfoFlowSectio
             holder.topLayout.setVisibility(View.VISIBLE);
             holder.titleView.setText(entity.getTitle());
             // The arrow and the header click listener appear only when a direct target exists. If
-            // a recycled holder later binds an entity without one, the old listener stays
-            // attached.
+            // a recycled holder later binds an entity without one, the old listener is cleared.
             if (!TextUtils.isEmpty(entity.getDirect())) {
                 holder.arrowView.setVisibility(View.VISIBLE);
                 holder.topLayout.setOnClickListener(new View.OnClickListener() {
@@ -76,6 +75,7 @@ public class SectionRecommendAdapter2 extends BaseRecyclerAdapter<InfoFlowSectio
                 });
             } else {
                 holder.arrowView.setVisibility(View.GONE);
+                holder.topLayout.setOnClickListener(null);
             }
         } else {
             holder.topLayout.setVisibility(View.GONE);
