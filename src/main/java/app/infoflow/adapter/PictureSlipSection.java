@@ -74,6 +74,7 @@ public class PictureSlipSection extends BaseRecyclerAdapter<InfoFlowMasterEntity
                 });
             } else { //无外链
                 holder.arrowView.setVisibility(View.GONE);
+                holder.container.setOnClickListener(null);
             }
 
         } else {//无标题
