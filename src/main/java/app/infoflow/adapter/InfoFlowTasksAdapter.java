@@ -82,9 +82,10 @@ public class InfoFlowTasksAdapter extends BaseRecyclerAdapter<InfoFlowTasksEntit
                         }
                     });
                 } else {
-                    // The old click listener is not removed here, so a recycled view can keep a
-                    // previous handler.
+                    // The old click listener is removed, so a recycled view keeps no previous
+                    // handler.
                     holder.rightIcon.setVisibility(View.GONE);
+                    holder.topLayout.setOnClickListener(null);
                 }
             } else {
                 holder.topLayout.setVisibility(View.GONE);
