@@ -73,7 +73,7 @@ public class PictureSlipSectionAdapter extends BaseRecyclerAdapter<InfoFlowPictu
             holder.top.setVisibility(View.VISIBLE);
             holder.title.setText(entity.getTitle());
             // The arrow and the header click only appear when a target is set. With no target, a
-            // recycled holder keeps any listener it had before.
+            // recycled holder drops any listener it had before.
             if (!TextUtils.isEmpty(entity.getDirect())) {//判断是否跳转
                 holder.rightIcon.setVisibility(View.VISIBLE);
                 holder.top.setOnClickListener(new View.OnClickListener() {//点击跳转
@@ -84,6 +84,7 @@ public class PictureSlipSectionAdapter extends BaseRecyclerAdapter<InfoFlowPictu
                 });
             }else{
                 holder.rightIcon.setVisibility(View.GONE);
+                holder.top.setOnClickListener(null);
             }
         } else {
             holder.top.setVisibility(View.GONE);
