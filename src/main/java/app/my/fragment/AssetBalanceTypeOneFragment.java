@@ -78,10 +78,14 @@ public class AssetBalanceTypeOneFragment extends BaseFragment {
         }
         // The second argument selects balance type 1; AssetBalanceTypeTwoFragment passes 2 to the
         // same call.
+        final int requestPage = page;
         pageLoader.getAssetBalanceList(page, 1, new JsonCallback<MyAssetBalanceEntity>() {
             @Override
             public void onSuccess(MyAssetBalanceEntity baseEntity) {
                 super.onSuccess(baseEntity);
+                if (requestPage != page) {
+                    return;
+                }
                 // A non-zero ret is a server-side failure: show the full-screen error with a
                 // retry, or mark the footer as failed if there is no loading view.
                 if (baseEntity.getRet() != 0) {

@@ -124,6 +124,7 @@ public class MyListFragmentsTest {
     @Test
     public void theNextPageShowsOnceWhenTheEndIsReachedTwice() throws Exception {
         for (int n = 0; n < 10; n++) {
+            ForumServer.store().getJSONArray("wallet_bills").add(JSON.parseObject("{uid:1,type:1,title:'余额" + n + "'}"));
             ForumServer.store().getJSONArray("wallet_bills").add(JSON.parseObject("{uid:1,type:2,title:'礼物" + n + "'}"));
             ForumServer.store().getJSONArray("reward_records").add(JSON.parseObject("{uid:1,type:1,section:'2024年04月',username:'用户" + n + "'}"));
             ForumServer.store().getJSONArray("reward_records").add(JSON.parseObject("{uid:1,type:2,section:'2024年04月',username:'打赏" + n + "'}"));
@@ -131,6 +132,7 @@ public class MyListFragmentsTest {
         MyWalletDetailActivity wallet = ForumTestSupport.openMyTabRow("我的钱包", MyWalletDetailActivity.class);
         ForumTestSupport.clickText(wallet.findViewById(android.R.id.content), "收支明细");
         MyPagesActivity bills = Robolectric.buildActivity(MyPagesActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        assertEquals(1, rowsAfterTheEndIsReachedTwice(bills, 0, "余额9"));
         assertEquals(1, rowsAfterTheEndIsReachedTwice(bills, 1, "礼物9"));
         MyPagesActivity rewards = ForumTestSupport.openMyTabRow("我的打赏", MyPagesActivity.class);
         assertEquals(1, rowsAfterTheEndIsReachedTwice(rewards, 0, "用户9"));
