@@ -122,7 +122,7 @@ public class PhotoImageView extends PhotoDraweeView {
 
     /** Downloads url into file; null when the download fails. */
     private static File download(String url, File file) {
-        File partial = new File(file.getPath() + ".part");
+        File partial = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
         try {
             file.getParentFile().mkdirs();
             Response response = HttpRequest.getClient().newCall(new Request.Builder().url(url).build()).execute();
