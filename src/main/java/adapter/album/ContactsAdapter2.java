@@ -105,7 +105,7 @@ public class ContactsAdapter2 extends BaseAdapter implements SectionIndexer {
             visibleLetters.add(letter);
             for (int j = 0; j < contactGroups.get(i).getList().size(); j++) {
                 item = new AllContactsEntity();
-                item.setContactsDetailEntity((ContactsDetailEntity) contactGroups.get(i).getList().get(j));
+                item.setContactsDetailEntity(contactGroups.get(i).getList().get(j));
                 rows.add(item);
                 rowIndex++;
             }

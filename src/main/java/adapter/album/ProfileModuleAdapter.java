@@ -69,14 +69,14 @@ public class ProfileModuleAdapter extends BannerHost{
         // Unknown module types add nothing.
         switch (item.getType()) {
             case 134://个人信息模块
-                PersonHeadItemEntity personHead = (PersonHeadItemEntity) parseData(item.getData(), PersonHeadItemEntity.class);
+                PersonHeadItemEntity personHead = parseData(item.getData(), PersonHeadItemEntity.class);
                 if (personHead != null) {
                     subAdapterList.add(new PersonHeaderModuleAdapter(context, personHead,extItem));
                     addLine(subAdapterList, item.getLine());
                 }
                 break;
             case 135://公司信息模块
-                CompanyHeadItemEntity companyHead = (CompanyHeadItemEntity) parseData(item.getData(), CompanyHeadItemEntity.class);
+                CompanyHeadItemEntity companyHead = parseData(item.getData(), CompanyHeadItemEntity.class);
                 if (companyHead != null) {
                     // Each module raises the shared pool limit for its own view type to 10 before
                     // sharing the pool with its adapter.
@@ -86,7 +86,7 @@ public class ProfileModuleAdapter extends BannerHost{
                 }
                 break;
             case 136://社群礼物模块
-                CompanyGiftItemEntity communityGift = (CompanyGiftItemEntity) parseData(item.getData(), CompanyGiftItemEntity.class);
+                CompanyGiftItemEntity communityGift = parseData(item.getData(), CompanyGiftItemEntity.class);
                 if (communityGift != null) {
                     getRecycledViewPool().setMaxRecycledViews(1021, 10);//设置缓存10个
                     subAdapterList.add(new CompanyGiftModuleAdapter(context, communityGift,getRecycledViewPool()));
@@ -94,7 +94,7 @@ public class ProfileModuleAdapter extends BannerHost{
                 }
                 break;
             case 137://公司群聊模块
-                CompanyGroupChatItemEntity chatEntity = (CompanyGroupChatItemEntity) parseData(item.getData(), CompanyGroupChatItemEntity.class);
+                CompanyGroupChatItemEntity chatEntity = parseData(item.getData(), CompanyGroupChatItemEntity.class);
                 if (chatEntity != null) {
                     getRecycledViewPool().setMaxRecycledViews(1022, 10);//设置缓存10个
                     subAdapterList.add(new GroupChatItemDelegate(context, chatEntity,getRecycledViewPool()));

@@ -98,7 +98,7 @@ public class SearchChildClassifyActivity extends BaseActivity {
                                 public void onItemClick(View view, int position) {
                                     // Position is used directly as a data index; this screen adds
                                     // no header, so there is no offset.
-                                    SearchCategoriesEntity category = (SearchCategoriesEntity) categoryAdapter.getData().get(position);
+                                    SearchCategoriesEntity category = categoryAdapter.getData().get(position);
                                     Intent intent = new Intent(context, SearchResultListActivity.class);
                                     intent.putExtra("category_id", category.getId());
                                     intent.putExtra("kw", keyword);

@@ -108,7 +108,7 @@ public class SearchClassifyActivity extends BaseActivity {
                                 public void onItemClick(View view, int position) {
                                     // The position is used directly as a data index; correctness
                                     // assumes the adapter reports positions excluding the header.
-                                    SearchCategoriesEntity category = (SearchCategoriesEntity) categoryAdapter.getData().get(position);
+                                    SearchCategoriesEntity category = categoryAdapter.getData().get(position);
                                     // Categories with children open the child picker, which uses
                                     // the same keyword and passes no name or total.
                                     if (category.isHasChildren()) {

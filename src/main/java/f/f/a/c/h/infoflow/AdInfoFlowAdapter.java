@@ -31,7 +31,7 @@ public class AdInfoFlowAdapter extends BannerHost {
         int type = itemEntity.getType();
 
         if (type == 503) {
-            QfAdEntity qfAdEntity = (QfAdEntity) parseData(itemEntity.getData(), QfAdEntity.class);
+            QfAdEntity qfAdEntity = parseData(itemEntity.getData(), QfAdEntity.class);
             if (qfAdEntity == null) {
                 return;
             }

@@ -28,7 +28,7 @@ public class InfoFlowSimpleAdapter extends BannerHost {
     public void addCustomAdapters(List<BaseRecyclerAdapter> list, ModuleItemEntity itemEntity) {
         switch (itemEntity.getType()) {
             case 110:
-                InfoFlowListEntity forumListEntity = (InfoFlowListEntity) parseData(itemEntity.getData(), InfoFlowListEntity.class);
+                InfoFlowListEntity forumListEntity = parseData(itemEntity.getData(), InfoFlowListEntity.class);
                 if (forumListEntity != null) {
                     list.add(new ForumListTopAdapter(context, forumListEntity));
 
@@ -38,7 +38,7 @@ public class InfoFlowSimpleAdapter extends BannerHost {
 
             case 116: {
                 InfoFlowStickTopEntity forumTopListEntity =
-                        (InfoFlowStickTopEntity) parseData(itemEntity.getData(), InfoFlowStickTopEntity.class);
+                        parseData(itemEntity.getData(), InfoFlowStickTopEntity.class);
                 if (forumTopListEntity != null) {
                     int showCount = forumTopListEntity.getShow();
                     if (showCount > 0) {
