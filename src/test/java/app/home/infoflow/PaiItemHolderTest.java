@@ -120,7 +120,7 @@ public class PaiItemHolderTest {
 
     @Test
     public void anAdPostShowsItsTagWithoutShareAndHidingItRemovesItFromTheList() throws Exception {
-        JSONObject ad = (JSONObject) ForumTestSupport.storedRow("sides", "id", 201).clone();
+        JSONObject ad = ForumTestSupport.storedRow("sides", "id", 201).clone();
         ad.put("id", 299);
         ad.put("content", "推广内容");
         ad.put("is_ad", 1);

@@ -171,7 +171,7 @@ public class PaiAdaptersTest {
     @Test
     public void aTopicPushShowsItsPostsWhoseTextOpensAPostOnceAndAnAdItsLink() throws Exception {
         ForumTestSupport.installBrowser();
-        JSONObject ad = (JSONObject) ForumTestSupport.storedRow("sides", "id", 201).clone();
+        JSONObject ad = ForumTestSupport.storedRow("sides", "id", 201).clone();
         ad.put("id", 299);
         ad.put("content", "推广内容");
         ad.put("is_ad", 1);
