@@ -98,8 +98,7 @@ public class GiftPagerAdapter extends PagerAdapter {
         if (pageSize == 0) {
             return 0;
         }
-        int pageIndex = gifts.size() / pageSize + (gifts.size() % pageSize == 0 ? 0 : 1);//有余数时需要+1
-        return pageIndex;
+        return gifts.size() / pageSize + (gifts.size() % pageSize == 0 ? 0 : 1);//有余数时需要+1
     }
 
     /**

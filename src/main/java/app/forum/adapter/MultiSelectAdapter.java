@@ -93,8 +93,7 @@ public class MultiSelectAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_mu_select, parent, false);
-        MultiSelectHolder holder = new MultiSelectHolder(view);
-        return holder;
+        return new MultiSelectHolder(view);
     }
 
     public static class MultiSelectHolder extends RecyclerView.ViewHolder {

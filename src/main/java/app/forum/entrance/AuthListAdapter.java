@@ -119,16 +119,13 @@ public class AuthListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = inflater.inflate(R.layout.item_auth_list, parent, false);
-            AuthListItemViewHolder vh = new AuthListItemViewHolder(view);
-            return vh;
+            return new AuthListItemViewHolder(view);
         } else if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_auth_tips, parent, false);
-            AuthListTipsViewHolder vh = new AuthListTipsViewHolder(view);
-            return vh;
+            return new AuthListTipsViewHolder(view);
         } else if (viewType == 2) {
             View view = inflater.inflate(R.layout.item_auth_empty, parent, false);
-            AuthListEmptyViewHolder vh = new AuthListEmptyViewHolder(view);
-            return vh;
+            return new AuthListEmptyViewHolder(view);
         }
         // Unreachable for the types getItemViewType returns (0, 1, 2).
         return null;

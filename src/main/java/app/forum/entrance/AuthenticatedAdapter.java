@@ -130,16 +130,13 @@ public class AuthenticatedAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = inflater.inflate(R.layout.item_authenticated, parent, false);
-            AuthenticatedItemViewHolder vh = new AuthenticatedItemViewHolder(view);
-            return vh;
+            return new AuthenticatedItemViewHolder(view);
         } else if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_auth_tips, parent, false);
-            AuthenticatedTipsViewHolder vh = new AuthenticatedTipsViewHolder(view);
-            return vh;
+            return new AuthenticatedTipsViewHolder(view);
         } else if (viewType == 2) {
             View view = inflater.inflate(R.layout.item_auth_empty, parent, false);
-            AuthenticatedEmptyViewHolder vh = new AuthenticatedEmptyViewHolder(view);
-            return vh;
+            return new AuthenticatedEmptyViewHolder(view);
         }
         return null;
     }

@@ -145,12 +145,10 @@ public class CitySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_search_city, parent, false);
-            CitySearchAdapter.CityViewHolder cityViewHolder = new CitySearchAdapter.CityViewHolder(view);
-            return cityViewHolder;
+            return new CitySearchAdapter.CityViewHolder(view);
         } else {
             View view = inflater.inflate(R.layout.item_city_footer, parent, false);
-            CitySearchAdapter.CityFooterViewHolder footerViewHolder = new CitySearchAdapter.CityFooterViewHolder(view);
-            return footerViewHolder;
+            return new CitySearchAdapter.CityFooterViewHolder(view);
         }
 
     }

@@ -222,8 +222,7 @@ public class IconEntranceHolder extends BaseViewHolder {
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.home_grid_item, parent, false);
 
-            BaseViewHolder baseViewHolder = new BaseViewHolder(itemView);
-            return baseViewHolder;
+            return new BaseViewHolder(itemView);
         }
 
         @Override

@@ -37,8 +37,7 @@ public class ForumListTopAdapter extends BaseRecyclerAdapter<InfoFlowListEntity,
     @Override
     public TopViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_forumlist_top_detail, parent,false);
-        TopViewHolder viewHolder = new TopViewHolder(view);
-        return viewHolder;
+        return new TopViewHolder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class InfoFlowSpecialAdapter extends BaseRecyclerAdapter<InfoFlowSpecialE
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_info_flow_special_head, parent, false);
-        BaseViewHolder holder = new BaseViewHolder(view);
-        return holder;
+        return new BaseViewHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class SpecialTopicFootAdapter extends BaseRecyclerAdapter<InfoFlowSpecial
     @Override
     public InfoFlowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_info_flow_special_foot, parent,false);
-        InfoFlowViewHolder viewHolder = new InfoFlowViewHolder(view);
-        return viewHolder;
+        return new InfoFlowViewHolder(view);
     }
 
     @Override

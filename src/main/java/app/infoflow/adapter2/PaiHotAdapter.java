@@ -96,8 +96,7 @@ public class PaiHotAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_pai_recommend_today_hot, parent, false);
-        RecyclerView.ViewHolder holder = new PaiHotHolder(view);
-        return holder;
+        return new PaiHotHolder(view);
     }
 
     private void bindImage(SimpleDraweeView imageView, final String url) {
