@@ -437,8 +437,8 @@ public class RadarActivity extends BaseActivity implements RandomLinearlayout.On
         });
     }
 
-    private void fetchNearbyUsers(final String long_itude, final String lati_tude) {
-        nearbyApi.getNearbyUsers(long_itude, lati_tude, 0, 0, 0, pageIndex, new JsonCallback<NearbyEntity>() {
+    private void fetchNearbyUsers(final String longitude, final String latitude) {
+        nearbyApi.getNearbyUsers(longitude, latitude, 0, 0, 0, pageIndex, new JsonCallback<NearbyEntity>() {
             @Override
             public void onSuccess(NearbyEntity baseEntity) {
                 super.onSuccess(baseEntity);
@@ -489,7 +489,7 @@ public class RadarActivity extends BaseActivity implements RandomLinearlayout.On
             }
 
             @Override
-            public void onError(HttpRequest request, Exception e, int baseEntity) {
+            public void onError(HttpRequest request, Exception e, int code) {
                 radarView.stopLoading();
                 Toast.makeText(RadarActivity.this, "网络开小差了……", Toast.LENGTH_SHORT).show();
             }
