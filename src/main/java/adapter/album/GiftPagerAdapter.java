@@ -144,13 +144,13 @@ public class GiftPagerAdapter extends PagerAdapter {
     /**
      * 判断instantiateItem(ViewGroup, int)所返回来的Key与一个页面视图是否是 原始key
      *
-     * @param arg0  页卡
-     * @param arg1  Key
+     * @param view  页卡
+     * @param object  Key
      * @return true：是原先的；false：否
      */
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
