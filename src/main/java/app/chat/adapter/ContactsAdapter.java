@@ -120,7 +120,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         if (viewHolder instanceof TopViewHolder) {
 
@@ -145,8 +145,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             ContactViewHolder normalViewHolder = (ContactViewHolder) viewHolder;
 
-            // Position i maps to contacts[i - 1] because the header takes position 0.
-            final AllContactsEntity contact = contacts.get(i - 1);
+            // Position maps to contacts[position - 1] because the header takes position 0.
+            final AllContactsEntity contact = contacts.get(position - 1);
 
             if (contact.isLetter()) {
 
@@ -158,8 +158,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
             //如果是最后一个
-            if (i < contacts.size()) {
-                if (!contacts.get(i).isLetter()) {
+            if (position < contacts.size()) {
+                if (!contacts.get(position).isLetter()) {
 
                     normalViewHolder.divider.setVisibility(View.VISIBLE);
 

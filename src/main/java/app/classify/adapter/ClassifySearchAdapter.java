@@ -32,7 +32,7 @@ public class ClassifySearchAdapter extends DelegateAdapter.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof SearchViewHolder) {
             SearchViewHolder searchViewHolder = (SearchViewHolder) viewHolder;
             // Tapping anywhere in the outer frame opens ClassifySearchActivity with "search_from"
@@ -62,7 +62,7 @@ public class ClassifySearchAdapter extends DelegateAdapter.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_classify_home_search, viewGroup, false);
         return new SearchViewHolder(view);
     }

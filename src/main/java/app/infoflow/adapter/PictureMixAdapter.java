@@ -55,7 +55,7 @@ public class PictureMixAdapter extends BaseRecyclerAdapter<InfoFlowPictureMixEnt
      * holder from being recycled into a right-style row.
      */
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         if (entity.getStyle()==1){
             return 1015;
         }

@@ -53,7 +53,7 @@ public class PictureSlipSectionAdapter extends BaseRecyclerAdapter<InfoFlowPictu
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return 202;
     }
 

@@ -70,8 +70,8 @@ public class RankListActivity extends BaseActivity {
         loadingView.showLoading();
         HttpRequest.get(ApiPaths.reward_reward_list).param("tid", tid).param("type", type).param("page", 1).execute(new RowsCallback(rows) {
             @Override
-            public void onRow(int i, final JSONObject item) {
-                addRow(rows, getString(R.string.rank_list_row, i + 1, item.getString("username"), item.getIntValue("gold")));
+            public void onRow(int place, final JSONObject item) {
+                addRow(rows, getString(R.string.rank_list_row, place + 1, item.getString("username"), item.getIntValue("gold")));
             }
         });
     }
