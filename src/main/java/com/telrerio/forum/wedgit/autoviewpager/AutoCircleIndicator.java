@@ -148,12 +148,12 @@ public class AutoCircleIndicator extends LinearLayout implements ViewPager.OnPag
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
         if (viewPager.getAdapter() == null || viewPager.getAutoAdapter() == null || viewPager.getAdapter().getCount() <= 0) {
             return;
@@ -176,7 +176,7 @@ public class AutoCircleIndicator extends LinearLayout implements ViewPager.OnPag
         unselectedAnimator.start();
 
         // The page index is folded onto the dots; with 3 real items, page 7 selects dot 1.
-        currentPosition = i % viewPager.getAutoAdapter().getRealCount();
+        currentPosition = position % viewPager.getAutoAdapter().getRealCount();
         View selectedIndicator = getChildAt(currentPosition);
         selectedIndicator.setBackgroundResource(selectedDrawableResId);
         selectedAnimator.setTarget(selectedIndicator);
@@ -184,7 +184,7 @@ public class AutoCircleIndicator extends LinearLayout implements ViewPager.OnPag
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
