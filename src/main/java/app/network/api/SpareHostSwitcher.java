@@ -26,12 +26,12 @@ public class SpareHostSwitcher {
     public static String apiVersion = "v4_0/";
 
     // Moves to the next spare host (or back to the default one) when the failing request used the current host.
-    public static void switchHostOnFailure(String s) {
+    public static void switchHostOnFailure(String host) {
         try {
-            Logger.log("request host----->" + s);
-            // s is the host of the failing request; a failure from a host already switched away
+            Logger.log("request host----->" + host);
+            // host is the failing request's host; a failure from a host already switched away
             // from is ignored, so one outage advances the host only once.
-            if (!currentHost.contains(s)) return;
+            if (!currentHost.contains(host)) return;
             String[] array = DensityUtils.getStringArray(R.array.spare_host);
             List<String> arrayList = Arrays.asList(array);
             if (array.length == 0) return;
