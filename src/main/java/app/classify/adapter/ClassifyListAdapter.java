@@ -45,7 +45,7 @@ public class ClassifyListAdapter extends BannerHost {
         getAdapterList().add(adAdapter);
 
 
-        // A null or empty feed sets loading state 1105, which the footer shows as "no more".
+        // A null or empty feed sets the footer state FOOT_NO_MORE, which the footer shows as "no more".
         if (dataEntity.getFeed() != null && dataEntity.getFeed().size() > 0) {
             List<ModuleItemEntity> entities = dataEntity.getFeed();
             for (int i = 0; i < entities.size(); i++) {
@@ -54,7 +54,7 @@ public class ClassifyListAdapter extends BannerHost {
             }
         } else {
             // 没有更多
-            setFootState(1105);
+            setFootState(FOOT_NO_MORE);
         }
 
         // 刷新
