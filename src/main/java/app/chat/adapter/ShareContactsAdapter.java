@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Chat.ShareGroupActivity;
+import com.telrerio.forum.activity.Chat.ShareContactsActivity;
 import com.telrerio.forum.entity.chat.AllContactsEntity;
 import com.telrerio.forum.entity.chat.ChatRecentlyEntity;
 import com.telrerio.forum.entity.chat.ResultContactsEntity;
@@ -237,7 +238,7 @@ public class ShareContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
                             intent.putExtra("entity", existings);
                             intent.putExtra("chooseNum", chosenRecent.size());
                             intent.putExtra("shareEntity", shareEntity);
-                            activity.startActivityForResult(intent, 100);
+                            activity.startActivityForResult(intent, ShareContactsActivity.REQUEST_SHARE_GROUP);
                         }
                     });
                 }
