@@ -457,14 +457,14 @@ public class MainTabActivity extends BaseActivity {
             }
             MyApplication.getBus().post(new AccountRemovedEvent());
 
-            String st4 = getResources().getString(R.string.Remove_the_notification);
+            String title = getResources().getString(R.string.Remove_the_notification);
             if (!isFinishing()) {
                 try {
                     if (accountRemovedDialog == null) {
                         accountRemovedDialog = new AccountDialog(context);
                         accountRemovedDialog.setCanceledOnTouchOutside(false);
                     }
-                    accountRemovedDialog.setInfo(st4, getResources().getString(R.string.em_user_remove), "去登录", "知道了");
+                    accountRemovedDialog.setInfo(title, getResources().getString(R.string.em_user_remove), "去登录", "知道了");
                     accountRemovedDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -913,9 +913,9 @@ public class MainTabActivity extends BaseActivity {
             }
 
             if (intent.getBooleanExtra("restart", false)) {
-                Intent intent2 = getIntent();
+                Intent launchIntent = getIntent();
                 finish();
-                startActivity(intent2);
+                startActivity(launchIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1874,20 +1874,20 @@ public class MainTabActivity extends BaseActivity {
                     final AccountDialog dialog = new AccountDialog(context);
                     String title = "下线通知";
                     String content = "";
-                    String p = "重新登录";
-                    String n = "取消";
+                    String confirm = "重新登录";
+                    String cancel = "取消";
 
                     if (type == 1) {
                         content = "无法验证您的账号登录状态，需要麻烦您重新登录一下下(\u256f\ufe4f\u2570\uff09";
-                        p = "重新登录";
-                        n = "取消";
+                        confirm = "重新登录";
+                        cancel = "取消";
                     } else {
                         content = "您的账号于" + DateUtil.getCurrentTime() + "在另一台设备登录。如非本人操作，则密码可能泄露，建议修改密码";
-                        p = "重新登录";
-                        n = "取消";
+                        confirm = "重新登录";
+                        cancel = "取消";
                     }
 
-                    dialog.setInfo(title, content, p, n);
+                    dialog.setInfo(title, content, confirm, cancel);
                     dialog.getContentView().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_content));
                     dialog.getCancelButton().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
                     dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
