@@ -154,10 +154,10 @@ public class PaiItemHolder extends BaseViewHolder {
                             "b3b3b3");
                 } else {
                     adTagDrawable.setTag("广告", "b3b3b3");
-                    ViewGroup.LayoutParams layoutParams1 = imvTuiguang.getLayoutParams();
-                    layoutParams1.width = adTagDrawable.getIntrinsicWidth();
-                    layoutParams1.height = adTagDrawable.getIntrinsicHeight();
-                    imvTuiguang.setLayoutParams(layoutParams1);
+                    ViewGroup.LayoutParams tagParams = imvTuiguang.getLayoutParams();
+                    tagParams.width = adTagDrawable.getIntrinsicWidth();
+                    tagParams.height = adTagDrawable.getIntrinsicHeight();
+                    imvTuiguang.setLayoutParams(tagParams);
 
                 }
 
@@ -292,7 +292,7 @@ public class PaiItemHolder extends BaseViewHolder {
         }
 
         @Override
-        public void onClick(View view1) {
+        public void onClick(View view) {
             //显示屏蔽广告提示
             View contentView = LayoutInflater.from(context).inflate(R.layout.close_ad_popwindow, null);
             TextView tvCopy = (TextView) contentView.findViewById(R.id.tv_copy);
