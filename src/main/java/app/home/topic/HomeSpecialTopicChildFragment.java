@@ -290,8 +290,8 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
                 expandImage.setVisibility(View.VISIBLE);
 
 
-                String str = "摘  要   |   " + info.getDesc();
-                SpannableStringBuilder ssb = new SpannableStringBuilder(str);
+                String summary = "摘  要   |   " + info.getDesc();
+                SpannableStringBuilder ssb = new SpannableStringBuilder(summary);
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(
                         ContextCompat.getColor(getContext(), R.color.color_4ca2ff));
                 // "摘  要" takes indices 0 to 3 of the prefix. The next span, 4 to 8, covers the
@@ -399,8 +399,8 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
                     expandImage.setVisibility(View.VISIBLE);
 
 
-                    String str = "摘  要   |   " + info.getDesc();
-                    SpannableStringBuilder ssb = new SpannableStringBuilder(str);
+                    String summary = "摘  要   |   " + info.getDesc();
+                    SpannableStringBuilder ssb = new SpannableStringBuilder(summary);
                     ForegroundColorSpan redSpan = new ForegroundColorSpan(
                             ContextCompat.getColor(getActivity(), R.color.color_4ca2ff));
                     ssb.setSpan(redSpan, 0, 4, Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -627,7 +627,7 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
         }
 
         @Override
-        public void onError(HttpRequest httpRequest, Exception e, int data) {
+        public void onError(HttpRequest httpRequest, Exception e, int code) {
             if (refreshLayout != null && refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
@@ -636,7 +636,7 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
             // cached content stays on screen.
             if (page == 1 && cache.getAsObject(cacheKey) == null) {
 
-                loadingView.showFailed(false, data);
+                loadingView.showFailed(false, code);
 
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
@@ -698,9 +698,9 @@ public class HomeSpecialTopicChildFragment extends BaseFragment2 implements Swip
          */
         public List<String> titles;
 
-        public TopicPagerAdapter(FragmentManager fm, List<String> titles2) {
+        public TopicPagerAdapter(FragmentManager fm, List<String> titles) {
             super(fm);
-            titles = titles2;
+            this.titles = titles;
         }
 
         public void setTitles(List<String> titles) {
