@@ -206,31 +206,31 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<InfoFlowViewHolder> 
                     DensityUtils.openDirect(context, entity.getDirect(), false);
                 }
             });
-            int dp4 = DensityUtils.dp2px(context, 4.0f);
+            int cornerRadius = DensityUtils.dp2px(context, 4.0f);
             // With no text under the cover, the cover is the bottom of the card: round all four
             // corners and the bottom background's lower corners. With text, only the top corners
             // are rounded.
             if (StringUtils.isEmpty(entity.getContent())) {
                 tv_content.setVisibility(View.GONE);
                 //封面设为圆角
-                RoundingParams roundingParams = RoundingParams.fromCornersRadii(dp4, dp4, dp4, dp4);
+                RoundingParams roundingParams = RoundingParams.fromCornersRadii(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
                 sdv_cover.getHierarchy().setRoundingParams(roundingParams);
-                imv_bottom_bg.setCornerRadius(0, 0, dp4, dp4);
+                imv_bottom_bg.setCornerRadius(0, 0, cornerRadius, cornerRadius);
             } else {
                 tv_content.setVisibility(View.VISIBLE);
                 tv_content.setText(ContentFormatter.format(context, tv_content, entity.getContent(), entity.getContent(), false, null, 0, 0,false));
                 //封面设为圆角
-                RoundingParams roundingParams = RoundingParams.fromCornersRadii(dp4, dp4, 0, 0);
+                RoundingParams roundingParams = RoundingParams.fromCornersRadii(cornerRadius, cornerRadius, 0, 0);
                 sdv_cover.getHierarchy().setRoundingParams(roundingParams);
                 imv_bottom_bg.setCornerRadius(0);
             }
 
             // 加载封面图
             if (entity.getAttaches() != null && entity.getAttaches().size() > 0) {
-                CommonAttachEntity entity1 = entity.getAttaches().get(0);
-                ImageLoader.load(sdv_cover, entity1.getUrl());
+                CommonAttachEntity cover = entity.getAttaches().get(0);
+                ImageLoader.load(sdv_cover, cover.getUrl());
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) sdv_cover.getLayoutParams();
-                layoutParams.height = computeCoverHeight(entity1.getWidth(), entity1.getHeight());
+                layoutParams.height = computeCoverHeight(cover.getWidth(), cover.getHeight());
                 sdv_cover.setLayoutParams(layoutParams);
 
             }
