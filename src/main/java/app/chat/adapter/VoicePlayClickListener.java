@@ -89,8 +89,8 @@ class VoicePlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String st;
-        st = activity.getResources().getString(R.string.Is_download_voice_click_later);
+        String downloadingHint;
+        downloadingHint = activity.getResources().getString(R.string.Is_download_voice_click_later);
         // Clicking the bubble that is playing only stops it. Clicking another bubble stops the
         // current one and then plays this one.
         if (AppEventBus.getInstance().isVoicePlaying) {
@@ -127,16 +127,16 @@ class VoicePlayClickListener implements View.OnClickListener {
                             downloadVoice();
                             break;
                         case DOWNLOADING:
-                            Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, downloadingHint, Toast.LENGTH_SHORT).show();
                             break;
                         case SUCCESSED:
                             downloadVoice();
                     }
                 }
             } else if (message.status() == EMMessage.Status.INPROGRESS) {
-                Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, downloadingHint, Toast.LENGTH_SHORT).show();
             } else if (message.status() == EMMessage.Status.FAIL) {
-                Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, downloadingHint, Toast.LENGTH_SHORT).show();
                 EMFileMessageBody.EMDownloadStatus downloadStatus = body.downloadStatus();
                 // Avoids starting a second download while one is already running.
                 if (downloadStatus != EMFileMessageBody.EMDownloadStatus.DOWNLOADING) {
