@@ -1414,10 +1414,10 @@ public class MainTabActivity extends BaseActivity {
                             privacyDialog.getContentView().setPadding(23, 19, 27, 21);
                             privacyDialog.getScrollView().setPadding(23, 19, 27, 21);
                             String title = context.getString(R.string.privacy_policy_title);
-                            String cancel = context.getString(R.string.agree);
-                            String confirm = context.getString(R.string.disagree_privacy);
+                            String agree = context.getString(R.string.agree);
+                            String disagree = context.getString(R.string.disagree_privacy);
                             String content = entity.getData() + "";
-                            privacyDialog.setInfo(title, content, cancel, confirm);
+                            privacyDialog.setInfo(title, content, agree, disagree);
                             privacyDialog.getCancelButton().setTextColor(context.getResources().getColor(R.color.color_999999));
                             privacyDialog.getConfirmButton().setTextColor(context.getResources().getColor(R.color.color_4c9ee8));
                             privacyDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
