@@ -442,7 +442,6 @@ public class RadarActivity extends BaseActivity implements RandomLinearlayout.On
             @Override
             public void onSuccess(NearbyEntity baseEntity) {
                 super.onSuccess(baseEntity);
-                String dataText = "data:" + baseEntity.getData();
                 if (baseEntity.getRet() == 0) {
                     // An empty page after page 1 means the list has wrapped. The page index is
                     // reset and the search runs again from page 1. An empty first page just stops
