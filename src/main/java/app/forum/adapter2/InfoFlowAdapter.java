@@ -164,11 +164,11 @@ public class InfoFlowAdapter extends BannerHost {
 	}
 
 	/**
-	 * A foot state of 1104 means there is no more data for the current tab.
+	 * A foot state of FOOT_LOADING_MORE means the current tab has more pages to load.
 	 */
 	@Override
 	public boolean isLoading() {
-		return getFootState() == 1104;
+		return getFootState() == FOOT_LOADING_MORE;
 	}
 
 	@Override
@@ -313,20 +313,20 @@ public class InfoFlowAdapter extends BannerHost {
 	public void setHeadClickListener(int code, View.OnClickListener onClickListener) {
 		if (mode == 0){
 			// The retry prompt only applies when the feed's first adapter is the loading footer,
-			// meaning the feed is still empty. The foot state is then set to 1107.
+			// meaning the feed is still empty. The foot state is then set to FOOT_LOGIN.
 			if (feedItems0.size() > 0 && feedItems0.get(0) instanceof LoadingFooterAdapter) {
 				((LoadingFooterAdapter)feedItems0.get(0)).showRetry(code, onClickListener);
-				setFootState(1107);
+				setFootState(FOOT_LOGIN);
 			}
 		}else if(mode ==1){
 			if (feedItems1.size() > 0 && feedItems1.get(0) instanceof LoadingFooterAdapter) {
 				((LoadingFooterAdapter)feedItems1.get(0)).showRetry(code, onClickListener);
-				setFootState(1107);
+				setFootState(FOOT_LOGIN);
 			}
 		}else{
 			if (feedItems2.size() > 0 && feedItems2.get(0) instanceof LoadingFooterAdapter) {
 				((LoadingFooterAdapter)feedItems2.get(0)).showRetry(code, onClickListener);
-				setFootState(1107);
+				setFootState(FOOT_LOGIN);
 			}
 		}
 	}

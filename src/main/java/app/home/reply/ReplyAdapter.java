@@ -98,10 +98,10 @@ public class ReplyAdapter extends BannerHost {
             getAdapterList().remove(item);
             applyAdapters(getAdapterList());
             notifyDataSetChanged();
-            // When the list becomes empty the footer switches to the 1108 state, the same one
+            // When the list becomes empty the footer switches to the FOOT_EMPTY state, the same one
             // shown for an empty first page.
             if (getAdapterList().size() == 0) {
-                setFootState(1108);
+                setFootState(FOOT_EMPTY);
             }
         }
     }

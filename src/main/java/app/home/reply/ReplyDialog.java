@@ -155,11 +155,11 @@ public class ReplyDialog extends BaseDialog implements View.OnClickListener {
         adapter.setOnItemActionListener(new BannerHost.OnItemActionListener() {
             @Override
             public void onItemAction(int event) {
-                // 1106 retries after a failed page; 1109 resets paging, clears the list and
-                // reloads from the first page; 1108 opens the reply box.
-                if (event == 1106) {
+                // FOOT_FAILED retries after a failed page; FOOT_LOAD_ALL resets paging, clears the list and
+                // reloads from the first page; FOOT_EMPTY opens the reply box.
+                if (event == BannerHost.FOOT_FAILED) {
                     requestReplies();
-                } else if (event == 1109) {
+                } else if (event == BannerHost.FOOT_LOAD_ALL) {
                     page = 1;
                     cursor = 0;
                     // Clearing lastId means later loads page normally instead of stopping after
@@ -171,7 +171,7 @@ public class ReplyDialog extends BaseDialog implements View.OnClickListener {
                     adapter.clearData();
                     requestReplies();
                     loadingView.showLoading(false);
-                } else if (event == 1108) {
+                } else if (event == BannerHost.FOOT_EMPTY) {
                     // the same login check as the reply bar (ll_reply)
                     if (UserSession.getInstance().isLogin()) {
                         replyTo(moduleId);
@@ -206,7 +206,7 @@ public class ReplyDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void onLoadMore() {
-                adapter.setFootState(1103);
+                adapter.setFootState(BannerHost.FOOT_LOADING);
                 requestReplies();
             }
         }));
@@ -302,7 +302,7 @@ public class ReplyDialog extends BaseDialog implements View.OnClickListener {
                 if (page == 1) {
                     loadingView.showFailed(id);
                 } else {
-                    adapter.setFootState(1106);
+                    adapter.setFootState(BannerHost.FOOT_FAILED);
                 }
             }
 
@@ -314,31 +314,31 @@ public class ReplyDialog extends BaseDialog implements View.OnClickListener {
                     if (moduleDataEntity.getData().getFeed() != null && moduleDataEntity.getData().getFeed().size() > 0) {
                         adapter.addData(moduleDataEntity.getData());
                         if (adapter.getItemsOfType(PaiReplyItem.class).size() > 0) {
-                            // With lastId set, a single page is shown and the 1109 footer offers
+                            // With lastId set, a single page is shown and the FOOT_LOAD_ALL footer offers
                             // to load everything.
                             if (lastId <= 0) {
                                 canLoadMore = true;
                                 page++;
-                                adapter.setFootState(1104);
+                                adapter.setFootState(BannerHost.FOOT_LOADING_MORE);
                             } else {
                                 canLoadMore = false;
-                                adapter.setFootState(1109);
+                                adapter.setFootState(BannerHost.FOOT_LOAD_ALL);
                             }
 
                         } else {
                             canLoadMore = false;
-                            adapter.setFootState(1108);
+                            adapter.setFootState(BannerHost.FOOT_EMPTY);
                         }
                     } else {
-                        // An empty first page shows the 1108 footer; an empty later page ends
-                        // paging with 1105.
+                        // An empty first page shows the FOOT_EMPTY footer; an empty later page ends
+                        // paging with FOOT_NO_MORE.
                         if (page == 1) {
-                            adapter.setFootState(1108);
+                            adapter.setFootState(BannerHost.FOOT_EMPTY);
                             adapter.notifyDataSetChanged();
                             canLoadMore = false;
                         } else {
                             canLoadMore = false;
-                            adapter.setFootState(1105);
+                            adapter.setFootState(BannerHost.FOOT_NO_MORE);
                         }
                     }
                     // The cursor is updated after every successful page and sent with the next
@@ -348,7 +348,7 @@ public class ReplyDialog extends BaseDialog implements View.OnClickListener {
                     if (page == 1) {
                         loadingView.showFailed(moduleDataEntity.getRet());
                     } else {
-                        adapter.setFootState(1106);
+                        adapter.setFootState(BannerHost.FOOT_FAILED);
                     }
                 }
 
@@ -392,11 +392,11 @@ public class ReplyDialog extends BaseDialog implements View.OnClickListener {
             @Override
             public void onReplySubmit(PaiReplyCallBackEntity dataEntity) {
                 // A new reply goes to the top, so the list scrolls there; an empty footer switches
-                // to 1105 because the list is no longer empty.
+                // to FOOT_NO_MORE because the list is no longer empty.
                 adapter.addReply(dataEntity.getReply());
                 layoutManager.scrollToPosition(0);
-                if (adapter.getFootState() == 1108) {
-                    adapter.setFootState(1105);
+                if (adapter.getFootState() == BannerHost.FOOT_EMPTY) {
+                    adapter.setFootState(BannerHost.FOOT_NO_MORE);
                 }
                 replyCount++;
                 num.setText(replyCount + "条评论");

@@ -79,7 +79,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
                 firstViewState.setOffset(offset);
             }
             // A logged-out user never sees the second feed. It is replaced by a single login
-            // prompt, and the foot state becomes 1107.
+            // prompt, and the foot state becomes FOOT_LOGIN.
             if (UserSession.getInstance().isLogin()) {
                 if (feedItemsAlt != null && feedItemsAlt.size() == 0) {
                     getAdapterList().clear();
@@ -101,7 +101,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
                 getAdapterList().clear();
                 feedItemsAlt.clear();
                 feedItemsAlt.add(new LoginPromptAdapter(getContext()));
-                setFootState(1107);
+                setFootState(FOOT_LOGIN);
                 getAdapterList().addAll(headItems);
                 getAdapterList().addAll(feedItemsAlt);
                 applyAdapters(getAdapterList());
@@ -124,7 +124,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
     }
 
     /**
-     * Loading means the foot state of the current tab is 1104.
+     * Loading means the foot state of the current tab is FOOT_LOADING_MORE.
      */
     @Override
     public boolean isLoading() {
@@ -134,7 +134,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
         } else {
             state = secondViewState.getFootState();
         }
-        return state == 1104;
+        return state == FOOT_LOADING_MORE;
     }
 
     @Override
@@ -297,7 +297,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
 
     /**
      * The retry view is shown only when the current feed starts with a LoadingFooterAdapter, and
-     * the foot state then becomes 1107.
+     * the foot state then becomes FOOT_LOGIN.
      */
     public void setFootClickListener(int code, View.OnClickListener reTryClickListener) {
         if (tabType == 1) {
@@ -305,7 +305,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
                 BaseRecyclerAdapter adapter = feedItems.get(0);
                 if (adapter instanceof LoadingFooterAdapter) {
                     ((LoadingFooterAdapter) adapter).showRetry(code, reTryClickListener);
-                    setFootState(1107);
+                    setFootState(FOOT_LOGIN);
                 }
             }
 
@@ -314,7 +314,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
                 BaseRecyclerAdapter adapter = feedItemsAlt.get(0);
                 if (adapter instanceof LoadingFooterAdapter) {
                     ((LoadingFooterAdapter) adapter).showRetry(code, reTryClickListener);
-                    setFootState(1107);
+                    setFootState(FOOT_LOGIN);
                 }
             }
         }
@@ -373,7 +373,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
                 } else {
                     feedItemsAlt.clear();
                     feedItemsAlt.add(new LoginPromptAdapter(getContext()));
-                    setFootState(1107);
+                    setFootState(FOOT_LOGIN);
                 }
             }
         }
