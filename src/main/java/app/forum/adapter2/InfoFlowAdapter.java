@@ -214,7 +214,7 @@ public class InfoFlowAdapter extends BannerHost {
 	public int getTabId(int position) {
 		if (ext != null && ext.getTab_info() != null && ext.getTab_info().size() > 0) {
 			if (position < ext.getTab_info().size()) {
-				return ((ForumTabEntity) ext.getTab_info().get(position)).getTabid();
+				return ext.getTab_info().get(position).getTabid();
 			}
 		}
 		return 0;
@@ -272,7 +272,7 @@ public class InfoFlowAdapter extends BannerHost {
 
 		// The last adapter in the list is taken to be the footer, so only it is refreshed.
 		if (getAdapterList().size() > 0) {
-			BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) getAdapterList().get(getAdapterList().size() - 1);
+			BaseRecyclerAdapter adapter = getAdapterList().get(getAdapterList().size() - 1);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -423,7 +423,7 @@ public class InfoFlowAdapter extends BannerHost {
 		if(item.getType() == 131){
 			// Only type 131, a search module, is handled here. Its data is parsed to an entity,
 			// and a parse that yields null adds nothing.
-			InfoFlowSearchEntity data = (InfoFlowSearchEntity) parseData(item.getData(), InfoFlowSearchEntity.class);
+			InfoFlowSearchEntity data = parseData(item.getData(), InfoFlowSearchEntity.class);
 			if (data == null) return;
 			BaseRecyclerAdapter adapter = new ForumSearchAdapter(context, data);
 			items.add(adapter);

@@ -146,7 +146,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
         }
         // The foot is taken to be the last adapter, so only that one is refreshed.
         if (getAdapterList().size() > 0) {
-            ((BaseRecyclerAdapter) getAdapterList().get(getAdapterList().size() - 1)).notifyDataSetChanged();
+            getAdapterList().get(getAdapterList().size() - 1).notifyDataSetChanged();
         }
 
     }
@@ -399,7 +399,7 @@ public class PaiInfoFlowAdapter extends BannerHost {
 
         switch (itemEntity.getType()) {
             case 121:
-                InfoFlowPaiEntity paiInfo = (InfoFlowPaiEntity) parseData(itemEntity.getData(), InfoFlowPaiEntity.class);
+                InfoFlowPaiEntity paiInfo = parseData(itemEntity.getData(), InfoFlowPaiEntity.class);
                 if (paiInfo != null) {
                     list.add(new PaiSection(getContext(), paiInfo, fragmentManager, this));
                     addLine(list, itemEntity.getLine());
