@@ -351,10 +351,6 @@ public class InfoFlowAdapter extends BannerHost {
 		if (tabList == null) {
 			if (ext != null && ext.getTab_info() != null) {
 				tabList = ext.getTab_info();
-				for (int i = 0; i < tabList.size(); i++) {
-					String tab_info = "getTab_info: "+ tabList.get(i).getTab_info();
-					String tabid = "getTabid: "+ tabList.get(i).getTabid();
-				}
 			}
 		}else{
 			ext.setTab_info(tabList);

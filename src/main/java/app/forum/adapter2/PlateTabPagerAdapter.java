@@ -62,7 +62,6 @@ public class PlateTabPagerAdapter extends FragmentStatePagerAdapter {
 		Bundle bundle = new Bundle();
 		bundle.putString("fid", fid);
 		bundle.putInt("typeid", typeId);
-		String msg = "getItem: "+position;
 		int tab_id = tabs.get(position).getTab_id();
 		if (tab_id == 1) {
 			if (replyFragment == null) {

@@ -303,8 +303,6 @@ public class PaiItemHolder extends BaseViewHolder {
 
             int[] location = new int[2];
             imvTuiguang.getLocationOnScreen(location);
-            String locationX = "location[0]: " + location[0];
-            String locationY = "location[1]: " + location[1];
 
 
             // The popup is placed 60dp left of the tag and 10dp below its bottom edge, using
