@@ -34,6 +34,7 @@ import com.telrerio.forum.R;
 import com.telrerio.forum.activity.Forum.RankListActivity;
 import com.telrerio.forum.activity.GiftListActivity;
 import com.telrerio.forum.activity.LoginActivity;
+import com.telrerio.forum.activity.Pai.PaiDetailActivity;
 import com.telrerio.forum.activity.Pai.Pai_NearDynamicActivity;
 import com.telrerio.forum.activity.Pai.RewardActivity;
 import com.telrerio.forum.entity.SimpleReplyEntity;
@@ -217,9 +218,9 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
                     intent.putExtra("target_id", entity.getId());
                     intent.putExtra("author_id", entity.getAuthor().getUid());
                     intent.putExtra("from_type", 2);
-                    // Request code 564 is what the host activity must match in onActivityResult to
+                    // Request code PaiDetailActivity.REQUEST_GIFT_LIST is what the host activity must match in onActivityResult to
                     // receive the gift list's result.
-                    activity.startActivityForResult(intent, 564);
+                    activity.startActivityForResult(intent, PaiDetailActivity.REQUEST_GIFT_LIST);
                 }
             });
         }

@@ -608,8 +608,8 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // 124 must match the request code used wherever the location permission is requested.
-        if (requestCode == 124) {
+        // PermissionUtil.REQUEST_LOCATION must match the request code used wherever the location permission is requested.
+        if (requestCode == PermissionUtil.REQUEST_LOCATION) {
             // Only the first entry in grantResults is checked.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
