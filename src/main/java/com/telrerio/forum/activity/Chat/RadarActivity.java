@@ -154,7 +154,8 @@ public class RadarActivity extends BaseActivity implements RandomLinearlayout.On
 
     /**
      * The loading state starts before the permission check. If the check fails, nothing here stops
-     * it. The grant path continues in onRequestPermissionsResult with request code 124.
+     * it. The grant path continues in onRequestPermissionsResult with request code
+     * PermissionUtil.REQUEST_LOCATION.
      */
     private void requestLocation() {
         // 加载中图标
@@ -275,9 +276,8 @@ public class RadarActivity extends BaseActivity implements RandomLinearlayout.On
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // 124 must match the request code PermissionUtil uses for location. The location
-            // callback is the same as in requestLocation.
-            case 124:
+            // The location callback is the same as in requestLocation.
+            case PermissionUtil.REQUEST_LOCATION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     locationHelper.startLocation(locationClient, new LocationHelper.LocationCallback() {
                         @Override
