@@ -209,10 +209,10 @@ public class ThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * @param moreThreads 新增的数据
      */
     public void addData(List<Forum_48HotActivityEntity.DataEntity> moreThreads, int position) {
-        // The list is shared with the caller, so this changes the caller's list too. Only one
-        // insertion is signalled, at position - 1, whatever the size of moreThreads.
+        // The list is shared with the caller, so this changes the caller's list too. The added
+        // rows are signalled from position - 1.
         threads.addAll(moreThreads);
-        notifyItemInserted(position - 1);
+        notifyItemRangeInserted(position - 1, moreThreads.size());
     }
 
     public static class FooterHolder extends RecyclerView.ViewHolder {
