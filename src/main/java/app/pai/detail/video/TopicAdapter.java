@@ -240,12 +240,11 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Inserts the list at position - 1, so position must be at least 1. Only one inserted row is
-     * announced, however many are added.
+     * Inserts the list at position - 1, so position must be at least 1.
      */
     public void addTopics(List<PaiNewTopicEntity.DataEntity> ads, int position) {
         topics.addAll(position - 1, ads);
-        notifyItemInserted(position - 1);
+        notifyItemRangeInserted(position - 1, ads.size());
     }
 
     public void clearTopics() {
