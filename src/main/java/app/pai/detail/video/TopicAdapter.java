@@ -110,7 +110,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
         } else if (holder instanceof TopicViewHolder) {
             try {
-                TopicViewHolder viewHolder = (TopicViewHolder) holder;
+                final TopicViewHolder viewHolder = (TopicViewHolder) holder;
                 final PaiNewTopicEntity.DataEntity topic = topics.get(position);
                 viewHolder.name.setText("" + topic.getName());
                 viewHolder.description.setText("" + topic.getNum_str());
@@ -129,7 +129,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         intent.putExtra("pai_follow_topic", topic.getIs_follow());
                         // The position lets the opened page report a follow change back through
                         // updateFollow.
-                        intent.putExtra("pai_new_topic_item_position", position);
+                        intent.putExtra("pai_new_topic_item_position", viewHolder.getAdapterPosition());
                         context.startActivity(intent);
                     }
                 });
@@ -161,9 +161,9 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
                         progressDialog.setMessage("正在加载中");
                         progressDialog.show();
-                        // The captured position is used when the reply arrives; if the list
-                        // changed in between, a different row is toggled.
-                        requestFollow(topic.getId(), position);
+                        // The row's position now; the reply toggles it only if it still holds
+                        // this topic.
+                        requestFollow(topic.getId(), viewHolder.getAdapterPosition());
                     }
                 });
             } catch (Exception e) {
@@ -183,9 +183,10 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                // On success, the follow flag is flipped locally rather than read from the reply,
-                // then only that row is redrawn.
-                if (response.getRet() == 0) {
+                // On success, the follow flag of the row that still holds the topic is flipped
+                // locally rather than read from the reply, then only that row is redrawn.
+                if (response.getRet() == 0 && position >= 0 && position < topics.size()
+                        && topics.get(position).getId() == topic_id) {
                     if (topics.get(position).getIs_follow() == 1) {
                         topics.get(position).setIs_follow(0);
                     } else {
