@@ -114,15 +114,15 @@ public class IconEntranceHolder extends BaseViewHolder {
         }
 
         private void createPageViews() {
+            // A span count of 0 would make GridLayoutManager throw and getCount divide by zero, so
+            // it is raised to 1 first; the field itself changes, which also affects later page
+            // math in getCount and instantiateItem.
+            if (itemsPerRow == 0) {
+                itemsPerRow = 1;
+            }
             for (int position = 0; position < getCount(); position++) {
                 RecyclerView pageView = new RecyclerView(context);
                 RecyclerView.LayoutManager layoutManager;
-                // A span count of 0 would make GridLayoutManager throw, so it is raised to 1; the
-                // field itself changes, which also affects later page math in getCount and
-                // instantiateItem.
-                if (itemsPerRow == 0) {
-                    itemsPerRow = 1;
-                }
                 layoutManager = new GridLayoutManager(context, itemsPerRow);
                 pageView.setRecycledViewPool(recycledViewPool);
                 ((LinearLayoutManager) layoutManager).setRecycleChildrenOnDetach(true);

@@ -48,20 +48,14 @@ public class IconEntranceHolderTest {
         return item;
     }
 
-    @Test
-    public void iconsArePagedOpenTheirLinkClearTheNewBadgeAndAMiniProgramNeedsALogin() throws Exception {
+    /** The home feed's head holds one icon-entrance module of these icons. */
+    private static void storeEntrance(int itemsPerRow, int rowNum, JSONArray items) {
         JSONObject entrance = new JSONObject(true);
         entrance.put("show_title", 0);
         entrance.put("title", "不显示的标题");
-        entrance.put("item_per_row", 4);
-        entrance.put("row_num", 1);
+        entrance.put("item_per_row", itemsPerRow);
+        entrance.put("row_num", rowNum);
         entrance.put("icon_style", 1);
-        JSONArray items = new JSONArray();
-        items.add(icon(51, "新入口", 1, 0, null));
-        items.add(icon(52, "小程序", 0, 3, "{\"gid\":\"gh_1\",\"path\":\"pages/index\"}"));
-        for (int i = 3; i <= 6; i++) {
-            items.add(icon(50 + i, "入口" + i, 0, 0, null));
-        }
         entrance.put("items", items);
         JSONObject module = new JSONObject(true);
         module.put("type", 201);
@@ -70,14 +64,31 @@ public class IconEntranceHolderTest {
         JSONArray head = new JSONArray();
         head.add(module);
         ForumServer.store().put("home_head", head);
+    }
 
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        final View content = activity.findViewById(R.id.fl_maintab);
-        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(content, "新入口") != null);
-        View block = ForumTestSupport.findText(content, "新入口");
+    /** The entrance block around the shown icon {@code title}. */
+    private static View blockOf(View content, String title) throws Exception {
+        ForumTestSupport.waitUntil(() -> ForumTestSupport.findText(content, title) != null);
+        View block = ForumTestSupport.findText(content, title);
         while (block.findViewById(R.id.circleIndicator) == null) {
             block = (View) block.getParent();
         }
+        return block;
+    }
+
+    @Test
+    public void iconsArePagedOpenTheirLinkClearTheNewBadgeAndAMiniProgramNeedsALogin() throws Exception {
+        JSONArray items = new JSONArray();
+        items.add(icon(51, "新入口", 1, 0, null));
+        items.add(icon(52, "小程序", 0, 3, "{\"gid\":\"gh_1\",\"path\":\"pages/index\"}"));
+        for (int i = 3; i <= 6; i++) {
+            items.add(icon(50 + i, "入口" + i, 0, 0, null));
+        }
+        storeEntrance(4, 1, items);
+
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        final View content = activity.findViewById(R.id.fl_maintab);
+        View block = blockOf(content, "新入口");
         // 6 icons, 4 a page: two pages, so the dots show; the title is switched off
         assertEquals(2, ((ViewPager) block.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertEquals(View.VISIBLE, block.findViewById(R.id.circleIndicator).getVisibility());
@@ -101,5 +112,19 @@ public class IconEntranceHolderTest {
         ForumTestSupport.clickText(content, "小程序");
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void aModuleWithRowsButNoItemsPerRowShowsOneIconARow() throws Exception {
+        JSONArray items = new JSONArray();
+        for (int i = 1; i <= 3; i++) {
+            items.add(icon(60 + i, "入口" + i, 0, 0, null));
+        }
+        storeEntrance(0, 2, items);
+
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        View block = blockOf(activity.findViewById(R.id.fl_maintab), "入口1");
+        // two rows of one a page: two pages
+        assertEquals(2, ((ViewPager) block.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 }
