@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Non-default constructor; the page is built here, so the page index and type are not kept in
- * arguments for re-creation.
+ * One page of the emoji table; its index and type are kept in the arguments, so that a page
+ * re-created by the system builds the same slice.
  */
 @SuppressLint("ValidFragment")
 public class EmojiFragment extends Fragment {
@@ -37,7 +37,14 @@ public class EmojiFragment extends Fragment {
     public GridView gridView;
     public List<EmojiEntity> emojis;
 
+    public EmojiFragment() {
+    }
+
     public EmojiFragment(int index, int type) {
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        args.putInt("type", type);
+        setArguments(args);
         loadPage(index, type);
     }
 
@@ -52,6 +59,9 @@ public class EmojiFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (emojis == null) {
+            loadPage(getArguments().getInt("index"), getArguments().getInt("type"));
+        }
         gridView = new GridView(getActivity());
         // Seven columns; with 20 emojis plus the delete key a page fills three rows.
         gridView.setNumColumns(7);

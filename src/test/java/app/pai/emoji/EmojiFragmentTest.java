@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.util.ChatNavigator;
 import app.util.DensityUtils;
@@ -28,6 +29,10 @@ public class EmojiFragmentTest {
 
     /** The pai publish screen, as the circle tab's publish button opens it (its link). */
     public static PaiPublishActivity openPublish() {
+        return openPublishScreen().get();
+    }
+
+    private static ActivityController<PaiPublishActivity> openPublishScreen() {
         ForumTestSupport.login(1, "test");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         while (shadowOf(main).getNextStartedActivity() != null) {
@@ -35,7 +40,7 @@ public class EmojiFragmentTest {
         }
         DensityUtils.openDirect(main, ChatNavigator.withScheme("://paipublishvideo"), true);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(PaiPublishActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PaiPublishActivity.class, intent).setup();
     }
 
     private static void tap(GridView grid, int position) {
@@ -65,5 +70,16 @@ public class EmojiFragmentTest {
         assertEquals(5, second.gridView.getAdapter().getCount());
         tap(second.gridView, 3);
         assertEquals("[微笑][傲慢]", input.getText().toString());
+    }
+
+    @Test
+    public void theEmojiPagesShowTheirSlicesAgainAfterTheScreenIsRecreated() {
+        ActivityController<PaiPublishActivity> screen = openPublishScreen();
+        ForumTestSupport.clickText(screen.get().getWindow().getDecorView(), "表情");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        EmojiFragment page = (EmojiFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals("twenty emojis and the delete key", 21, page.gridView.getAdapter().getCount());
     }
 }
