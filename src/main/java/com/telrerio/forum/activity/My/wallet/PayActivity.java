@@ -473,6 +473,8 @@ public class PayActivity extends BaseActivity {
             event.setPayId(payId);
             event.setStatus(status);
             MyApplication.getBus().post(event);
+        } else {
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }
     }
 
