@@ -1,13 +1,15 @@
 package com.telrerio.forum.activity.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 /**
- * Holds the footer views; the fields stay null until the matching view binding fills them, so
- * callers must bind first.
+ * Holds the footer views; the constructor binds them from the item view.
  */
 public class CollectionListAdapter$FooterViewHolder extends RecyclerView.ViewHolder {
 
@@ -18,10 +20,8 @@ public class CollectionListAdapter$FooterViewHolder extends RecyclerView.ViewHol
     public TextView tvFooterLoadAll;
     public LinearLayout llFooter;
 
-    /**
-     * Passes null to the base constructor, so this instance has no item view of its own.
-     */
-    protected CollectionListAdapter$FooterViewHolder() {
-        super(null);
+    public CollectionListAdapter$FooterViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

@@ -5,8 +5,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 /**
- * Holds one collection row's views; the fields are null until the view binding assigns them.
+ * Holds one collection row's views; the constructor binds them from the item view.
  */
 public class CollectionListAdapter$ViewHolder extends RecyclerView.ViewHolder {
 
@@ -16,10 +18,8 @@ public class CollectionListAdapter$ViewHolder extends RecyclerView.ViewHolder {
     public TextView tvReadNum;
     public View divider;
 
-    /**
-     * Passes null to the base constructor, so this instance has no item view of its own.
-     */
-    protected CollectionListAdapter$ViewHolder() {
-        super(null);
+    public CollectionListAdapter$ViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

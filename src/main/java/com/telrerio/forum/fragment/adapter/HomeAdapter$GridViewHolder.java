@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.telrerio.forum.wedgit.AutoTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import butterknife.ButterKnife;
+
 /**
  * Holds the views of one grid row: two grid blocks, three site entries with title and content, a
  * weather strip, dividers, a scrolling text line and a hot-items block. Every field is filled by
@@ -39,11 +41,8 @@ public class HomeAdapter$GridViewHolder extends RecyclerView.ViewHolder {
     public SimpleDraweeView sdv_image_title;
     public LinearLayout linHot;
 
-    /**
-     * Passes null as the item view, so this constructor does not produce a usable holder on its
-     * own.
-     */
-    protected HomeAdapter$GridViewHolder() {
-        super(null);
+    public HomeAdapter$GridViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

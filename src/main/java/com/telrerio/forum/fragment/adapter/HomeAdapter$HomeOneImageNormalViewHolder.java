@@ -1,12 +1,15 @@
 package com.telrerio.forum.fragment.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+
+import butterknife.ButterKnife;
 
 /**
  * Holds the views of a row with one normal image: a title, source and view count, the image with a
@@ -23,11 +26,8 @@ public class HomeAdapter$HomeOneImageNormalViewHolder extends RecyclerView.ViewH
     public TextView tv_image_num;
     public LinearLayout ll_bottom;
 
-    /**
-     * Passes null as the item view, so this constructor does not produce a usable holder on its
-     * own.
-     */
-    protected HomeAdapter$HomeOneImageNormalViewHolder() {
-        super(null);
+    public HomeAdapter$HomeOneImageNormalViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

@@ -1,12 +1,15 @@
 package com.telrerio.forum.fragment.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telrerio.forum.wedgit.CircleIndicator;
 import com.telrerio.forum.wedgit.CycleViewPager;
 import com.telrerio.forum.wedgit.QfRelativeLayout;
+
+import butterknife.ButterKnife;
 
 /**
  * Holds the top banner views: a cycling pager, its container, the page indicator and the ad title
@@ -19,11 +22,8 @@ public class HomeAdapter$HomeTopItemViewHolder extends RecyclerView.ViewHolder {
     public TextView tv_ad_title;
     public LinearLayout ll_top_ad_title;
 
-    /**
-     * Passes null as the item view, so this constructor does not produce a usable holder on its
-     * own.
-     */
-    protected HomeAdapter$HomeTopItemViewHolder() {
-        super(null);
+    public HomeAdapter$HomeTopItemViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

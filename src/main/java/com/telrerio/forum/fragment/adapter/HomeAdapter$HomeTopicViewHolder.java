@@ -1,12 +1,15 @@
 package com.telrerio.forum.fragment.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+
+import butterknife.ButterKnife;
 
 /**
  * Holds the views of a topic row: a title, spread icon and source label, three image slots each
@@ -28,11 +31,8 @@ public class HomeAdapter$HomeTopicViewHolder extends RecyclerView.ViewHolder {
     public TextView tv_image_num;
     public LinearLayout ll_image;
 
-    /**
-     * Passes null as the item view, so this constructor does not produce a usable holder on its
-     * own.
-     */
-    protected HomeAdapter$HomeTopicViewHolder() {
-        super(null);
+    public HomeAdapter$HomeTopicViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

@@ -1,12 +1,15 @@
 package com.telrerio.forum.fragment.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+
+import butterknife.ButterKnife;
 
 /**
  * Row holder for a hot-forum post with up to three images; every view field is public so the
@@ -34,10 +37,8 @@ public class HomeForumHotAdapter$PlateMoreImageViewHolder extends RecyclerView.V
     public SimpleDraweeView icon_gif_third;
 
     public TextView tv_image_num;//图片数
-    /**
-     * Passes a null item view to the superclass, so this holder is not tied to any inflated row.
-     */
-    protected HomeForumHotAdapter$PlateMoreImageViewHolder() {
-        super(null);
+    public HomeForumHotAdapter$PlateMoreImageViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

@@ -1,8 +1,11 @@
 package com.telrerio.forum.fragment.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import butterknife.ButterKnife;
 
 /**
  * Row holder for a hot-forum post without images: title, author, reply count, time and the
@@ -14,10 +17,8 @@ public class HomeForumHotAdapter$PlateNoImageViewHolder extends RecyclerView.Vie
     public TextView   tv_comments_num;//跟帖数
     public TextView   tv_post_time;//发帖时间
     public ImageView  icon_spread;
-    /**
-     * The item view handed to the superclass is null.
-     */
-    protected HomeForumHotAdapter$PlateNoImageViewHolder() {
-        super(null);
+    public HomeForumHotAdapter$PlateNoImageViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

@@ -1,12 +1,15 @@
 package com.telrerio.forum.fragment.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+
+import butterknife.ButterKnife;
 
 /**
  * Row holder for a post with one image; icon_gif marks animated images and tv_image_num shows the
@@ -24,10 +27,8 @@ public class HomeForumHotAdapter$PlateOneImageViewHolder extends RecyclerView.Vi
     public LinearLayout ll_bottom;//底部内容
     public RelativeLayout rlImage;//图片
     public SimpleDraweeView   image;//图片
-    /**
-     * Calls the superclass with a null item view.
-     */
-    protected HomeForumHotAdapter$PlateOneImageViewHolder() {
-        super(null);
+    public HomeForumHotAdapter$PlateOneImageViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

@@ -10,10 +10,12 @@ import android.widget.TextView;
 import com.telrerio.forum.wedgit.AutoTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import butterknife.ButterKnife;
+
 /**
- * Holder for the grid row. Every view field stays null until a
- * HomeMainAdapter$GridViewHolder_ViewBinding is built over the inflated row, and goes back to null
- * after unbind().
+ * Holder for the grid row. Every view field is filled by the
+ * HomeMainAdapter$GridViewHolder_ViewBinding that the constructor builds over the inflated row, and
+ * goes back to null after unbind().
  */
 public class HomeMainAdapter$GridViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout gridOne;
@@ -39,11 +41,8 @@ public class HomeMainAdapter$GridViewHolder extends RecyclerView.ViewHolder {
     public SimpleDraweeView sdv_image_title;
     public LinearLayout linHot;
 
-    /**
-     * Passes null as the item view, so this constructor cannot back a real row. Instances are only
-     * usable once their fields have been bound.
-     */
-    protected HomeMainAdapter$GridViewHolder() {
-        super(null);
+    public HomeMainAdapter$GridViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

@@ -1,14 +1,17 @@
 package com.telrerio.forum.fragment.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import butterknife.ButterKnife;
+
 /**
- * Holder for the activity row. Its four fields stay null until a
- * HomeMainAdapter$HomeActivityViewHolder_ViewBinding binds them.
+ * Holder for the activity row. Its four fields are bound by the
+ * HomeMainAdapter$HomeActivityViewHolder_ViewBinding that the constructor builds.
  */
 public class HomeMainAdapter$HomeActivityViewHolder extends RecyclerView.ViewHolder {
     public TextView tv_title;
@@ -16,7 +19,8 @@ public class HomeMainAdapter$HomeActivityViewHolder extends RecyclerView.ViewHol
     public ImageView icon_spread;
     public TextView tv_source;
 
-    protected HomeMainAdapter$HomeActivityViewHolder() {
-        super(null);
+    public HomeMainAdapter$HomeActivityViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

@@ -1,6 +1,7 @@
 package com.telrerio.forum.fragment.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -8,9 +9,10 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import butterknife.ButterKnife;
+
 /**
- * Holder for a single-image row. Its fields stay null until bound, and its constructor passes no
- * item view.
+ * Holder for a single-image row. Its constructor binds its fields from the item view.
  */
 public class HomeMainAdapter$HomeOneImageNormalViewHolder extends RecyclerView.ViewHolder {
     public RelativeLayout rl_img;
@@ -23,7 +25,8 @@ public class HomeMainAdapter$HomeOneImageNormalViewHolder extends RecyclerView.V
     public TextView tv_image_num;
     public LinearLayout ll_bottom;
 
-    protected HomeMainAdapter$HomeOneImageNormalViewHolder() {
-        super(null);
+    public HomeMainAdapter$HomeOneImageNormalViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

@@ -12,8 +12,8 @@ import com.telrerio.forum.wedgit.CycleViewPager;
 import com.telrerio.forum.wedgit.QfRelativeLayout;
 
 /**
- * The only holder here that binds itself. Its constructor calls ButterKnife.bind, so its fields
- * are filled as soon as it is built with an item view.
+ * Its constructor calls ButterKnife.bind, so its fields are filled as soon as it is built with an
+ * item view.
  */
 public class HomeMainAdapter$HomeTopItemViewHolder extends RecyclerView.ViewHolder {
 

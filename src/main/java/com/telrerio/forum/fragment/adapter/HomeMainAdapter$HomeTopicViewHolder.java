@@ -1,6 +1,7 @@
 package com.telrerio.forum.fragment.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -8,9 +9,10 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import butterknife.ButterKnife;
+
 /**
- * Topic row holder with three image slots. Its fields stay null until a binding fills them, since
- * the constructor passes no item view.
+ * Topic row holder with three image slots. Its constructor binds its fields from the item view.
  */
 public class HomeMainAdapter$HomeTopicViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout ll_image;
@@ -28,7 +30,8 @@ public class HomeMainAdapter$HomeTopicViewHolder extends RecyclerView.ViewHolder
     public SimpleDraweeView icon_gif_second;
     public SimpleDraweeView icon_gif_third;
 
-    protected HomeMainAdapter$HomeTopicViewHolder() {
-        super(null);
+    public HomeMainAdapter$HomeTopicViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }
