@@ -45,7 +45,10 @@ public class DownVideoDialog extends DialogFragment {
     /** Shows the dialog and starts saving the video at {@code videoUrl}. */
     @Override
     public void show(FragmentManager manager, String videoUrl) {
-        this.videoUrl = videoUrl;
+        // kept in the arguments too, so that a dialog recreated by the system still knows it
+        Bundle args = new Bundle();
+        args.putString("video_url", videoUrl);
+        setArguments(args);
         super.show(manager, "down_video");
     }
 
@@ -69,6 +72,7 @@ public class DownVideoDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        videoUrl = getArguments().getString("video_url");
         VideoDownloader.getInstance().download(videoUrl, new DownloadCallback() {
             @Override
             public void onProgress(final long current, final long total, boolean done) {
