@@ -1,5 +1,6 @@
 package com.telrerio.forum.wedgit.dialog;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -90,12 +91,13 @@ public class DownVideoDialog extends DialogFragment {
 
             @Override
             public void onSuccess(final String path) {
-                main.post(new Runnable() {
+                // the copy runs off the main thread
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         saveToMovies(new File(path));
                     }
-                });
+                }).start();
             }
 
             @Override
@@ -111,24 +113,35 @@ public class DownVideoDialog extends DialogFragment {
     }
 
     private void saveToMovies(File video) {
-        if (getContext() == null) {
+        Context context = getContext();
+        if (context == null) {
             return;
         }
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         folder.mkdirs();
         File target = new File(folder, video.getName());
+        String message;
         try (InputStream in = new FileInputStream(video); OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-            getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(target)));
-            Toast.makeText(getContext(), "视频已保存到" + folder.getPath(), Toast.LENGTH_SHORT).show();
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(target)));
+            message = "视频已保存到" + folder.getPath();
         } catch (IOException e) {
-            Toast.makeText(getContext(), "视频保存失败", Toast.LENGTH_SHORT).show();
+            message = "视频保存失败";
         }
-        dismissAllowingStateLoss();
+        final String shown = message;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), shown, Toast.LENGTH_SHORT).show();
+                    dismissAllowingStateLoss();
+                }
+            }
+        });
     }
 
     private void fail() {
