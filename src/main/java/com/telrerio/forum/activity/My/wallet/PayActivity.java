@@ -500,7 +500,8 @@ public class PayActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler = null;
+        // the field stays: a pay thread still running sends Alipay's answer through it
+        handler.removeCallbacksAndMessages(null);
         recyclerView.setAdapter(null);
         MyApplication.getBus().unregister(this);
     }

@@ -26,12 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import forum.server.ForumServer;
 
@@ -96,6 +99,29 @@ public class PayActivityTest {
         assertEquals(0, order().getIntValue("pay_result"));
         assertEquals(0, order().getIntValue("status"));
         assertFalse(activity.isFinishing());
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aScreenDestroyedWhileItsPaymentRunsStillTellsTheServerAlipaysAnswer() throws Exception {
+        final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("pay_info", 1);
+            ActivityController<PayActivity> screen = Robolectric.buildActivity(PayActivity.class, intent).setup();
+            ForumTestSupport.waitUntil(() -> texts(screen.get()).contains("户外保温杯"));
+            synchronized (ForumServer.class) {
+                // the server answers once the system has destroyed the screen; then Alipay runs
+                tapPay(screen.get());
+                screen.pause().stop().destroy();
+            }
+            ForumTestSupport.waitUntil(() -> !crashes.isEmpty() || order().containsKey("pay_result"));
+            assertEquals(new ArrayList<Throwable>(), crashes);
+            assertEquals(0, order().getIntValue("pay_result"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
