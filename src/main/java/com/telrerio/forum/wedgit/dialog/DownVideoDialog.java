@@ -102,12 +102,12 @@ public class DownVideoDialog extends DialogFragment {
 
             @Override
             public void onFailure(String url) {
-                fail();
+                close("视频下载失败");
             }
 
             @Override
             public void onError(NetError error) {
-                fail();
+                close("视频下载失败");
             }
         });
     }
@@ -132,24 +132,16 @@ public class DownVideoDialog extends DialogFragment {
         } catch (IOException e) {
             message = "视频保存失败";
         }
-        final String shown = message;
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (getContext() != null) {
-                    Toast.makeText(getContext(), shown, Toast.LENGTH_SHORT).show();
-                    dismissAllowingStateLoss();
-                }
-            }
-        });
+        close(message);
     }
 
-    private void fail() {
+    /** On the main thread: shows {@code message} and closes, if the dialog is still attached. */
+    private void close(final String message) {
         main.post(new Runnable() {
             @Override
             public void run() {
                 if (getContext() != null) {
-                    Toast.makeText(getContext(), "视频下载失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     dismissAllowingStateLoss();
                 }
             }

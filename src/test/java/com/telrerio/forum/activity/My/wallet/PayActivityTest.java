@@ -48,10 +48,14 @@ public class PayActivityTest {
     }
 
     private static PayActivity open() throws Exception {
+        return openScreen().get();
+    }
+
+    private static ActivityController<PayActivity> openScreen() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("pay_info", 1);
-        final PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-        ForumTestSupport.waitUntil(() -> texts(activity).contains("户外保温杯"));
-        return activity;
+        final ActivityController<PayActivity> screen = Robolectric.buildActivity(PayActivity.class, intent).setup();
+        ForumTestSupport.waitUntil(() -> texts(screen.get()).contains("户外保温杯"));
+        return screen;
     }
 
     private static List<String> texts(PayActivity activity) {
@@ -108,9 +112,7 @@ public class PayActivityTest {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("pay_info", 1);
-            ActivityController<PayActivity> screen = Robolectric.buildActivity(PayActivity.class, intent).setup();
-            ForumTestSupport.waitUntil(() -> texts(screen.get()).contains("户外保温杯"));
+            ActivityController<PayActivity> screen = openScreen();
             synchronized (ForumServer.class) {
                 // the server answers once the system has destroyed the screen; then Alipay runs
                 tapPay(screen.get());
